@@ -1,0 +1,61 @@
+package com.briverex.patient.ui;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.reflect.TypeToken;
+import com.briverex.patient.R;
+import com.briverex.patient.base.BaseFragment;
+import com.briverex.patient.bean.MenuDataBean;
+
+import java.util.List;
+
+/**
+ * Work tab: a four-column grid of the menu rows from WorkAdapter.
+ */
+public class WorkFragment extends BaseFragment {
+
+    private RecyclerView mRecycleFragment;
+    private WorkAdapter twoFragmentAdapter;
+
+
+    public static WorkFragment newInstance() {
+        WorkFragment fragment = new WorkFragment();
+        Bundle args = new Bundle();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void initView(View view) {
+        mRecycleFragment = view.findViewById(R.id.fragment_recycle);
+    }
+
+    @Override
+    public void initData() {
+        new TypeToken<List<MenuDataBean>>() {
+        }.getType();
+        // The adapter is built with null data, so the list holds only the banner row.
+        twoFragmentAdapter = new WorkAdapter(null, getActivity());
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Types below 1 (banner 0, title -1) span all 4 columns. Service items take one
+                // cell each, so four fit per row.
+                return twoFragmentAdapter.getItemViewType(position) < 1 ? 4 : 1;
+            }
+        });
+        mRecycleFragment.getLayoutManager();
+        mRecycleFragment.setLayoutManager(manager);
+        mRecycleFragment.setAdapter(twoFragmentAdapter);
+    }
+
+    @Override
+    public int onSetLayoutId() {
+        return R.layout.fragment_work;
+    }
+}
