@@ -154,18 +154,18 @@ public class MaterialDialog extends AlertDialog {
     }
 
     public static class Builder {
-        protected final Context context;
-        protected CharSequence title;
-        protected GravityEnum titleGravity = GravityEnum.START;
-        protected int titleColor = Color.BLACK;
-        protected CharSequence[] items;
-        protected boolean autoDismiss = true;
-        protected int widgetColor = 0xff009688;
-        protected CharSequence positiveText;
-        protected int selectedIndex = -1;
-        protected ListCallbackSingleChoice singleChoiceCallback;
-        protected RecyclerView.Adapter<?> adapter;
-        protected RecyclerView.LayoutManager layoutManager;
+        private final Context context;
+        private CharSequence title;
+        private GravityEnum titleGravity = GravityEnum.START;
+        private int titleColor = Color.BLACK;
+        private CharSequence[] items;
+        private boolean autoDismiss = true;
+        private int widgetColor = 0xff009688;
+        private CharSequence positiveText;
+        private int selectedIndex = -1;
+        private ListCallbackSingleChoice singleChoiceCallback;
+        private RecyclerView.Adapter<?> adapter;
+        private RecyclerView.LayoutManager layoutManager;
 
         public Builder(@NonNull Context context) {
             this.context = context;

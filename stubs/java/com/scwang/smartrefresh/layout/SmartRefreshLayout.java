@@ -111,7 +111,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
-    @Override
     public RefreshLayout setRefreshHeader(RefreshHeader newHeader) {
         if (header != null) {
             removeView(header.getView());
@@ -124,7 +123,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     // ---- settings ----
 
-    @Override
     public RefreshLayout setEnableRefresh(boolean enabled) {
         enableRefresh = enabled;
         return this;
@@ -163,7 +161,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     /** true: load-more no longer starts, and the footer tells there is no more data. */
-    @Override
     public RefreshLayout setNoMoreData(boolean noMore) {
         noMoreData = noMore;
         if (!noMore) {
@@ -185,7 +182,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         refreshListener = listener;
         loadMoreListener = listener;
@@ -254,7 +250,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishRefresh(true);
     }
 
-    @Override
     public RefreshLayout finishRefresh(boolean success) {
         if (state == REFRESHING) {
             state = IDLE;
@@ -273,7 +268,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return finishLoadMore(true);
     }
 
-    @Override
     public RefreshLayout finishLoadMore(int delayed) {
         postDelayed(new Runnable() {
             @Override
@@ -284,7 +278,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMore(boolean success) {
         if (state == LOADING) {
             state = IDLE;
