@@ -13,6 +13,7 @@ public class MySignBean {
     public String service_time;
     public String team_name;
     public String fwb_id;
+    public String fwb_name;
     public String fwb_money;
     public String fwb_number;
 }

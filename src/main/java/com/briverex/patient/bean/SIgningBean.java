@@ -1,0 +1,10 @@
+package com.briverex.patient.bean;
+
+public class SIgningBean {
+
+    public static class DataBean {
+
+        public static class RowsBean {
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.briverex.patient.bean;
+
+public class ServiceIpBean {
+}
