@@ -23,6 +23,7 @@ import com.briverex.patient.base.GoodBaseAdapter;
 import com.briverex.patient.bean.QuestionListBean;
 import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.http.JsonCallback;
+import com.briverex.patient.ui.healthyadvisory.activity.AdvisoryProblemDetailActivity;
 import com.briverex.patient.utils.Base64;
 import com.briverex.patient.utils.IpManager;
 import com.ymht.library.picker.address.AddressPicker;

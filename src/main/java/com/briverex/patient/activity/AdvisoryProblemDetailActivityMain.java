@@ -21,7 +21,7 @@ import com.briverex.patient.http.JsonCallback;
 import com.briverex.patient.utils.Base64;
 import com.briverex.patient.utils.IpManager;
 import com.briverex.patient.utils.ToastUitl;
-import com.briverex.patient.widget.MyBottomSheetDialog;
+import com.briverex.patient.view.dialog.MyBottomSheetDialog;
 
 import java.util.List;
 

@@ -24,8 +24,8 @@ import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.http.JsonCallback;
 import com.briverex.patient.utils.Base64;
 import com.briverex.patient.utils.IpManager;
-import com.briverex.patient.widget.recyclerview.OnItemClickListener;
-import com.briverex.patient.widget.recyclerview.RecyclerItemClickListener;
+import com.briverex.patient.common.recyclerview.OnItemClickListener;
+import com.briverex.patient.common.recyclerview.RecyclerItemClickListener;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.briverex.patient.R;
-import com.briverex.patient.adapter.HomeMoreTabLayoutAdapter;
+import com.briverex.patient.adapter.HomeTabLayoutAdapter;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.bean.HomeKnowledgeBean;
@@ -77,7 +77,7 @@ public class MoreActivity extends BaseActivity {
                         for (int i = 0; i < head.size(); i++) {
                             mTablayout.addTab(mTablayout.newTab().setText(head.get(i).getCode_name()));
                         }
-                        HomeMoreTabLayoutAdapter mAdapter = new HomeMoreTabLayoutAdapter(getSupportFragmentManager(), mFragmentList, head);
+                        HomeTabLayoutAdapter mAdapter = new HomeTabLayoutAdapter(getSupportFragmentManager(), mFragmentList, head);
                         mViewpagerTab.setAdapter(mAdapter);
                         // setupWithViewPager rebuilds the tabs from the adapter's page titles, so
                         // the labels shown are the ones the adapter returns.

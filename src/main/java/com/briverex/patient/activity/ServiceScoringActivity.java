@@ -29,7 +29,7 @@ import com.briverex.patient.http.JsonCallback;
 import com.briverex.patient.utils.Base64;
 import com.briverex.patient.utils.IpManager;
 import com.briverex.patient.utils.ToastUitl;
-import com.briverex.patient.widget.StartBar;
+import com.briverex.widget.other.StartBar;
 
 import org.json.JSONException;
 import org.json.JSONObject;

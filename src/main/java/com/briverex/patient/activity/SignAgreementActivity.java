@@ -19,6 +19,7 @@ import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.bean.ConfoimBuyFwbBean;
 import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.http.JsonCallback;
+import com.briverex.patient.ui.familyDoctor.servicepackage.SignaturePadActivity;
 import com.briverex.patient.utils.Base64;
 import com.briverex.patient.utils.IpManager;
 import com.briverex.patient.utils.ToastUitl;

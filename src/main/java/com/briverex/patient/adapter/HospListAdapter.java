@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.briverex.patient.R;
 import com.briverex.patient.bean.HospListBean;
-import com.briverex.patient.widget.StartBar;
+import com.briverex.widget.other.StartBar;
 
 import java.util.ArrayList;
 import java.util.List;

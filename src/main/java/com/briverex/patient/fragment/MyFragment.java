@@ -38,7 +38,7 @@ import com.lzy.okgo.model.Response;
 import com.briverex.patient.R;
 import com.briverex.patient.activity.AccountSettingsActivity;
 import com.briverex.patient.activity.CertificationIDCardActivity;
-import com.briverex.patient.activity.FeedbackActivity;
+import com.briverex.patient.ui.my.ui.FeedbackActivity;
 import com.briverex.patient.activity.HelpActivity;
 import com.briverex.patient.activity.KnowledgeActivity;
 import com.briverex.patient.activity.LoginActivity;

@@ -19,9 +19,9 @@ import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.bean.VaccineSingleBabyInfoBean;
 import com.briverex.patient.module.VaccineModelIml;
 import com.briverex.patient.utils.StringTools;
-import com.briverex.patient.view.CustomDatePicker;
-import com.briverex.patient.view.WheelView;
-import com.briverex.patient.view.dialog.diqv.view.SelectAddressDialog;
+import com.briverex.patient.widget.CustomDatePicker;
+import com.briverex.patient.widget.WheelView;
+import com.briverex.patient.diqv.view.SelectAddressDialog;
 import com.briverex.widget.other.DefinedCircleView;
 
 import java.util.Arrays;

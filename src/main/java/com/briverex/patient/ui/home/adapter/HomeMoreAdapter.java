@@ -35,7 +35,7 @@ import com.briverex.patient.ui.healthymanage.HealthyManageCourseActivity;
 import com.briverex.patient.ui.home.ui.HandyTelActivity;
 import com.briverex.patient.ui.home.ui.HealthAccompanyActivity;
 import com.briverex.patient.ui.home.ui.HomeMoreActivity;
-import com.briverex.patient.ui.home.view.ConvenientBanner;
+import com.briverex.widget.banner.ConvenientBanner;
 import com.briverex.patient.ui.vaccine.VaccineHomePageActivity;
 import com.briverex.patient.utils.CommonUtils;
 import com.briverex.patient.utils.ToastUtils;

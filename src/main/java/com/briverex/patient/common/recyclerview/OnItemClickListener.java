@@ -1,4 +1,4 @@
-package com.briverex.patient.widget.recyclerview;
+package com.briverex.patient.common.recyclerview;
 
 import android.view.View;
 
