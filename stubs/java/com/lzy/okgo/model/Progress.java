@@ -1,0 +1,9 @@
+// Stand-in for OkGo (com.lzy.okgo): how far a download has come (okserver's DownloadTask fills it).
+package com.lzy.okgo.model;
+
+public class Progress {
+    /** Bytes written so far. */
+    public long currentSize;
+    /** Length of the whole file, -1 when the server does not say. */
+    public long totalSize = -1;
+}
