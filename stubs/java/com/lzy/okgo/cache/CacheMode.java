@@ -1,4 +1,4 @@
-// Stand-in for OkGo (com.lzy.okgo): cache modes; only REQUEST_FAILED_READ_CACHE keeps answers (in memory).
+// Stand-in for OkGo (com.lzy.okgo): cache modes for requests made by OkHttp; only REQUEST_FAILED_READ_CACHE keeps answers (in memory).
 package com.lzy.okgo.cache;
 
 public enum CacheMode {

@@ -1,5 +1,4 @@
-// Stand-in for OkGo (com.lzy.okgo): callback of an asynchronous request; convertResponse runs on the network
-// thread (OkHttp's), onStart/onSuccess/onError/onFinish on the Android main thread.
+// Stand-in for OkGo (com.lzy.okgo): callback of a request made by OkHttp; convertResponse runs on the network thread, the rest on the main thread.
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.convert.Converter;

@@ -1,5 +1,4 @@
-// Stand-in for OkGo (com.lzy.okgo): a callback that saves the response body (via OkHttp/Okio) to the app's
-// external "download" folder under the last segment of the URL, and delivers the file.
+// Stand-in for OkGo (com.lzy.okgo): a callback that saves the OkHttp response body to the app's external "download" folder and delivers the file.
 package com.lzy.okgo.callback;
 
 import com.lzy.okgo.OkGo;

@@ -1,4 +1,4 @@
-// Stand-in for OkGo (com.lzy.okgo): how far a download has come (okserver's DownloadTask fills it).
+// Stand-in for OkGo (com.lzy.okgo): how far a download (okserver's DownloadTask, over OkHttp) has come.
 package com.lzy.okgo.model;
 
 public class Progress {

@@ -1,4 +1,4 @@
-// Stand-in for OkGo (com.lzy.okgo): a OPTIONS request (params in a form or multipart body), made by OkHttp.
+// Stand-in for OkGo (com.lzy.okgo): an OPTIONS request (params in a form or multipart body), made by OkHttp.
 package com.lzy.okgo.request;
 
 import com.lzy.okgo.model.HttpMethod;

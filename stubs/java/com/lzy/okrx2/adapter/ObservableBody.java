@@ -1,5 +1,4 @@
-// Stand-in for okrx2 (com.lzy.okrx2): turns an OkGo request and its converter into an RxJava 2 Observable that
-// makes the call (OkHttp) when subscribed, on the subscribing thread, and emits the converted body.
+// Stand-in for okrx2 (com.lzy.okrx2): an RxJava 2 Observable that makes the request's call (OkHttp) when subscribed and emits the converted body.
 package com.lzy.okrx2.adapter;
 
 import com.lzy.okgo.adapter.CallAdapter;

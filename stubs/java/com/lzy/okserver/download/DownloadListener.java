@@ -1,4 +1,4 @@
-// Stand-in for okserver (com.lzy.okserver): what a DownloadTask reports, on the Android main thread.
+// Stand-in for okserver (com.lzy.okserver): what a DownloadTask (an OkHttp download) reports, on the Android main thread.
 package com.lzy.okserver.download;
 
 import com.lzy.okgo.model.Progress;

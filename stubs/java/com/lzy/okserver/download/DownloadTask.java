@@ -1,5 +1,4 @@
-// Stand-in for okserver (com.lzy.okserver): downloads a request's body to folder/fileName on an OkHttp dispatcher
-// thread, reporting start, progress, finish or error to the listeners on the Android main thread.
+// Stand-in for okserver (com.lzy.okserver): downloads a request's body to folder/fileName via OkHttp on a background thread, reporting to the listeners on the main thread.
 package com.lzy.okserver.download;
 
 import android.os.Handler;

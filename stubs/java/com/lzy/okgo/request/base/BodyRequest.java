@@ -1,5 +1,4 @@
-// Stand-in for OkGo (com.lzy.okgo): a request with a body; params go as an OkHttp form body, or multipart when
-// files are among them, or into the URL with isSpliceUrl(true).
+// Stand-in for OkGo (com.lzy.okgo): a request with a body; params go as an OkHttp form body, multipart with files, or into the URL with isSpliceUrl(true).
 package com.lzy.okgo.request.base;
 
 import com.lzy.okgo.model.HttpMethod;

@@ -1,5 +1,4 @@
-// Stand-in for OkGo (com.lzy.okgo): a request builder; the call itself is made by OkHttp (on OkHttp's
-// dispatcher threads for execute(callback)), and callbacks are delivered on the Android main thread.
+// Stand-in for OkGo (com.lzy.okgo): a request builder; OkHttp makes the call (execute(callback) on OkHttp's dispatcher threads, callbacks on the main thread).
 package com.lzy.okgo.request.base;
 
 import android.os.Handler;
