@@ -25,7 +25,7 @@ import com.briverex.patient.http.JsonCallback;
 import com.briverex.patient.utils.Base64;
 import com.briverex.patient.utils.IpManager;
 import com.briverex.patient.widget.recyclerview.OnItemClickListener;
-import com.briverex.patient.widget.recyclerview.RecyclerItemClickListener;
+import com.briverex.patient.common.recyclerview.RecyclerItemClickListener;
 
 import java.util.List;
 

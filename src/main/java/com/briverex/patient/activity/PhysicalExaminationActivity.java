@@ -38,7 +38,7 @@ import com.briverex.patient.bean.SubmitGlucoseBean;
 import com.briverex.patient.bean.SubmitPressureBean;
 import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.http.JsonCallback;
-import com.briverex.patient.utils.ActivityUtils;
+import com.briverex.patient.common.ActivityPageManager;
 import com.briverex.patient.utils.Base64;
 import com.briverex.patient.utils.IpManager;
 import com.briverex.patient.utils.ToastUitl;
@@ -395,7 +395,7 @@ public class PhysicalExaminationActivity extends BaseActivity implements OnDateS
                                             // which is only logged, so nothing is shown.
                                             if ("000000".equals(result)) {
                                                 ToastUitl.show(message, Toast.LENGTH_SHORT);
-                                                ActivityUtils.removeActivity(PhysicalExaminationActivity.this);
+                                                ActivityPageManager.getInstance().removeActivity(PhysicalExaminationActivity.this);
                                                 finish();
                                             } else {
                                                 ToastUitl.show(message, Toast.LENGTH_SHORT);
@@ -430,7 +430,7 @@ public class PhysicalExaminationActivity extends BaseActivity implements OnDateS
                                             String message = jb.getString("message");
                                             if ("000000".equals(result)) {
                                                 ToastUitl.show(message, Toast.LENGTH_SHORT);
-                                                ActivityUtils.removeActivity(PhysicalExaminationActivity.this);
+                                                ActivityPageManager.getInstance().removeActivity(PhysicalExaminationActivity.this);
                                                 finish();
                                             } else {
                                                 ToastUitl.show(message, Toast.LENGTH_SHORT);

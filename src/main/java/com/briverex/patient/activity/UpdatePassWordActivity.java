@@ -19,7 +19,7 @@ import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.http.JsonCallback;
-import com.briverex.patient.utils.ActivityUtils;
+import com.briverex.patient.common.ActivityPageManager;
 import com.briverex.patient.utils.Base64;
 import com.briverex.patient.utils.IpManager;
 import com.briverex.patient.utils.KeyUtil;
@@ -101,7 +101,7 @@ public class UpdatePassWordActivity extends BaseActivity implements View.OnClick
                                             Bundle bundle = new Bundle();
                                             bundle.putString("flag", "UpdatePassWordActivity");
                                             bundle.putString("accoutn", user);
-                                            ActivityUtils.removeAllActivity();
+                                            ActivityPageManager.getInstance().removeAllActivity();
                                             startActivity(intent, LoginActivity.class, bundle);
                                         } else {
                                             ToastUitl.show("密码修改失败,请稍后再试", Toast.LENGTH_SHORT);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briverex.patient.R;
 import com.briverex.patient.bean.CommentBean;
-import com.briverex.patient.utils.DefinedCircleView;
+import com.briverex.widget.other.DefinedCircleView;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.briverex.patient.R;
 import com.briverex.patient.base.GoodBaseAdapter;
 import com.briverex.patient.bean.ProblemDetailBean;
-import com.briverex.patient.utils.DefinedCircleView;
+import com.briverex.widget.other.DefinedCircleView;
 
 import java.util.List;
 

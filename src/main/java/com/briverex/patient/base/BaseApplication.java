@@ -18,8 +18,9 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.mob.MobSDK;
 import com.tencent.tinker.loader.app.TinkerApplication;
-import com.briverex.patient.activity.LoginActivity;
+import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.bean.ServiceIpBean;
+import com.briverex.patient.common.ActivityPageManager;
 import com.briverex.patient.bean.UserInFoBean;
 import com.briverex.patient.service.WisdomService;
 import com.briverex.patient.utils.LoginUtil;
@@ -123,6 +124,13 @@ public class BaseApplication extends TinkerApplication {
 
     public static Context getAppContext() {
         return mContext;
+    }
+
+    /**
+     * Leaves the app: every open screen closes.
+     */
+    public void exit() {
+        ActivityPageManager.getInstance().removeAllActivity();
     }
 
     private void initThirdService() {

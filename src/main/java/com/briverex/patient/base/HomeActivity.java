@@ -21,7 +21,7 @@ import com.briverex.patient.fragment.HomeFragment;
 import com.briverex.patient.fragment.MessageFragment;
 import com.briverex.patient.fragment.MyFragment;
 import com.briverex.patient.fragment.TwoFragment;
-import com.briverex.patient.utils.ActivityUtils;
+import com.briverex.patient.common.ActivityPageManager;
 import com.briverex.patient.utils.ToastUitl;
 
 /**
@@ -173,7 +173,7 @@ public class HomeActivity extends BaseActivity {
                 ToastUitl.show("再按一次退出程序", Toast.LENGTH_SHORT);
                 exitTime = System.currentTimeMillis();
             } else {
-                ActivityUtils.removeAllActivity();
+                ActivityPageManager.getInstance().removeAllActivity();
                 System.exit(0);
             }
             // Consuming the back key keeps the activity from finishing on a single press.

@@ -52,7 +52,7 @@ public class ApplyDrugFourFragment extends BaseFragment {
         return view;
     }
 
-    private void initView(@NonNull View itemView) {
+    protected void initView(@NonNull View itemView) {
         mZhuanjia = itemView.findViewById(R.id.zhuanjia);
         mDate = (TextView) itemView.findViewById(R.id.date);
         mHosp_name = (TextView) itemView.findViewById(R.id.hosp_name);

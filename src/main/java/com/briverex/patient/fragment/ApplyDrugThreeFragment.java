@@ -47,7 +47,7 @@ public class ApplyDrugThreeFragment extends BaseFragment {
         return view;
     }
 
-    private void initView(@NonNull View itemView) {
+    protected void initView(@NonNull View itemView) {
         mZhuanjia = itemView.findViewById(R.id.zhuanjia);
         mDate = (TextView) itemView.findViewById(R.id.date);
         mHosp_name = (TextView) itemView.findViewById(R.id.hosp_name);

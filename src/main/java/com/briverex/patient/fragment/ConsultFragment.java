@@ -68,7 +68,7 @@ public class ConsultFragment extends BaseFragment implements View.OnClickListene
 
 
 
-    private void initView(@NonNull View itemView) {
+    protected void initView(@NonNull View itemView) {
         mTest1Tv = itemView.findViewById(R.id.tv_test1);
         mTest1Tv.setOnClickListener(this);
         mTest2Tv = itemView.findViewById(R.id.tv_test2);

@@ -299,7 +299,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         }
     }
 
-    private void initView(View view) {
+    protected void initView(View view) {
         rl_nhcz = (RelativeLayout) view.findViewById(R.id.rl_nhcz);
         mSigningLl = (LinearLayout) view.findViewById(R.id.ll_signing);
         ll_manbing = (LinearLayout) view.findViewById(R.id.ll_manbing);

@@ -26,9 +26,9 @@ import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.http.JsonCallback;
 import com.briverex.patient.utils.Base64;
 import com.briverex.patient.utils.IpManager;
-import com.briverex.patient.widget.recyclerview.DividerItemDecoration;
+import com.briverex.patient.common.recyclerview.DividerItemDecoration;
 import com.briverex.patient.widget.recyclerview.OnItemClickListener;
-import com.briverex.patient.widget.recyclerview.RecyclerItemClickListener;
+import com.briverex.patient.common.recyclerview.RecyclerItemClickListener;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class MessageFragment extends BaseFragment {
         return fragment;
     }
 
-    private void initView(@NonNull View itemView) {
+    protected void initView(@NonNull View itemView) {
         mViewRecycler = itemView.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -106,7 +106,7 @@ public class MessageFragment extends BaseFragment {
         initData();
     }
 
-    private void initData() {
+    protected void initData() {
         PostRequest<MessageListBean> request = OkGo.<MessageListBean>post(IpManager.getInstance().getIp(HttpConstant.MESSAGE_LIST))
                 .params("useType", Base64.encode("2"))
                 .params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()));

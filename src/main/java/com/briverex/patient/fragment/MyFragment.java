@@ -129,7 +129,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Di
         return view;
     }
 
-    private void initView(@NonNull View itemView) {
+    protected void initView(@NonNull View itemView) {
 
         mMemberLl = itemView.findViewById(R.id.rl_member);
         mHelpLl = itemView.findViewById(R.id.ll_help);

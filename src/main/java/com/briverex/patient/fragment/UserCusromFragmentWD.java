@@ -98,7 +98,7 @@ public class UserCusromFragmentWD extends BaseFragment implements View.OnClickLi
         }
     }
 
-    private void initView(@NonNull View itemView) {
+    protected void initView(@NonNull View itemView) {
         mRl = itemView.findViewById(R.id.rl_1);
         mConstraintLayout = itemView.findViewById(R.id.constraintLayout);
         mFab = itemView.findViewById(R.id.fab);

@@ -46,7 +46,7 @@ public class UserCusromFragmentYD extends BaseFragment {
         return rootView;
     }
 
-    private void initView(@NonNull View itemView) {
+    protected void initView(@NonNull View itemView) {
         m1Rl = itemView.findViewById(R.id.rl_1);
     }
 

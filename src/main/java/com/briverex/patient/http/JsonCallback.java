@@ -15,7 +15,7 @@ import com.briverex.patient.activity.CertificationIDCardActivity;
 import com.briverex.patient.activity.LoginActivity;
 import com.briverex.patient.activity.NewSingServicePackageActivity;
 import com.briverex.patient.base.BaseApplication;
-import com.briverex.patient.utils.ActivityUtils;
+import com.briverex.patient.common.ActivityPageManager;
 import com.briverex.patient.utils.DialogTool;
 import com.briverex.patient.utils.StringTools;
 import com.briverex.patient.utils.ToastUitl;
@@ -182,7 +182,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> implements DialogIn
             case 0:
                 dialogTool.cancelDialog();
                 SystemClock.sleep(500);
-                ActivityUtils.removeAllActivity();
+                ActivityPageManager.getInstance().removeAllActivity();
                 System.exit(0);
                 break;
             case 1:

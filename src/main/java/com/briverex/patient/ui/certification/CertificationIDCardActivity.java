@@ -21,7 +21,7 @@ import com.briverex.patient.api.CommonResponse;
 import com.briverex.patient.api.MyObserve;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.base.GlideApp;
-import com.briverex.patient.common.OnClickListenerWrapper;
+import com.briverex.patient.filter.OnClickListenerWrapper;
 import com.briverex.patient.config.Constants;
 import com.briverex.patient.module.AccountModelIml;
 import com.briverex.patient.module.FTPModelIml;

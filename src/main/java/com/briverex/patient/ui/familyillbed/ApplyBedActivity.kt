@@ -46,7 +46,7 @@ import top.zibin.luban.Luban
  * Form for applying for a family sickbed; patient details come from the member picker, images are
  * copied, compressed and uploaded before the request is sent.
  */
-class ApplyBedActivity : BaseActivity<BasePresenter<*, *>>(), View.OnClickListener {
+class ApplyBedActivity : BaseActivity<BasePresenter>(), View.OnClickListener {
 
     lateinit var adapter: ImagePickerAdapter
     lateinit var selImageList: ArrayList<ImageItem> //当前选择的所有图片

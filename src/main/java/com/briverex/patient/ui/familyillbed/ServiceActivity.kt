@@ -17,7 +17,7 @@ import com.briverex.patient.ui.familyillbed.adapter.ServiceRecordListAdapter
 
 import kotlinx.android.synthetic.main.activity_family_bed_service.*
 
-class ServiceActivity : BaseActivity<BasePresenter<*>>() {
+class ServiceActivity : BaseActivity<BasePresenter>() {
     override fun onSetLayoutId(): Int =R.layout.activity_family_bed_service
     override fun initView() {
         tvTitle.text = "服务记录"

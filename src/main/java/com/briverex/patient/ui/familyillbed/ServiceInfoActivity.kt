@@ -15,7 +15,7 @@ import com.briverex.patient.ui.familyillbed.adapter.ServiceItemListAdapter
 
 import kotlinx.android.synthetic.main.activity_family_bed_service_item.*
 
-class ServiceInfoActivity : BaseActivity<BasePresenter<*>>() {
+class ServiceInfoActivity : BaseActivity<BasePresenter>() {
     override fun onSetLayoutId(): Int =R.layout.activity_family_bed_service_item
 
     override fun initView() {

@@ -17,7 +17,7 @@ import android.view.LayoutInflater
 
 import kotlinx.android.synthetic.main.activity_family_bed_list.*
 
-class ServiceListActivity : BaseActivity<BasePresenter<*>>() {
+class ServiceListActivity : BaseActivity<BasePresenter>() {
     override fun onSetLayoutId(): Int =R.layout.activity_family_bed_list
 
     override fun initView() {

@@ -23,7 +23,7 @@ import com.briverex.patient.api.ApiWrapper;
 import com.briverex.patient.api.MyObserve;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.bean.MemberBean;
-import com.briverex.patient.common.OnClickListenerWrapper;
+import com.briverex.patient.filter.OnClickListenerWrapper;
 import com.briverex.patient.config.Constants;
 import com.briverex.patient.ui.my.ui.AreaChooseActivity;
 import com.briverex.patient.utils.DialogTool;

@@ -8,7 +8,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.lzy.imagepicker.R;
 import com.briverex.patient.api.MyObserve;
 import com.briverex.patient.base.BaseActivity;
-import com.briverex.patient.base.MainApplication;
+import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.bean.UserInfo;
 import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.module.AccountModelIml;
@@ -131,7 +131,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if(!isFromVisitor){
-            MainApplication.getInstance().exit();
+            BaseApplication.getInstance().exit();
         }
 
         super.onBackPressed();

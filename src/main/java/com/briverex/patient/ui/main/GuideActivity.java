@@ -11,7 +11,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.briverex.patient.R;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.base.GlideApp;
-import com.briverex.patient.base.MainApplication;
+import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.utils.CommonUtils;
 import com.briverex.widget.banner.ConvenientBanner;
@@ -135,9 +135,9 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        // Back on the guide ends the whole application through MainApplication, not just this
+        // Back on the guide ends the whole application through BaseApplication, not just this
         // screen.
-        MainApplication.getInstance().exit();
+        BaseApplication.getInstance().exit();
         super.onBackPressed();
     }
 }

@@ -33,7 +33,7 @@ import com.today.step.lib.TodayStepService;
 import com.briverex.patient.api.ApiWrapper;
 import com.briverex.patient.api.MyObserve;
 import com.briverex.patient.base.BaseActivity;
-import com.briverex.patient.base.MainApplication;
+import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.bean.AppVersionBean;
 import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.ui.home.ui.HomeFragment;
@@ -225,7 +225,7 @@ public class MainHomeActivity extends BaseActivity {
                                     // Back on the update dialog exits the app. Returning false
                                     // still lets the dialog handle the key.
                                     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-                                        MainApplication.getInstance().exit();
+                                        BaseApplication.getInstance().exit();
                                     }
                                     return false;
                                 }
@@ -290,13 +290,13 @@ public class MainHomeActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Two presses within 2000 ms exit through MainApplication. Any slower press only shows the
+        // Two presses within 2000 ms exit through BaseApplication. Any slower press only shows the
         // prompt and restarts the window.
         if ((System.currentTimeMillis() - exitTime) > 2000) {  //System.currentTimeMillis()无论何时调用，肯定大于2000
             showToast("再按一次退出程序");
             exitTime = System.currentTimeMillis();
         } else {
-            MainApplication.getInstance().exit();
+            BaseApplication.getInstance().exit();
         }
     }
 

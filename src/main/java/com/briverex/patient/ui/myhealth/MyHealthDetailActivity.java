@@ -86,7 +86,7 @@ public class MyHealthDetailActivity extends BaseActivity implements View.OnClick
         initData();
     }
 
-    private void initData() {
+    public void initData() {
         String warn="有疑问，找我的家庭医生咨询一下吧！";
         SpannableStringBuilder builder=new SpannableStringBuilder(warn);
         // The span offsets count characters of warn (17 in all). Characters 7 to 11 are 家庭医生 and

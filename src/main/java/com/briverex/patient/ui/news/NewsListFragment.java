@@ -17,7 +17,7 @@ import com.briverex.patient.api.MyObserve;
 import com.briverex.patient.base.BaseFragment;
 import com.briverex.patient.bean.NewsBean;
 import com.briverex.patient.common.recyclerview.DividerItemDecoration;
-import com.briverex.patient.common.recyclerview.OnItemClickListener;
+import com.briverex.patient.widget.recyclerview.OnItemClickListener;
 import com.briverex.patient.common.recyclerview.RecyclerItemClickListener;
 import com.briverex.patient.module.NewsModelIml;
 import com.briverex.patient.ui.WebViewActivity;

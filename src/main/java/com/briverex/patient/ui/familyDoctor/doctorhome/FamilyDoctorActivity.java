@@ -20,7 +20,7 @@ import com.briverex.patient.bean.FamilyDoctorBean;
 import com.briverex.patient.bean.OrgBean;
 import com.briverex.patient.bean.ServicePackageBean;
 import com.briverex.patient.bean.ShopCarBean;
-import com.briverex.patient.common.OnClickListenerWrapper;
+import com.briverex.patient.filter.OnClickListenerWrapper;
 import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.module.FamilyDoctorModelIml;
 import com.briverex.patient.module.OrderModelIml;

@@ -149,7 +149,7 @@ public class MapActivity extends BaseActivity {
     }
 
 
-    private void initData() {
+    public void initData() {
 
         mAMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override

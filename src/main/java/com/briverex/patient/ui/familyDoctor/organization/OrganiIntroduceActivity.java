@@ -29,7 +29,7 @@ public class OrganiIntroduceActivity extends BaseActivity {
         initData();
     }
 
-    private void initData() {
+    public void initData() {
         // The name becomes the title of the base header, which this screen keeps.
         tvTitle.setText(getIntent().getStringExtra("name"));
         GlideApp.with(mIvIntroduce)

@@ -25,7 +25,7 @@ import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.bean.OrderResultBean;
 import com.briverex.patient.bean.PayResultBean;
 import com.briverex.patient.bean.ServicePackageBean;
-import com.briverex.patient.common.OnClickListenerWrapper;
+import com.briverex.patient.filter.OnClickListenerWrapper;
 import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.config.Constants;
 import com.briverex.patient.config.HttpConstants;

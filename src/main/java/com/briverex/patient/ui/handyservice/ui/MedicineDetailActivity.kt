@@ -11,7 +11,7 @@ import com.briverex.patient.base.BaseActivity
 import com.briverex.patient.base.BasePresenter
 import com.briverex.patient.bean.MedicineDetailBean
 
-class MedicineDetailActivity : BaseActivity<BasePresenter<*, *>>() {
+class MedicineDetailActivity : BaseActivity<BasePresenter>() {
     override fun onSetLayoutId(): Int = R.layout.activity_medicine_detail
 
     override fun initView() {

@@ -8,7 +8,7 @@ import android.view.View
 import com.briverex.patient.R
 import com.briverex.patient.base.BaseActivity
 import com.briverex.patient.base.BasePresenter
-import com.briverex.patient.common.OnClickListenerWrapper
+import com.briverex.patient.filter.OnClickListenerWrapper
 import com.briverex.patient.utils.ToastUtils
 import kotlinx.android.synthetic.main.activity_medicine_search.*
 

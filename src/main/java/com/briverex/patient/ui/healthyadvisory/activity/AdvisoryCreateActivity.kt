@@ -34,7 +34,7 @@ import com.briverex.patient.bean.AdvisoryTeamBean
 import com.briverex.patient.bean.AdvisoryTeamCreateBean
 import com.briverex.patient.bean.AdvisoryTypeBean
 import com.briverex.patient.bean.Img
-import com.briverex.patient.common.OnClickListenerWrapper
+import com.briverex.patient.filter.OnClickListenerWrapper
 import com.briverex.patient.common.recyclerview.DividerItemDecoration
 import com.briverex.patient.module.AccountModelIml
 import com.briverex.patient.module.AdvisoryModellml

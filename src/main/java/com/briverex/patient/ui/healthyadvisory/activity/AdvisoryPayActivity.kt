@@ -15,7 +15,7 @@ import com.briverex.patient.api.MyObserve
 import com.briverex.patient.base.BaseActivity
 import com.briverex.patient.base.BasePresenter
 import com.briverex.patient.bean.OrderResultBean
-import com.briverex.patient.common.OnClickListenerWrapper
+import com.briverex.patient.filter.OnClickListenerWrapper
 import com.briverex.patient.config.Constants
 import com.briverex.patient.module.AdvisoryModellml
 import com.briverex.patient.ui.familyDoctor.shoppingcar.PaySuccessActivity

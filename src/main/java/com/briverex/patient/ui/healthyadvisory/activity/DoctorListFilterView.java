@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.briverex.patient.R;
-import com.briverex.patient.common.OnClickListenerWrapper;
+import com.briverex.patient.filter.OnClickListenerWrapper;
 
 import java.util.ArrayList;
 import java.util.HashSet;

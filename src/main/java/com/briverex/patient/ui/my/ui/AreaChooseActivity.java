@@ -16,7 +16,7 @@ import com.briverex.patient.R;
 import com.briverex.patient.api.MyObserve;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.bean.AreaBean;
-import com.briverex.patient.common.OnClickListenerWrapper;
+import com.briverex.patient.filter.OnClickListenerWrapper;
 import com.briverex.patient.module.AccountModelIml;
 
 import java.util.List;

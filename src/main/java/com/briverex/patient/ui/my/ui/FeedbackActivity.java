@@ -63,7 +63,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         initData();
     }
 
-    private void initData() {
+    public void initData() {
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

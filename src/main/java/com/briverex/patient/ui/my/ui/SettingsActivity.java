@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.briverex.patient.R;
 import com.briverex.patient.base.BaseActivity;
-import com.briverex.patient.base.MainApplication;
+import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.ui.login.ModifyPwdActivity;
@@ -82,7 +82,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                 SharedPreferencesUtils.getInstance().logout();
                                 // Unlike switching user, confirming here exits the application
                                 // instead of opening the login screen.
-                                MainApplication.getInstance().exit();
+                                BaseApplication.getInstance().exit();
                                 break;
                             case 1:
                                 //点击取消

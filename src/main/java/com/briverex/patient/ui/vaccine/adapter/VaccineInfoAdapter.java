@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briverex.patient.R;
 import com.briverex.patient.bean.VaccinePlanChildBean;
-import com.briverex.patient.view.SectionedRecyclerViewAdapter;
+import com.briverex.patient.base.SectionedRecyclerViewAdapter;
 
 import java.util.List;
 

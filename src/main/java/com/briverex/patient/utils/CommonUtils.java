@@ -1,0 +1,68 @@
+package com.briverex.patient.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.briverex.patient.base.BaseApplication;
+import com.briverex.patient.common.SharedPreferencesUtils;
+
+import java.util.Calendar;
+
+/**
+ * App version, phone number check, login check and today's date.
+ */
+public class CommonUtils {
+
+    private static PackageInfo packageInfo() {
+        Context context = BaseApplication.getAppContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static String getVersionName() {
+        PackageInfo info = packageInfo();
+        return info != null && info.versionName != null ? info.versionName : "";
+    }
+
+    public static int getVersionCode() {
+        PackageInfo info = packageInfo();
+        return info != null ? info.versionCode : 0;
+    }
+
+    /**
+     * A mainland mobile number: 11 digits starting 13–19.
+     */
+    public static boolean isMobileNum(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
+
+    /**
+     * Without a token the login screen opens (as a visitor) and false is returned.
+     */
+    public static boolean isLogin(Context context) {
+        if (!TextUtils.isEmpty(SharedPreferencesUtils.getInstance().getToken())) {
+            return true;
+        }
+        Intent intent = new Intent(context, LoginUtil.getLoginActivity());
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("fromVisitor", true);
+        intent.putExtras(bundle);
+        context.startActivity(intent);
+        return false;
+    }
+
+    /**
+     * {year, month 1–12, day of month}.
+     */
+    public static int[] getCurrentDate() {
+        Calendar now = Calendar.getInstance();
+        return new int[]{now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH)};
+    }
+}
