@@ -65,7 +65,7 @@ public class MessageFragment extends BaseFragment {
         return fragment;
     }
 
-    private void initView(@NonNull View itemView) {
+    protected void initView(@NonNull View itemView) {
         mViewRecycler = itemView.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -106,7 +106,7 @@ public class MessageFragment extends BaseFragment {
         initData();
     }
 
-    private void initData() {
+    protected void initData() {
         PostRequest<MessageListBean> request = OkGo.<MessageListBean>post(IpManager.getInstance().getIp(HttpConstant.MESSAGE_LIST))
                 .params("useType", Base64.encode("2"))
                 .params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()));

@@ -16,7 +16,7 @@ import com.briverex.patient.api.MyObserve;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.bean.MessageDetailBean;
 import com.briverex.patient.bean.MessageResultlBean;
-import com.briverex.patient.common.OnClickListenerWrapper;
+import com.briverex.patient.filter.OnClickListenerWrapper;
 import com.briverex.patient.common.recyclerview.OnItemClickListener;
 import com.briverex.patient.common.recyclerview.RecyclerItemClickListener;
 import com.briverex.patient.module.MessageModellml;

@@ -18,7 +18,7 @@ import com.briverex.patient.R;
 import com.briverex.patient.api.MyObserve;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.bean.NewsBean;
-import com.briverex.patient.common.OnClickListenerWrapper;
+import com.briverex.patient.filter.OnClickListenerWrapper;
 import com.briverex.patient.common.recyclerview.DividerItemDecoration;
 import com.briverex.patient.common.recyclerview.OnItemClickListener;
 import com.briverex.patient.common.recyclerview.RecyclerItemClickListener;
