@@ -89,6 +89,7 @@ public class BaseApplication extends TinkerApplication {
         // Stored before SDK setup so that getAppContext() returns a value to anything called
         // during startup.
         mContext = getApplicationContext();
+        mInstance = this;
         initThirdService();
 
         Intent intent = new Intent(this, WisdomService.class);

@@ -10,6 +10,7 @@ public class UserInfo {
     private String id_number;
     private String sex;
     private String mobile;
+    private String token;
 
     public String getOrg_id() {
         return org_id;
@@ -73,5 +74,13 @@ public class UserInfo {
 
     public void setMobile(String mobile) {
         this.mobile = mobile;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 }
