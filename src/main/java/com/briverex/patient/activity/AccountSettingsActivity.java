@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.briverex.patient.R;
+import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.config.HttpConstant;

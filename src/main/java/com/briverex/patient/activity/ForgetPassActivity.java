@@ -18,6 +18,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.briverex.patient.R;
+import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.http.JsonCallback;

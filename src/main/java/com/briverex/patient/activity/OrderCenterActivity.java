@@ -87,7 +87,7 @@ public class OrderCenterActivity extends BaseActivity {
     public void initData() {
         // One fragment per title, added in the same order, so each tab position matches its page.
         for (int i = 0; i < mListHead.size(); i++) {
-            OrderCenterFragment orderCenterFragment = OrderCenterFragment.newInstance(i + "");
+            OrderCenterFragment orderCenterFragment = (OrderCenterFragment) OrderCenterFragment.newInstance(i + "");
             mFragmentList.add(orderCenterFragment);
         }
         mAdapter = new OrderCenterTabLayoutAdapter(getSupportFragmentManager(), mFragmentList, mListHead);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.briverex.patient.R;
+import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.base.HomeActivity;
 import com.briverex.patient.utils.SharedPreferenceUtil;

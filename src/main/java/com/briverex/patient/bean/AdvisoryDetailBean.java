@@ -24,6 +24,7 @@ public class AdvisoryDetailBean {
     public String tel;
     public String complete_time;
     public String advisory_create_date;
+    public String advisory_date;
     //	ADVT020 开始图文咨询	ADVT021 拨打电话
     public String type;
     //ADVT020 开始图文咨询	ADVT021 拨打电话

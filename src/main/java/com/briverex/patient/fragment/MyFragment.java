@@ -41,7 +41,7 @@ import com.briverex.patient.activity.CertificationIDCardActivity;
 import com.briverex.patient.ui.my.ui.FeedbackActivity;
 import com.briverex.patient.activity.HelpActivity;
 import com.briverex.patient.activity.KnowledgeActivity;
-import com.briverex.patient.activity.LoginActivity;
+import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.activity.MemberActivityTwo;
 import com.briverex.patient.activity.NongHeMentPAyLookActivity;
 import com.briverex.patient.activity.SignStateActivity;

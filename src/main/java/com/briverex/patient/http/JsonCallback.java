@@ -12,7 +12,7 @@ import com.lzy.okgo.exception.HttpException;
 import com.lzy.okgo.request.base.Request;
 import com.briverex.patient.R;
 import com.briverex.patient.activity.CertificationIDCardActivity;
-import com.briverex.patient.activity.LoginActivity;
+import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.activity.NewSingServicePackageActivity;
 import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.common.ActivityPageManager;

@@ -156,7 +156,7 @@ class AppointmentDoctorDetailActivity : BaseActivity<BasePresenter>() {
         params.put("idCardNumber", idCardNum)
         // The response is one bean whose list holds that day's schedule entries.
         val type = object : TypeToken<AppointmentBean>() {}.type
-        ApiWrapper.request(
+        ApiWrapper.request<AppointmentBean>(
             HttpMethod.POST,
             "familyDoctor/expectantMotherSub/getScheduleById",
             type,

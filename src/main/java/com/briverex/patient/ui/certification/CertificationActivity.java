@@ -59,7 +59,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         showLoadingDialog();
         Type type = new TypeToken<IDCardBean>() {
         }.getType();
-        ApiWrapper.request(HttpMethod.POST, "user/getPersonInformation", type)
+        ApiWrapper.<IDCardBean>request(HttpMethod.POST, "user/getPersonInformation", type)
                 .subscribe(new MyObserve<IDCardBean>(this) {
                     @Override
                     protected void onSuccess(IDCardBean idCardBean) {
@@ -129,7 +129,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         params.put("personId", SharedPreferencesUtils.getInstance().getPersonId());
         Type type = new TypeToken<String>() {
         }.getType();
-        ApiWrapper.request(HttpMethod.POST, CODE_URL, type, params)
+        ApiWrapper.<String>request(HttpMethod.POST, CODE_URL, type, params)
                 .subscribe(new MyObserve<String>(this) {
                     @Override
                     protected void onSuccess(String string) {

@@ -303,7 +303,7 @@ public class CertificationIDCardActivity extends BaseActivity {
         if (TextUtils.isEmpty(idnum)) {
             idnum = "";
         }
-        FTPModelIml.getInstance().uploadIdCard(file)
+        FTPModelIml.getInstance().<LinkedTreeMap<String, String>>uploadIdCard(file)
                 .subscribe(new MyObserve<LinkedTreeMap<String, String>>(this) {
                     @Override
                     protected void onSuccess(LinkedTreeMap<String, String> value) {

@@ -153,7 +153,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
                     @Override
                     public void onNext(File file) {
 
-                        FTPModelIml.getInstance().uploadIdCard(file).subscribe(new MyObserve<LinkedTreeMap<String, String>>(null) {
+                        FTPModelIml.getInstance().<LinkedTreeMap<String, String>>uploadIdCard(file).subscribe(new MyObserve<LinkedTreeMap<String, String>>(null) {
 
                             @Override
                             public void onSubscribe(Disposable d) {

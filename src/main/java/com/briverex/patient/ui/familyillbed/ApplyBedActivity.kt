@@ -249,7 +249,7 @@ class ApplyBedActivity : BaseActivity<BasePresenter>(), View.OnClickListener {
             .subscribe(object : MyObserve<List<File>>(this){
                 override fun onSuccess(t: List<File>?) {
                     showLoadingDialog()
-                    FTPModelIml.getInstance().upload(t)
+                    FTPModelIml.getInstance().upload<LinkedTreeMap<String, String>>(t)
                         .subscribe(object  : MyObserve<LinkedTreeMap<String, String>>(this@ApplyBedActivity){
                             override fun onSuccess(map: LinkedTreeMap<String, String>) {
                                 // imgs is reset before appending, so a repeated submit does not

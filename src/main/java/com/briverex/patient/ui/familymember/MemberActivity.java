@@ -175,7 +175,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
         httpParams.put("personId", person_id);
         Type type = new TypeToken<String>() {
         }.getType();
-        ApiWrapper.request(HttpMethod.POST, CODE_URL, type, httpParams)
+        ApiWrapper.<String>request(HttpMethod.POST, CODE_URL, type, httpParams)
                 .subscribe(new MyObserve<String>(this) {
                     @Override
                     protected void onSuccess(String obj) {
@@ -211,7 +211,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     private void resquest() {
         Type type = new TypeToken<List<MemberBean>>() {
         }.getType();
-        ApiWrapper.request(HttpMethod.POST, "person/getPersonListByUserId", type)
+        ApiWrapper.<List<MemberBean>>request(HttpMethod.POST, "person/getPersonListByUserId", type)
                 .subscribe(new MyObserve<List<MemberBean>>(this) {
                     @Override
                     protected void onSuccess(List<MemberBean> memberBeans) {

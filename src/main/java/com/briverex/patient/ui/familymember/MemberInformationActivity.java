@@ -267,7 +267,7 @@ public class MemberInformationActivity extends BaseActivity {
         }.getType();
         HttpParams params = new HttpParams();
         params.put("user_person_id", memberBean.getUser_person_id());
-        ApiWrapper.request(HttpMethod.POST, "person/deletePersonToUser", type, params)
+        ApiWrapper.<Void>request(HttpMethod.POST, "person/deletePersonToUser", type, params)
                 .subscribe(new MyObserve<Void>(this) {
                     @Override
                     protected void onSuccess(Void aVoid) {
@@ -327,7 +327,7 @@ public class MemberInformationActivity extends BaseActivity {
             } else {
                 url = "person/addPersonToUser";
             }
-            ApiWrapper.request(HttpMethod.POST, url, type, params)
+            ApiWrapper.<Void>request(HttpMethod.POST, url, type, params)
                     .subscribe(new MyObserve<Void>(this) {
                         @Override
                         protected void onSuccess(Void aVoid) {

@@ -283,7 +283,7 @@ public class ScanningIDCardActivity extends BaseActivity implements View.OnClick
         // type "0" stores the returned "path" as the front image; any other value stores it as the
         // back.
         FTPModelIml.getInstance()
-                .uploadIdCard(file)
+                .<LinkedTreeMap<String, String>>uploadIdCard(file)
                 .subscribe(new MyObserve<LinkedTreeMap<String, String>>(this) {
                     @Override
                     protected void onSuccess(LinkedTreeMap<String, String> imgPathBean) {

@@ -210,7 +210,7 @@ public class MainHomeActivity extends BaseActivity {
         }.getType();
         HttpParams params = new HttpParams();
         params.put("local_version_code", "" + CommonUtils.getVersionCode());
-        ApiWrapper.request(HttpMethod.POST, "version/getVersionInfo", type, params)
+        ApiWrapper.<AppVersionBean>request(HttpMethod.POST, "version/getVersionInfo", type, params)
                 .subscribe(new MyObserve<AppVersionBean>(this) {
                     @Override
                     protected void onSuccess(AppVersionBean bean) {

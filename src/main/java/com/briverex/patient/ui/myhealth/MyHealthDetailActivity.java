@@ -216,7 +216,7 @@ public class MyHealthDetailActivity extends BaseActivity implements View.OnClick
         params.put("length", "");
 
         Type type = new TypeToken<List<HealthDataDetail>>() {}.getType();
-        ApiWrapper.request(HttpMethod.POST, url, type, params)
+        ApiWrapper.<List<HealthDataDetail>>request(HttpMethod.POST, url, type, params)
                 .subscribe(new MyObserve<List<HealthDataDetail>>(this) {
                     @Override
                     protected void onSuccess(List<HealthDataDetail> data) {

@@ -165,7 +165,7 @@ public class MyHealthManageActivity extends BaseActivity implements View.OnClick
         params.put("length", "");
 
         Type type = new TypeToken<HealthDataDetailList>() {}.getType();
-        ApiWrapper.request(HttpMethod.POST, MY_HEALTH_DATA, type,params)
+        ApiWrapper.<HealthDataDetailList>request(HttpMethod.POST, MY_HEALTH_DATA, type,params)
                 .subscribe(new MyObserve<HealthDataDetailList>(this) {
                     @Override
                     protected void onSuccess(HealthDataDetailList data) {
@@ -261,7 +261,7 @@ public class MyHealthManageActivity extends BaseActivity implements View.OnClick
         params.put("tools", jsonArray.toString());
 
         Type type = new TypeToken<Void>() {}.getType();
-        ApiWrapper.request(HttpMethod.POST, SAVE_HEALTH_DATA, type,params)
+        ApiWrapper.<Void>request(HttpMethod.POST, SAVE_HEALTH_DATA, type,params)
                 .subscribe(new MyObserve<Void>(this) {
                     @Override
                     protected void onSuccess(Void data) {

@@ -158,7 +158,7 @@ class SearchInputActivity : BaseActivity<BasePresenter>(), View.OnClickListener 
         params.put("keyword", content)
         // This local shadows the type field and holds the Gson target type for the response.
         val type = object : TypeToken<SearchBean>() {}.type
-        ApiWrapper.request(HttpMethod.POST, HOME_SEARCH, type, params)
+        ApiWrapper.request<SearchBean>(HttpMethod.POST, HOME_SEARCH, type, params)
             .subscribe(object : MyObserve<SearchBean>(this) {
                 override fun onSuccess(homeDataBean: SearchBean) {
                     freshView(homeDataBean)

@@ -77,7 +77,7 @@ public class OrganiSearchAdapter extends BaseQuickAdapter<OrgBean, BaseViewHolde
             public void onClick(View v) {
                 // Longitude, latitude and the address as destination are handed to NaviUtils in
                 // this map.
-                Map<String, Object> pointMap = new HashMap<>();
+                HashMap<String, Object> pointMap = new HashMap<>();
                 pointMap.put(GCJO2_LNG, item.getLng());
                 pointMap.put(GCJO2_LAT, item.getLat());
                 pointMap.put(DESTINATION, item.getAddress());

@@ -146,7 +146,7 @@ public class SignAgreementActivity extends BaseActivity {
      */
     private void upload(File file) {
         showLoadingDialog("签名正在上传中");
-        FTPModelIml.getInstance().uploadIdCard(file).subscribe(new MyObserve<LinkedTreeMap<String, String>>(this) {
+        FTPModelIml.getInstance().<LinkedTreeMap<String, String>>uploadIdCard(file).subscribe(new MyObserve<LinkedTreeMap<String, String>>(this) {
             @Override
             protected void onSuccess(LinkedTreeMap<String, String> map) {
                 // The stored value is the server's "path" entry, not the local file. The local

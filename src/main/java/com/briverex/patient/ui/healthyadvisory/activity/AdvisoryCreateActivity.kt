@@ -305,7 +305,7 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
 
         advisoryDatePickAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                advisoryDatePickAdapter.selectId = advisoryDatePickAdapter.data.get(position).advisory_tid
+                advisoryDatePickAdapter.setSelectId(advisoryDatePickAdapter.data.get(position).advisory_tid)
                 advisoryTypeBean.run {
                     price = advisoryDatePickAdapter.data.get(position).price
                     amount = advisoryDatePickAdapter.data.get(position).amount
@@ -729,7 +729,7 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
                         override fun onSuccess(t: List<File>?) {
 
                             showLoadingDialog()
-                            FTPModelIml.getInstance().upload(t)
+                            FTPModelIml.getInstance().upload<LinkedTreeMap<String, String>>(t)
                                     .subscribe(object : MyObserve<LinkedTreeMap<String, String>>(this@AdvisoryCreateActivity) {
                                         override fun onSuccess(data: LinkedTreeMap<String, String>) {
                                             // imgs is reset first so that a repeated submit does

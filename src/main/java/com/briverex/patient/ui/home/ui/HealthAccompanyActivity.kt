@@ -93,7 +93,7 @@ class HealthAccompanyActivity : BaseActivity<BasePresenter>() {
         // person_id is read at request time, so a refresh always loads the person currently
         // selected.
         params.put("person_id", SharedPreferencesUtils.getInstance().getPersonId())
-        ApiWrapper.request(
+        ApiWrapper.request<List<HealthAccompanyBean>>(
             HttpMethod.POST,
             HEALTH_ACCOMPANY,
             object : TypeToken<List<HealthAccompanyBean>>() {}.type,

@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         Type type = new TypeToken<HomeDataBean>(){}.getType();
         // REQUEST_FAILED_READ_CACHE tries the network first and falls back to the cached response
         // on failure, so the last page can still render offline.
-        ApiWrapper.request(HttpMethod.POST, HOME_INFORMATION, type, httpParams, CacheMode.REQUEST_FAILED_READ_CACHE)
+        ApiWrapper.<HomeDataBean>request(HttpMethod.POST, HOME_INFORMATION, type, httpParams, CacheMode.REQUEST_FAILED_READ_CACHE)
                   .subscribe(new MyObserve<HomeDataBean>(this) {
                       @Override
                       protected void onSuccess(HomeDataBean bean) {

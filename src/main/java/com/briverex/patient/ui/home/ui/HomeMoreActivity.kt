@@ -56,7 +56,7 @@ class HomeMoreActivity : BaseActivity<BasePresenter>() {
         // The menu request is sent with no parameters.
         val params = HttpParams()
 
-        ApiWrapper.request(
+        ApiWrapper.request<List<MainMoreBean>>(
             HttpMethod.POST,
             MAIN_MORE_DATA,
             object : TypeToken<List<MainMoreBean>>() {}.type,

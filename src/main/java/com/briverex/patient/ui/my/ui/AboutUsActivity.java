@@ -74,7 +74,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
         httpParams.put("local_version_code", CommonUtils.getVersionCode() + "");
 
 
-        ApiWrapper.request(HttpMethod.POST, "version/getVersionInfo", type, httpParams)
+        ApiWrapper.<AppVersionBean>request(HttpMethod.POST, "version/getVersionInfo", type, httpParams)
                 .subscribe(new MyObserve<AppVersionBean>(this) {
                     @Override
                     protected void onSuccess(AppVersionBean appVersionBean) {

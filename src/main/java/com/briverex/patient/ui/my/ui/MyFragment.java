@@ -305,7 +305,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         }.getType();
         HttpParams httpParams = new HttpParams();
         httpParams.put("local_version_code", CommonUtils.getVersionCode() + "");
-        ApiWrapper.request(HttpMethod.POST, "version/getVersionInfo", appVersionMsgType, httpParams).subscribe(new MyObserve<AppVersionBean>(MyFragment.this) {
+        ApiWrapper.<AppVersionBean>request(HttpMethod.POST, "version/getVersionInfo", appVersionMsgType, httpParams).subscribe(new MyObserve<AppVersionBean>(MyFragment.this) {
             @Override
             protected void onSuccess(AppVersionBean bean) {
                 if (Integer.parseInt(bean.version) > CommonUtils.getVersionCode()) { //说明版本可以更新,弹出版本更新提示框
