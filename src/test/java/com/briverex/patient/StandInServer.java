@@ -1,0 +1,101 @@
+package com.briverex.patient;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.briverex.patient.config.HttpConstant;
+import com.briverex.patient.config.HttpConstants;
+import com.briverex.patient.server.Backend;
+import com.briverex.patient.utils.SharedPreferenceUtil;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Starts the stand-in backend (stubs/server) once per JVM and points the app's settings at it:
+ * HttpConstants.BASE_URL and the addresses built from it, HttpConstant.GET_SERVICE_ADDRESS, and
+ * the old screens' preference addressIp. Call {@link #start()} in every test's setup (Robolectric
+ * makes a new application, with empty preferences, for each test).
+ * Seed accounts: 13800000001 (张三, certified), 13800000002 (not certified), 13800000003 (李梅),
+ * all with the password abc12345 as the new screens send it (MD5).
+ */
+public final class StandInServer {
+
+    private static Backend backend;
+
+    private StandInServer() {
+    }
+
+    public static synchronized Backend start() {
+        if (backend == null) {
+            try {
+                backend = Backend.start(Backend.defaultSeed());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        String oldBase = HttpConstants.BASE_URL;
+        HttpConstants.BASE_URL = backend.newBase();
+        HttpConstants.URL_PROTOCOL = rebase(HttpConstants.URL_PROTOCOL, oldBase);
+        HttpConstants.URL_PROTOCOL_HISTORY = rebase(HttpConstants.URL_PROTOCOL_HISTORY, oldBase);
+        HttpConstants.URL_PROTOCOL_PAY = rebase(HttpConstants.URL_PROTOCOL_PAY, oldBase);
+        HttpConstant.GET_SERVICE_ADDRESS = backend.url(URI.create(HttpConstant.GET_SERVICE_ADDRESS).getPath());
+        SharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "addressIp", backend.oldBase());
+        forgetPreferences();
+        return backend;
+    }
+
+    public static Backend backend() {
+        return start();
+    }
+
+    /**
+     * Runs the main looper until done holds (answers arrive on the main thread after the request
+     * ran on another one); fails after 10 s.
+     */
+    public static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no answer from the stand-in backend in 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static String rebase(String address, String oldBase) {
+        return address.startsWith(oldBase) ? HttpConstants.BASE_URL + address.substring(oldBase.length()) : address;
+    }
+
+    /**
+     * SharedPreferencesUtils keeps the preferences of the first application it saw; each test has
+     * a new one, so the singleton is dropped to read the new (empty) preferences. Looked up by name:
+     * nothing to drop while the class is still out of the build.
+     */
+    private static void forgetPreferences() {
+        try {
+            Field instance = Class.forName("com.briverex.patient.common.SharedPreferencesUtils").getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ClassNotFoundException e) {
+            // not in the build yet
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
