@@ -2,12 +2,16 @@ package com.briverex.patient;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.config.HttpConstants;
 import com.briverex.patient.server.Backend;
 import com.briverex.patient.utils.SharedPreferenceUtil;
+import com.today.step.lib.TodayStepService;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -15,6 +19,7 @@ import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -48,6 +53,7 @@ public final class StandInServer {
         HttpConstant.GET_SERVICE_ADDRESS = backend.url(URI.create(HttpConstant.GET_SERVICE_ADDRESS).getPath());
         SharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "addressIp", backend.oldBase());
         forgetPreferences();
+        bindStepService();
         return backend;
     }
 
@@ -78,22 +84,30 @@ public final class StandInServer {
         }
     }
 
+    /**
+     * Android hands a bound service's binder to the caller; under Robolectric the test host does:
+     * the step counter service the home screen binds answers through its own binder.
+     */
+    private static void bindStepService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, TodayStepService.class);
+        TodayStepService service = Robolectric.buildService(TodayStepService.class, intent).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, TodayStepService.class), service.onBind(intent));
+    }
+
     private static String rebase(String address, String oldBase) {
         return address.startsWith(oldBase) ? HttpConstants.BASE_URL + address.substring(oldBase.length()) : address;
     }
 
     /**
      * SharedPreferencesUtils keeps the preferences of the first application it saw; each test has
-     * a new one, so the singleton is dropped to read the new (empty) preferences. Looked up by name:
-     * nothing to drop while the class is still out of the build.
+     * a new one, so the singleton is dropped to read the new (empty) preferences.
      */
     private static void forgetPreferences() {
         try {
             Field instance = Class.forName("com.briverex.patient.common.SharedPreferencesUtils").getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
-        } catch (ClassNotFoundException e) {
-            // not in the build yet
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
