@@ -64,8 +64,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
             head = findViewById(R.id.base_head);
             tvTitle = (TextView) head.findViewById(R.id.base_tv_title);
             tvRight = (TextView) head.findViewById(R.id.tv_right);
-            ivAvatar = (ImageView) head.findViewById(R.id.base_iv_avatar);
-            tvName = (TextView) head.findViewById(R.id.base_tv_name);
+            ivAvatar = (ImageView) head.findViewById(R.id.iv_family_avatar);
+            tvName = (TextView) head.findViewById(R.id.tv_name);
             tvDelete = (TextView) head.findViewById(R.id.tv_delete);
             head.findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
                 @Override
