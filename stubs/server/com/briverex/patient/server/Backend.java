@@ -61,6 +61,9 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::exchange);
         AccountEndpoints.register(this);
+        AdvisoryEndpoints.register(this);
+        VaccineEndpoints.register(this);
+        UploadEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */
@@ -127,7 +130,7 @@ public class Backend {
         }
         boolean newApi = path.startsWith(NEW_BASE);
         Map<String, List<String>> form = new LinkedHashMap<>();
-        Map<String, byte[]> files = new HashMap<>();
+        Map<String, byte[]> files = new LinkedHashMap<>();
         readFields(exchange, form, files);
 
         Answer answer;
@@ -231,7 +234,7 @@ public class Backend {
             }
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (headerValue(headers, "filename") != null) {
-                files.put(name, bytes);
+                files.put(files.containsKey(name) ? name + "#" + files.size() : name, bytes);
             } else {
                 form.computeIfAbsent(name, k -> new ArrayList<>()).add(new String(bytes, StandardCharsets.UTF_8));
             }

@@ -134,9 +134,6 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
         mRvHosplistList.setLayoutManager(layoutManager);
         mAdapter = new VaccineHospitalAdapter(this);
         mRvHosplistList.setAdapter(mAdapter);
-        // This replaces mAdapter2 on the search list with mAdapter. requestSearchData still fills
-        // mAdapter2.
-        mHosplistListSearchRv.setAdapter(mAdapter);
         mCopyDatas = new ArrayList<>();
         // The first page is requested with strSearchContent, which is still empty at this point.
         requestData(page, strSearchContent);

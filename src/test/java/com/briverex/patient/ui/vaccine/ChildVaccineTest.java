@@ -1,0 +1,336 @@
+package com.briverex.patient.ui.vaccine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.briverex.patient.R;
+import com.briverex.patient.StandInServer;
+import com.briverex.patient.bean.UserInfo;
+import com.briverex.patient.common.SharedPreferencesUtils;
+import com.briverex.patient.server.Backend;
+import com.briverex.patient.server.Store;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Children and their vaccination plan (J25), booking a child's dose (J26) and the child's bookings
+ * (J27), from the menu's 疫苗接种 screen against the stand-in backend. The seed account 13800000001
+ * keeps the child 张小宝 (6601); the seed user 13800000003 has no child.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChildVaccineTest {
+
+    private Backend backend;
+    private Store store;
+
+    @Before
+    public void setUp() {
+        backend = StandInServer.start();
+        store = backend.store();
+    }
+
+    @Test
+    public void planOfAChildAndAddingAChild() {
+        logIn("13800000001");
+        VaccinationInfoActivity info = openPlan();
+        assertEquals("张小宝", text(info, R.id.tv_baby_name));
+        RecyclerView plan = info.findViewById(R.id.rv_vaccate_list);
+        assertEquals("乙肝疫苗", text(row(plan, R.id.tv_voccine_name, "乙肝疫苗"), R.id.tv_voccine_name));
+
+        info.findViewById(R.id.iv_add_baby).performClick();
+        Intent adding = shadowOf(info).peekNextStartedActivityForResult().intent;
+        VaccineAddBabyInfoActivity add = open(info, VaccineAddBabyInfoActivity.class);
+        ((EditText) add.findViewById(R.id.w_et_baby_name)).setText("张小米");
+        add.findViewById(R.id.w_tv_baby_gender).performClick();
+        AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
+        genders.getListView().performItemClick(null, 1, 1);
+        add.findViewById(R.id.w_tv_baby_birth).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.w_btn_date_confirm).performClick();
+        add.findViewById(R.id.w_tv_baby_relationship).performClick();
+        confirm();
+        ((EditText) add.findViewById(R.id.w_et_baby_child_num)).setText("6101022026000456");
+        add.findViewById(R.id.w_btn_baby_save).performClick();
+        StandInServer.await(add::isFinishing);
+
+        JsonObject child = store.find("vaccineChildren", "child_code", "6101022026000456");
+        assertEquals("张小米", Store.text(child, "name"));
+        assertEquals("2", Store.text(child, "sexcode"));
+        assertEquals(LocalDate.now().toString(), Store.text(child, "birthday"));
+        assertEquals("爸爸", Store.text(child, "relationship"));
+        int children = store.where("vaccineChildren", "user_id", "1").size();
+        shadowOf(info).receiveResult(adding, Activity.RESULT_OK, new Intent());
+        RecyclerView photos = info.findViewById(R.id.rv_baby_photo_view);
+        StandInServer.await(() -> photos.getAdapter().getItemCount() == children);
+    }
+
+    @Test
+    public void bookingADose() {
+        logIn("13800000001");
+        VaccinationInfoActivity info = openPlan();
+        row(info.findViewById(R.id.rv_vaccate_list), R.id.tv_voccine_name, "百白破疫苗").findViewById(R.id.rl_resercation).performClick();
+        VaccineHospitalListActivity hospitals = open(info, VaccineHospitalListActivity.class);
+        RecyclerView list = hospitals.findViewById(R.id.rv_hosplist_list);
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 3);
+        row(list, R.id.tv_hosplist_name, "新城区中心医院预防接种门诊").performClick();
+        StandInServer.await(() -> shadowOf(hospitals).peekNextStartedActivity() != null);
+        VaccineReserveDateActivity date = open(hospitals, VaccineReserveDateActivity.class);
+        View morning = row(date.findViewById(R.id.rv_reserve), R.id.tv_period, "上午");
+        int left = Integer.parseInt(text(morning, R.id.tv_period_reserve_num));
+        morning.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reserve_confirm).performClick();
+        StandInServer.await(() -> "预约成功!".equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_info))));
+
+        JsonObject booking = booking("6601", "6307");
+        assertEquals("1", Store.text(booking, "status"));
+        assertEquals(LocalDate.now().toString(), Store.text(booking, "date"));
+        assertEquals("6401", Store.text(booking, "hospital_id"));
+        assertEquals(String.valueOf(left - 1), surplus("6501", "6104"));
+    }
+
+    @Test
+    public void searchingHospitalsByName() {
+        logIn("13800000001");
+        Intent intent = new Intent().putExtra("mark", "VaccinationInfoActivity").putExtra("personId", "6601")
+                .putExtra("vaccineId", "6104").putExtra("sortval", "6307");
+        VaccineHospitalListActivity hospitals = Robolectric.buildActivity(VaccineHospitalListActivity.class, intent).setup().get();
+        RecyclerView all = hospitals.findViewById(R.id.rv_hosplist_list);
+        StandInServer.await(() -> all.getAdapter().getItemCount() == 3);
+        ((EditText) hospitals.findViewById(R.id.et_search_hospital_name)).setText("社区");
+        hospitals.findViewById(R.id.btn_search).performClick();
+        RecyclerView found = hospitals.findViewById(R.id.rv_hosplist_list_search);
+        StandInServer.await(() -> found.getAdapter().getItemCount() == 1);
+        assertTrue(found.isShown());
+        row(found, R.id.tv_hosplist_name, "长乐中路社区卫生服务中心");
+
+        hospitals.findViewById(R.id.rl_clear).performClick();
+        assertTrue(all.isShown());
+        assertEquals(3, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cancellingABooking() {
+        logIn("13800000001");
+        JsonObject booking = new JsonObject();
+        for (String[] field : new String[][]{{"user_id", "1"}, {"kind", "child"}, {"person_id", "6601"}, {"username", "张小宝"},
+                {"vaccine_id", "6101"}, {"sortval", "6308"}, {"session_id", "6501"}, {"hospital_id", "6401"},
+                {"date", LocalDate.now().plusDays(3).toString()}, {"rnumber", "1"}, {"status", "1"}}) {
+            booking.addProperty(field[0], field[1]);
+        }
+        store.insert("vaccineBookings", booking);
+        VaccinationInfoActivity info = openPlan();
+        StandInServer.await(() -> info.findViewById(R.id.rl_plan_content).getVisibility() == View.VISIBLE);
+        info.findViewById(R.id.rl_plan_content).performClick();
+        VaccineChildResRecordActivity records = open(info, VaccineChildResRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv_reserve_record);
+        StandInServer.await(() -> list.getAdapter().getItemCount() > 0);
+        View row = row(list, R.id.tv_adult_res_time, "预约时间:  " + Store.text(booking, "date") + " 08:30");
+        assertEquals("预约状态:  已预约", text(row, R.id.tv_adult_res_state));
+        row.findViewById(R.id.tv_adult_cancle_reserve).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reserve_confirm).performClick();
+        StandInServer.await(records::isFinishing);
+
+        assertNull(store.byId("vaccineBookings", Store.text(booking, "id")));
+        assertEquals(VaccinationInfoActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void addingAChildChecksItsFields() {
+        logIn("13800000001");
+        Intent intent = new Intent().putExtra("flag", "VaccinationInfoActivity");
+        VaccineAddBabyInfoActivity add = Robolectric.buildActivity(VaccineAddBabyInfoActivity.class, intent).setup().get();
+        add.findViewById(R.id.w_btn_baby_save).performClick();
+        assertEquals("请填写儿童姓名", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) add.findViewById(R.id.w_et_baby_name)).setText("张小宝");
+        add.findViewById(R.id.w_tv_baby_gender).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        add.findViewById(R.id.w_tv_baby_birth).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.w_btn_date_confirm).performClick();
+        add.findViewById(R.id.w_tv_baby_relationship).performClick();
+        confirm();
+        ((EditText) add.findViewById(R.id.w_et_baby_child_num)).setText("6101022026000123");
+        add.findViewById(R.id.w_btn_baby_save).performClick();
+        StandInServer.await(() -> "该儿童已添加".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, store.where("vaccineChildren", "child_code", "6101022026000123").size());
+    }
+
+    @Test
+    public void editingAndDeletingAChild() {
+        logIn("13800000001");
+        JsonObject child = new JsonObject();
+        for (String[] field : new String[][]{{"user_id", "1"}, {"name", "张小花"}, {"sexcode", "2"}, {"birthday", "2025-03-01"},
+                {"relationship", "妈妈"}, {"child_code", "6101022025000789"}, {"id_card_number", ""}, {"address", ""}}) {
+            child.addProperty(field[0], field[1]);
+        }
+        store.insert("vaccineChildren", child);
+        VaccinationInfoActivity info = openPlan();
+        RecyclerView photos = info.findViewById(R.id.rv_baby_photo_view);
+        int last = photos.getAdapter().getItemCount() - 1;
+        photos.scrollToPosition(last);
+        StandInServer.await(() -> photos.findViewHolderForAdapterPosition(last) != null);
+        photos.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.dcv_baby_photo).performClick();
+        StandInServer.await(() -> "张小花".equals(text(info, R.id.tv_baby_name)));
+        photos.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.dcv_baby_photo).performClick();
+        Intent viewing = shadowOf(info).peekNextStartedActivityForResult().intent;
+        VaccineViewBabyInfoActivity view = open(info, VaccineViewBabyInfoActivity.class);
+        StandInServer.await(() -> "张小花".equals(text(view, R.id.tv_truth_name)));
+        assertEquals("女", text(view, R.id.tv_gender_value));
+
+        ((EditText) view.findViewById(R.id.et_child_num)).setText("");
+        view.findViewById(R.id.rl_save_baby_info).performClick();
+        assertEquals("请填写儿童的信息", ShadowToast.getTextOfLatestToast());
+        ((EditText) view.findViewById(R.id.et_child_num)).setText("6101022025000790");
+        view.findViewById(R.id.rl_save_baby_info).performClick();
+        StandInServer.await(view::isFinishing);
+        assertEquals("6101022025000790", Store.text(child, "child_code"));
+
+        VaccineViewBabyInfoActivity again = Robolectric.buildActivity(VaccineViewBabyInfoActivity.class, viewing).setup().get();
+        again.findViewById(R.id.rl_delete_baby).performClick();
+        confirm();
+        StandInServer.await(again::isFinishing);
+        assertNull(store.byId("vaccineChildren", Store.text(child, "id")));
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+    }
+
+    @Test
+    public void userWithoutChildrenIsOfferedToAddOne() {
+        logIn("13800000003");
+        VaccineHomePageActivity home = Robolectric.buildActivity(VaccineHomePageActivity.class).setup().get();
+        home.findViewById(R.id.rl_child_reservation).performClick();
+        VaccinationInfoActivity info = open(home, VaccinationInfoActivity.class);
+        StandInServer.await(() -> info.findViewById(R.id.rl_not_child).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, info.findViewById(R.id.ll_vaccination_certificate_info).getVisibility());
+        info.findViewById(R.id.rl_not_child).performClick();
+        assertEquals(VaccineAddBabyInfoActivity.class.getName(),
+                shadowOf(info).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFullSessionIsRefused() {
+        logIn("13800000001");
+        JsonObject other = new JsonObject();
+        for (String[] field : new String[][]{{"user_id", "3"}, {"kind", "adult"}, {"person_id", "1002"}, {"username", "李梅"},
+                {"vaccine_id", "6203"}, {"sortval", "-1"}, {"session_id", "6502"}, {"hospital_id", "6401"},
+                {"date", LocalDate.now().toString()}, {"rnumber", "1"}, {"status", "1"}}) {
+            other.addProperty(field[0], field[1]);
+        }
+        store.insert("vaccineBookings", other);
+        VaccinationInfoActivity info = openPlan();
+        row(info.findViewById(R.id.rv_vaccate_list), R.id.tv_voccine_name, "13价肺炎球菌多糖结合疫苗").findViewById(R.id.rl_resercation).performClick();
+        VaccineHospitalListActivity hospitals = open(info, VaccineHospitalListActivity.class);
+        RecyclerView list = hospitals.findViewById(R.id.rv_hosplist_list);
+        StandInServer.await(() -> list.getAdapter().getItemCount() > 0);
+        row(list, R.id.tv_hosplist_name, "新城区中心医院预防接种门诊").performClick();
+        StandInServer.await(() -> shadowOf(hospitals).peekNextStartedActivity() != null);
+        VaccineReserveDateActivity date = open(hospitals, VaccineReserveDateActivity.class);
+        View afternoon = row(date.findViewById(R.id.rv_reserve), R.id.tv_period, "下午");
+        assertEquals("0", text(afternoon, R.id.tv_period_reserve_num));
+        afternoon.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reserve_confirm).performClick();
+        StandInServer.await(() -> "该时段已约满".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(booking("6601", "6305"));
+    }
+
+    private JsonObject booking(String personId, String sortval) {
+        for (JsonObject booking : store.where("vaccineBookings", "person_id", personId)) {
+            if (sortval.equals(Store.text(booking, "sortval"))) {
+                return booking;
+            }
+        }
+        return null;
+    }
+
+    /** The places left today in a session for a vaccine, as the server answers the date screen. */
+    private String surplus(String session, String vaccine) {
+        int taken = 0;
+        for (JsonObject booking : store.where("vaccineBookings", "session_id", session)) {
+            if (LocalDate.now().toString().equals(Store.text(booking, "date"))) {
+                taken++;
+            }
+        }
+        return String.valueOf(Integer.parseInt(Store.text(store.byId("vaccineSessions", session), "places")) - taken);
+    }
+
+    /** Presses the positive button of the dialog shown last (its answer runs on the main looper). */
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandInServer.await(() -> true);
+    }
+
+    private void logIn(String mobile) {
+        JsonObject user = store.find("users", "mobile", mobile);
+        UserInfo info = new UserInfo();
+        info.setToken(store.logIn(user));
+        info.setPerson_id(Store.text(user, "person_id"));
+        info.setOrg_id(Store.text(user, "org_id"));
+        SharedPreferencesUtils.getInstance().saveUserInfo(info, mobile, "abc12345");
+    }
+
+    /** The menu's 疫苗接种 screen, then 儿童疫苗, until the first child's plan has loaded. */
+    private VaccinationInfoActivity openPlan() {
+        VaccineHomePageActivity home = Robolectric.buildActivity(VaccineHomePageActivity.class).setup().get();
+        home.findViewById(R.id.rl_child_reservation).performClick();
+        VaccinationInfoActivity info = open(home, VaccinationInfoActivity.class);
+        StandInServer.await(() -> ((RecyclerView) info.findViewById(R.id.rv_vaccate_list)).getAdapter().getItemCount() > 0);
+        return info;
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), next);
+        shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The shown row of a list whose view textId reads text (the list scrolled until it shows). */
+    private static View row(RecyclerView list, int textId, String text) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            StandInServer.await(() -> true);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView view = list.getChildAt(i).findViewById(textId);
+                if (view != null && text.equals(view.getText().toString())) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no row reads " + text + " children " + list.getChildCount() + " h " + list.getHeight() + " parent h " + ((View) list.getParent()).getHeight() + " vis " + list.isShown());
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+}
