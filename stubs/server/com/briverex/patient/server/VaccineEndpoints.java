@@ -195,7 +195,7 @@ public class VaccineEndpoints {
         doses.sort(Comparator.comparingInt(d -> number(text(d, "months"), 0)));
         for (JsonObject dose : doses) {
             JsonObject vaccine = store.byId("vaccines", text(dose, "vaccine_id"));
-            JsonObject booking = activeBooking("child", childId, text(dose, "vaccine_id"), text(dose, "id"));
+            JsonObject booking = activeBooking("child", childId, text(dose, "vaccine_id"), text(dose, "id"), true);
             JsonObject item = new JsonObject();
             item.addProperty("vaccineId", text(vaccine, "id"));
             item.addProperty("sortval", text(dose, "id"));
@@ -400,7 +400,8 @@ public class VaccineEndpoints {
         if (vaccine == null || !gives(hospital, vaccineId) || adult != "adult".equals(text(vaccine, "kind"))) {
             return Answer.refuse("该医院暂无此疫苗");
         }
-        if (activeBooking(adult ? "adult" : "child", personId, vaccineId, adult ? null : sortval) != null) {
+        // A child's dose is booked or given once; an adult may have a vaccine again once the last booking is over.
+        if (activeBooking(adult ? "adult" : "child", personId, vaccineId, adult ? null : sortval, !adult) != null) {
             return Answer.refuse("已预约该疫苗，请勿重复预约");
         }
         int left = placesLeft(session, day);
@@ -471,11 +472,13 @@ public class VaccineEndpoints {
         return Answer.ok("取消成功", null);
     }
 
-    private JsonObject activeBooking(String kind, String personId, String vaccineId, String sortval) {
+    /** A booking still to come (1), or also one given (3) when givenCounts. */
+    private JsonObject activeBooking(String kind, String personId, String vaccineId, String sortval, boolean givenCounts) {
         for (JsonObject booking : store.where("vaccineBookings", "person_id", personId)) {
+            String status = status(booking);
             if (kind.equals(text(booking, "kind")) && vaccineId.equals(text(booking, "vaccine_id"))
                     && (sortval == null || sortval.equals(text(booking, "sortval")))
-                    && !"2".equals(status(booking))) {
+                    && ("1".equals(status) || givenCounts && "3".equals(status))) {
                 return booking;
             }
         }

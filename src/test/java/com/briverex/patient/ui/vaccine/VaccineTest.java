@@ -37,12 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Children and their vaccination plan (J25), booking a child's dose (J26) and the child's bookings
- * (J27), from the menu's 疫苗接种 screen against the stand-in backend. The seed account 13800000001
- * keeps the child 张小宝 (6601); the seed user 13800000003 has no child.
+ * Children and their vaccination plan (J25), booking a child's dose (J26), the child's bookings
+ * (J27), booking an adult vaccine (J28) and the adult bookings (J29), from the menu's 疫苗接种 screen
+ * against the stand-in backend. The seed account 13800000001 (张三, person 1001) keeps the child
+ * 张小宝 (6601); the seed user 13800000003 has no child.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChildVaccineTest {
+public class VaccineTest {
 
     private Backend backend;
     private Store store;
@@ -59,7 +60,11 @@ public class ChildVaccineTest {
         VaccinationInfoActivity info = openPlan();
         assertEquals("张小宝", text(info, R.id.tv_baby_name));
         RecyclerView plan = info.findViewById(R.id.rv_vaccate_list);
-        assertEquals("乙肝疫苗", text(row(plan, R.id.tv_voccine_name, "乙肝疫苗"), R.id.tv_voccine_name));
+        row(plan, R.id.tv_voccine_name, "卡介苗").findViewById(R.id.rl_vaccine_information).performClick();
+        VacAdultIntroduceActivity intro = open(info, VacAdultIntroduceActivity.class);
+        StandInServer.await(() -> "预防结核病，尤其是儿童结核性脑膜炎。".equals(text(intro, R.id.tv_function_and_use_content)));
+        info.findViewById(R.id.tv_vaccination_reference).performClick();
+        open(info, VaccineReferenceActivity.class);
 
         info.findViewById(R.id.iv_add_baby).performClick();
         Intent adding = shadowOf(info).peekNextStartedActivityForResult().intent;
@@ -102,7 +107,7 @@ public class ChildVaccineTest {
         int left = Integer.parseInt(text(morning, R.id.tv_period_reserve_num));
         morning.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_reserve_confirm).performClick();
-        StandInServer.await(() -> "预约成功!".equals(text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_info))));
+        StandInServer.await(() -> "预约成功!".equals(dialogText(R.id.tv_info)));
 
         JsonObject booking = booking("6601", "6307");
         assertEquals("1", Store.text(booking, "status"));
@@ -134,13 +139,7 @@ public class ChildVaccineTest {
     @Test
     public void cancellingABooking() {
         logIn("13800000001");
-        JsonObject booking = new JsonObject();
-        for (String[] field : new String[][]{{"user_id", "1"}, {"kind", "child"}, {"person_id", "6601"}, {"username", "张小宝"},
-                {"vaccine_id", "6101"}, {"sortval", "6308"}, {"session_id", "6501"}, {"hospital_id", "6401"},
-                {"date", LocalDate.now().plusDays(3).toString()}, {"rnumber", "1"}, {"status", "1"}}) {
-            booking.addProperty(field[0], field[1]);
-        }
-        store.insert("vaccineBookings", booking);
+        JsonObject booking = insertBooking("child", "6601", "张小宝", "6101", "6308", "6501", LocalDate.now().plusDays(3));
         VaccinationInfoActivity info = openPlan();
         StandInServer.await(() -> info.findViewById(R.id.rl_plan_content).getVisibility() == View.VISIBLE);
         info.findViewById(R.id.rl_plan_content).performClick();
@@ -232,13 +231,8 @@ public class ChildVaccineTest {
     @Test
     public void aFullSessionIsRefused() {
         logIn("13800000001");
-        JsonObject other = new JsonObject();
-        for (String[] field : new String[][]{{"user_id", "3"}, {"kind", "adult"}, {"person_id", "1002"}, {"username", "李梅"},
-                {"vaccine_id", "6203"}, {"sortval", "-1"}, {"session_id", "6502"}, {"hospital_id", "6401"},
-                {"date", LocalDate.now().toString()}, {"rnumber", "1"}, {"status", "1"}}) {
-            other.addProperty(field[0], field[1]);
-        }
-        store.insert("vaccineBookings", other);
+        JsonObject other = insertBooking("adult", "1002", "李梅", "6203", "-1", "6502", LocalDate.now());
+        other.addProperty("user_id", "3");
         VaccinationInfoActivity info = openPlan();
         row(info.findViewById(R.id.rv_vaccate_list), R.id.tv_voccine_name, "13价肺炎球菌多糖结合疫苗").findViewById(R.id.rl_resercation).performClick();
         VaccineHospitalListActivity hospitals = open(info, VaccineHospitalListActivity.class);
@@ -253,6 +247,109 @@ public class ChildVaccineTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_reserve_confirm).performClick();
         StandInServer.await(() -> "该时段已约满".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(booking("6601", "6305"));
+    }
+
+    @Test
+    public void bookingAnAdultVaccine() {
+        logIn("13800000001");
+        VaccineHomePageActivity home = Robolectric.buildActivity(VaccineHomePageActivity.class).setup().get();
+        home.findViewById(R.id.rl_adult_reservation).performClick();
+        VacAdultHomeActivity vaccines = open(home, VacAdultHomeActivity.class);
+        RecyclerView list = vaccines.findViewById(R.id.rv_vaccination_list);
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 3);
+        row(list, R.id.tv_vaccine_name, "23价肺炎球菌多糖疫苗").findViewById(R.id.tv_adult_vaccine_reserve).performClick();
+        VacAdultSelectHospitalActivity hospitals = open(vaccines, VacAdultSelectHospitalActivity.class);
+        RecyclerView hospitalList = hospitals.findViewById(R.id.rv_hosplist_list);
+        StandInServer.await(() -> hospitalList.getAdapter().getItemCount() == 1);
+        row(hospitalList, R.id.tv_hosplist_name, "新城区中心医院预防接种门诊").performClick();
+        VacAdultHospitalActivity hospital = open(hospitals, VacAdultHospitalActivity.class);
+        chooseMember(hospital, "张三");
+        View morning = slot(hospital, "上午");
+        morning.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reserve_confirm).performClick();
+        StandInServer.await(() -> "预约成功!".equals(dialogText(R.id.tv_info)));
+
+        JsonObject booking = null;
+        for (JsonObject found : store.where("vaccineBookings", "vaccine_id", "6202")) {
+            booking = "1001".equals(Store.text(found, "person_id")) ? found : booking;
+        }
+        assertEquals("adult", Store.text(booking, "kind"));
+        assertEquals("6501", Store.text(booking, "session_id"));
+        assertEquals(LocalDate.now().toString(), Store.text(booking, "date"));
+    }
+
+    @Test
+    public void cancellingAnAdultBooking() {
+        logIn("13800000001");
+        JsonObject booking = insertBooking("adult", "1001", "张三", "6201", "-1", "6501", LocalDate.now().plusDays(2));
+        VacAdultHomeActivity vaccines = Robolectric.buildActivity(VacAdultHomeActivity.class).setup().get();
+        vaccines.findViewById(R.id.tv_right).performClick();
+        VacAdultResRecordActivity records = open(vaccines, VacAdultResRecordActivity.class);
+        RecyclerView list = records.findViewById(R.id.rv_reserve_record);
+        StandInServer.await(() -> list.getAdapter().getItemCount() > 1);
+        View given = row(list, R.id.tv_adult_res_state, "预约状态:  已接种");
+        assertEquals(View.INVISIBLE, given.findViewById(R.id.tv_adult_cancle_reserve).getVisibility());
+        View row = row(list, R.id.tv_adult_res_time, "预约时间:  " + Store.text(booking, "date") + " 08:30");
+        row.findViewById(R.id.tv_adult_cancle_reserve).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reserve_confirm).performClick();
+        StandInServer.await(records::isFinishing);
+
+        assertNull(store.byId("vaccineBookings", Store.text(booking, "id")));
+        assertEquals(VacAdultResRecordActivity.class.getName(), shadowOf(records).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void adultBookingNeedsAMemberAndOnlyOneOpenBookingOfAVaccine() {
+        logIn("13800000001");
+        insertBooking("adult", "1001", "张三", "6203", "-1", "6501", LocalDate.now().plusDays(5));
+        Intent intent = new Intent().putExtra("vaccineId", "6203").putExtra("hospitalId", "6401")
+                .putExtra("hospitalName", "新城区中心医院预防接种门诊").putExtra("sortval", "-1");
+        VacAdultHospitalActivity hospital = Robolectric.buildActivity(VacAdultHospitalActivity.class, intent).setup().get();
+        hospital.findViewById(R.id.rl_date).performClick();
+        assertEquals("请先选择要预约人的姓名!", ShadowToast.getTextOfLatestToast());
+
+        chooseMember(hospital, "张三");
+        slot(hospital, "上午").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_reserve_confirm).performClick();
+        StandInServer.await(() -> "已预约该疫苗，请勿重复预约".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, store.where("vaccineBookings", "vaccine_id", "6203").stream()
+                .filter(found -> "1001".equals(Store.text(found, "person_id"))).count());
+    }
+
+    /** 姓名 on the adult booking screen: the member list, its first member, 完成. */
+    private static void chooseMember(VacAdultHospitalActivity hospital, String name) {
+        hospital.findViewById(R.id.rl_name).performClick();
+        Intent choosing = shadowOf(hospital).peekNextStartedActivityForResult().intent;
+        VacAdultSeleResMemberActivity members = open(hospital, VacAdultSeleResMemberActivity.class);
+        RecyclerView list = members.findViewById(R.id.rv_reserve_member);
+        StandInServer.await(() -> list.getAdapter().getItemCount() > 0);
+        members.findViewById(R.id.tv_right).performClick();
+        assertTrue(members.isFinishing());
+        shadowOf(hospital).receiveResult(choosing, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+        assertEquals(name, text(hospital, R.id.tv_name_content));
+    }
+
+    /** 选择日期 with today taken as the day, then today's session of the given part of the day. */
+    private static View slot(VacAdultHospitalActivity hospital, String period) {
+        hospital.findViewById(R.id.rl_date).performClick();
+        StandInServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm).performClick();
+        assertEquals(LocalDate.now().toString(), text(hospital, R.id.tv_date_content));
+        return row(hospital.findViewById(R.id.rv_adult_reserve), R.id.tv_period, period);
+    }
+
+    private JsonObject insertBooking(String kind, String personId, String name, String vaccineId, String sortval,
+                                     String session, LocalDate date) {
+        JsonObject booking = new JsonObject();
+        String hospital = Store.text(store.byId("vaccineSessions", session), "hospital_id");
+        String[][] fields = {{"user_id", "1"}, {"kind", kind}, {"person_id", personId}, {"username", name},
+                {"vaccine_id", vaccineId}, {"sortval", sortval}, {"session_id", session}, {"hospital_id", hospital},
+                {"date", date.toString()}, {"rnumber", "1"}, {"status", "1"}};
+        for (String[] field : fields) {
+            booking.addProperty(field[0], field[1]);
+        }
+        return store.insert("vaccineBookings", booking);
     }
 
     private JsonObject booking(String personId, String sortval) {
@@ -326,8 +423,16 @@ public class ChildVaccineTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
+    /** The text of a view in the dialog shown last that holds one, or null. */
+    private static String dialogText(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            TextView view = dialogs.get(i).findViewById(id);
+            if (dialogs.get(i).isShowing() && view != null) {
+                return view.getText().toString();
+            }
+        }
+        return null;
     }
 
     private static String text(View row, int id) {
