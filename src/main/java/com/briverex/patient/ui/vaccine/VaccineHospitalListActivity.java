@@ -268,6 +268,8 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                 .subscribe(new MyObserve<List<VaccineReserResourBean>>(this) {
                     @Override
                     protected void onSuccess(List<VaccineReserResourBean> vaccineReserResourBeans) {
+                        map = new HashMap<>();
+                        spreadDateMap = new HashMap<>();
                         // Every inoculatedate must be at least 10 characters in yyyy-MM-dd form,
                         // or substring throws. Leading zeros are removed from month and day: month
                         // 05 and day 07 become 5 and 7. For example, "YYYY-05-07" becomes

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.server.Backend;
 import com.briverex.patient.server.Store;
 import com.briverex.patient.ui.familyDoctor.shoppingcar.PaySuccessActivity;
+import com.briverex.patient.ui.healthyadvisory.adapter.AdvisoryDoctListAdapter;
 import com.briverex.patient.ui.home.ui.ImageFullActivity;
 import com.briverex.widget.other.StartBar;
 import com.google.gson.JsonObject;
@@ -104,6 +106,182 @@ public class AdvisoryTest {
         assertEquals("提交成功", text(done, R.id.tv_pay_success));
     }
 
+    @Test
+    public void myConsultationsTheirRepliesAndAnEvaluation() {
+        logIn("13800000001");
+        JsonObject asked = insertAdvisory("1", "1001", "最近总是失眠，有什么办法？", "2");
+        asked.addProperty("img", backend.url("/files/upload/sleep.jpg"));
+        AdvisoryActivity hub = Robolectric.buildActivity(AdvisoryActivity.class).setup().get();
+        hub.findViewById(R.id.iv_my_problem).performClick();
+        AdvisoryMyProblemActivity mine = open(hub, AdvisoryMyProblemActivity.class);
+        RecyclerView list = mine.findViewById(R.id.rv_my_problem);
+        StandInServer.await(() -> list.getAdapter().getItemCount() >= 4);
+
+        row(list, R.id.tv_advisory_problem, "最近总是失眠，有什么办法？").performClick();
+        AdvisoryProblemDetailActivity unanswered = open(mine, AdvisoryProblemDetailActivity.class);
+        StandInServer.await(() -> "待回复".equals(text(unanswered, R.id.tv_status)));
+        assertEquals(View.GONE, unanswered.findViewById(R.id.ll_reply).getVisibility());
+        RecyclerView pictures = unanswered.findViewById(R.id.rv_detail);
+        StandInServer.await(() -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).performClick();
+        ImageFullActivity full = open(unanswered, ImageFullActivity.class);
+        assertEquals(Store.text(asked, "img"), full.getIntent().getStringArrayListExtra("imgs").get(0));
+
+        row(list, R.id.tv_advisory_problem, "咳嗽一周了，夜里咳得厉害，可以用中药调理吗？").performClick();
+        AdvisoryProblemDetailActivity answered = open(mine, AdvisoryProblemDetailActivity.class);
+        StandInServer.await(() -> "待评价".equals(text(answered, R.id.tv_reply_status)));
+        assertEquals(Store.text(store.byId("advisories", "5402"), "diagnosis"), text(answered, R.id.tv_reply));
+        assertEquals("陈志强", text(answered, R.id.tv_reply_doctor_name));
+        answered.findViewById(R.id.tv_reply_status).performClick();
+        Intent rating = shadowOf(answered).peekNextStartedActivityForResult().intent;
+        AdvisoryEvaluationActivity evaluation = open(answered, AdvisoryEvaluationActivity.class);
+        ((StartBar) evaluation.findViewById(R.id.sb_quality)).setStarMark(5);
+        ((StartBar) evaluation.findViewById(R.id.sb_attitude)).setStarMark(4);
+        ((StartBar) evaluation.findViewById(R.id.sb_desc)).setStarMark(3);
+        evaluation.findViewById(R.id.tv_right).performClick();
+        StandInServer.await(() -> "评价成功".equals(toast()));
+        JsonObject rated = store.byId("advisories", "5402");
+        assertEquals("4", Store.text(rated, "evaluate_status"));
+        assertEquals("5", Store.text(rated, "evaluate_quality"));
+        assertEquals("3", Store.text(rated, "evaluate_effectiveness"));
+        shadowOf(answered).receiveResult(rating, shadowOf(evaluation).getResultCode(), null);
+        StandInServer.await(() -> "评价完成".equals(text(answered, R.id.tv_reply_status)));
+    }
+
+    @Test
+    public void myConsultationsComeByThePage() {
+        logIn("13800000003");
+        for (int i = 1; i <= 20; i++) {
+            insertAdvisory("3", "1002", "第" + i + "个问题", "2");
+        }
+        int total = store.where("advisories", "user_id", "3").size();
+        Intent intent = new Intent().putExtra("tag", "back2Home");
+        AdvisoryMyProblemActivity mine = Robolectric.buildActivity(AdvisoryMyProblemActivity.class, intent).setup().get();
+        RecyclerView list = mine.findViewById(R.id.rv_my_problem);
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 20);
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) mine.findViewById(R.id.srl_problem)).autoLoadMore();
+        StandInServer.await(() -> list.getAdapter().getItemCount() == total);
+    }
+
+    @Test
+    public void aFeeIsOrderedAndLeftUnpaid() {
+        logIn("13800000001");
+        AdvisoryCreateActivity create = create("1", "5102");
+        choosePerson(create, "张三");
+        StandInServer.await(() -> create.findViewById(R.id.groupPay).getVisibility() == View.VISIBLE);
+        assertEquals("￥10.00元", text(create, R.id.textViewPrice));
+        ((EditText) create.findViewById(R.id.editContent)).setText("产后腰疼还没好，需要复查吗？");
+        pause();
+        create.findViewById(R.id.textViewSure).performClick();
+        StandInServer.await(() -> started(create, AdvisoryPayActivity.class));
+        JsonObject advisory = store.find("advisories", "problem", "产后腰疼还没好，需要复查吗？");
+        assertEquals("1", Store.text(advisory, "evaluate_status"));
+
+        AdvisoryPayActivity pay = open(create, AdvisoryPayActivity.class);
+        assertEquals("10.00", pay.getIntent().getStringExtra("price"));
+        pause();
+        pay.findViewById(R.id.textViewPay).performClick();
+        StandInServer.await(() -> store.find("advisoryPayments", "advisory_tid", Store.text(advisory, "id")) != null);
+        assertEquals("unpaid", Store.text(store.find("advisoryPayments", "advisory_tid", Store.text(advisory, "id")), "state"));
+        assertEquals("0", Store.text(advisory, "pay_status"));
+        assertEquals("您未安装最新版本微信，不支持微信支付，请安装或升级微信版本", toast());
+    }
+
+    @Test
+    public void askingChecksTheMemberTheQuestionAndTheSmsCode() {
+        logIn("13800000001");
+        AdvisoryCreateActivity create = create("3", "5101");
+        RecyclerView days = create.findViewById(R.id.rvTime);
+        StandInServer.await(() -> days.getAdapter().getItemCount() > 0);
+        pause();
+        create.findViewById(R.id.textViewNext).performClick();
+        assertEquals("请先选择人员", toast());
+        choosePerson(create, "张三");
+        days.getChildAt(0).performClick();
+        pause();
+        create.findViewById(R.id.textViewNext).performClick();
+        assertEquals("请先输入咨询内容", toast());
+        ((EditText) create.findViewById(R.id.editContent)).setText("头痛三天了");
+        ((EditText) create.findViewById(R.id.editTextPhone)).setText("13800000001");
+        ((EditText) create.findViewById(R.id.editTextVerify)).setText("12345");
+        pause();
+        create.findViewById(R.id.textViewNext).performClick();
+        StandInServer.await(() -> "验证码错误".equals(toast()));
+        assertEquals(null, store.find("advisories", "problem", "头痛三天了"));
+    }
+
+    @Test
+    public void aDoctorWithoutOffersCannotBeAsked() {
+        logIn("13800000001");
+        AdvisoryCreateActivity create = create("1", "5105");
+        choosePerson(create, "张三");
+        ((EditText) create.findViewById(R.id.editContent)).setText("孕期可以喝咖啡吗？");
+        pause();
+        create.findViewById(R.id.textViewNext).performClick();
+        assertEquals("该医生暂不支持图文咨询", toast());
+    }
+
+    @Test
+    public void askingTheSignedTeam() {
+        logIn("13800000001");
+        AdvisoryActivity hub = Robolectric.buildActivity(AdvisoryActivity.class).setup().get();
+        hub.findViewById(R.id.iv_advisory_now).performClick();
+        AdvisoryCreateActivity create = open(hub, AdvisoryCreateActivity.class);
+        assertEquals("团队咨询", text(create, R.id.base_tv_title));
+        choosePerson(create, "张三");
+        RecyclerView teams = create.findViewById(R.id.rvTeam);
+        StandInServer.await(() -> teams.getAdapter().getItemCount() == 1);
+        row(teams, R.id.name, "全科医生一队").performClick();
+        ((EditText) create.findViewById(R.id.editContent)).setText("家里老人血糖控制不好怎么办？");
+        pause();
+        create.findViewById(R.id.textViewNext).performClick();
+        StandInServer.await(() -> started(create, PaySuccessActivity.class));
+        JsonObject advisory = store.find("advisories", "problem", "家里老人血糖控制不好怎么办？");
+        assertEquals("5201", Store.text(advisory, "team_id"));
+        assertEquals("2", Store.text(advisory, "object_type"));
+    }
+
+    @Test
+    public void doctorsFilteredByDutyAndSortedByScore() {
+        AdvisoryDoctListActivity doctors = Robolectric.buildActivity(AdvisoryDoctListActivity.class).setup().get();
+        RecyclerView list = doctors.findViewById(R.id.rv_doctor_list);
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 5);
+        doctors.findViewById(R.id.ll_filter).performClick();
+        RecyclerView duties = doctors.findViewById(R.id.rv_duty);
+        StandInServer.await(() -> duties.getAdapter().getItemCount() > 0);
+        row(duties, R.id.tv_filter, "全科医生").performClick();
+        doctors.findViewById(R.id.tv_confirm).performClick();
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 2);
+
+        doctors.findViewById(R.id.ll_favorable).performClick();
+        StandInServer.await(() -> "王建国".equals(firstDoctor(list)));
+        doctors.findViewById(R.id.ll_favorable).performClick();
+        StandInServer.await(() -> "赵敏".equals(firstDoctor(list)));
+    }
+
+    private static String firstDoctor(RecyclerView list) {
+        List<?> data = ((AdvisoryDoctListAdapter) list.getAdapter()).getData();
+        return data.isEmpty() ? null : ((com.briverex.patient.bean.AdvisoryDoctorListBean) data.get(0)).doctor_name;
+    }
+
+    /** The create screen as a doctor's row or detail opens it. */
+    private static AdvisoryCreateActivity create(String type, String doctorId) {
+        Intent intent = new Intent().putExtra("type", type).putExtra("id", doctorId);
+        return Robolectric.buildActivity(AdvisoryCreateActivity.class, intent).setup().get();
+    }
+
+    private JsonObject insertAdvisory(String userId, String personId, String problem, String status) {
+        JsonObject advisory = new JsonObject();
+        String[][] fields = {{"user_id", userId}, {"person_id", personId}, {"object_type", "1"}, {"doctor_id", "5101"},
+                {"type", "1"}, {"conf_id", "5301"}, {"problem", problem}, {"details", ""}, {"tel", ""}, {"img", ""},
+                {"price", "0"}, {"real_price", "0"}, {"create_date", java.time.LocalDateTime.now().toString().substring(0, 16).replace('T', ' ')},
+                {"evaluate_status", status}, {"pay_status", ""}};
+        for (String[] field : fields) {
+            advisory.addProperty(field[0], field[1]);
+        }
+        return store.insert("advisories", advisory);
+    }
+
     private void logIn(String mobile) {
         JsonObject user = store.find("users", "mobile", mobile);
         UserInfo info = new UserInfo();
@@ -174,6 +352,13 @@ public class AdvisoryTest {
             }
         }
         throw new AssertionError("no row reads " + text + " children " + list.getChildCount() + " h " + list.getHeight() + " adapter " + list.getAdapter().getClass().getSimpleName() + " shown " + list.isShown());
+    }
+
+    /** The text of the toast shown last, also of one with its own view (the app's ToastUtils). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     private static String text(Activity activity, int id) {
