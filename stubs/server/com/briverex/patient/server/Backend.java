@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -40,11 +41,14 @@ public class Backend {
 
     public static final String NEW_BASE = "/fdoctor/app/";
     public static final String OLD_BASE = "/appmain";
+    /** Plain files (web pages, downloads) under stubs/server/files, served as they are. */
+    public static final String FILES = "/files/";
 
     private final HttpServer server;
     private final Store store;
     private final SmsGateway sms = new SmsGateway();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private Path files;
 
     private static class Route {
         final boolean needsLogin;
@@ -61,11 +65,13 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::exchange);
         AccountEndpoints.register(this);
+        HomeEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */
     public static Backend start(Path seed) throws IOException {
         Backend backend = new Backend(Store.load(seed));
+        backend.files = seed.toAbsolutePath().getParent().resolve("files");
         backend.server.start();
         System.out.println("[stand-in backend] listening on " + backend.url(""));
         return backend;
@@ -120,6 +126,10 @@ public class Backend {
     private void exchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Route route = routes.get(path);
+        if (route == null && path.startsWith(FILES) && !path.contains("..")) {
+            sendFile(exchange, files.resolve(path.substring(FILES.length())));
+            return;
+        }
         if (route == null) {
             System.out.println("[stand-in backend] " + exchange.getRequestMethod() + " " + path + " -> 404");
             send(exchange, 404, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
@@ -171,6 +181,18 @@ public class Backend {
             e.printStackTrace();
             return Answer.code(Answer.ERROR, "服务器异常");
         }
+    }
+
+    private static void sendFile(HttpExchange exchange, Path file) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            send(exchange, 404, "text/plain; charset=utf-8", ("no such file: " + file.getFileName()).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String name = file.getFileName().toString();
+        String type = name.endsWith(".html") ? "text/html; charset=utf-8"
+                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+        System.out.println("[stand-in backend] GET " + exchange.getRequestURI().getPath() + " -> file");
+        send(exchange, 200, type, Files.readAllBytes(file));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
