@@ -4,6 +4,7 @@ package com.briverex.patient.server;
 import static com.briverex.patient.server.Store.text;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -20,8 +21,10 @@ import java.util.Set;
  * person_id, tools_name, health_value, …), "news" (the NewsData fields, org_id empty for every
  * region), hospitals in "orgs" (type "1", under a district by father_code, lat/lng, sales),
  * service packages in "packages" (hosp_id, product_name, img_url, sales) and the featured ones in
- * "recommendations" (package_id, orders). Releases live in "versions" (version code, version_name,
- * release_notes, download_url, and patch_url with patch_from, the version code the patch applies to).
+ * "recommendations" (package_id, orders). The search finds menu entries, news and the health
+ * tools of "healthTools" (tools_code, tools_name, img_address, tools_orders). Releases live in
+ * "versions" (version code, version_name, release_notes, download_url, and patch_url with
+ * patch_from, the version code the patch applies to).
  * Addresses starting with "/" are this server's files and are answered as full addresses.
  */
 public class HomeEndpoints {
@@ -41,6 +44,7 @@ public class HomeEndpoints {
         backend.serveNew("user/getHomeInformation", false, home::homeInformation);
         backend.serveNew("menu/getMore", false, call -> home.more());
         backend.serveNew("version/getVersionInfo", false, call -> home.versionInfo(call.field("local_version_code")));
+        backend.serveNew("homePage/getEverything", false, call -> home.search(call.field("keyword").trim()));
     }
 
     /** HomeDataBean for the region org_id (every region when empty) and the person person_id. */
@@ -63,7 +67,7 @@ public class HomeEndpoints {
 
         String orgId = call.field("org_id");
         Set<String> region = orgId.isEmpty() ? null : regionOf(orgId);
-        data.add("newsData", news(region));
+        data.add("newsData", news(region, HOME_NEWS));
 
         List<JsonObject> hospitals = new ArrayList<>();
         for (JsonObject org : store.where("orgs", "type", "1")) {
@@ -159,6 +163,39 @@ public class HomeEndpoints {
         return Answer.ok(data);
     }
 
+    /** SearchBean: the menu entries, health tools ("healthTools") and news whose names hold the keyword. */
+    private Answer search(String keyword) {
+        if (keyword.isEmpty()) {
+            return Answer.refuse("请先输入您要搜索的关键字");
+        }
+        JsonObject data = new JsonObject();
+        JsonArray modules = new JsonArray();
+        for (JsonObject menu : sorted(store.all("menus"), "orders")) {
+            if (text(menu, "menu_name").contains(keyword)) {
+                modules.add(menu(menu));
+            }
+        }
+        data.add("modules", modules);
+        JsonArray tools = new JsonArray();
+        for (JsonObject tool : sorted(store.all("healthTools"), "tools_orders")) {
+            if (text(tool, "tools_name").contains(keyword)) {
+                JsonObject item = copy(tool, "tools_code", "tools_name", "tools_url", "tools_orders");
+                item.addProperty("tools_tid", text(tool, "id"));
+                item.addProperty("img_address", address(text(tool, "img_address")));
+                tools.add(item);
+            }
+        }
+        data.add("tools", tools);
+        JsonArray news = new JsonArray();
+        for (JsonElement item : news(null, Integer.MAX_VALUE)) {
+            if (item.getAsJsonObject().get("news_title").getAsString().contains(keyword)) {
+                news.add(item);
+            }
+        }
+        data.add("news", news);
+        return Answer.ok(data);
+    }
+
     /** A menu record as AppMenu; entries keep menu_type "1" (the More page's item rows). */
     private JsonObject menu(JsonObject menu) {
         JsonObject item = copy(menu, "type", "menu_name", "menu_code", "isdisable", "disable_prompt_word", "autonym_state");
@@ -187,7 +224,7 @@ public class HomeEndpoints {
     }
 
     /** The region's news (and news for every region), newest first. */
-    private JsonArray news(Set<String> region) {
+    private JsonArray news(Set<String> region, int most) {
         List<JsonObject> news = new ArrayList<>();
         for (JsonObject item : store.all("news")) {
             String org = text(item, "org_id");
@@ -197,7 +234,7 @@ public class HomeEndpoints {
         }
         news.sort(Comparator.comparing((JsonObject item) -> text(item, "news_date")).reversed());
         JsonArray newsData = new JsonArray();
-        for (JsonObject item : news.subList(0, Math.min(HOME_NEWS, news.size()))) {
+        for (JsonObject item : news.subList(0, Math.min(most, news.size()))) {
             JsonObject data = copy(item, "news_title", "news_type", "reading_number", "issued", "news_publisher", "news_date", "confirm");
             data.addProperty("news_tid", text(item, "id"));
             data.addProperty("news_link", address(text(item, "news_link")));

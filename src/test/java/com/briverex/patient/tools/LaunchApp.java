@@ -45,6 +45,10 @@ import org.robolectric.annotation.GraphicsMode;
  * by itself (welcome -> guide or home) until one stays.
  * Options: -Dlaunch.activity=com.briverex.patient.ui.login.LoginActivity  (default: the LAUNCHER activity)
  *          -Dlaunch.click=btn_change                           (click a view by id name first)
+ *          -Dlaunch.pass=guide_login                           (a view tapped, as a user does, on a
+ *                                                               screen that waits for it; default the
+ *                                                               first run's guide button)
+ *          -Dlaunch.waitMs=2000                                (real time for answers to arrive)
  *          -Dlaunch.idleMs=3000                                (run the main looper's clock forward,
  *                                                               e.g. past a splash screen's postDelayed;
  *                                                               default 1500, past the welcome screen's 1 s)
@@ -80,6 +84,12 @@ public class LaunchApp {
         for (int hop = 0; hop < 3; hop++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMs));
             Intent next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+            View pass = findById(controller.get(), System.getProperty("launch.pass", "guide_login"));
+            if (next == null && pass != null) {
+                // a first run's guide waits for the user's tap on its entry button
+                pass.performClick();
+                next = Shadows.shadowOf(controller.get()).getNextStartedActivity();
+            }
             if (next == null || next.getComponent() == null) break;
             @SuppressWarnings("unchecked")
             Class<? extends Activity> nextCls =
@@ -98,6 +108,12 @@ public class LaunchApp {
                 StandInServer.await(() -> true);
             }
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMs));
+            // the screen's requests run on other threads: let their answers arrive and be shown
+            long settle = System.currentTimeMillis() + Long.getLong("launch.waitMs", 2000L);
+            while (System.currentTimeMillis() < settle) {
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
             View root = activity.getWindow().getDecorView();
 
             StringBuilder sb = new StringBuilder();
@@ -120,6 +136,11 @@ public class LaunchApp {
             }
             System.out.println("Screenshot: " + png.getAbsolutePath() + " (" + root.getWidth() + "x" + root.getHeight() + ")");
         }
+    }
+
+    private static View findById(Activity activity, String name) {
+        int id = name.isEmpty() ? 0 : activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        return id == 0 ? null : activity.findViewById(id);
     }
 
     private static void dump(View v, int depth, StringBuilder sb) {
