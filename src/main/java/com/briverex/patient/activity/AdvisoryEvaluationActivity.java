@@ -19,7 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.briverex.patient.R;
-import com.briverex.patient.adapter.AdvisoryEvalutionAdapter;
+import com.briverex.patient.ui.healthyadvisory.adapter.AdvisoryEvalutionAdapter;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.base.HomeActivity;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.briverex.patient.R;
-import com.briverex.patient.adapter.DetailAdapter;
+import com.briverex.patient.ui.healthdocument.DetailAdapter;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.bean.DatailsBean;

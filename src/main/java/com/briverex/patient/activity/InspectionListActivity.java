@@ -19,7 +19,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.briverex.patient.R;
-import com.briverex.patient.adapter.InspectionListAdapter;
+import com.briverex.patient.ui.healthdocument.InspectionListAdapter;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.base.GoodBaseAdapter;

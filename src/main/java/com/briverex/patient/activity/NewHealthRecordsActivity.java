@@ -40,7 +40,7 @@ import com.briverex.patient.utils.IDUtil;
 import com.briverex.patient.utils.IpManager;
 import com.briverex.patient.utils.StringHandler;
 import com.briverex.patient.utils.WisdomMyTool;
-import com.briverex.patient.widget.LoadingDialog;
+import com.briverex.patient.view.dialog.LoadingDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -60,7 +60,7 @@ import com.briverex.patient.utils.IpManager;
 import com.briverex.patient.utils.StringTools;
 import com.briverex.patient.utils.ToastUitl;
 import com.briverex.patient.widget.CustomAddressPickerDialog;
-import com.briverex.patient.widget.LoadingDialog;
+import com.briverex.patient.view.dialog.LoadingDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.briverex.patient.R;
-import com.briverex.patient.activity.CertificationIDCardActivity;
+import com.briverex.patient.ui.certification.CertificationIDCardActivity;
 import com.briverex.patient.fragment.HomeFragment;
 import com.briverex.patient.fragment.MessageFragment;
 import com.briverex.patient.fragment.MyFragment;

@@ -21,7 +21,7 @@ import com.briverex.patient.activity.NewSingServicePackageActivity;
 import com.briverex.patient.activity.SelSignedActivity;
 import com.briverex.patient.activity.ServiceConfirmationActivity;
 import com.briverex.patient.activity.SignStateActivity;
-import com.briverex.patient.activity.VaccineHomePageActivity;
+import com.briverex.patient.ui.vaccine.VaccineHomePageActivity;
 import com.briverex.patient.activity.WebViewActivity;
 import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.base.BaseFragment;

@@ -48,7 +48,7 @@ import com.briverex.patient.activity.NewHealthRecordsActivity;
 import com.briverex.patient.activity.NewSingServicePackageActivity;
 import com.briverex.patient.activity.SelSignedActivity;
 import com.briverex.patient.activity.SimplePlayer;
-import com.briverex.patient.activity.VaccineHomePageActivity;
+import com.briverex.patient.ui.vaccine.VaccineHomePageActivity;
 import com.briverex.patient.activity.VideoActivity;
 import com.briverex.patient.activity.WalkActivity;
 import com.briverex.patient.activity.WebViewActivity;

@@ -37,7 +37,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.briverex.patient.R;
 import com.briverex.patient.activity.AccountSettingsActivity;
-import com.briverex.patient.activity.CertificationIDCardActivity;
+import com.briverex.patient.ui.certification.CertificationIDCardActivity;
 import com.briverex.patient.ui.my.ui.FeedbackActivity;
 import com.briverex.patient.activity.HelpActivity;
 import com.briverex.patient.activity.KnowledgeActivity;

@@ -11,7 +11,7 @@ import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.exception.HttpException;
 import com.lzy.okgo.request.base.Request;
 import com.briverex.patient.R;
-import com.briverex.patient.activity.CertificationIDCardActivity;
+import com.briverex.patient.ui.certification.CertificationIDCardActivity;
 import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.activity.NewSingServicePackageActivity;
 import com.briverex.patient.base.BaseApplication;
@@ -19,7 +19,7 @@ import com.briverex.patient.common.ActivityPageManager;
 import com.briverex.patient.utils.DialogTool;
 import com.briverex.patient.utils.StringTools;
 import com.briverex.patient.utils.ToastUitl;
-import com.briverex.patient.widget.LoadingDialog;
+import com.briverex.patient.view.dialog.LoadingDialog;
 
 import java.net.ConnectException;
 import java.net.NoRouteToHostException;
