@@ -181,10 +181,9 @@ public class AdvisoryTest {
         assertEquals("10.00", pay.getIntent().getStringExtra("price"));
         pause();
         pay.findViewById(R.id.textViewPay).performClick();
-        StandInServer.await(() -> store.find("advisoryPayments", "advisory_tid", Store.text(advisory, "id")) != null);
+        StandInServer.await(() -> "您未安装最新版本微信，不支持微信支付，请安装或升级微信版本".equals(toast()));
         assertEquals("unpaid", Store.text(store.find("advisoryPayments", "advisory_tid", Store.text(advisory, "id")), "state"));
         assertEquals("0", Store.text(advisory, "pay_status"));
-        assertEquals("您未安装最新版本微信，不支持微信支付，请安装或升级微信版本", toast());
     }
 
     @Test
