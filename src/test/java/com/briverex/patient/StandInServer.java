@@ -6,10 +6,15 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.briverex.patient.R;
+import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.config.HttpConstants;
 import com.briverex.patient.server.Backend;
+import com.briverex.patient.server.HandyServiceEndpoints;
+import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.utils.SharedPreferenceUtil;
 import com.today.step.lib.TodayStepService;
 
@@ -24,8 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the stand-in backend (stubs/server) once per JVM and points the app's settings at it:
- * HttpConstants.BASE_URL and the addresses built from it, HttpConstant.GET_SERVICE_ADDRESS, and
- * the old screens' preference addressIp. Call {@link #start()} in every test's setup (Robolectric
+ * HttpConstants.BASE_URL and the addresses built from it, HttpConstants.SHOWAPI_URL (medicine
+ * lookup), HttpConstant.GET_SERVICE_ADDRESS, and the old screens' preference addressIp. Call {@link #start()} in every test's setup (Robolectric
  * makes a new application, with empty preferences, for each test).
  * Seed accounts: 13800000001 (张三, certified), 13800000002 (not certified), 13800000003 (李梅),
  * all with the password abc12345 as the new screens send it (MD5).
@@ -51,6 +56,7 @@ public final class StandInServer {
         HttpConstants.URL_PROTOCOL_HISTORY = rebase(HttpConstants.URL_PROTOCOL_HISTORY, oldBase);
         HttpConstants.URL_PROTOCOL_PAY = rebase(HttpConstants.URL_PROTOCOL_PAY, oldBase);
         HttpConstant.GET_SERVICE_ADDRESS = backend.url(URI.create(HttpConstant.GET_SERVICE_ADDRESS).getPath());
+        HttpConstants.SHOWAPI_URL = backend.url(HandyServiceEndpoints.MEDICINE_BASE);
         SharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "addressIp", backend.oldBase());
         forgetPreferences();
         bindStepService();
@@ -59,6 +65,21 @@ public final class StandInServer {
 
     public static Backend backend() {
         return start();
+    }
+
+    /**
+     * Logs a seed account in through the app's login screen (the seed password abc12345); the
+     * screens the login started are taken off the list of started screens.
+     */
+    public static void logIn(String mobile) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_user_name)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_login_user_pwd)).setText("abc12345");
+        login.findViewById(R.id.tv_login).performClick();
+        await(() -> !SharedPreferencesUtils.getInstance().getToken().isEmpty());
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // drained
+        }
     }
 
     /**

@@ -45,6 +45,7 @@ public class Backend {
     private final Store store;
     private final SmsGateway sms = new SmsGateway();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Plain> plains = new ConcurrentHashMap<>();
 
     private static class Route {
         final boolean needsLogin;
@@ -56,11 +57,33 @@ public class Backend {
         }
     }
 
+    /** Content answered outside the envelope: an outside API's own JSON, a web page. */
+    public interface Page {
+        String render(Call call);
+    }
+
+    private static class Plain {
+        final String type;
+        final Page page;
+
+        Plain(String type, Page page) {
+            this.type = type;
+            this.page = page;
+        }
+    }
+
     private Backend(Store store) throws IOException {
         this.store = store;
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::exchange);
         AccountEndpoints.register(this);
+        HealthEvaluateEndpoints.register(this);
+        HealthToolEndpoints.register(this);
+        HandyServiceEndpoints.register(this);
+        VideoEndpoints.register(this);
+        NewsEndpoints.register(this);
+        HealthAccompanyEndpoints.register(this);
+        FileCorrectionEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */
@@ -117,8 +140,23 @@ public class Backend {
         routes.put(OLD_BASE + path, new Route(needsLogin, handler));
     }
 
+    /** Registers a path from the server's root, answered as the page renders it, with this content type. */
+    public void servePlain(String path, String type, Page page) {
+        plains.put(path, new Plain(type, page));
+    }
+
     private void exchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        Plain page = plains.get(path);
+        if (page != null) {
+            Map<String, List<String>> form = new LinkedHashMap<>();
+            Map<String, byte[]> files = new HashMap<>();
+            readFields(exchange, form, files);
+            System.out.println("[stand-in backend] " + exchange.getRequestMethod() + " " + path);
+            String text = page.page.render(new Call(path, false, null, form, files));
+            send(exchange, 200, page.type, text.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Route route = routes.get(path);
         if (route == null) {
             System.out.println("[stand-in backend] " + exchange.getRequestMethod() + " " + path + " -> 404");

@@ -19,4 +19,7 @@ public class HttpConstants {
 
     /** 支付协议 (payment agreement) page */
     public static String URL_PROTOCOL_PAY = BASE_URL + "protocol/payProtocol";
+
+    /** Outside medicine lookup (showapi); a plain field so that it can be pointed at another server. */
+    public static String SHOWAPI_URL = "http://route.showapi.com/";
 }

@@ -14,6 +14,7 @@ import com.briverex.patient.R
 import com.briverex.patient.base.BaseActivity
 import com.briverex.patient.base.BasePresenter
 import com.briverex.patient.bean.MedicineBaseBean
+import com.briverex.patient.config.HttpConstants
 import com.briverex.patient.bean.MedicineDetailBean
 import com.briverex.patient.common.recyclerview.DividerItemDecoration
 import com.briverex.patient.ui.handyservice.adapter.MedicineAdapter
@@ -91,7 +92,7 @@ class MedicineListActivity : BaseActivity<BasePresenter>(), CoroutineScope {
         launch {
             // the request runs off the main thread, the result is handled back on it
             val body = withContext(Dispatchers.IO) {
-                val stringBody = OkGo.get<MedicineBaseBean>("http://route.showapi.com/93-97").params(getHttpParam()).execute().body()?.bytes()?.toString(Charsets.UTF_8)
+                val stringBody = OkGo.get<MedicineBaseBean>(HttpConstants.SHOWAPI_URL + "93-97").params(getHttpParam()).execute().body()?.bytes()?.toString(Charsets.UTF_8)
                 Gson().fromJson(stringBody, MedicineBaseBean::class.java)
             }
             hideLoadingDialog()
