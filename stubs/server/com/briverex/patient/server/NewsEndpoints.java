@@ -36,7 +36,7 @@ public class NewsEndpoints {
     static void register(Backend backend) {
         NewsEndpoints news = new NewsEndpoints(backend);
         backend.serveNew("news/getMoreNews", false, news::moreNews);
-        backend.serveNew("news/ifCollection", true, news::ifCollection);
+        backend.serveNew("news/ifCollection", false, news::ifCollection);
         backend.serveNew("news/modifyCollection", true, news::modifyCollection);
         backend.serveNew("news/getCollectionAll", true, news::collections);
         backend.servePlain(PAGE, "text/html; charset=utf-8", call -> news.page(call.field("id")));
@@ -104,9 +104,10 @@ public class NewsEndpoints {
         return Answer.ok(answer);
     }
 
+    /** confirm "1" when the logged-in user keeps the article; "0" for anyone else, a reader without a login too. */
     private Answer ifCollection(Call call) {
         JsonObject answer = new JsonObject();
-        answer.addProperty("confirm", collectionOf(call.user(), call.field("news_tid")) == null ? "0" : "1");
+        answer.addProperty("confirm", collectionOf(store.userOf(call.token()), call.field("news_tid")) == null ? "0" : "1");
         return Answer.ok(answer);
     }
 
