@@ -57,7 +57,7 @@ public class HealthEvaluateEndpoints {
         HealthEvaluateEndpoints evaluate = new HealthEvaluateEndpoints(backend.store());
         backend.serveNew("homePage/getHealthAssessmentQuesByType", false,
                 call -> Answer.ok(evaluate.questions(call.field("type"))));
-        backend.serveNew("homePage/getQuesHistoryByPersonId", true, evaluate::history);
+        backend.serveNew("homePage/getQuesHistoryByPersonId", false, evaluate::history);
         backend.serveNew("homePage/physIdentQuesSubmit", true, call -> evaluate.submit(call, CONSTITUTION));
         backend.serveNew("homePage/psychTestsQuesSubmit", true, call -> evaluate.submit(call, MENTAL));
         backend.serveNew("homePage/getQuesResultById", true, evaluate::result);
@@ -222,10 +222,13 @@ public class HealthEvaluateEndpoints {
         return result;
     }
 
+    /** A page of the person's results, newest first; a visitor without a login has none. */
     private Answer history(Call call) {
         String type = call.field("type");
         List<JsonObject> records = new ArrayList<>();
-        for (JsonObject record : store.where("assessments", "person_id", personOf(call))) {
+        JsonObject user = store.userOf(call.token());
+        String personId = call.field("person_id").isEmpty() ? text(user, "person_id") : call.field("person_id");
+        for (JsonObject record : user == null ? new ArrayList<JsonObject>() : store.where("assessments", "person_id", personId)) {
             if (type.isEmpty() || "0".equals(type) || type.equals(text(record, "type_code"))) {
                 records.add(record);
             }

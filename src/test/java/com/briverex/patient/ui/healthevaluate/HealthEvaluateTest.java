@@ -1,6 +1,7 @@
 package com.briverex.patient.ui.healthevaluate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briverex.patient.R;
 import com.briverex.patient.StandInServer;
 import com.briverex.patient.server.Backend;
+import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.server.Store;
+import com.briverex.patient.ui.login.LoginActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 
@@ -108,6 +111,20 @@ public class HealthEvaluateTest {
                 shadowOf(history).getNextStartedActivity()).setup().get();
         StandInServer.await(() -> text(result, R.id.tv_result).length() > 0);
         assertEquals("心理健康测评结果：中度心理困扰", text(result, R.id.tv_result));
+    }
+
+    @Test
+    public void aVisitorSeesNoHistoryAndLogsInToTakeATest() {
+        SharedPreferencesUtils.getInstance().logout();
+        HealthEvaluateActivity evaluate = Robolectric.buildActivity(HealthEvaluateActivity.class).setup().get();
+        RecyclerView rows = evaluate.findViewById(R.id.rv_evaluate_history);
+        long answered = System.currentTimeMillis() + 1000;
+        StandInServer.await(() -> System.currentTimeMillis() > answered);
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) rows.getAdapter()).getData().size());
+        assertNull(shadowOf(evaluate).getNextStartedActivity());
+
+        evaluate.findViewById(R.id.iv_mental_health).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(evaluate).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static JsonObject record(String typeCode, String type, String verdict) {
