@@ -39,7 +39,7 @@ public class MedicineTest {
         MedicineSearchActivity search = Robolectric.buildActivity(MedicineSearchActivity.class).setup().get();
         ((EditText) search.findViewById(R.id.etMedicineName)).setText("布洛芬");
         ((EditText) search.findViewById(R.id.etMedicineCompany)).setText("华康");
-        search.findViewById(R.id.startSearch).performClick();
+        tap(search.findViewById(R.id.startSearch));
 
         MedicineListActivity list = Robolectric.buildActivity(MedicineListActivity.class,
                 shadowOf(search).getNextStartedActivity()).setup().get();
@@ -58,7 +58,7 @@ public class MedicineTest {
     @Test
     public void aNameIsNeededAndAnUnknownOneFindsNothing() {
         MedicineSearchActivity search = Robolectric.buildActivity(MedicineSearchActivity.class).setup().get();
-        search.findViewById(R.id.startSearch).performClick();
+        tap(search.findViewById(R.id.startSearch));
         assertEquals("请先输入药品名称", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
         assertNull(shadowOf(search).getNextStartedActivity());
 
@@ -68,6 +68,16 @@ public class MedicineTest {
         StandInServer.await(() -> drugs.getAdapter() instanceof BaseQuickAdapter);
         assertEquals(0, data(drugs));
         assertEquals(1, drugs.getAdapter().getItemCount());
+    }
+
+    /** A tap on the search button, which ignores one within 0.8 s of the last tap on any such button. */
+    private static void tap(View button) {
+        try {
+            Thread.sleep(800);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        button.performClick();
     }
 
     private static int data(RecyclerView list) {
