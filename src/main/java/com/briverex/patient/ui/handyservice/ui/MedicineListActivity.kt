@@ -14,8 +14,8 @@ import com.briverex.patient.R
 import com.briverex.patient.base.BaseActivity
 import com.briverex.patient.base.BasePresenter
 import com.briverex.patient.bean.MedicineBaseBean
-import com.briverex.patient.config.HttpConstants
 import com.briverex.patient.bean.MedicineDetailBean
+import com.briverex.patient.config.HttpConstants
 import com.briverex.patient.common.recyclerview.DividerItemDecoration
 import com.briverex.patient.ui.handyservice.adapter.MedicineAdapter
 import com.briverex.patient.ui.handyservice.util.resolveResponse
