@@ -6,10 +6,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.config.HttpConstants;
 import com.briverex.patient.server.Backend;
+import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.utils.SharedPreferenceUtil;
 import com.today.step.lib.TodayStepService;
 
@@ -21,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the stand-in backend (stubs/server) once per JVM and points the app's settings at it:
@@ -33,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 public final class StandInServer {
 
     private static Backend backend;
+    private static long lastTap;
 
     private StandInServer() {
     }
@@ -82,6 +90,37 @@ public final class StandInServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Logs in through the login screen as the user does (every seed account's password is abc12345). */
+    public static void logIn(String mobile) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_user_name)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_login_user_pwd)).setText("abc12345");
+        login.findViewById(R.id.tv_login).performClick();
+        await(() -> !SharedPreferencesUtils.getInstance().getToken().isEmpty());
+    }
+
+    /** A user's tap, at least 850 ms after the last one: the app drops taps closer than 800 ms as doubles. */
+    public static void tap(View view) {
+        long wait = lastTap + 850 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** The text of the latest toast, also of the app's own toast whose view holds the message. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /**

@@ -48,6 +48,7 @@ public class Backend {
     private final Store store;
     private final SmsGateway sms = new SmsGateway();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
     private Path files;
 
     private static class Route {
@@ -66,6 +67,9 @@ public class Backend {
         server.createContext("/", this::exchange);
         AccountEndpoints.register(this);
         HomeEndpoints.register(this);
+        PersonEndpoints.register(this);
+        MessageEndpoints.register(this);
+        WebPageEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */
@@ -123,11 +127,26 @@ public class Backend {
         routes.put(OLD_BASE + path, new Route(needsLogin, handler));
     }
 
+    /** A web page the app's WebView opens, made from the request. */
+    public interface Page {
+        String html(Call call);
+    }
+
+    /** Registers a web page (plain HTML) at a path relative to {@value #NEW_BASE}, e.g. "helpDocument/main". */
+    public void servePage(String path, Page page) {
+        pages.put(NEW_BASE + path, page);
+    }
+
     private void exchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Route route = routes.get(path);
         if (route == null && path.startsWith(FILES) && !path.contains("..")) {
             sendFile(exchange, files.resolve(path.substring(FILES.length())));
+            return;
+        }
+        Page page = pages.get(path);
+        if (route == null && page != null) {
+            answerPage(exchange, path, page);
             return;
         }
         if (route == null) {
@@ -141,18 +160,7 @@ public class Backend {
         readFields(exchange, form, files);
 
         Answer answer;
-        JsonObject json = null;
-        if (newApi) {
-            List<String> sealed = form.get("json");
-            String plain = sealed == null || sealed.isEmpty() ? null : Aes.decryptStr(sealed.get(0));
-            JsonElement parsed = null;
-            try {
-                parsed = plain == null ? null : JsonParser.parseString(plain);
-            } catch (RuntimeException e) {
-                parsed = null;
-            }
-            json = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
-        }
+        JsonObject json = newApi ? sealedJson(form) : null;
         if (newApi && json == null) {
             answer = Answer.code(Answer.ERROR, "请求数据无法解析");
         } else {
@@ -166,6 +174,31 @@ public class Backend {
         } else {
             send(exchange, 200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The request object in the AES-encrypted form field json, or null when absent or unreadable. */
+    private static JsonObject sealedJson(Map<String, List<String>> form) {
+        List<String> sealed = form.get("json");
+        String plain = sealed == null || sealed.isEmpty() ? null : Aes.decryptStr(sealed.get(0));
+        JsonElement parsed = null;
+        try {
+            parsed = plain == null ? null : JsonParser.parseString(plain);
+        } catch (RuntimeException e) {
+            parsed = null;
+        }
+        return parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
+    }
+
+    /** A web page: its fields are the query's json object when sent (with its user), else the plain query fields. */
+    private void answerPage(HttpExchange exchange, String path, Page page) throws IOException {
+        Map<String, List<String>> form = new LinkedHashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
+        readFields(exchange, form, files);
+        JsonObject json = sealedJson(form);
+        Call call = new Call(path, json != null, json, form, files);
+        call.user = json == null ? null : store.userOf(call.token());
+        System.out.println("[stand-in backend] " + exchange.getRequestMethod() + " " + path + " -> page");
+        send(exchange, 200, "text/html; charset=utf-8", page.html(call).getBytes(StandardCharsets.UTF_8));
     }
 
     private Answer answer(Route route, Call call) {
