@@ -130,7 +130,7 @@ public class CertificationTest {
     }
 
     /** The camera the screen opened returns this picture, written where the screen asked for it. */
-    static void takePicture(Activity screen, String picture) throws IOException {
+    public static void takePicture(Activity screen, String picture) throws IOException {
         ShadowActivity.IntentForResult camera = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CameraActivity.class.getName(), camera.intent.getComponent().getClassName());
         File output = new File(camera.intent.getStringExtra(CameraActivity.KEY_OUTPUT_FILE_PATH));
@@ -143,7 +143,7 @@ public class CertificationTest {
     }
 
     /** Picks the names level by level in the area screen; its answer. */
-    static Intent chooseArea(Intent intent, String... names) {
+    public static Intent chooseArea(Intent intent, String... names) {
         AreaChooseActivity area = Robolectric.buildActivity(AreaChooseActivity.class, intent).setup().get();
         ViewGroup levels = area.findViewById(R.id.linearLayoutContent);
         for (String name : names) {
