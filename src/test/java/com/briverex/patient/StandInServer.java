@@ -15,8 +15,10 @@ import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.config.HttpConstants;
 import com.briverex.patient.server.Backend;
+import com.briverex.patient.server.Store;
 import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.utils.SharedPreferenceUtil;
+import com.google.gson.JsonObject;
 import com.today.step.lib.TodayStepService;
 
 import java.io.IOException;
@@ -90,6 +92,22 @@ public final class StandInServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A new account that is not verified (records live as long as the JVM, so a test that changes an
+     * account makes its own); its mobile number, password abc12345.
+     */
+    public static String newAccount() {
+        JsonObject user = new JsonObject();
+        user.addProperty("password", Store.text(backend().store().find("users", "mobile", "13800000002"), "password"));
+        user.addProperty("person_id", "");
+        user.addProperty("org_id", "");
+        user.addProperty("autonym", "0");
+        backend.store().insert("users", user);
+        String mobile = String.format("137%08d", Long.parseLong(Store.text(user, "id")));
+        user.addProperty("mobile", mobile);
+        return mobile;
     }
 
     /** Logs in through the login screen as the user does (every seed account's password is abc12345). */

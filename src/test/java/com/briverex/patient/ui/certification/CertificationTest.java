@@ -47,18 +47,10 @@ public class CertificationTest {
 
     private String mobile;
 
-    /** A new account that is not verified yet (the backend and its records live as long as the JVM). */
     @Before
     public void setUp() {
         backend = StandInServer.start();
-        JsonObject user = new JsonObject();
-        user.addProperty("password", Store.text(backend.store().find("users", "mobile", "13800000002"), "password"));
-        user.addProperty("person_id", "");
-        user.addProperty("org_id", "");
-        user.addProperty("autonym", "0");
-        backend.store().insert("users", user);
-        mobile = "1370000" + Store.text(user, "id").substring(2);
-        user.addProperty("mobile", mobile);
+        mobile = StandInServer.newAccount();
         StandInServer.logIn(mobile);
     }
 
