@@ -70,6 +70,7 @@ public class Backend {
         PersonEndpoints.register(this);
         MessageEndpoints.register(this);
         WebPageEndpoints.register(this);
+        UploadEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */
@@ -156,7 +157,7 @@ public class Backend {
         }
         boolean newApi = path.startsWith(NEW_BASE);
         Map<String, List<String>> form = new LinkedHashMap<>();
-        Map<String, byte[]> files = new HashMap<>();
+        Map<String, byte[]> files = new LinkedHashMap<>();
         readFields(exchange, form, files);
 
         Answer answer;
@@ -286,7 +287,7 @@ public class Backend {
             }
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (headerValue(headers, "filename") != null) {
-                files.put(name, bytes);
+                files.put(files.containsKey(name) ? name + "#" + files.size() : name, bytes);
             } else {
                 form.computeIfAbsent(name, k -> new ArrayList<>()).add(new String(bytes, StandardCharsets.UTF_8));
             }

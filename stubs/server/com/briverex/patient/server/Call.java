@@ -93,6 +93,17 @@ public class Call {
         return files.get(name);
     }
 
+    /** Every file part sent under a name (a repeated part is kept as name#n), in the order sent. */
+    public List<byte[]> files(String name) {
+        List<byte[]> found = new ArrayList<>();
+        for (Map.Entry<String, byte[]> file : files.entrySet()) {
+            if (file.getKey().equals(name) || file.getKey().startsWith(name + "#")) {
+                found.add(file.getValue());
+            }
+        }
+        return found;
+    }
+
     /** The login token: new, {@code token} inside json; old, the Base64-encoded {@code token} field. */
     public String token() {
         return newApi ? field("token") : decoded("token");

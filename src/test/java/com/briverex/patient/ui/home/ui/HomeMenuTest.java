@@ -122,7 +122,7 @@ public class HomeMenuTest {
                 assertEquals("2".equals(Store.text(menu, "type")), next.getBooleanExtra("choosePerson", false));
             }
         }
-        assertEquals(16, entries);
+        assertEquals(17, entries);
     }
 
     @Test
