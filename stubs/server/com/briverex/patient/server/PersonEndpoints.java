@@ -65,7 +65,7 @@ public class PersonEndpoints {
         }
         JsonObject holder = store.find("persons", "id_number", idNumber);
         JsonObject owner = holder == null ? null : store.find("users", "person_id", text(holder, "id"));
-        if (owner != null && owner != call.user()) {
+        if (owner != null && !text(owner, "id").equals(text(call.user(), "id"))) {
             return Answer.refuse("该身份证已被其他账号认证");
         }
         JsonObject card = store.find("idCards", "user_id", text(call.user(), "id"));
@@ -116,7 +116,11 @@ public class PersonEndpoints {
         person.addProperty("org_name", call.field("area"));
         person.addProperty("domicile_address", call.field("domicile_address"));
         person.addProperty("mobile", text(user, "mobile"));
-        person.remove("user_id");
+        if (text(person, "user_id").equals(text(user, "id"))) {
+            // the user had added this person as a member: now it is the user's own
+            person.remove("user_id");
+            person.remove("relationship");
+        }
         user.addProperty("person_id", text(person, "id"));
         user.addProperty("autonym", "1");
         if (text(user, "org_id").isEmpty()) {
