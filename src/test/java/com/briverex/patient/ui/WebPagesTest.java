@@ -21,6 +21,7 @@ import com.briverex.patient.StandInServer;
 import com.briverex.patient.server.Backend;
 import com.briverex.patient.server.Store;
 import com.briverex.patient.ui.familymember.MemberActivity;
+import com.briverex.patient.ui.familymember.MemberAdapter;
 import com.briverex.patient.ui.fileCorrection.CorrectionActivity;
 import com.briverex.patient.utils.Aes;
 import com.google.gson.JsonObject;
@@ -77,7 +78,7 @@ public class WebPagesTest {
         StandInServer.tap(page.findViewById(R.id.tv_change));
         MemberActivity members = Robolectric.buildActivity(MemberActivity.class, shadowOf(page).getNextStartedActivityForResult().intent).setup().get();
         RecyclerView list = members.findViewById(R.id.rv_member);
-        StandInServer.await(() -> list.getAdapter().getItemCount() >= 2 && layout(list) >= 2);
+        StandInServer.await(() -> list.getAdapter() instanceof MemberAdapter && layout(list) >= 2);
         list.getChildAt(1).performClick();
         controller.pause().resume();
         assertEquals("张小宝", text(page, R.id.tv_name));
