@@ -9,13 +9,19 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.briverex.patient.R;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.config.HttpConstants;
 import com.briverex.patient.server.Backend;
 import com.briverex.patient.server.HandyServiceEndpoints;
+import com.briverex.patient.server.Store;
 import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.utils.SharedPreferenceUtil;
+import com.google.gson.JsonObject;
 import com.today.step.lib.TodayStepService;
 
 import java.io.IOException;
@@ -26,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Starts the stand-in backend (stubs/server) once per JVM and points the app's settings at it:
@@ -38,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 public final class StandInServer {
 
     private static Backend backend;
+    private static long lastTap;
 
     private StandInServer() {
     }
@@ -103,6 +111,44 @@ public final class StandInServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * A new account that is not verified (records live as long as the JVM, so a test that changes an
+     * account makes its own); its mobile number, password abc12345.
+     */
+    public static String newAccount() {
+        JsonObject user = new JsonObject();
+        user.addProperty("password", Store.text(backend().store().find("users", "mobile", "13800000002"), "password"));
+        user.addProperty("person_id", "");
+        user.addProperty("org_id", "");
+        user.addProperty("autonym", "0");
+        backend.store().insert("users", user);
+        String mobile = String.format("137%08d", Long.parseLong(Store.text(user, "id")));
+        user.addProperty("mobile", mobile);
+        return mobile;
+    }
+
+    /** A user's tap, at least 850 ms after the last one: the app drops taps closer than 800 ms as doubles. */
+    public static void tap(View view) {
+        long wait = lastTap + 850 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+        view.performClick();
+        lastTap = System.currentTimeMillis();
+    }
+
+    /** The text of the latest toast, also of the app's own toast whose view holds the message. */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message != null ? message.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /**

@@ -92,6 +92,9 @@ public class Backend {
         NewsEndpoints.register(this);
         HealthAccompanyEndpoints.register(this);
         FileCorrectionEndpoints.register(this);
+        PersonEndpoints.register(this);
+        MessageEndpoints.register(this);
+        WebPageEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */
@@ -154,6 +157,11 @@ public class Backend {
         plains.put(path, new Plain(type, page));
     }
 
+    /** Registers a web page (plain HTML) at a path relative to {@value #NEW_BASE}, e.g. "helpDocument/main". */
+    public void servePage(String path, Page page) {
+        servePlain(NEW_BASE + path, "text/html; charset=utf-8", page);
+    }
+
     private void exchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Plain page = plains.get(path);
@@ -161,8 +169,12 @@ public class Backend {
             Map<String, List<String>> form = new LinkedHashMap<>();
             Map<String, byte[]> parts = new HashMap<>();
             readFields(exchange, form, parts);
+            // a page the app's WebView opens may carry the sealed json (token, person) in its address
+            JsonObject json = sealedJson(form);
+            Call call = new Call(path, json != null, json, form, parts);
+            call.user = json == null ? null : store.userOf(call.token());
             System.out.println("[stand-in backend] " + exchange.getRequestMethod() + " " + path);
-            String text = page.page.render(new Call(path, false, null, form, parts));
+            String text = page.page.render(call);
             send(exchange, 200, page.type, text.getBytes(StandardCharsets.UTF_8));
             return;
         }
@@ -182,18 +194,7 @@ public class Backend {
         readFields(exchange, form, files);
 
         Answer answer;
-        JsonObject json = null;
-        if (newApi) {
-            List<String> sealed = form.get("json");
-            String plain = sealed == null || sealed.isEmpty() ? null : Aes.decryptStr(sealed.get(0));
-            JsonElement parsed = null;
-            try {
-                parsed = plain == null ? null : JsonParser.parseString(plain);
-            } catch (RuntimeException e) {
-                parsed = null;
-            }
-            json = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
-        }
+        JsonObject json = newApi ? sealedJson(form) : null;
         if (newApi && json == null) {
             answer = Answer.code(Answer.ERROR, "请求数据无法解析");
         } else {
@@ -209,6 +210,20 @@ public class Backend {
         }
     }
 
+    /** The request object in the AES-encrypted form field json, or null when absent or unreadable. */
+    private static JsonObject sealedJson(Map<String, List<String>> form) {
+        List<String> sealed = form.get("json");
+        String plain = sealed == null || sealed.isEmpty() ? null : Aes.decryptStr(sealed.get(0));
+        JsonElement parsed = null;
+        try {
+            parsed = plain == null ? null : JsonParser.parseString(plain);
+        } catch (RuntimeException e) {
+            parsed = null;
+        }
+        return parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
+    }
+
+    /** A web page: its fields are the query's json object when sent (with its user), else the plain query fields. */
     private Answer answer(Route route, Call call) {
         if (route.needsLogin) {
             call.user = store.userOf(call.token());
