@@ -48,11 +48,11 @@ public class Call {
         return values.isEmpty() || values.get(0) == null ? "" : values.get(0);
     }
 
-    /** Every value of a field (a JSON array in the new version, a repeated form field in the old). */
+    /** Every value of a field (a JSON array in the new version, a repeated form field in the old, a page's query). */
     public List<String> fields(String name) {
-        if (newApi) {
+        if (newApi && json.has(name)) {
             JsonElement element = json.get(name);
-            if (element == null || element.isJsonNull()) {
+            if (element.isJsonNull()) {
                 return Collections.emptyList();
             }
             List<String> values = new ArrayList<>();

@@ -27,6 +27,7 @@ import com.briverex.patient.utils.Aes;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.IOException;
@@ -63,7 +64,9 @@ public class NewsTest {
     public void newsByCategoryPageByPageOpensAndSharesAnArticle() throws IOException {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         RecyclerView list = news.findViewById(R.id.recyclerView);
-        StandInServer.await(() -> list.getAdapter().getItemCount() == 20);
+        // the first tab's selection and the refresh after it both load page 1: both answers first
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 20
+                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         TabLayout tabs = news.findViewById(R.id.tablayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("冬季如何预防流感", title(list, 0));
