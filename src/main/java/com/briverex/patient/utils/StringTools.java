@@ -33,7 +33,7 @@ public class StringTools {
         }else if(tag.equals("bb"))
         {
             return 6;
-        }else if(tag.equals("bab")||tag.equals("adb")){
+        }else if(tag.equals("bab")||tag.equals("abb")){
             return 7;
         }else if(tag.equals("abo")||tag.equals("oab"))
         {

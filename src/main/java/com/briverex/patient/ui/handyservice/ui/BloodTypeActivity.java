@@ -54,6 +54,7 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
         BtBloodResult.setOnClickListener(this);
         TvBloodResult.setVisibility(View.GONE);
         findViewById(com.briverex.patient.R.id.imagebt_black).setOnClickListener(this);
+        initData();
     }
 
     @Override
