@@ -22,6 +22,8 @@ import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.bean.ServiceIpBean;
 import com.briverex.patient.common.ActivityPageManager;
 import com.briverex.patient.bean.UserInFoBean;
+import com.briverex.patient.bean.UserInfo;
+import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.service.WisdomService;
 import com.briverex.patient.utils.LoginUtil;
 import com.briverex.patient.utils.ResourcesUtils;
@@ -57,10 +59,19 @@ public class BaseApplication extends TinkerApplication {
 
 
     /**
-     * Returns null until setUserInfoBean has been called.
+     * The user set by setUserInfoBean, else the login stored by ui.login.LoginActivity; null when
+     * nobody is logged in.
      */
     public UserInFoBean getUserInfoBean() {
         if (userInfoBean != null) {
+            return userInfoBean;
+        } else if (!TextUtils.isEmpty(SharedPreferencesUtils.getInstance().getToken())) {
+            UserInfo user = SharedPreferencesUtils.getInstance().getUser();
+            userInfoBean = new UserInFoBean();
+            userInfoBean.setToken(user.getToken());
+            userInfoBean.setData(new UserInFoBean.DataBean());
+            userInfoBean.getData().setAutonym(user.getAutonym());
+            userInfoBean.getData().setMobile(user.getMobile());
             return userInfoBean;
         } else {
             return null;

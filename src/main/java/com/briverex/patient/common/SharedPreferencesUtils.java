@@ -96,6 +96,7 @@ public class SharedPreferencesUtils {
      * current person.
      */
     public void saveUserInfo(UserInfo user, String account, String pwd) {
+        BaseApplication.getInstance().setUserInfoBean(null);
         sp.edit()
                 .putString(KEY_USER, new Gson().toJson(user))
                 .putString(KEY_TOKEN, user.getToken())
@@ -113,6 +114,7 @@ public class SharedPreferencesUtils {
      * Forgets the login and the current person; the account stays for the login screen.
      */
     public void logout() {
+        BaseApplication.getInstance().setUserInfoBean(null);
         SharedPreferences.Editor editor = sp.edit();
         for (String key : LOGIN_KEYS) {
             editor.remove(key);
