@@ -96,6 +96,7 @@ public class Backend {
         MessageEndpoints.register(this);
         WebPageEndpoints.register(this);
         OldHospitalEndpoints.register(this);
+        OldHealthRecordEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */
