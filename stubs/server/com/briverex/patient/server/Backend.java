@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 /**
  * The app's backend, in-process on a free port of 127.0.0.1, with one registry of endpoints keyed
@@ -45,6 +46,8 @@ public class Backend {
     private final Store store;
     private final SmsGateway sms = new SmsGateway();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final Map<String, Function<Call, String>> pages = new ConcurrentHashMap<>();
+    private final Map<String, Function<String, byte[]>> fileDirs = new ConcurrentHashMap<>();
 
     private static class Route {
         final boolean needsLogin;
@@ -61,6 +64,10 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::exchange);
         AccountEndpoints.register(this);
+        FamilyDoctorEndpoints.register(this);
+        OrderEndpoints.register(this);
+        SignEndpoints.register(this);
+        UploadEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */
@@ -117,8 +124,34 @@ public class Backend {
         routes.put(OLD_BASE + path, new Route(needsLogin, handler));
     }
 
+    /** Registers a new-version web page (plain fields, HTML answer); path is relative to {@value #NEW_BASE}. */
+    public void servePage(String path, Function<Call, String> page) {
+        pages.put(NEW_BASE + path, page);
+    }
+
+    /** Serves the files under a folder of {@value #NEW_BASE}: files answers a name's bytes, or null. */
+    public void serveFile(String folder, Function<String, byte[]> files) {
+        fileDirs.put(NEW_BASE + folder, files);
+    }
+
     private void exchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (pages.containsKey(path)) {
+            Map<String, List<String>> form = new LinkedHashMap<>();
+            Map<String, byte[]> files = new HashMap<>();
+            readFields(exchange, form, files);
+            String html = pages.get(path).apply(new Call(path, false, null, form, files));
+            System.out.println("[stand-in backend] " + exchange.getRequestMethod() + " " + path + " -> page");
+            send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        for (Map.Entry<String, Function<String, byte[]>> folder : fileDirs.entrySet()) {
+            byte[] file = path.startsWith(folder.getKey()) ? folder.getValue().apply(path.substring(folder.getKey().length())) : null;
+            if (file != null) {
+                send(exchange, 200, "application/octet-stream", file);
+                return;
+            }
+        }
         Route route = routes.get(path);
         if (route == null) {
             System.out.println("[stand-in backend] " + exchange.getRequestMethod() + " " + path + " -> 404");
