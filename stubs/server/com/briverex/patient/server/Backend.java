@@ -16,6 +16,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -24,7 +25,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.function.Function;
 
 /**
  * The app's backend, in-process on a free port of 127.0.0.1, with one registry of endpoints keyed
@@ -41,13 +41,15 @@ public class Backend {
 
     public static final String NEW_BASE = "/fdoctor/app/";
     public static final String OLD_BASE = "/appmain";
+    /** Plain files (web pages, downloads) under stubs/server/files, served as they are. */
+    public static final String FILES = "/files/";
 
     private final HttpServer server;
     private final Store store;
     private final SmsGateway sms = new SmsGateway();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
-    private final Map<String, Function<Call, String>> pages = new ConcurrentHashMap<>();
-    private final Map<String, Function<String, byte[]>> fileDirs = new ConcurrentHashMap<>();
+    private final Map<String, Page> pages = new ConcurrentHashMap<>();
+    private Path files;
 
     private static class Route {
         final boolean needsLogin;
@@ -64,6 +66,7 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::exchange);
         AccountEndpoints.register(this);
+        HomeEndpoints.register(this);
         FamilyDoctorEndpoints.register(this);
         OrderEndpoints.register(this);
         SignEndpoints.register(this);
@@ -73,6 +76,7 @@ public class Backend {
     /** Starts a backend whose records come from the seed file. */
     public static Backend start(Path seed) throws IOException {
         Backend backend = new Backend(Store.load(seed));
+        backend.files = seed.toAbsolutePath().getParent().resolve("files");
         backend.server.start();
         System.out.println("[stand-in backend] listening on " + backend.url(""));
         return backend;
@@ -124,35 +128,28 @@ public class Backend {
         routes.put(OLD_BASE + path, new Route(needsLogin, handler));
     }
 
-    /** Registers a new-version web page (plain fields, HTML answer); path is relative to {@value #NEW_BASE}. */
-    public void servePage(String path, Function<Call, String> page) {
-        pages.put(NEW_BASE + path, page);
+    /** A web page the app's WebView opens, made from the request. */
+    public interface Page {
+        String html(Call call);
     }
 
-    /** Serves the files under a folder of {@value #NEW_BASE}: files answers a name's bytes, or null. */
-    public void serveFile(String folder, Function<String, byte[]> files) {
-        fileDirs.put(NEW_BASE + folder, files);
+    /** Registers a web page (plain HTML) at a path relative to {@value #NEW_BASE}, e.g. "helpDocument/main". */
+    public void servePage(String path, Page page) {
+        pages.put(NEW_BASE + path, page);
     }
 
     private void exchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        if (pages.containsKey(path)) {
-            Map<String, List<String>> form = new LinkedHashMap<>();
-            Map<String, byte[]> files = new HashMap<>();
-            readFields(exchange, form, files);
-            String html = pages.get(path).apply(new Call(path, false, null, form, files));
-            System.out.println("[stand-in backend] " + exchange.getRequestMethod() + " " + path + " -> page");
-            send(exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        Route route = routes.get(path);
+        if (route == null && path.startsWith(FILES) && !path.contains("..")) {
+            sendFile(exchange, files.resolve(path.substring(FILES.length())));
             return;
         }
-        for (Map.Entry<String, Function<String, byte[]>> folder : fileDirs.entrySet()) {
-            byte[] file = path.startsWith(folder.getKey()) ? folder.getValue().apply(path.substring(folder.getKey().length())) : null;
-            if (file != null) {
-                send(exchange, 200, "application/octet-stream", file);
-                return;
-            }
+        Page page = pages.get(path);
+        if (route == null && page != null) {
+            answerPage(exchange, path, page);
+            return;
         }
-        Route route = routes.get(path);
         if (route == null) {
             System.out.println("[stand-in backend] " + exchange.getRequestMethod() + " " + path + " -> 404");
             send(exchange, 404, "text/plain; charset=utf-8", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
@@ -164,18 +161,7 @@ public class Backend {
         readFields(exchange, form, files);
 
         Answer answer;
-        JsonObject json = null;
-        if (newApi) {
-            List<String> sealed = form.get("json");
-            String plain = sealed == null || sealed.isEmpty() ? null : Aes.decryptStr(sealed.get(0));
-            JsonElement parsed = null;
-            try {
-                parsed = plain == null ? null : JsonParser.parseString(plain);
-            } catch (RuntimeException e) {
-                parsed = null;
-            }
-            json = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
-        }
+        JsonObject json = newApi ? sealedJson(form) : null;
         if (newApi && json == null) {
             answer = Answer.code(Answer.ERROR, "请求数据无法解析");
         } else {
@@ -191,6 +177,31 @@ public class Backend {
         }
     }
 
+    /** The request object in the AES-encrypted form field json, or null when absent or unreadable. */
+    private static JsonObject sealedJson(Map<String, List<String>> form) {
+        List<String> sealed = form.get("json");
+        String plain = sealed == null || sealed.isEmpty() ? null : Aes.decryptStr(sealed.get(0));
+        JsonElement parsed = null;
+        try {
+            parsed = plain == null ? null : JsonParser.parseString(plain);
+        } catch (RuntimeException e) {
+            parsed = null;
+        }
+        return parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
+    }
+
+    /** A web page: its fields are the query's json object when sent (with its user), else the plain query fields. */
+    private void answerPage(HttpExchange exchange, String path, Page page) throws IOException {
+        Map<String, List<String>> form = new LinkedHashMap<>();
+        Map<String, byte[]> files = new HashMap<>();
+        readFields(exchange, form, files);
+        JsonObject json = sealedJson(form);
+        Call call = new Call(path, json != null, json, form, files);
+        call.user = json == null ? null : store.userOf(call.token());
+        System.out.println("[stand-in backend] " + exchange.getRequestMethod() + " " + path + " -> page");
+        send(exchange, 200, "text/html; charset=utf-8", page.html(call).getBytes(StandardCharsets.UTF_8));
+    }
+
     private Answer answer(Route route, Call call) {
         if (route.needsLogin) {
             call.user = store.userOf(call.token());
@@ -204,6 +215,18 @@ public class Backend {
             e.printStackTrace();
             return Answer.code(Answer.ERROR, "服务器异常");
         }
+    }
+
+    private static void sendFile(HttpExchange exchange, Path file) throws IOException {
+        if (!Files.isRegularFile(file)) {
+            send(exchange, 404, "text/plain; charset=utf-8", ("no such file: " + file.getFileName()).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String name = file.getFileName().toString();
+        String type = name.endsWith(".html") ? "text/html; charset=utf-8"
+                : name.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
+        System.out.println("[stand-in backend] GET " + exchange.getRequestURI().getPath() + " -> file");
+        send(exchange, 200, type, Files.readAllBytes(file));
     }
 
     private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {

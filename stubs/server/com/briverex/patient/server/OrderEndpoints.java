@@ -553,8 +553,14 @@ public class OrderEndpoints {
         record.addProperty("refund_number", number);
     }
 
-    /** The page's json parameter decrypted; a query's '+' arrives as ' ', Base64 has no spaces. */
+    /**
+     * The page's json parameter: as the backend read it, else decrypted here (the app puts the
+     * Base64 text in the address as it is, so its '+' arrives as ' '; Base64 has no spaces).
+     */
     private static JsonObject sealed(Call call) {
+        if (call.json() != null) {
+            return call.json();
+        }
         String plain = Aes.decryptStr(call.field("json").replace(' ', '+'));
         try {
             JsonElement parsed = plain == null ? null : JsonParser.parseString(plain);
