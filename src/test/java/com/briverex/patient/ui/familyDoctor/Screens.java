@@ -48,6 +48,21 @@ public final class Screens {
     }
 
     /**
+     * Forgets the orders, their lines and service records the tests made (new ids), and the cart: the seed's
+     * order 6001 (line 7001, records 8001 and 8002) stays.
+     */
+    public static void forgetOrders() {
+        Store store = StandInServer.backend().store();
+        for (String kind : new String[]{"carts", "orders", "order_products", "service_records"}) {
+            for (JsonObject record : store.all(kind)) {
+                if ("carts".equals(kind) || Long.parseLong(Store.text(record, "id")) > 100000) {
+                    store.delete(kind, Store.text(record, "id"));
+                }
+            }
+        }
+    }
+
+    /**
      * Clicks as a user does: the app's click wrapper (OnClickListenerWrapper) drops a click within
      * 800 ms of the one before, so taps are spaced that far apart.
      */
