@@ -26,6 +26,7 @@ public class SignEvaluateActivity extends BaseActivity {
     protected void initView() {
         tvTitle.setText("履约评价");
         // The submit button starts visible; bindEvent hides it when the item is already rated.
+        tvRight.setText("提交");
         tvRight.setVisibility(View.VISIBLE);
         appraise = getIntent().getStringExtra("appraise");
         // Passing this requires an OnClickListener, which this class gets through BaseActivity.
