@@ -22,6 +22,7 @@ import com.briverex.patient.server.Store;
 import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.utils.SharedPreferenceUtil;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.today.step.lib.TodayStepService;
 
 import java.io.IOException;
@@ -111,6 +112,19 @@ public final class StandInServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the main looper until no request is running and the answers that came are handled. */
+    public static void settle() {
+        BooleanSupplier quiet = () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
+        await(quiet);
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new AssertionError(e);
+        }
+        await(quiet);
     }
 
     /**

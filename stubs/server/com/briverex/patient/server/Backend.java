@@ -95,6 +95,9 @@ public class Backend {
         PersonEndpoints.register(this);
         MessageEndpoints.register(this);
         WebPageEndpoints.register(this);
+        FamilyDoctorEndpoints.register(this);
+        OrderEndpoints.register(this);
+        SignEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */
@@ -223,7 +226,6 @@ public class Backend {
         return parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : null;
     }
 
-    /** A web page: its fields are the query's json object when sent (with its user), else the plain query fields. */
     private Answer answer(Route route, Call call) {
         if (route.needsLogin) {
             call.user = store.userOf(call.token());

@@ -27,7 +27,6 @@ import com.briverex.patient.utils.Aes;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.io.IOException;
@@ -65,8 +64,8 @@ public class NewsTest {
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         RecyclerView list = news.findViewById(R.id.recyclerView);
         // the first tab's selection and the refresh after it both load page 1: both answers first
-        StandInServer.await(() -> list.getAdapter().getItemCount() == 20
-                && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 20);
+        StandInServer.settle();
         TabLayout tabs = news.findViewById(R.id.tablayout);
         assertEquals(4, tabs.getTabCount());
         assertEquals("冬季如何预防流感", title(list, 0));
