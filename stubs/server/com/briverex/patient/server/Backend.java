@@ -61,6 +61,8 @@ public class Backend {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::exchange);
         AccountEndpoints.register(this);
+        AppointmentEndpoints.register(this);
+        FamilyBedEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */

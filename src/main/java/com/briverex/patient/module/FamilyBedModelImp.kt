@@ -75,7 +75,7 @@ object FamilyBedModelImp {
         // and every submission reaches the server. Read calls rely on ApiWrapper's default cache
         // mode instead.
         return ApiWrapper.request(HttpMethod.POST, URL_BED_CREATE,
-                object : TypeToken<Nothing>() {}.type, bean, CacheMode.NO_CACHE)
+                object : TypeToken<Any>() {}.type, bean, CacheMode.NO_CACHE)
     }
 
     fun getOrg(): Observable<List<FamilyBedOrg>> {
@@ -129,7 +129,7 @@ object FamilyBedModelImp {
 
     fun putCancel(bean: FamilyBedCancelRequest): Observable<Nothing> {
         return ApiWrapper.request(HttpMethod.POST, URL_CANCEL_CREATE,
-                object : TypeToken<Nothing>() {}.type, bean, CacheMode.NO_CACHE)
+                object : TypeToken<Any>() {}.type, bean, CacheMode.NO_CACHE)
     }
 
     fun getEvaluationList(): Observable<List<FamilyBedEvaluationBean>> {
@@ -139,6 +139,6 @@ object FamilyBedModelImp {
 
     fun evaluation(bean: FamilyBedEvaluationRequest) : Observable<Nothing>{
         return ApiWrapper.request(HttpMethod.POST, URL_EVALUATION_CREATE,
-                object : TypeToken<Nothing>() {}.type, bean,CacheMode.NO_CACHE)
+                object : TypeToken<Any>() {}.type, bean,CacheMode.NO_CACHE)
     }
 }

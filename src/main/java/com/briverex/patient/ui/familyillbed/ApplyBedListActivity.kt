@@ -57,7 +57,7 @@ class ApplyBedListActivity : BaseActivity<BasePresenter>() {
 
         adapter.emptyView = LayoutInflater.from(this).inflate(R.layout.item_empty, null)
         adapter.setOnItemChildClickListener { _, view, position ->
-            if (view?.id == R.id.btnCall) {
+            if (view?.id == R.id.tvFamilyTel) {
                 dialogTool?.let {
                         it.setListener(DialogInterface.OnClickListener { dialog, which ->
                             when (which) {
