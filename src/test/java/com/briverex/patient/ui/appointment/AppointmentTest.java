@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,11 +21,13 @@ import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.server.Backend;
 import com.briverex.patient.server.Store;
 import com.briverex.patient.ui.login.LoginActivity;
+import com.briverex.patient.ui.main.MainHomeActivity;
 import com.briverex.patient.ui.my.ui.InspectListActivity;
 import com.briverex.patient.ui.my.ui.InspectResultActivity;
 import com.briverex.patient.ui.my.ui.LookResultActivity;
 import com.briverex.patient.ui.my.ui.PregnancyResultActivity;
 import com.briverex.patient.utils.TimeUtil;
+import com.briverex.widget.bottombar.BottomBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -63,8 +66,9 @@ public class AppointmentTest {
 
     @Test
     public void bookAPrenatalAppointment() {
-        logIn("13800000004");
-        Activity main = Robolectric.buildActivity(AppointmentMainActivity.class).setup().get();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, logIn("13800000004")).setup().get();
+        tapMenu(home, "预约挂号");
+        AppointmentMainActivity main = open(home, AppointmentMainActivity.class);
         main.findViewById(R.id.ivPregnant).performClick();
         AppointmentDoctorActivity doctors = open(main, AppointmentDoctorActivity.class);
         RecyclerView doctorRows = doctors.findViewById(R.id.rvDoctor);
@@ -145,8 +149,11 @@ public class AppointmentTest {
 
     @Test
     public void anApprovedBookingShowsThePregnancyCheckResults() {
-        logIn("13800000004");
-        AppointHistoryActivity history = Robolectric.buildActivity(AppointHistoryActivity.class).setup().get();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, logIn("13800000004")).setup().get();
+        ((BottomBar) home.findViewById(R.id.navigation)).getItem(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.tvAppointment).performClick();
+        AppointHistoryActivity history = open(home, AppointHistoryActivity.class);
         RecyclerView rows = history.findViewById(R.id.rvHis);
         ((TabLayout) history.findViewById(R.id.tableTitle)).getTabAt(1).select();
         StandInServer.await(() -> data(rows).size() == 1);
@@ -215,15 +222,22 @@ public class AppointmentTest {
         backend.store().insert("prenatalSubscribes", booking);
     }
 
-    private void logIn(String mobile) {
+    /** Logs in on the login screen; the answer is the Intent of the home screen it opens. */
+    private static Intent logIn(String mobile) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_user_name)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_login_user_pwd)).setText("abc12345");
         login.findViewById(R.id.tv_login).performClick();
         StandInServer.await(() -> !SharedPreferencesUtils.getInstance().getToken().isEmpty());
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            // the home screen the login opens is not under test here
-        }
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Taps an entry of the home screen's menu grid (user/getHomeInformation's appMenu). */
+    private static void tapMenu(MainHomeActivity home, String name) {
+        StandInServer.await(() -> home.findViewById(R.id.rv_home_tab) != null
+                && ((RecyclerView) home.findViewById(R.id.rv_home_tab)).getChildCount() > 0);
+        RecyclerView grid = home.findViewById(R.id.rv_home_tab);
+        row(grid, indexOf(grid, R.id.tv_home_tab, name)).performClick();
     }
 
     /** The text of the last toast, a plain one or one with the app's own view (ToastUtils). */

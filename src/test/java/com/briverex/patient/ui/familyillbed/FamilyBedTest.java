@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +30,7 @@ import com.briverex.patient.server.Backend;
 import com.briverex.patient.server.Store;
 import com.briverex.patient.ui.familymember.MemberActivity;
 import com.briverex.patient.ui.login.LoginActivity;
+import com.briverex.patient.ui.main.MainHomeActivity;
 import com.briverex.widget.other.StartBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -38,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,14 +63,18 @@ public class FamilyBedTest {
     private Backend backend;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         backend = StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
     }
 
     @Test
     public void applyForABedThenReadTheFirstVisitReceipt() {
-        logIn("13800000005");
-        Activity main = Robolectric.buildActivity(FamilyBedActivity.class).setup().get();
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, logIn("13800000005")).setup().get();
+        tapMenu(home, "家庭病床");
+        FamilyBedActivity main = open(home, FamilyBedActivity.class);
         main.findViewById(R.id.ivApply).performClick();
         ApplyBedListActivity list = open(main, ApplyBedListActivity.class);
         RecyclerView recycler = list.findViewById(R.id.recycler);
@@ -115,6 +124,14 @@ public class FamilyBedTest {
     }
 
     @Test
+    public void theMenuOpensTheSickBedOnlyForItsDistrict() {
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, logIn("13800000003")).setup().get();
+        tapMenu(home, "家庭病床");
+        assertEquals("该功能暂未开通", lastToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
     public void theFormAsksForEachMissingFieldAndTheServerRefusesASecondOpenBed() {
         logIn("13800000005");
         ApplyBedActivity apply = Robolectric.buildActivity(ApplyBedActivity.class).setup().get();
@@ -149,7 +166,7 @@ public class FamilyBedTest {
         ApplyBedListActivity list = Robolectric.buildActivity(ApplyBedListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler);
         StandInServer.await(() -> rows.getAdapter().getItemCount() > 0);
-        View fb1 = row(rows, indexOf(rows, "准予建床"));
+        View fb1 = row(rows, indexOf(rows, R.id.tvStatus, "准予建床"));
         fb1.findViewById(R.id.tvFamilyTel).performClick();
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -179,8 +196,8 @@ public class FamilyBedTest {
         ServiceListActivity list = open(main, ServiceListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler);
         StandInServer.await(() -> rows.getAdapter().getItemCount() == 2);
-        assertEquals("已撤床", text(row(rows, indexOf(rows, "赵强")), R.id.tvStatus));
-        row(rows, indexOf(rows, "赵建国")).performClick();
+        assertEquals("已撤床", text(row(rows, indexOf(rows, R.id.tvName, "赵强")), R.id.tvStatus));
+        row(rows, indexOf(rows, R.id.tvName, "赵建国")).performClick();
 
         ServiceActivity service = open(list, ServiceActivity.class);
         StandInServer.await(() -> !text(service, R.id.tvServiceTime).isEmpty());
@@ -272,12 +289,31 @@ public class FamilyBedTest {
         assertEquals("换药很及时", text(info, R.id.tvContent));
     }
 
-    private void logIn(String mobile) {
+    /** Logs in on the login screen; the answer is the Intent of the home screen it opens. */
+    private static Intent logIn(String mobile) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_user_name)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_login_user_pwd)).setText("abc12345");
         login.findViewById(R.id.tv_login).performClick();
         StandInServer.await(() -> !SharedPreferencesUtils.getInstance().getToken().isEmpty());
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Taps an entry of the home screen's menu grid (user/getHomeInformation's appMenu). */
+    private static void tapMenu(MainHomeActivity home, String name) {
+        StandInServer.await(() -> home.findViewById(R.id.rv_home_tab) != null
+                && ((RecyclerView) home.findViewById(R.id.rv_home_tab)).getChildCount() > 0);
+        RecyclerView grid = home.findViewById(R.id.rv_home_tab);
+        row(grid, indexOf(grid, R.id.tv_home_tab, name)).performClick();
+    }
+
+    /** The text of the last toast, a plain one or one with the app's own view (ToastUtils). */
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     /** Builds the screen the activity started last, with the Intent it started it with. */
@@ -323,13 +359,13 @@ public class FamilyBedTest {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static int indexOf(RecyclerView recycler, String name) {
+    private static int indexOf(RecyclerView recycler, int id, String text) {
         for (int i = 0; i < data(recycler).size(); i++) {
-            if (text(row(recycler, i), R.id.tvName).equals(name) || text(row(recycler, i), R.id.tvStatus).equals(name)) {
+            if (text(row(recycler, i), id).equals(text)) {
                 return i;
             }
         }
-        throw new AssertionError("no row " + name);
+        throw new AssertionError("no row " + text);
     }
 
     private static List<?> data(RecyclerView recycler) {
