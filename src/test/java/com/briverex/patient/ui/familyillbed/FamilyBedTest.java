@@ -165,7 +165,7 @@ public class FamilyBedTest {
         logIn("13800000005");
         ApplyBedListActivity list = Robolectric.buildActivity(ApplyBedListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recycler);
-        StandInServer.await(() -> rows.getAdapter().getItemCount() > 0);
+        StandInServer.await(() -> !data(rows).isEmpty());
         View fb1 = row(rows, indexOf(rows, R.id.tvStatus, "准予建床"));
         fb1.findViewById(R.id.tvFamilyTel).performClick();
 
