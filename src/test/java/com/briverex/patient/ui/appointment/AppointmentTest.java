@@ -202,12 +202,15 @@ public class AppointmentTest {
     }
 
     @Test
-    public void resultsOfAWomanWithoutChecksAreRefused() {
+    public void resultsOfAWomanWithoutChecksAreRefusedAndShowNothing() {
         logIn("13800000003");
         PregnancyResultActivity result = Robolectric.buildActivity(PregnancyResultActivity.class,
                 new Intent().putExtra("idNum", "610113199203152345")).setup().get();
         StandInServer.await(() -> lastToast() != null);
         assertEquals("暂无孕检结果", lastToast());
+        result.findViewById(R.id.rl_inspect).performClick();
+        InspectResultActivity first = open(result, InspectResultActivity.class);
+        assertEquals(View.INVISIBLE, first.findViewById(R.id.rl_describe).getVisibility());
     }
 
     /** A booking made elsewhere (another account, or earlier), as the backend holds it. */

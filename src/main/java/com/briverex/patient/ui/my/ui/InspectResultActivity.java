@@ -37,9 +37,9 @@ public class InspectResultActivity extends BaseActivity {
         rl_describe = findViewById(R.id.rl_describe);
         tv_result.setText(type);
         tv_descibe.setText(describe);
-        // The "type" extra must be present, since equals is called on it. INVISIBLE keeps the
+        // A missing "type" extra (no results loaded) hides the panel. INVISIBLE keeps the
         // panel's space, unlike GONE in the list adapters.
-        if (type.equals("异常")||type.equals("未恢复")){
+        if ("异常".equals(type)||"未恢复".equals(type)){
             rl_describe.setVisibility(View.VISIBLE);
         }else {
             rl_describe.setVisibility(View.INVISIBLE);
