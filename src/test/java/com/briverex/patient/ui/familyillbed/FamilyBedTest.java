@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +36,15 @@ import com.briverex.patient.ui.main.MainHomeActivity;
 import com.briverex.widget.other.StartBar;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -71,7 +81,7 @@ public class FamilyBedTest {
     }
 
     @Test
-    public void applyForABedThenReadTheFirstVisitReceipt() {
+    public void applyForABedThenReadTheFirstVisitReceipt() throws IOException {
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, logIn("13800000005")).setup().get();
         tapMenu(home, "家庭病床");
         FamilyBedActivity main = open(home, FamilyBedActivity.class);
@@ -97,6 +107,8 @@ public class FamilyBedTest {
         pick(1);
         apply.findViewById(R.id.tvSick).performClick();
         pick(4);
+        pickPicture(apply);
+        int uploads = backend.store().all("uploads").size();
         apply.findViewById(R.id.tvSubmit).performClick();
 
         StandInServer.await(apply::isFinishing);
@@ -106,6 +118,8 @@ public class FamilyBedTest {
         assertEquals("fh2", Store.text(bed, "hosp_id"));
         assertEquals("长期卧床", Store.text(bed, "disease"));
         assertEquals("自费", Store.text(bed, "insured_status"));
+        assertEquals(uploads + 1, backend.store().all("uploads").size());
+        assertTrue(Store.text(bed, "examination_case").contains("/files/upload/"));
 
         ApplyBedListActivity again = Robolectric.buildActivity(ApplyBedListActivity.class).setup().get();
         RecyclerView rows = again.findViewById(R.id.recycler);
@@ -334,6 +348,22 @@ public class FamilyBedTest {
         member.setMobile(mobile);
         member.setOrg_name("莲湖区");
         shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("bean", member));
+    }
+
+    /** Taps the grid's add cell and hands back, as the picker does, one photo taken. */
+    private static void pickPicture(ApplyBedActivity apply) throws IOException {
+        RecyclerView pictures = apply.findViewById(R.id.rvPics);
+        row(pictures, 0).performClick();
+        Intent picker = shadowOf(apply).getNextStartedActivityForResult().intent;
+        assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
+        File photo = File.createTempFile("bed", ".jpg");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<ImageItem> chosen = new ArrayList<>();
+        chosen.add(new ImageItem(Uri.fromFile(photo)));
+        shadowOf(apply).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, chosen));
     }
 
     /** Taps an entry of the list dialog on screen. */
