@@ -98,6 +98,8 @@ public class Backend {
         FamilyDoctorEndpoints.register(this);
         OrderEndpoints.register(this);
         SignEndpoints.register(this);
+        AppointmentEndpoints.register(this);
+        FamilyBedEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */
