@@ -59,6 +59,7 @@ public class OrganisationsTest {
     @Test
     public void findOrganisationAndItsTeams() {
         FamilyDoctorActivity home = Robolectric.buildActivity(FamilyDoctorActivity.class).setup().get();
+        StandInServer.await(() -> home.findViewById(R.id.tv_doctor_qyjg_more) != null);
         home.findViewById(R.id.tv_doctor_qyjg_more).performClick();
         OrganizationRecommendActivity list = Robolectric.buildActivity(OrganizationRecommendActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();

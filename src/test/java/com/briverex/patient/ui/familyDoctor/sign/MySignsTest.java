@@ -58,6 +58,7 @@ public class MySignsTest {
     public void rateAServiceOfMySigning() {
         Screens.logIn("13800000001");
         FamilyDoctorActivity home = Robolectric.buildActivity(FamilyDoctorActivity.class).setup().get();
+        StandInServer.await(() -> home.findViewById(R.id.iv_doctor_wdqy) != null);
         home.findViewById(R.id.iv_doctor_wdqy).performClick();
         MySignActivity signs = Robolectric.buildActivity(MySignActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView list = signs.findViewById(R.id.rv_sign);
