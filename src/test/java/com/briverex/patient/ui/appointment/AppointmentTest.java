@@ -164,7 +164,7 @@ public class AppointmentTest {
         row(rows, 0).performClick();
 
         PregnancyResultActivity result = open(history, PregnancyResultActivity.class);
-        StandInServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandInServer.settle();
         result.findViewById(R.id.rl_ask).performClick();
         InspectListActivity visits = open(result, InspectListActivity.class);
         RecyclerView visitRows = visits.findViewById(R.id.rlList);
