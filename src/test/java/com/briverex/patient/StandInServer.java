@@ -119,7 +119,8 @@ public final class StandInServer {
         BooleanSupplier quiet = () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
         await(quiet);
         try {
-            Thread.sleep(20);
+            // a request started on a worker thread may not be running yet
+            Thread.sleep(150);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             throw new AssertionError(e);

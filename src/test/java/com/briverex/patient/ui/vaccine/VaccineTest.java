@@ -221,8 +221,8 @@ public class VaccineTest {
         VaccineHomePageActivity home = Robolectric.buildActivity(VaccineHomePageActivity.class).setup().get();
         home.findViewById(R.id.rl_child_reservation).performClick();
         VaccinationInfoActivity info = open(home, VaccinationInfoActivity.class);
-        StandInServer.await(() -> info.findViewById(R.id.rl_not_child).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, info.findViewById(R.id.ll_vaccination_certificate_info).getVisibility());
+        StandInServer.await(() -> info.findViewById(R.id.rl_not_child).getVisibility() == View.VISIBLE
+                && info.findViewById(R.id.ll_vaccination_certificate_info).getVisibility() == View.GONE);
         info.findViewById(R.id.rl_not_child).performClick();
         assertEquals(VaccineAddBabyInfoActivity.class.getName(),
                 shadowOf(info).getNextStartedActivityForResult().intent.getComponent().getClassName());
