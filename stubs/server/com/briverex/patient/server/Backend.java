@@ -95,6 +95,7 @@ public class Backend {
         PersonEndpoints.register(this);
         MessageEndpoints.register(this);
         WebPageEndpoints.register(this);
+        OldSigningEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */

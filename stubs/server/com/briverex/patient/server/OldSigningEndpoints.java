@@ -1,0 +1,322 @@
+// Stands in for the app's backend: the old version's family-doctor signing (hospitals, teams, person types, service packages, sign orders and their cancelling) and rural co-op (农合) payment.
+package com.briverex.patient.server;
+
+import static com.briverex.patient.server.Store.text;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Seed: "oldSignHosps" (names, hlevel, hosp_src, hosp_fen, tel, address), "oldSignTeams"
+ * (hosp_id, team_mc, features, team_src), "oldSignDoctors" (team_id, names, sex, photo,
+ * hnames, intro), "oldSignPersonTypes" (text, qy_type: 1 basic package, 2 personalised packages,
+ * 3 single service items), "oldSignPackages" (hosp_id, qy_type, qy_mc, price, num, mz_src, fwbmx,
+ * items: [{xm_mc, xm_fee}]).
+ * Made here: "oldSignPersonChoices" (the person types a resident was given) and "oldSignOrders"
+ * (user_id, idnum, names, pid/hosp_name, tid/team_name, fid/fwb_name/fwb_type, sale, is_state:
+ * 2 submitted, 3 in service, 4 refused, 5 cancelled; is_confirm "0" once the resident confirmed).
+ */
+public class OldSigningEndpoints {
+
+    private static final int HOSP_PAGE_SIZE = 10;
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private final Backend backend;
+    private final Store store;
+
+    private OldSigningEndpoints(Backend backend) {
+        this.backend = backend;
+        this.store = backend.store();
+    }
+
+    static void register(Backend backend) {
+        OldSigningEndpoints sign = new OldSigningEndpoints(backend);
+        backend.serveOld("/app/hospital/hospList.do", false, sign::hospitals);
+        backend.serveOld("/app/sign/signingTeam.do", true,
+                call -> Answer.ok(rows(sign.store.where("oldSignTeams", "hosp_id", call.decoded("tid")), sign::team)));
+        backend.serveOld("/app/sign/teamDetail.do", true,
+                call -> Answer.ok(rows(sign.store.where("oldSignDoctors", "team_id", call.decoded("tid")), doctor -> doctor)));
+        backend.serveOld("/app/person/getPersonType.do", false, call -> Answer.ok(sign.store.all("oldSignPersonTypes")));
+        backend.serveOld("/app/person/savePersonType.do", true, sign::savePersonType);
+        backend.serveOld("/app/sign/signingServicePackage.do", true, sign::packages);
+        backend.serveOld("/app/sign/signingServicePackageMx.do", true, call -> {
+            JsonObject pack = sign.store.byId("oldSignPackages", call.field("tid"));
+            if (pack == null) {
+                return Answer.refuse("服务包不存在");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("rul", backend.url(Backend.OLD_BASE + "/app/html/packageDetail.html?id=" + text(pack, "id")));
+            return Answer.ok(data);
+        });
+        backend.servePlain(Backend.OLD_BASE + "/app/html/packageDetail.html", "text/html; charset=utf-8", sign::packagePage);
+        backend.servePlain(Backend.OLD_BASE + "/app/html/servicePort.html", "text/html; charset=utf-8", sign::agreementPage);
+        backend.serveOld("/app/sign/signingService.do", true, sign::sign);
+        backend.serveOld("/app/sign/signingStatus.do", true, sign::status);
+        backend.serveOld("/app/sign/signingConfirm.do", true, sign::confirm);
+        backend.serveOld("/app/sign/signDetail.do", true, call -> Answer.ok(sign.ordersOf(call.user())));
+        backend.serveOld("/app/sign/cancellationSign.do", true, sign::cancel);
+    }
+
+    private interface Shape {
+        JsonObject of(JsonObject record);
+    }
+
+    /** {rows: [...]}, each record in the shape the screen reads. */
+    private static JsonObject rows(List<JsonObject> records, Shape shape) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject record : records) {
+            rows.add(shape.of(record));
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        return data;
+    }
+
+    /** HospListBean: a page (from 1) of hospitals, with the count of all (snum) and the residents signed at each. */
+    private Answer hospitals(Call call) {
+        int page;
+        try {
+            page = Math.max(1, Integer.parseInt(call.decoded("page")));
+        } catch (NumberFormatException e) {
+            page = 1;
+        }
+        List<JsonObject> all = store.all("oldSignHosps");
+        List<JsonObject> shown = all.subList(Math.min(all.size(), (page - 1) * HOSP_PAGE_SIZE), Math.min(all.size(), page * HOSP_PAGE_SIZE));
+        JsonObject hosp = rows(shown, record -> {
+            JsonObject row = record.deepCopy();
+            row.addProperty("tid", text(record, "id"));
+            row.addProperty("qyrs", String.valueOf(active(store.where("oldSignOrders", "pid", text(record, "id"))).size()));
+            return row;
+        });
+        JsonObject data = new JsonObject();
+        data.addProperty("snum", String.valueOf(all.size()));
+        data.add("hosp", hosp);
+        return Answer.ok(data);
+    }
+
+    /** TeamBean row: the team with its hospital's name, its doctors (tnum) and its residents signed (phnum). */
+    private JsonObject team(JsonObject record) {
+        JsonObject row = record.deepCopy();
+        row.addProperty("tid", text(record, "id"));
+        row.addProperty("hops_name", text(store.byId("oldSignHosps", text(record, "hosp_id")), "names"));
+        row.addProperty("tnum", String.valueOf(store.where("oldSignDoctors", "team_id", text(record, "id")).size()));
+        row.addProperty("phnum", String.valueOf(active(store.where("oldSignOrders", "tid", text(record, "id"))).size()));
+        return row;
+    }
+
+    /** The person types chosen for a resident decide the signing plan: the highest qy_type among them. */
+    private Answer savePersonType(Call call) {
+        JsonArray ids;
+        try {
+            JsonElement parsed = JsonParser.parseString(call.decoded("type_id"));
+            ids = parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
+        } catch (RuntimeException e) {
+            ids = new JsonArray();
+        }
+        if (ids.size() == 0) {
+            return Answer.refuse("请选择人群类型");
+        }
+        if (call.decoded("id_number").isEmpty()) {
+            return Answer.refuse("未查到居民身份证号");
+        }
+        int qyType = 0;
+        for (JsonElement id : ids) {
+            JsonObject type = store.byId("oldSignPersonTypes", id.getAsString());
+            if (type == null) {
+                return Answer.refuse("人群类型不存在");
+            }
+            qyType = Math.max(qyType, Integer.parseInt(text(type, "qy_type")));
+        }
+        JsonObject choice = new JsonObject();
+        choice.addProperty("id_number", call.decoded("id_number"));
+        choice.addProperty("names", call.decoded("names"));
+        choice.add("type_id", ids);
+        choice.addProperty("type_name", call.decoded("type_name"));
+        choice.addProperty("qy_type", String.valueOf(qyType));
+        store.insert("oldSignPersonChoices", choice);
+        return Answer.ok(null).with("qy_type", String.valueOf(qyType));
+    }
+
+    /**
+     * The hospital's (tid) packages of the plan (qy_type): rows of packages (ServicePackageBean) for
+     * plans 1 and 2; for plan 3 the packages' service items grouped by package (PlanThreeBean).
+     */
+    private Answer packages(Call call) {
+        String qyType = call.decoded("qy_type");
+        List<JsonObject> packs = new ArrayList<>();
+        for (JsonObject pack : store.where("oldSignPackages", "hosp_id", call.decoded("tid"))) {
+            if (text(pack, "qy_type").equals(qyType)) {
+                packs.add(pack);
+            }
+        }
+        if (!"3".equals(qyType)) {
+            return Answer.ok(rows(packs, pack -> {
+                JsonObject row = pack.deepCopy();
+                row.addProperty("tid", text(pack, "id"));
+                row.remove("items");
+                return row;
+            }));
+        }
+        JsonArray groups = new JsonArray();
+        for (JsonObject pack : packs) {
+            JsonArray items = new JsonArray();
+            int index = 0;
+            for (JsonElement element : pack.getAsJsonArray("items")) {
+                JsonObject item = element.getAsJsonObject().deepCopy();
+                item.addProperty("tid", text(pack, "id") + "-" + (++index));
+                item.addProperty("qy_tid", text(pack, "id"));
+                item.addProperty("sycs", "1");
+                item.addProperty("if_check", "0");
+                items.add(item);
+            }
+            JsonObject group = new JsonObject();
+            group.add("data", items);
+            groups.add(group);
+        }
+        return Answer.ok(groups);
+    }
+
+    private String packagePage(Call call) {
+        JsonObject pack = store.byId("oldSignPackages", call.field("id"));
+        return pack == null ? "<html><body>服务包不存在</body></html>"
+                : "<html><body><h3>" + text(pack, "qy_mc") + "</h3><p>" + text(pack, "fwbmx") + "</p></body></html>";
+    }
+
+    private String agreementPage(Call call) {
+        return "<html><body><h3>家庭医生签约服务协议</h3><p>甲方:" + call.field("uname") + "</p><p>乙方:" + call.field("hosp")
+                + " " + call.field("team") + "</p><p>服务包:" + call.field("fwb") + "</p></body></html>";
+    }
+
+    /** A sign order for the resident (idnum) with the hospital (pid), its team (tid) and a package of it (fid); one open signing a resident. */
+    private Answer sign(Call call) {
+        JsonObject hosp = store.byId("oldSignHosps", call.decoded("pid"));
+        JsonObject team = store.byId("oldSignTeams", call.decoded("tid"));
+        JsonObject pack = store.byId("oldSignPackages", call.decoded("fid"));
+        String idnum = call.decoded("idnum");
+        if (hosp == null || team == null || !text(team, "hosp_id").equals(text(hosp, "id"))) {
+            return Answer.refuse("请选择签约医院和团队");
+        }
+        if (pack == null || !text(pack, "hosp_id").equals(text(hosp, "id"))) {
+            return Answer.refuse("请选择服务包");
+        }
+        if (idnum.isEmpty()) {
+            return Answer.refuse("未查到居民身份证号");
+        }
+        if (!active(store.where("oldSignOrders", "idnum", idnum)).isEmpty()) {
+            return Answer.refuse("该居民已签约,不能重复签约");
+        }
+        JsonObject person = store.find("persons", "id_number", idnum);
+        JsonObject choice = latest(store.where("oldSignPersonChoices", "id_number", idnum));
+        LocalDate today = LocalDate.now();
+        JsonObject order = new JsonObject();
+        order.addProperty("user_id", text(call.user(), "id"));
+        order.addProperty("idnum", idnum);
+        order.addProperty("id_number", idnum);
+        order.addProperty("names", person != null ? text(person, "name") : text(choice, "names"));
+        order.addProperty("pid", text(hosp, "id"));
+        order.addProperty("hosp_id", text(hosp, "id"));
+        order.addProperty("hosp_name", text(hosp, "names"));
+        order.addProperty("tid", text(team, "id"));
+        order.addProperty("team_id", text(team, "id"));
+        order.addProperty("team_name", text(team, "team_mc"));
+        order.addProperty("fid", text(pack, "id"));
+        order.addProperty("fwb_id", text(pack, "id"));
+        order.addProperty("fwb_name", text(pack, "qy_mc"));
+        order.addProperty("fwb_type", "1".equals(text(pack, "qy_type")) ? "1" : "2");
+        order.addProperty("fwb_src", text(pack, "mz_src"));
+        order.addProperty("sale", text(pack, "price"));
+        order.addProperty("price", text(pack, "price"));
+        order.addProperty("qy_type", call.decoded("qy_type"));
+        order.addProperty("qy_tid", call.decoded("qy_tid"));
+        order.addProperty("sys_year", call.decoded("sys_year"));
+        order.addProperty("ways", "");
+        order.addProperty("is_state", "2");
+        order.addProperty("is_confirm", "1");
+        order.addProperty("create_darte", LocalDateTime.now().format(TIME));
+        order.addProperty("begin_date", today.toString());
+        order.addProperty("end_date", today.plusYears(1).minusDays(1).toString());
+        store.insert("oldSignOrders", order);
+        order.addProperty("sid", text(order, "id"));
+        order.addProperty("orderid", text(order, "id"));
+        return Answer.ok("签约成功", null);
+    }
+
+    /** StatusLookBean: the resident's open signings, newest first; status 1 while the doctor has not taken it up. */
+    private Answer status(Call call) {
+        List<JsonObject> orders = active(store.where("oldSignOrders", "idnum", call.decoded("idnum")));
+        if (orders.isEmpty()) {
+            return Answer.refuse("未查到签约信息");
+        }
+        Collections.reverse(orders);
+        return Answer.ok(rows(orders, order -> {
+            JsonObject row = new JsonObject();
+            row.addProperty("is_confirm", text(order, "is_confirm"));
+            row.addProperty("status", "3".equals(text(order, "is_state")) ? "2" : "1");
+            row.addProperty("names", text(order, "names"));
+            row.addProperty("idnum", text(order, "idnum"));
+            row.addProperty("hospname", text(order, "hosp_name"));
+            row.addProperty("itemname", text(order, "team_name"));
+            row.addProperty("fwbname", text(order, "fwb_name"));
+            row.addProperty("createdate", text(order, "create_darte"));
+            return row;
+        }));
+    }
+
+    /** The resident confirms a signing the doctor has taken up (in service). */
+    private Answer confirm(Call call) {
+        List<JsonObject> orders = active(store.where("oldSignOrders", "idnum", call.decoded("idnum")));
+        JsonObject order = orders.isEmpty() ? null : orders.get(orders.size() - 1);
+        if (order == null || !"3".equals(text(order, "is_state"))) {
+            return Answer.code("000001", "签约尚未审核通过,暂不能确认");
+        }
+        order.addProperty("is_confirm", "0");
+        return Answer.ok("签约确认成功", null);
+    }
+
+    /** SignStateBean: the user's sign orders, newest first. */
+    private List<JsonObject> ordersOf(JsonObject user) {
+        List<JsonObject> orders = store.where("oldSignOrders", "user_id", text(user, "id"));
+        Collections.reverse(orders);
+        return orders;
+    }
+
+    /** Cancels one of the user's orders (sid) unless it is in service or already cancelled. */
+    private Answer cancel(Call call) {
+        JsonObject order = store.byId("oldSignOrders", call.decoded("sid"));
+        if (order == null || !text(order, "user_id").equals(text(call.user(), "id"))) {
+            return Answer.refuse("签约订单不存在");
+        }
+        if ("3".equals(text(order, "is_state"))) {
+            return Answer.refuse("服务中的签约不能取消");
+        }
+        if ("5".equals(text(order, "is_state"))) {
+            return Answer.refuse("该签约已取消");
+        }
+        order.addProperty("is_state", "5");
+        return Answer.ok("取消签约成功", null);
+    }
+
+    /** The orders not cancelled nor refused. */
+    private static List<JsonObject> active(List<JsonObject> orders) {
+        List<JsonObject> open = new ArrayList<>();
+        for (JsonObject order : orders) {
+            if ("2".equals(text(order, "is_state")) || "3".equals(text(order, "is_state"))) {
+                open.add(order);
+            }
+        }
+        return open;
+    }
+
+    private static JsonObject latest(List<JsonObject> records) {
+        return records.isEmpty() ? null : records.get(records.size() - 1);
+    }
+}
