@@ -24,6 +24,9 @@ import java.util.List;
  * Made here: "oldSignPersonChoices" (the person types a resident was given) and "oldSignOrders"
  * (user_id, idnum, names, pid/hosp_name, tid/team_name, fid/fwb_name/fwb_type, sale, is_state:
  * 2 submitted, 3 in service, 4 refused, 5 cancelled; is_confirm "0" once the resident confirmed).
+ * Co-op: seed "oldNhMembers" (id_number, name, holder_name, householdattributes, money due a year,
+ * currentstate 0 when the member's data is right); made here "oldNhPayments" (id_number, year,
+ * money, prepay_id, status 1 unpaid / 2 paid, nhstatus 1 waiting for review, 3 second review, 4 reviewed).
  */
 public class OldSigningEndpoints {
 
@@ -64,6 +67,12 @@ public class OldSigningEndpoints {
         backend.serveOld("/app/sign/signingConfirm.do", true, sign::confirm);
         backend.serveOld("/app/sign/signDetail.do", true, call -> Answer.ok(sign.ordersOf(call.user())));
         backend.serveOld("/app/sign/cancellationSign.do", true, sign::cancel);
+        // rural co-op (农合) payment
+        backend.serveOld("/app/person/personList.do", true, sign::coopMembers);
+        backend.servePlain(Backend.OLD_BASE + "/app/html/payExplain.html", "text/html; charset=utf-8",
+                call -> "<html><body><h3>农合缴费说明</h3><p>" + LocalDate.now().getYear() + "年度个人参合费用按户缴纳,缴费后由经办机构审核。</p></body></html>");
+        backend.serveOld("/app/pay/commitPayment.do", true, sign::coopPayment);
+        backend.serveOld("/app/pay/cmsPay.do", true, sign::coopOrder);
     }
 
     private interface Shape {
@@ -303,6 +312,90 @@ public class OldSigningEndpoints {
         }
         order.addProperty("is_state", "5");
         return Answer.ok("取消签约成功", null);
+    }
+
+    /** NongHePersonBean: the user's person and family members, whether each is in the co-op (ifnh 0) and has paid this year (nhnewyear 0). */
+    private Answer coopMembers(Call call) {
+        List<JsonObject> family = new ArrayList<>();
+        JsonObject own = store.byId("persons", text(call.user(), "person_id"));
+        if (own != null) {
+            family.add(own);
+        }
+        family.addAll(store.where("persons", "user_id", text(call.user(), "id")));
+        JsonArray list = new JsonArray();
+        for (JsonObject person : family) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id_number", text(person, "id_number"));
+            row.addProperty("name", text(person, "name"));
+            row.addProperty("sex", text(person, "sex"));
+            row.addProperty("ifnh", store.find("oldNhMembers", "id_number", text(person, "id_number")) != null ? "0" : "1");
+            row.addProperty("nhnewyear", paid(text(person, "id_number")) != null ? "0" : "1");
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        JsonArray answer = new JsonArray();
+        answer.add(data);
+        return Answer.ok(answer);
+    }
+
+    /** PayMentBean: the member's due for this year and the state of this year's payment (status 2 paid). */
+    private Answer coopPayment(Call call) {
+        JsonObject member = store.find("oldNhMembers", "id_number", call.decoded("id_number"));
+        if (member == null || !text(member, "name").equals(call.decoded("name"))) {
+            return Answer.refuse("未查到该人员的参合信息");
+        }
+        String year = String.valueOf(LocalDate.now().getYear());
+        JsonObject payment = paid(text(member, "id_number"));
+        JsonObject data = new JsonObject();
+        data.addProperty("names", text(member, "name"));
+        data.addProperty("idnumber", text(member, "id_number"));
+        data.addProperty("holder_name", text(member, "holder_name"));
+        data.addProperty("householdattributes", text(member, "householdattributes"));
+        data.addProperty("money", text(member, "money"));
+        data.addProperty("year", year);
+        data.addProperty("currentstate", text(member, "currentstate"));
+        data.addProperty("status", payment != null ? "2" : "1");
+        data.addProperty("create_date", text(payment, "create_date"));
+        data.addProperty("nhstatus", payment != null ? text(payment, "nhstatus") : "");
+        return Answer.ok(data);
+    }
+
+    /** A payment order for the member's due of the year, answered with its WeChat prepay id; it stays unpaid (status 1) until paid. */
+    private Answer coopOrder(Call call) {
+        JsonObject member = store.find("oldNhMembers", "id_number", call.decoded("id_number"));
+        String year = call.decoded("sys_year");
+        if (member == null || !"0".equals(text(member, "currentstate"))) {
+            return Answer.refuse("您的参合信息有误,不能进行缴费");
+        }
+        if (!year.equals(String.valueOf(LocalDate.now().getYear())) || !text(member, "money").equals(call.decoded("money"))) {
+            return Answer.refuse("缴费年度或金额有误");
+        }
+        if (paid(text(member, "id_number")) != null) {
+            return Answer.refuse("该人员本年度已缴费");
+        }
+        JsonObject payment = new JsonObject();
+        payment.addProperty("user_id", text(call.user(), "id"));
+        payment.addProperty("id_number", text(member, "id_number"));
+        payment.addProperty("year", year);
+        payment.addProperty("money", text(member, "money"));
+        payment.addProperty("client", call.decoded("type"));
+        payment.addProperty("status", "1");
+        payment.addProperty("nhstatus", "1");
+        payment.addProperty("create_date", LocalDateTime.now().format(TIME));
+        store.insert("oldNhPayments", payment);
+        payment.addProperty("prepay_id", "wx" + text(payment, "id") + Integer.toHexString(payment.hashCode()));
+        return Answer.ok("下单成功", null).with("prepay_id", text(payment, "prepay_id"));
+    }
+
+    /** This year's paid payment of the member, or null. */
+    private JsonObject paid(String idNumber) {
+        for (JsonObject payment : store.where("oldNhPayments", "id_number", idNumber)) {
+            if ("2".equals(text(payment, "status")) && text(payment, "year").equals(String.valueOf(LocalDate.now().getYear()))) {
+                return payment;
+            }
+        }
+        return null;
     }
 
     /** The orders not cancelled nor refused. */

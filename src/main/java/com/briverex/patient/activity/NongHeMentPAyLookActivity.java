@@ -89,6 +89,7 @@ public class NongHeMentPAyLookActivity extends BaseActivity implements View.OnCl
         mContinueConfirmPayBtn = (Button) findViewById(R.id.btn_continue_confirm_pay);
         mContinueConfirmPayBtn.setOnClickListener(this);
         mTwoButtonLl = (LinearLayout) findViewById(R.id.ll_twoButton);
+        tag = getIntent().getStringExtra("tag");
         // Only tag "pay" hides the navbar back button and shows the two-button row; a null or
         // empty tag keeps the default layout.
         if (!StringTools.hasNull(tag)){
