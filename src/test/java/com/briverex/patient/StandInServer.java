@@ -18,7 +18,9 @@ import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.config.HttpConstants;
 import com.briverex.patient.server.Backend;
 import com.briverex.patient.server.HandyServiceEndpoints;
+import com.briverex.patient.server.OldRegistrationEndpoints;
 import com.briverex.patient.server.Store;
+import com.briverex.patient.test.Constants;
 import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.utils.SharedPreferenceUtil;
 import com.google.gson.JsonObject;
@@ -37,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the stand-in backend (stubs/server) once per JVM and points the app's settings at it:
  * HttpConstants.BASE_URL and the addresses built from it, HttpConstants.SHOWAPI_URL (medicine
- * lookup), HttpConstant.GET_SERVICE_ADDRESS, and the old screens' preference addressIp. Call {@link #start()} in every test's setup (Robolectric
+ * lookup), HttpConstant.GET_SERVICE_ADDRESS, test.Constants.UNIFIED_ORDER (WeChat Pay's unified
+ * order), and the old screens' preference addressIp. Call {@link #start()} in every test's setup (Robolectric
  * makes a new application, with empty preferences, for each test).
  * Seed accounts: 13800000001 (张三, certified), 13800000002 (not certified), 13800000003 (李梅),
  * all with the password abc12345 as the new screens send it (MD5).
@@ -65,6 +68,7 @@ public final class StandInServer {
         HttpConstants.URL_PROTOCOL_PAY = rebase(HttpConstants.URL_PROTOCOL_PAY, oldBase);
         HttpConstant.GET_SERVICE_ADDRESS = backend.url(URI.create(HttpConstant.GET_SERVICE_ADDRESS).getPath());
         HttpConstants.SHOWAPI_URL = backend.url(HandyServiceEndpoints.MEDICINE_BASE);
+        Constants.UNIFIED_ORDER = backend.url(OldRegistrationEndpoints.UNIFIED_ORDER);
         SharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "addressIp", backend.oldBase());
         forgetPreferences();
         bindStepService();

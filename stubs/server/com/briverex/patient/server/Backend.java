@@ -96,6 +96,7 @@ public class Backend {
         MessageEndpoints.register(this);
         WebPageEndpoints.register(this);
         OldSigningEndpoints.register(this);
+        OldRegistrationEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */
@@ -269,6 +270,9 @@ public class Backend {
         if (type != null && type.startsWith("multipart/form-data")) {
             String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
             parseMultipart(body, boundary, form, files);
+        } else if (type != null && type.startsWith("text/xml")) {
+            // an outside API's XML request (WeChat Pay) is kept whole under "xml"
+            form.computeIfAbsent("xml", k -> new ArrayList<>()).add(new String(body, StandardCharsets.UTF_8));
         } else if (body.length > 0) {
             parseEncoded(new String(body, StandardCharsets.UTF_8), form);
         }
