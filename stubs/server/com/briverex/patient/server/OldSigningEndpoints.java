@@ -205,17 +205,25 @@ public class OldSigningEndpoints {
                 + " " + call.field("team") + "</p><p>服务包:" + call.field("fwb") + "</p></body></html>";
     }
 
-    /** A sign order for the resident (idnum) with the hospital (pid), its team (tid) and a package of it (fid); one open signing a resident. */
+    /** A sign order for the resident (idnum) with the hospital (pid), its team (tid) and its packages (fid); one open signing a resident. */
     private Answer sign(Call call) {
         JsonObject hosp = store.byId("oldSignHosps", call.decoded("pid"));
         JsonObject team = store.byId("oldSignTeams", call.decoded("tid"));
-        JsonObject pack = store.byId("oldSignPackages", call.decoded("fid"));
         String idnum = call.decoded("idnum");
         if (hosp == null || team == null || !text(team, "hosp_id").equals(text(hosp, "id"))) {
             return Answer.refuse("请选择签约医院和团队");
         }
-        if (pack == null || !text(pack, "hosp_id").equals(text(hosp, "id"))) {
-            return Answer.refuse("请选择服务包");
+        // plan 2 signs one or more packages (fid: ids joined by commas)
+        List<String> names = new ArrayList<>();
+        int sale = 0;
+        JsonObject pack = null;
+        for (String fid : call.decoded("fid").split(",")) {
+            pack = store.byId("oldSignPackages", fid);
+            if (pack == null || !text(pack, "hosp_id").equals(text(hosp, "id"))) {
+                return Answer.refuse("请选择服务包");
+            }
+            names.add(text(pack, "qy_mc"));
+            sale += Integer.parseInt(text(pack, "price"));
         }
         if (idnum.isEmpty()) {
             return Answer.refuse("未查到居民身份证号");
@@ -237,13 +245,13 @@ public class OldSigningEndpoints {
         order.addProperty("tid", text(team, "id"));
         order.addProperty("team_id", text(team, "id"));
         order.addProperty("team_name", text(team, "team_mc"));
-        order.addProperty("fid", text(pack, "id"));
-        order.addProperty("fwb_id", text(pack, "id"));
-        order.addProperty("fwb_name", text(pack, "qy_mc"));
+        order.addProperty("fid", call.decoded("fid"));
+        order.addProperty("fwb_id", call.decoded("fid"));
+        order.addProperty("fwb_name", String.join(",", names));
         order.addProperty("fwb_type", "1".equals(text(pack, "qy_type")) ? "1" : "2");
         order.addProperty("fwb_src", text(pack, "mz_src"));
-        order.addProperty("sale", text(pack, "price"));
-        order.addProperty("price", text(pack, "price"));
+        order.addProperty("sale", String.valueOf(sale));
+        order.addProperty("price", String.valueOf(sale));
         order.addProperty("qy_type", call.decoded("qy_type"));
         order.addProperty("qy_tid", call.decoded("qy_tid"));
         order.addProperty("sys_year", call.decoded("sys_year"));

@@ -2,6 +2,7 @@ package com.briverex.patient.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The old version's family-doctor signing: J20 sign online (hospital, team, person type, service
@@ -87,6 +89,45 @@ public class OldSigningTest {
         JsonObject order = backend.store().find("oldSignOrders", "idnum", idnum);
         assertEquals("st1", Store.text(order, "tid"));
         assertEquals("2", Store.text(order, "is_state"));
+    }
+
+    @Test
+    public void personTypesDecideThePlan() {
+        StandInServer.logIn("13800000001");
+        assertNull(choosePersonTypes());
+        assertEquals("请选择人群类型", StandInServer.lastToast());
+        assertEquals(SerPlanThreeActivity.class.getName(), choosePersonTypes(1, 3).getComponent().getClassName());
+
+        SerPlanTwoActivity plan = Robolectric.buildActivity(SerPlanTwoActivity.class, choosePersonTypes(1, 2)).setup().get();
+        RecyclerView packages = plan.findViewById(R.id.rl_plan_detail_two);
+        StandInServer.await(() -> packages.getAdapter().getItemCount() == 1);
+        ((CheckBox) row(packages, 0).findViewById(R.id.cb_service_choose_two)).setChecked(true);
+        plan.findViewById(R.id.tv_settlement_two).performClick();
+        SingPayActivity pay = next(plan, SingPayActivity.class);
+        assertEquals("慢病管理包", text(pay, R.id.tv_fwb_name));
+        assertEquals("sp2", pay.getIntent().getStringExtra("fid"));
+    }
+
+    /** Taps sign on the first hospital's first team and gives the person types at these positions; the plan screen started, or null. */
+    private static Intent choosePersonTypes(int... positions) {
+        SharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "user_id_card", newIdnum());
+        SharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "user_name", "王五");
+        SharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "tid", "sh1");
+        Intent hosp = new Intent().putExtra("hospId", "sh1").putExtra("hospName", "城关社区卫生服务中心");
+        TeamListActivity teams = Robolectric.buildActivity(TeamListActivity.class, hosp).setup().get();
+        RecyclerView teamList = teams.findViewById(R.id.rv_teamlist);
+        StandInServer.await(() -> teamList.getAdapter() != null && teamList.getAdapter().getItemCount() == 2);
+        ShadowDialog.reset();
+        row(teamList, 0).findViewById(R.id.tv_teamlist_consult).performClick();
+        StandInServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rl_personType) != null);
+        Dialog types = ShadowDialog.getLatestDialog();
+        for (int position : positions) {
+            ((CheckBox) row(types.findViewById(R.id.rl_personType), position).findViewById(R.id.cb_pay)).setChecked(true);
+        }
+        ShadowToast.reset();
+        types.findViewById(R.id.btn_ok).performClick();
+        StandInServer.await(() -> shadowOf(teams).peekNextStartedActivity() != null || StandInServer.lastToast() != null);
+        return shadowOf(teams).getNextStartedActivity();
     }
 
     @Test
