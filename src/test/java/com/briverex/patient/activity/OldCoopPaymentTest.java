@@ -103,6 +103,13 @@ public class OldCoopPaymentTest {
         assertEquals(NongHeMentPAyLookActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("610102201801011235", record.getStringExtra("idnum"));
 
+        SelSignedActivity notesOf = Robolectric.buildActivity(SelSignedActivity.class, new Intent().putExtra("tag", "payMentNotes")).setup().get();
+        RecyclerView payers = notesOf.findViewById(R.id.rl_scl);
+        StandInServer.await(() -> payers.getAdapter() != null);
+        row(payers, 0).performClick();
+        assertEquals("您没有缴费,请您先进行缴费!", StandInServer.lastToast());
+        assertNull(shadowOf(notesOf).getNextStartedActivity());
+
         SingServicePayActivity notes = Robolectric.buildActivity(SingServicePayActivity.class, due("610102201801011235", "张小宝")).setup().get();
         notes.findViewById(R.id.btn_conmit).performClick();
         NongHeMentPAyLookActivity look = next(notes, NongHeMentPAyLookActivity.class);
