@@ -118,17 +118,25 @@ public final class StandInServer {
         }
     }
 
-    /** Runs the main looper until no request is running and the answers that came are handled. */
+    /**
+     * Runs the main looper until no request has run for 200 ms (a request the screen just made may
+     * wait a moment for its thread) and the answers that came are handled.
+     */
     public static void settle() {
         BooleanSupplier quiet = () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
-        await(quiet);
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-            throw new AssertionError(e);
+        for (int checks = 0; checks < 5; checks++) {
+            await(quiet);
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+            if (!quiet.getAsBoolean()) {
+                checks = -1;
+            }
         }
-        await(quiet);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

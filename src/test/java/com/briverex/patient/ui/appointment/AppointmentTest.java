@@ -42,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -164,7 +163,7 @@ public class AppointmentTest {
         row(rows, 0).performClick();
 
         PregnancyResultActivity result = open(history, PregnancyResultActivity.class);
-        StandInServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandInServer.settle();
         result.findViewById(R.id.rl_ask).performClick();
         InspectListActivity visits = open(result, InspectListActivity.class);
         RecyclerView visitRows = visits.findViewById(R.id.rlList);
@@ -199,7 +198,7 @@ public class AppointmentTest {
     public void anAccountWithoutBookingsSeesTheEmptyList() {
         logIn("13800000001");
         AppointHistoryActivity history = Robolectric.buildActivity(AppointHistoryActivity.class).setup().get();
-        StandInServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandInServer.settle();
         RecyclerView rows = history.findViewById(R.id.rvHis);
         assertEquals(0, data(rows).size());
         assertEquals(1, rows.getAdapter().getItemCount());

@@ -196,7 +196,7 @@ public class FamilyBedTest {
     public void anAccountWithoutBedsSeesTheEmptyList() {
         logIn("13800000001");
         ApplyBedListActivity list = Robolectric.buildActivity(ApplyBedListActivity.class).setup().get();
-        StandInServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandInServer.settle();
         RecyclerView rows = list.findViewById(R.id.recycler);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals(0, data(rows).size());

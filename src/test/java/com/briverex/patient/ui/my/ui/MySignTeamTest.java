@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * J18: my signing teams (Me → 签约团队) and a team's doctors.
@@ -72,7 +71,7 @@ public class MySignTeamTest {
     public void noSigningNoTeams() {
         Screens.logIn("13800000003");
         MySignTeamActivity teams = Robolectric.buildActivity(MySignTeamActivity.class).setup().get();
-        StandInServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        StandInServer.settle();
         assertEquals("暂无数据", texts(teams.findViewById(R.id.rvSignTeam)).trim());
     }
 }
