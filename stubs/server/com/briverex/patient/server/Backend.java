@@ -100,6 +100,8 @@ public class Backend {
         SignEndpoints.register(this);
         AppointmentEndpoints.register(this);
         FamilyBedEndpoints.register(this);
+        OldSigningEndpoints.register(this);
+        OldRegistrationEndpoints.register(this);
         OldHospitalEndpoints.register(this);
         OldHealthRecordEndpoints.register(this);
     }
@@ -274,6 +276,9 @@ public class Backend {
         if (type != null && type.startsWith("multipart/form-data")) {
             String boundary = type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
             parseMultipart(body, boundary, form, files);
+        } else if (type != null && type.startsWith("text/xml")) {
+            // an outside API's XML request (WeChat Pay) is kept whole under "xml"
+            form.computeIfAbsent("xml", k -> new ArrayList<>()).add(new String(body, StandardCharsets.UTF_8));
         } else if (body.length > 0) {
             parseEncoded(new String(body, StandardCharsets.UTF_8), form);
         }
