@@ -112,9 +112,9 @@ public class SelSignedActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // setIntent makes later getIntent calls return this new intent. The tag is then read from
-        // the extra "00001", and the routing that follows matches initData.
+        // the extra "tag", and the routing that follows matches initData.
         setIntent(intent);
-        tag = getIntent().getStringExtra("00001");
+        tag = getIntent().getStringExtra("tag");
         mManIv.setVisibility(View.GONE);
         if ("drug".equals(tag)) {
             resquest("oldman");

@@ -492,15 +492,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_zlcx:
                 Intent intent3 = new Intent(getActivity(), SelSignedActivity.class);
-                // The value under "00001" is passed exactly as spelled here, so the receiving side
-                // has to compare against the same text.
-                intent3.putExtra("00001", "helath");//健康
+                intent3.putExtra("tag", "helath");//健康
                 startActivity(intent3);
                 getActivity().overridePendingTransition(R.anim.from_right_in, R.anim.to_left_out);
                 break;
             case R.id.rl_nhcz:
                 Intent intent4 = new Intent(getActivity(), SelSignedActivity.class);//支付
-                intent4.putExtra("00001", "payment");//支付
+                intent4.putExtra("tag", "payment");//支付
                 startActivity(intent4);
                 getActivity().overridePendingTransition(R.anim.from_right_in, R.anim.to_left_out);
                 break;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briverex.patient.R;
+import com.briverex.patient.base.HomeActivity;
 import com.briverex.patient.StandInServer;
 import com.briverex.patient.server.Backend;
 import com.briverex.patient.server.Store;
@@ -47,7 +48,10 @@ public class OldCoopPaymentTest {
     @Test
     public void payForAMemberMakesAnUnpaidOrder() {
         StandInServer.logIn("13800000001");
-        SelSignedActivity members = Robolectric.buildActivity(SelSignedActivity.class, new Intent().putExtra("tag", "payment")).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.rl_nhcz).performClick();
+        SelSignedActivity members = next(home, SelSignedActivity.class);
         RecyclerView list = members.findViewById(R.id.rl_scl);
         StandInServer.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
