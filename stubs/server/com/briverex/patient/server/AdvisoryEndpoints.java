@@ -365,29 +365,6 @@ public class AdvisoryEndpoints {
 
     // ---- members ----
 
-    private List<JsonObject> members(JsonObject user) {
-        List<JsonObject> members = new ArrayList<>();
-        JsonObject own = store.byId("persons", text(user, "person_id"));
-        if (own != null) {
-            members.add(own);
-        }
-        for (JsonObject person : store.where("persons", "user_id", text(user, "id"))) {
-            if (person != own) {
-                members.add(person);
-            }
-        }
-        return members;
-    }
-
-    private JsonObject member(JsonObject user, String personId) {
-        for (JsonObject person : members(user)) {
-            if (text(person, "id").equals(personId)) {
-                return person;
-            }
-        }
-        return null;
-    }
-
     private List<JsonObject> signedTeams(String personId) {
         List<JsonObject> teams = new ArrayList<>();
         for (JsonObject team : store.all("advisoryTeams")) {
@@ -403,7 +380,7 @@ public class AdvisoryEndpoints {
     /** The family members (AdvisoryCreateBean.person_info) and, when given, a doctor's offers. */
     private Answer personList(JsonObject user, JsonArray doctorOffers) {
         JsonArray persons = new JsonArray();
-        for (JsonObject person : members(user)) {
+        for (JsonObject person : store.members(user)) {
             JsonObject bean = new JsonObject();
             bean.addProperty("person_id", text(person, "id"));
             bean.addProperty("name", text(person, "name"));
@@ -438,7 +415,7 @@ public class AdvisoryEndpoints {
     /** The teams a member has signed, each with its open slots of one type. */
     private Answer teamOffers(Call call) {
         String personId = call.field("person_id");
-        if (member(call.user(), personId) == null) {
+        if (store.member(call.user(), personId) == null) {
             return Answer.refuse("请先选择人员");
         }
         JsonArray teams = new JsonArray();
@@ -466,7 +443,7 @@ public class AdvisoryEndpoints {
     /** A new consultation with a doctor or a signed team; the answer holds its id and the price to pay. */
     private Answer save(Call call, boolean team) {
         JsonObject user = call.user();
-        JsonObject person = member(user, call.field("person_id"));
+        JsonObject person = store.member(user, call.field("person_id"));
         if (person == null) {
             return Answer.refuse("请先选择人员");
         }

@@ -243,7 +243,7 @@ public class FamilyDoctorEndpoints {
         JsonArray persons = new JsonArray();
         JsonObject user = store.userOf(call.token());
         if (user != null) {
-            for (JsonObject member : members(store, user)) {
+            for (JsonObject member : store.members(user)) {
                 JsonObject bean = memberBean(member);
                 bean.addProperty("is_available", fitsSex(pkg, member) ? "1" : "0");
                 persons.add(bean);
@@ -351,21 +351,6 @@ public class FamilyDoctorEndpoints {
             bean.add("doctor_info", list);
         }
         return bean;
-    }
-
-    /** The persons a user acts for: the user's own person, then the family members ("persons" with user_id). */
-    static List<JsonObject> members(Store store, JsonObject user) {
-        List<JsonObject> members = new ArrayList<>();
-        JsonObject own = store.byId("persons", text(user, "person_id"));
-        if (own != null) {
-            members.add(own);
-        }
-        for (JsonObject person : store.where("persons", "user_id", text(user, "id"))) {
-            if (person != own) {
-                members.add(person);
-            }
-        }
-        return members;
     }
 
     static JsonObject memberBean(JsonObject person) {

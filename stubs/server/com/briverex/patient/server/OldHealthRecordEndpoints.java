@@ -62,20 +62,9 @@ public class OldHealthRecordEndpoints {
                 call -> records.cardRows(call, "oldChronicAppraisals", "sb_date"));
     }
 
-    /** The user's own person first, then the family members the user added. */
-    private List<JsonObject> family(JsonObject user) {
-        List<JsonObject> family = new ArrayList<>();
-        JsonObject own = store.byId("persons", text(user, "person_id"));
-        if (own != null) {
-            family.add(own);
-        }
-        family.addAll(store.where("persons", "user_id", text(user, "id")));
-        return family;
-    }
-
     /** The user's person with this id number, or null when it is nobody the user may see. */
     private JsonObject person(Call call, String idNumber) {
-        for (JsonObject person : family(call.user())) {
+        for (JsonObject person : store.members(call.user())) {
             if (!idNumber.isEmpty() && idNumber.equalsIgnoreCase(text(person, "id_number"))) {
                 return person;
             }
@@ -88,7 +77,7 @@ public class OldHealthRecordEndpoints {
             return Answer.code("050100", "请先实名认证");
         }
         JsonArray list = new JsonArray();
-        for (JsonObject person : family(call.user())) {
+        for (JsonObject person : store.members(call.user())) {
             JsonObject bean = new JsonObject();
             bean.addProperty("name", text(person, "name"));
             bean.addProperty("id_number", text(person, "id_number"));

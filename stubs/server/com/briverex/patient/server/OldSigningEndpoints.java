@@ -324,12 +324,7 @@ public class OldSigningEndpoints {
 
     /** NongHePersonBean: the user's person and family members, whether each is in the co-op (ifnh 0) and has paid this year (nhnewyear 0). */
     private Answer coopMembers(Call call) {
-        List<JsonObject> family = new ArrayList<>();
-        JsonObject own = store.byId("persons", text(call.user(), "person_id"));
-        if (own != null) {
-            family.add(own);
-        }
-        family.addAll(store.where("persons", "user_id", text(call.user(), "id")));
+        List<JsonObject> family = store.members(call.user());
         JsonArray list = new JsonArray();
         for (JsonObject person : family) {
             JsonObject row = new JsonObject();

@@ -1,7 +1,6 @@
 // Stands in for the app's backend: the service-package cart, orders, WeChat prepay, cancel and refund of the new version, and the agreement pages.
 package com.briverex.patient.server;
 
-import static com.briverex.patient.server.FamilyDoctorEndpoints.members;
 import static com.briverex.patient.server.FamilyDoctorEndpoints.money;
 import static com.briverex.patient.server.Store.text;
 
@@ -400,7 +399,7 @@ public class OrderEndpoints {
         if (persons.isEmpty()) {
             return Answer.refuse("请选择服务对象");
         }
-        List<JsonObject> members = members(store, user);
+        List<JsonObject> members = store.members(user);
         for (String personId : persons) {
             JsonObject person = store.byId("persons", personId);
             if (person == null || !members.contains(person)) {

@@ -193,12 +193,8 @@ public class PersonEndpoints {
 
     /** The user's own person first, then the members the user added (MemberBean). */
     private Answer members(JsonObject user) {
-        List<JsonObject> family = new ArrayList<>();
         JsonObject own = store.byId("persons", text(user, "person_id"));
-        if (own != null) {
-            family.add(own);
-        }
-        family.addAll(store.where("persons", "user_id", text(user, "id")));
+        List<JsonObject> family = store.members(user);
         if (family.isEmpty()) {
             return Answer.refuse("暂无家庭成员信息");
         }

@@ -112,4 +112,29 @@ public class Store {
         }
         return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
+
+    /** The user's own person first, then the family members the user added. */
+    public List<JsonObject> members(JsonObject user) {
+        List<JsonObject> members = new ArrayList<>();
+        JsonObject own = byId("persons", text(user, "person_id"));
+        if (own != null) {
+            members.add(own);
+        }
+        for (JsonObject person : where("persons", "user_id", text(user, "id"))) {
+            if (person != own) {
+                members.add(person);
+            }
+        }
+        return members;
+    }
+
+    /** One of the user's members, or null when the person is not the user's. */
+    public JsonObject member(JsonObject user, String personId) {
+        for (JsonObject person : members(user)) {
+            if (text(person, "id").equals(personId)) {
+                return person;
+            }
+        }
+        return null;
+    }
 }

@@ -379,7 +379,7 @@ public class VaccineEndpoints {
         String personId = call.field("personId");
         String name;
         if (adult) {
-            JsonObject person = member(user, personId);
+            JsonObject person = store.member(user, personId);
             if (person == null) {
                 return Answer.refuse("请先选择要预约人的姓名!");
             }
@@ -497,32 +497,9 @@ public class VaccineEndpoints {
 
     // ---- family members ----
 
-    private List<JsonObject> members(JsonObject user) {
-        List<JsonObject> members = new ArrayList<>();
-        JsonObject own = store.byId("persons", text(user, "person_id"));
-        if (own != null) {
-            members.add(own);
-        }
-        for (JsonObject person : store.where("persons", "user_id", text(user, "id"))) {
-            if (person != own) {
-                members.add(person);
-            }
-        }
-        return members;
-    }
-
-    private JsonObject member(JsonObject user, String personId) {
-        for (JsonObject person : members(user)) {
-            if (text(person, "id").equals(personId)) {
-                return person;
-            }
-        }
-        return null;
-    }
-
     /** One page of the family members an adult vaccine can be booked for. */
     private Answer relationPersons(Call call) {
-        List<JsonObject> members = members(call.user());
+        List<JsonObject> members = store.members(call.user());
         int page = number(call.field("page"), 1);
         int size = number(call.field("size"), 20);
         JsonArray list = new JsonArray();
