@@ -1,12 +1,16 @@
 package com.briverex.patient;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.briverex.patient.R;
 import android.view.View;
@@ -153,6 +157,23 @@ public final class StandInServer {
         String mobile = String.format("137%08d", Long.parseLong(Store.text(user, "id")));
         user.addProperty("mobile", mobile);
         return mobile;
+    }
+
+    /** The screen that from started last, built as Android builds it (fails when it is another one). */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The row at position of a list laid out on a phone-wide screen tall enough for a page of rows. */
+    public static View row(RecyclerView list, int position) {
+        View root = list.getRootView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A user's tap, at least 850 ms after the last one: the app drops taps closer than 800 ms as doubles. */

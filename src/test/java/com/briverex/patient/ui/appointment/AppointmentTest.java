@@ -1,5 +1,6 @@
 package com.briverex.patient.ui.appointment;
 
+import static com.briverex.patient.StandInServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,28 +68,28 @@ public class AppointmentTest {
     public void bookAPrenatalAppointment() {
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, logIn("13800000004")).setup().get();
         tapMenu(home, "预约挂号");
-        AppointmentMainActivity main = open(home, AppointmentMainActivity.class);
+        AppointmentMainActivity main = next(home, AppointmentMainActivity.class);
         main.findViewById(R.id.ivPregnant).performClick();
-        AppointmentDoctorActivity doctors = open(main, AppointmentDoctorActivity.class);
+        AppointmentDoctorActivity doctors = next(main, AppointmentDoctorActivity.class);
         RecyclerView doctorRows = doctors.findViewById(R.id.rvDoctor);
         StandInServer.await(() -> !data(doctorRows).isEmpty());
         row(doctorRows, indexOf(doctorRows, R.id.tvName, "陈静")).performClick();
 
-        AppointmentDoctorDetailActivity detail = open(doctors, AppointmentDoctorDetailActivity.class);
+        AppointmentDoctorDetailActivity detail = next(doctors, AppointmentDoctorDetailActivity.class);
         RecyclerView slots = detail.findViewById(R.id.rvAppointment);
         StandInServer.await(() -> data(slots).size() == 4);
         assertEquals("上午时段", text(row(slots, 0), R.id.tvType));
         assertEquals("产科", text(detail, R.id.tvOrgni));
         row(slots, 1).findViewById(R.id.tvAppointment).performClick();
 
-        AppointmentInfoConfirmActivity confirm = open(detail, AppointmentInfoConfirmActivity.class);
+        AppointmentInfoConfirmActivity confirm = next(detail, AppointmentInfoConfirmActivity.class);
         assertEquals("陈静", text(confirm, R.id.tvDoctorName));
         assertEquals("安康市妇幼保健院", text(confirm, R.id.tvHospital));
         assertEquals("王芳", text(confirm, R.id.tvAppointmentName));
         confirm.findViewById(R.id.tvConfirm).performClick();
 
         StandInServer.await(confirm::isFinishing);
-        AppointmentResultActivity result = open(confirm, AppointmentResultActivity.class);
+        AppointmentResultActivity result = next(confirm, AppointmentResultActivity.class);
         assertEquals("等待审核", text(result, R.id.tvStatus));
         JsonObject booking = newest("prenatalSubscribes", "person_id", "1004");
         assertEquals("pc1", Store.text(booking, "schedule_id"));
@@ -152,7 +153,7 @@ public class AppointmentTest {
         ((BottomBar) home.findViewById(R.id.navigation)).getItem(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         home.findViewById(R.id.tvAppointment).performClick();
-        AppointHistoryActivity history = open(home, AppointHistoryActivity.class);
+        AppointHistoryActivity history = next(home, AppointHistoryActivity.class);
         RecyclerView rows = history.findViewById(R.id.rvHis);
         StandInServer.settle();
         ((TabLayout) history.findViewById(R.id.tableTitle)).getTabAt(1).select();
@@ -162,20 +163,20 @@ public class AppointmentTest {
         assertEquals("陈静", text(row(rows, 0), R.id.tvDoctor));
         row(rows, 0).performClick();
 
-        PregnancyResultActivity result = open(history, PregnancyResultActivity.class);
+        PregnancyResultActivity result = next(history, PregnancyResultActivity.class);
         StandInServer.settle();
         result.findViewById(R.id.rl_ask).performClick();
-        InspectListActivity visits = open(result, InspectListActivity.class);
+        InspectListActivity visits = next(result, InspectListActivity.class);
         RecyclerView visitRows = visits.findViewById(R.id.rlList);
         assertEquals("第3次产前随访结果:", text(row(visitRows, 1), R.id.tv_title));
         assertEquals("血红蛋白偏低，轻度贫血", text(row(visitRows, 1), R.id.inspect_describe));
         assertEquals(View.GONE, row(visitRows, 0).findViewById(R.id.item_rl_inspect).getVisibility());
         result.findViewById(R.id.rl_after).performClick();
-        InspectResultActivity after = open(result, InspectResultActivity.class);
+        InspectResultActivity after = next(result, InspectResultActivity.class);
         assertEquals("未恢复", text(after, R.id.tv_result));
         assertEquals(View.VISIBLE, after.findViewById(R.id.rl_describe).getVisibility());
         result.findViewById(R.id.rl_result).performClick();
-        LookResultActivity look = open(result, LookResultActivity.class);
+        LookResultActivity look = next(result, LookResultActivity.class);
         assertEquals("正常", text(row(look.findViewById(R.id.rc_look), 0), R.id.tv_look_status));
     }
 
@@ -212,7 +213,7 @@ public class AppointmentTest {
         StandInServer.await(() -> lastToast() != null);
         assertEquals("暂无孕检结果", lastToast());
         result.findViewById(R.id.rl_inspect).performClick();
-        InspectResultActivity first = open(result, InspectResultActivity.class);
+        InspectResultActivity first = next(result, InspectResultActivity.class);
         assertEquals(View.INVISIBLE, first.findViewById(R.id.rl_describe).getVisibility());
     }
 
@@ -256,11 +257,6 @@ public class AppointmentTest {
     }
 
     /** Builds the screen the activity started last, with the Intent it started it with. */
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     private static List<?> data(RecyclerView recycler) {
         return ((BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData();

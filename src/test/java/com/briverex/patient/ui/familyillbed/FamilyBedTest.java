@@ -1,5 +1,6 @@
 package com.briverex.patient.ui.familyillbed;
 
+import static com.briverex.patient.StandInServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -84,14 +85,14 @@ public class FamilyBedTest {
     public void applyForABedThenReadTheFirstVisitReceipt() throws IOException {
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class, logIn("13800000005")).setup().get();
         tapMenu(home, "家庭病床");
-        FamilyBedActivity main = open(home, FamilyBedActivity.class);
+        FamilyBedActivity main = next(home, FamilyBedActivity.class);
         main.findViewById(R.id.ivApply).performClick();
-        ApplyBedListActivity list = open(main, ApplyBedListActivity.class);
+        ApplyBedListActivity list = next(main, ApplyBedListActivity.class);
         RecyclerView recycler = list.findViewById(R.id.recycler);
         StandInServer.await(() -> recycler.getAdapter().getItemCount() == 3);
 
         list.findViewById(R.id.tv_right).performClick();
-        ApplyBedActivity apply = open(list, ApplyBedActivity.class);
+        ApplyBedActivity apply = next(list, ApplyBedActivity.class);
         assertEquals("赵强", text(apply, R.id.etApplicant));
         pickPatient(apply, "赵强", ZHAO_QIANG_ID, "13800000005");
         assertEquals("男", text(apply, R.id.tvSex));
@@ -127,11 +128,11 @@ public class FamilyBedTest {
         assertEquals("待审核", text(row(rows, 0), R.id.tvStatus));
         assertEquals("准予建床", text(row(rows, 1), R.id.tvStatus));
         row(rows, 1).performClick();
-        ApplyBedInfoActivity info = open(again, ApplyBedInfoActivity.class);
+        ApplyBedInfoActivity info = next(again, ApplyBedInfoActivity.class);
         assertEquals("莲湖区北院门社区卫生服务中心", text(info, R.id.tvOrg));
         assertEquals(View.VISIBLE, info.findViewById(R.id.llHospital).getVisibility());
         info.findViewById(R.id.llFistVisit).performClick();
-        FirstVisitActivity visit = open(info, FirstVisitActivity.class);
+        FirstVisitActivity visit = next(info, FirstVisitActivity.class);
         StandInServer.await(() -> !text(visit, R.id.tvSick).isEmpty());
         assertEquals("脑梗死后遗症", text(visit, R.id.tvSick));
         assertEquals(View.VISIBLE, visit.findViewById(R.id.tvNotice2).getVisibility());
@@ -207,13 +208,13 @@ public class FamilyBedTest {
         logIn("13800000005");
         Activity main = Robolectric.buildActivity(FamilyBedActivity.class).setup().get();
         main.findViewById(R.id.ivService).performClick();
-        ServiceListActivity list = open(main, ServiceListActivity.class);
+        ServiceListActivity list = next(main, ServiceListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler);
         StandInServer.await(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("已撤床", text(row(rows, indexOf(rows, R.id.tvName, "赵强")), R.id.tvStatus));
         row(rows, indexOf(rows, R.id.tvName, "赵建国")).performClick();
 
-        ServiceActivity service = open(list, ServiceActivity.class);
+        ServiceActivity service = next(list, ServiceActivity.class);
         StandInServer.await(() -> !text(service, R.id.tvServiceTime).isEmpty());
         assertEquals("2", text(service, R.id.tvServiceTime));
         assertEquals("李卫东", text(service, R.id.tvDoctor));
@@ -221,7 +222,7 @@ public class FamilyBedTest {
         RecyclerView records = service.findViewById(R.id.rvList);
         row(records, 1).performClick();
 
-        ServiceInfoActivity info = open(service, ServiceInfoActivity.class);
+        ServiceInfoActivity info = next(service, ServiceInfoActivity.class);
         RecyclerView items = info.findViewById(R.id.rvList);
         StandInServer.await(() -> items.getAdapter().getItemCount() == 3);
         assertEquals("测量血压，调整降压用药", text(info, R.id.tvDesc));
@@ -235,12 +236,12 @@ public class FamilyBedTest {
         logIn("13800000005");
         Activity main = Robolectric.buildActivity(FamilyBedActivity.class).setup().get();
         main.findViewById(R.id.ivCancel).performClick();
-        CancelListActivity list = open(main, CancelListActivity.class);
+        CancelListActivity list = next(main, CancelListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler);
         StandInServer.await(() -> data(rows).size() == 1);
         row(rows, 0).performClick();
 
-        CancelActivity cancel = open(list, CancelActivity.class);
+        CancelActivity cancel = next(list, CancelActivity.class);
         assertEquals("赵建国", text(cancel, R.id.tvPatientName));
         cancel.findViewById(R.id.tvSubmit).performClick();
         assertEquals("请选择撤床原因", ShadowToast.getTextOfLatestToast());
@@ -255,12 +256,12 @@ public class FamilyBedTest {
         assertEquals("2", Store.text(backend.store().byId("familyBeds", "fb1"), "service_status"));
 
         list.findViewById(R.id.tv_right).performClick();
-        CancelRecordListActivity records = open(list, CancelRecordListActivity.class);
+        CancelRecordListActivity records = next(list, CancelRecordListActivity.class);
         RecyclerView recordRows = records.findViewById(R.id.recycler);
         StandInServer.await(() -> data(recordRows).size() == 2);
         assertEquals("待审核", text(row(recordRows, 0), R.id.tvState));
         row(recordRows, 1).performClick();
-        CancelInfoActivity info = open(records, CancelInfoActivity.class);
+        CancelInfoActivity info = next(records, CancelInfoActivity.class);
         assertEquals("服务到期", text(info, R.id.tvCancelReason));
         assertEquals("2023-11-30", text(info, R.id.tvTime));
         assertEquals(View.VISIBLE, info.findViewById(R.id.llDate).getVisibility());
@@ -271,13 +272,13 @@ public class FamilyBedTest {
         logIn("13800000005");
         Activity main = Robolectric.buildActivity(FamilyBedActivity.class).setup().get();
         main.findViewById(R.id.ivEvaluation).performClick();
-        EvaluationListActivity list = open(main, EvaluationListActivity.class);
+        EvaluationListActivity list = next(main, EvaluationListActivity.class);
         RecyclerView rows = list.findViewById(R.id.recycler);
         StandInServer.await(() -> data(rows).size() == 1);
         assertEquals("未评价", text(row(rows, 0), R.id.tvStatus));
         row(rows, 0).performClick();
 
-        EvaluationActivity evaluation = open(list, EvaluationActivity.class);
+        EvaluationActivity evaluation = next(list, EvaluationActivity.class);
         tapStar(evaluation.findViewById(R.id.sbEvaluation), 4);
         assertEquals("十分满意", text(evaluation, R.id.tvEvaluationDesc));
         ((CheckBox) evaluation.findViewById(R.id.checkTag1)).setChecked(true);
@@ -296,7 +297,7 @@ public class FamilyBedTest {
         StandInServer.await(() -> data(evaluated).size() == 1);
         assertEquals("已评价", text(row(evaluated, 0), R.id.tvStatus));
         row(evaluated, 0).performClick();
-        EvaluationInfoActivity info = open(again, EvaluationInfoActivity.class);
+        EvaluationInfoActivity info = next(again, EvaluationInfoActivity.class);
         assertEquals("十分满意", text(info, R.id.tvEvaluationDesc));
         assertEquals("责任心强", text(info, R.id.checkTag2));
         assertEquals(View.INVISIBLE, info.findViewById(R.id.checkTag3).getVisibility());
@@ -331,11 +332,6 @@ public class FamilyBedTest {
     }
 
     /** Builds the screen the activity started last, with the Intent it started it with. */
-    private static <T extends Activity> T open(Activity from, Class<T> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     /** What the member picker hands back when the user taps a member. */
     private static void pickPatient(ApplyBedActivity apply, String name, String idNumber, String mobile) {

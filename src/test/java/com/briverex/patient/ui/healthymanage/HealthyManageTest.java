@@ -1,5 +1,6 @@
 package com.briverex.patient.ui.healthymanage;
 
+import static com.briverex.patient.StandInServer.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,11 +110,4 @@ public class HealthyManageTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static View row(RecyclerView list, int position) {
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 }
