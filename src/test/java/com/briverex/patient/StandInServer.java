@@ -86,17 +86,20 @@ public final class StandInServer {
 
     /**
      * Logs a seed account in through the app's login screen (the seed password abc12345); the
-     * screens the login started are taken off the list of started screens.
+     * screens the login started are taken off the list of started screens, and the first one, the
+     * home screen's Intent, is the answer.
      */
-    public static void logIn(String mobile) {
+    public static Intent logIn(String mobile) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_login_user_name)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_login_user_pwd)).setText("abc12345");
         login.findViewById(R.id.tv_login).performClick();
         await(() -> !SharedPreferencesUtils.getInstance().getToken().isEmpty());
+        Intent home = shadowOf(login).getNextStartedActivity();
         while (shadowOf(login).getNextStartedActivity() != null) {
             // drained
         }
+        return home;
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.briverex.patient.ui.appointment;
 
+import static com.briverex.patient.StandInServer.lastToast;
+import static com.briverex.patient.StandInServer.logIn;
 import static com.briverex.patient.StandInServer.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -10,18 +12,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briverex.patient.R;
 import com.briverex.patient.StandInServer;
-import com.briverex.patient.common.SharedPreferencesUtils;
 import com.briverex.patient.server.Backend;
 import com.briverex.patient.server.Store;
-import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.ui.main.MainHomeActivity;
 import com.briverex.patient.ui.my.ui.InspectListActivity;
 import com.briverex.patient.ui.my.ui.InspectResultActivity;
@@ -43,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * Prenatal appointments (menu AppointmentMain / AppointmentPregnant) and the bookings and check
@@ -229,16 +226,6 @@ public class AppointmentTest {
         backend.store().insert("prenatalSubscribes", booking);
     }
 
-    /** Logs in on the login screen; the answer is the Intent of the home screen it opens. */
-    private static Intent logIn(String mobile) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_login_user_name)).setText(mobile);
-        ((EditText) login.findViewById(R.id.et_login_user_pwd)).setText("abc12345");
-        login.findViewById(R.id.tv_login).performClick();
-        StandInServer.await(() -> !SharedPreferencesUtils.getInstance().getToken().isEmpty());
-        return shadowOf(login).getNextStartedActivity();
-    }
-
     /** Taps an entry of the home screen's menu grid (user/getHomeInformation's appMenu). */
     private static void tapMenu(MainHomeActivity home, String name) {
         StandInServer.await(() -> home.findViewById(R.id.rv_home_tab) != null
@@ -246,17 +233,6 @@ public class AppointmentTest {
         RecyclerView grid = home.findViewById(R.id.rv_home_tab);
         row(grid, indexOf(grid, R.id.tv_home_tab, name)).performClick();
     }
-
-    /** The text of the last toast, a plain one or one with the app's own view (ToastUtils). */
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    /** Builds the screen the activity started last, with the Intent it started it with. */
 
     private static List<?> data(RecyclerView recycler) {
         return ((BaseQuickAdapter<?, ?>) recycler.getAdapter()).getData();
