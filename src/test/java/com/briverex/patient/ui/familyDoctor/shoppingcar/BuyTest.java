@@ -118,6 +118,7 @@ public class BuyTest {
 
         shadowOf(pay).receiveResult(agreementIntent, Activity.RESULT_OK, signed);
         StandInServer.await(() -> store.find("orders", "signature_img", signed.getStringExtra("path")) != null);
+        StandInServer.settle();
         JsonObject order = store.find("orders", "signature_img", signed.getStringExtra("path"));
         assertEquals("1", Store.text(order, "state"));
         assertEquals("150.00", Store.text(order, "money"));
