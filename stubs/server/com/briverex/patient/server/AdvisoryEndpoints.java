@@ -1,6 +1,8 @@
 // Stands in for the app's backend: health consultation (doctors, teams, offers, consultations, replies, evaluations).
 package com.briverex.patient.server;
 
+import static com.briverex.patient.server.Paged.page;
+import static com.briverex.patient.server.Store.number;
 import static com.briverex.patient.server.Store.text;
 
 import com.google.gson.JsonArray;
@@ -714,18 +716,6 @@ public class AdvisoryEndpoints {
         }
     }
 
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static <T> List<T> page(List<T> all, int page, int size) {
-        int from = Math.max(0, (page - 1) * size);
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
-    }
 
     /** The paging fields the app's list beans read. */
     private static JsonObject pageInfo(int total, int page, int size) {

@@ -1,6 +1,7 @@
 // Stands in for the app's backend: the family-doctor catalogue (organisations, teams, doctors, service packages) of the new version.
 package com.briverex.patient.server;
 
+import static com.briverex.patient.server.Store.number;
 import static com.briverex.patient.server.Store.text;
 
 import com.google.gson.JsonArray;
@@ -394,14 +395,6 @@ public class FamilyDoctorEndpoints {
         data.addProperty("isLastPage", page >= pages);
         data.add(listName, list);
         return data;
-    }
-
-    static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     private static List<String> codes(String joined) {

@@ -114,7 +114,7 @@ public class OrderEndpoints {
             line.addProperty("team_id", call.field("team_id"));
             line.addProperty("person_id", personId);
             line.addProperty("product_id", text(pkg, "id"));
-            line.addProperty("number", String.valueOf(Math.max(1, FamilyDoctorEndpoints.number(call.field("product_number"), 1))));
+            line.addProperty("number", String.valueOf(Math.max(1, Store.number(call.field("product_number"), 1))));
             store.insert("carts", line);
         }
         return Answer.ok("已加入购物车", null);
@@ -258,7 +258,7 @@ public class OrderEndpoints {
         }
         found.sort(Comparator.comparing((JsonObject order) -> text(order, "create_date"))
                 .thenComparing(order -> Long.parseLong(text(order, "id"))).reversed());
-        int page = Math.max(1, FamilyDoctorEndpoints.number(call.field("page"), 1));
+        int page = Math.max(1, Store.number(call.field("page"), 1));
         int pages = (found.size() + ORDERS_PER_PAGE - 1) / ORDERS_PER_PAGE;
         if (page > pages) {
             return Answer.code(NO_DATA, "暂无订单");

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -35,6 +36,12 @@ final class Paged {
         answer.addProperty("isLastPage", pageNum >= pages);
         answer.addProperty("nextPage", pageNum < pages ? pageNum + 1 : 0);
         return answer;
+    }
+
+    /** One page of a list (pages count from 1; empty past the end). */
+    static <T> List<T> page(List<T> all, int page, int size) {
+        int from = Math.max(0, (page - 1) * size);
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
     }
 
     private static int number(String text, int fallback) {

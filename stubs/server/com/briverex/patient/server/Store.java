@@ -113,6 +113,15 @@ public class Store {
         return value.isJsonPrimitive() ? value.getAsString() : value.toString();
     }
 
+    /** The whole number a field holds, or otherwise when it holds none. */
+    public static int number(String text, int otherwise) {
+        try {
+            return Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
     /** The user's own person first, then the family members the user added. */
     public List<JsonObject> members(JsonObject user) {
         List<JsonObject> members = new ArrayList<>();

@@ -1,6 +1,8 @@
 // Stands in for the app's backend: vaccines (children, the child plan, hospitals, clinic sessions, bookings of children and adults).
 package com.briverex.patient.server;
 
+import static com.briverex.patient.server.Paged.page;
+import static com.briverex.patient.server.Store.number;
 import static com.briverex.patient.server.Store.text;
 
 import com.google.gson.JsonArray;
@@ -524,18 +526,5 @@ public class VaccineEndpoints {
         } catch (DateTimeParseException e) {
             return null;
         }
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Integer.parseInt(text.trim());
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    private static <T> List<T> page(List<T> all, int page, int size) {
-        int from = Math.max(0, (page - 1) * size);
-        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
     }
 }
