@@ -187,7 +187,7 @@ public class UploadDialog extends AlertDialog implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-                PatchUtils.patch(apkPath, newPath, patchPath.getAbsolutePath());
+                PatchUtils.patch(apkPath, patchPath.getAbsolutePath(), newPath);
                 return newPathFlie;
             }
 
