@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.briverex.patient.R;
@@ -35,6 +36,8 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.nio.file.Paths;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -75,7 +78,11 @@ public final class StandInServer {
         HttpConstants.SHOWAPI_URL = backend.url(HandyServiceEndpoints.MEDICINE_BASE);
         Constants.UNIFIED_ORDER = backend.url(OldRegistrationEndpoints.UNIFIED_ORDER);
         SharedPreferenceUtil.putString(RuntimeEnvironment.getApplication(), "addressIp", backend.oldBase());
+        // the backend keeps the release the host installed, the file ApplicationInfo.sourceDir names
+        // (under Robolectric the package aapt linked, target/android/resources.ap_)
+        backend.installed(Paths.get(RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir));
         forgetPreferences();
+        forgetFileProviderRoots();
         bindStepService();
         return backend;
     }
@@ -225,6 +232,20 @@ public final class StandInServer {
             Field instance = Class.forName("com.briverex.patient.common.SharedPreferencesUtils").getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * FileProvider keeps the folders of the first application it saw; each test has new ones, so
+     * its cache is emptied.
+     */
+    private static void forgetFileProviderRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -43,6 +43,8 @@ public class Backend {
     public static final String OLD_BASE = "/appmain";
     /** Plain files (web pages, downloads) under stubs/server/files, served as they are. */
     public static final String FILES = "/files/";
+    /** Patches made by Debian's bsdiff from the installed package to a newer one, served from a temporary folder. */
+    public static final String PATCHES = "/patches/";
 
     private final HttpServer server;
     private final Store store;
@@ -50,6 +52,8 @@ public class Backend {
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Plain> plains = new ConcurrentHashMap<>();
     private Path files;
+    private Path installed;
+    private Path patches;
 
     private static class Route {
         final boolean needsLogin;
@@ -151,6 +155,37 @@ public class Backend {
         return sms;
     }
 
+    /**
+     * The package the host installed (the file its ApplicationInfo.sourceDir names): the release
+     * that patches start from.
+     */
+    public void installed(Path apk) {
+        installed = apk;
+    }
+
+    public Path installed() {
+        return installed;
+    }
+
+    /**
+     * Makes, with Debian's bsdiff, the patch from the installed package to the file at path under
+     * {@value #FILES} (e.g. /files/download/patient.apk), and answers the patch's path on this server.
+     */
+    public synchronized String patch(String path) throws IOException, InterruptedException {
+        if (patches == null) {
+            patches = Files.createTempDirectory("stand-in-patches");
+        }
+        Path target = files.resolve(path.substring(FILES.length()));
+        String name = target.getFileName() + ".patch";
+        Process bsdiff = new ProcessBuilder("bsdiff", installed.toString(), target.toString(), patches.resolve(name).toString())
+                .redirectErrorStream(true).start();
+        String out = new String(bsdiff.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (bsdiff.waitFor() != 0) {
+            throw new IOException("bsdiff: " + out.trim());
+        }
+        return PATCHES + name;
+    }
+
     /** Registers a new-version endpoint; path is relative to {@value #NEW_BASE}, e.g. "user/login". */
     public void serveNew(String path, boolean needsLogin, Handler handler) {
         routes.put(NEW_BASE + path, new Route(needsLogin, handler));
@@ -190,6 +225,10 @@ public class Backend {
         Route route = routes.get(path);
         if (route == null && path.startsWith(FILES) && !path.contains("..")) {
             sendFile(exchange, files.resolve(path.substring(FILES.length())));
+            return;
+        }
+        if (route == null && patches != null && path.startsWith(PATCHES) && !path.contains("..")) {
+            sendFile(exchange, patches.resolve(path.substring(PATCHES.length())));
             return;
         }
         if (route == null) {

@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashSet;
@@ -23,8 +24,9 @@ import java.util.Set;
  * service packages in "packages" (hosp_id, product_name, img_url, sales) and the featured ones in
  * "recommendations" (package_id, orders). The search finds menu entries, news and the health
  * tools of "healthTools" (tools_code, tools_name, img_address, tools_orders). Releases live in
- * "versions" (version code, version_name, release_notes, download_url, and patch_url with
- * patch_from, the version code the patch applies to).
+ * "versions" (version code, version_name, release_notes, download_url under /files/, and
+ * patch_from, the version code of the installed package: a client of that version is offered a
+ * patch, made with bsdiff when it asks, from the installed package to download_url's file).
  * Addresses starting with "/" are this server's files and are answered as full addresses.
  */
 public class HomeEndpoints {
@@ -157,9 +159,13 @@ public class HomeEndpoints {
         JsonObject data = copy(newest, "version", "version_name", "version_type", "release_notes");
         data.addProperty("version_big", text(newest, "version_name"));
         data.addProperty("download_url", address(text(newest, "download_url")));
-        boolean patch = !text(newest, "patch_url").isEmpty() && text(newest, "patch_from").equals(localVersionCode);
+        boolean patch = backend.installed() != null && text(newest, "patch_from").equals(localVersionCode);
         data.addProperty("download_type", patch ? "1" : "0");
-        data.addProperty("patch_url", patch ? address(text(newest, "patch_url")) : "");
+        try {
+            data.addProperty("patch_url", patch ? backend.url(backend.patch(text(newest, "download_url"))) : "");
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         return Answer.ok(data);
     }
 

@@ -14,6 +14,7 @@ import com.briverex.patient.R;
 import com.briverex.patient.StandInServer;
 import com.briverex.patient.server.Backend;
 import com.briverex.patient.ui.my.ui.AboutUsActivity;
+import com.briverex.patient.utils.CommonUtils;
 import com.briverex.patient.view.dialog.UploadDialog;
 import com.google.gson.JsonObject;
 
@@ -33,7 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J11: the update check of the home screen and of AboutUsActivity, the download of the newer
- * package from the stand-in backend and the install intent.
+ * package (or of a patch, applied to the installed package by update-lib's stand-in) from the
+ * stand-in backend and the install intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
@@ -57,7 +59,7 @@ public class UpdateTest {
 
     @Test
     public void newerReleaseIsDownloadedAndInstalled() throws Exception {
-        release("/files/download/patient.apk");
+        release("/files/download/patient.apk", "");
         MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
         UploadDialog dialog = awaitUpdateDialog();
         assertEquals("修复已知问题\n优化体验", ((TextView) dialog.findViewById(R.id.tv_update)).getText().toString());
@@ -73,6 +75,24 @@ public class UpdateTest {
     }
 
     @Test
+    public void offeredPatchIsAppliedToTheInstalledPackageAndInstalled() throws Exception {
+        release("/files/download/patient.apk", String.valueOf(CommonUtils.getVersionCode()));
+        MainHomeActivity home = Robolectric.buildActivity(MainHomeActivity.class).setup().get();
+        UploadDialog dialog = awaitUpdateDialog();
+        dialog.findViewById(R.id.textViewDownload).performClick();
+
+        StandInServer.await(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/wisdom.apk"));
+        File download = home.getExternalFilesDir("download");
+        assertTrue(new File(download, "wisdom2 .patch").isFile());
+        assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/download/patient.apk")),
+                Files.readAllBytes(new File(download, "wisdom.apk").toPath()));
+    }
+
+    @Test
     public void manualCheckOnTheNewestVersionSaysSo() {
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         about.findViewById(R.id.rl_check_version).performClick();
@@ -82,7 +102,7 @@ public class UpdateTest {
 
     @Test
     public void failedDownloadShowsTheUpdateAgain() {
-        release("/files/download/missing.apk");
+        release("/files/download/missing.apk", "");
         AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
         about.findViewById(R.id.rl_check_version).performClick();
         UploadDialog dialog = awaitUpdateDialog();
@@ -92,12 +112,13 @@ public class UpdateTest {
         assertTrue(dialog.isShowing());
     }
 
-    private void release(String downloadUrl) {
+    private void release(String downloadUrl, String patchFrom) {
         release = new JsonObject();
         release.addProperty("version", "2");
         release.addProperty("version_name", "2.0");
         release.addProperty("release_notes", "修复已知问题;优化体验");
         release.addProperty("download_url", downloadUrl);
+        release.addProperty("patch_from", patchFrom);
         backend.store().insert("versions", release);
     }
 
