@@ -49,6 +49,7 @@ public class Backend {
     private final SmsGateway sms = new SmsGateway();
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private final Map<String, Plain> plains = new ConcurrentHashMap<>();
+    private final Map<String, Stored> storedFiles = new ConcurrentHashMap<>();
     private Path files;
 
     private static class Route {
@@ -74,6 +75,11 @@ public class Backend {
             this.type = type;
             this.page = page;
         }
+    }
+
+    /** A file kept in the store, found by the rest of its address (null when there is none). */
+    public interface Stored {
+        byte[] read(String name);
     }
 
     private Backend(Store store) throws IOException {
@@ -171,6 +177,11 @@ public class Backend {
         servePlain(NEW_BASE + path, "text/html; charset=utf-8", page);
     }
 
+    /** Registers files answered from the store under an address prefix, e.g. "/files/upload/". */
+    public void serveStored(String prefix, Stored files) {
+        storedFiles.put(prefix, files);
+    }
+
     private void exchange(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         Plain page = plains.get(path);
@@ -188,6 +199,15 @@ public class Backend {
             return;
         }
         Route route = routes.get(path);
+        for (Map.Entry<String, Stored> stored : storedFiles.entrySet()) {
+            if (route == null && path.startsWith(stored.getKey())) {
+                byte[] bytes = stored.getValue().read(path.substring(stored.getKey().length()));
+                System.out.println("[stand-in backend] GET " + path + (bytes == null ? " -> 404" : " -> stored file"));
+                send(exchange, bytes == null ? 404 : 200, bytes == null ? "text/plain; charset=utf-8" : "image/jpeg",
+                        bytes == null ? ("no such file: " + path).getBytes(StandardCharsets.UTF_8) : bytes);
+                return;
+            }
+        }
         if (route == null && path.startsWith(FILES) && !path.contains("..")) {
             sendFile(exchange, files.resolve(path.substring(FILES.length())));
             return;
