@@ -110,6 +110,7 @@ public class Backend {
         OldRegistrationEndpoints.register(this);
         OldHospitalEndpoints.register(this);
         OldHealthRecordEndpoints.register(this);
+        OldMemberEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */

@@ -316,7 +316,7 @@ public class OldHealthRecordEndpoints {
     }
 
     /** Whole years from the birth date in an 18-digit id number to a date (yyyy-MM-dd…). */
-    private static int age(String idNumber, String date) {
+    static int age(String idNumber, String date) {
         LocalDate birth = LocalDate.parse(idNumber.substring(6, 10) + "-" + idNumber.substring(10, 12) + "-" + idNumber.substring(12, 14));
         return Period.between(birth, LocalDate.parse(date.substring(0, 10))).getYears();
     }

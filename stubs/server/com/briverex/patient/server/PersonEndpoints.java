@@ -32,7 +32,7 @@ import javax.imageio.ImageIO;
  */
 public class PersonEndpoints {
 
-    private static final String ID_PATTERN = "^\\d{17}[\\dX]$";
+    static final String ID_PATTERN = "^\\d{17}[\\dX]$";
     private static final String SHAANXI = "610000";
     private static final String[] RELATIONS = {"本人", "夫妻", "儿子", "女儿", "孙子女或外孙子女", "父母", "祖父母或外祖父母", "兄弟姐妹", "", "其他"};
     private static final int QR_SIZE = 240;
@@ -301,7 +301,7 @@ public class PersonEndpoints {
         return index >= 0 && index < RELATIONS.length ? RELATIONS[index] : "";
     }
 
-    private static String sexOf(String idNumber) {
+    static String sexOf(String idNumber) {
         return (idNumber.charAt(16) - '0') % 2 == 1 ? "男性" : "女性";
     }
 
