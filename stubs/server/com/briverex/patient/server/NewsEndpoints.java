@@ -1,4 +1,4 @@
-// Stands in for the app's backend: health news by category, the article pages, and each user's favourites.
+// Stands in for the app's backend: health news by category, the article pages, and each user's favourites (both app versions).
 package com.briverex.patient.server;
 
 import static com.briverex.patient.server.Store.text;
@@ -20,10 +20,15 @@ import java.util.List;
  * news_tid, news_title, thumbnail_address, create_time; the title kept so a deleted article still
  * lists). An article's page, {@value #PAGE}?id=…, is its content as plain HTML and counts a
  * reading. Addresses starting with "/" are this server's and are answered as full addresses.
+ * The old home's slides are the "banners" (img_address, orders), each showing the article news_id.
+ * The old screens read the same records: an article as {nid, names, nsrc, ndate, nurl, confirm
+ * "0" while the user keeps it, else "1"}.
  */
 public class NewsEndpoints {
 
     static final String PAGE = "/news/page";
+    /** The category of the videos. */
+    private static final String VIDEOS = "999";
 
     private final Backend backend;
     private final Store store;
@@ -40,6 +45,12 @@ public class NewsEndpoints {
         backend.serveNew("news/modifyCollection", true, news::modifyCollection);
         backend.serveNew("news/getCollectionAll", true, news::collections);
         backend.servePlain(PAGE, "text/html; charset=utf-8", call -> news.page(call.field("id")));
+        backend.serveOld("/app/health/healthInquiry.do", true, news::slides);
+        backend.serveOld("/app/news/appNews.do", true, news::oldNews);
+        backend.serveOld("/app/news/videoHotNews.do", true, news::videosAndHot);
+        backend.serveOld("/app/news/addCollector.do", true, call -> news.oldCollect(call, true));
+        backend.serveOld("/app/news/delCollector.do", true, call -> news.oldCollect(call, false));
+        backend.serveOld("/app/news/getCollectorKnowledge.do", true, news::oldCollections);
     }
 
     private String address(String path) {
@@ -117,20 +128,7 @@ public class NewsEndpoints {
         JsonObject collection = collectionOf(call.user(), newsId);
         String type = call.field("type");
         if ("1".equals(type)) {
-            JsonObject news = store.byId("news", newsId);
-            if (news == null) {
-                return Answer.refuse("文章已经被删除了");
-            }
-            if (collection == null) {
-                collection = new JsonObject();
-                collection.addProperty("user_id", text(call.user(), "id"));
-                collection.addProperty("news_tid", newsId);
-                collection.addProperty("news_title", text(news, "news_title"));
-                collection.addProperty("thumbnail_address", text(news, "thumbnail_address"));
-                collection.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                store.insert("newsCollections", collection);
-            }
-            return Answer.ok("收藏成功", null);
+            return keep(call.user(), newsId, collection);
         }
         if ("2".equals(type) || "3".equals(type)) {
             if (collection != null) {
@@ -139,6 +137,24 @@ public class NewsEndpoints {
             return Answer.ok("已取消收藏", null);
         }
         return Answer.refuse("操作类型有误");
+    }
+
+    /** Adds the article to the user's favourites unless it is there (collection, when not null). */
+    private Answer keep(JsonObject user, String newsId, JsonObject collection) {
+        JsonObject news = store.byId("news", newsId);
+        if (news == null) {
+            return Answer.refuse("文章已经被删除了");
+        }
+        if (collection == null) {
+            collection = new JsonObject();
+            collection.addProperty("user_id", text(user, "id"));
+            collection.addProperty("news_tid", newsId);
+            collection.addProperty("news_title", text(news, "news_title"));
+            collection.addProperty("thumbnail_address", text(news, "thumbnail_address"));
+            collection.addProperty("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            store.insert("newsCollections", collection);
+        }
+        return Answer.ok("收藏成功", null);
     }
 
     /** MyNewsListBean: a page of the user's favourites, last kept first; if_delete "1" while the article is there. */
@@ -162,6 +178,127 @@ public class NewsEndpoints {
             rows.add(row);
         }
         return Answer.ok(Paged.of(rows, call.field("page"), call.field("length"), 20));
+    }
+
+    /** An article as the old screens read it. */
+    private JsonObject oldBody(JsonObject news, JsonObject user) {
+        JsonObject item = new JsonObject();
+        item.addProperty("nid", text(news, "id"));
+        item.addProperty("names", text(news, "news_title"));
+        item.addProperty("nsrc", address(text(news, "thumbnail_address")));
+        item.addProperty("ndate", text(news, "news_date"));
+        item.addProperty("nurl", address(text(news, "news_link")));
+        item.addProperty("confirm", collectionOf(user, text(news, "id")) == null ? "1" : "0");
+        return item;
+    }
+
+    /** The articles of a category ("" for all), newest first. */
+    private List<JsonObject> articles(String type) {
+        List<JsonObject> articles = type.isEmpty() ? store.all("news") : store.where("news", "news_type", type);
+        articles.sort(Comparator.comparing((JsonObject news) -> text(news, "news_date")).reversed());
+        return articles;
+    }
+
+    /** LoadImageBean: the slides, each with its picture, its article's page and title. */
+    private Answer slides(Call call) {
+        List<JsonObject> banners = store.all("banners");
+        banners.sort(Comparator.comparingInt(banner -> Store.number(text(banner, "orders"), 0)));
+        JsonArray index = new JsonArray();
+        for (JsonObject banner : banners) {
+            JsonObject news = store.byId("news", text(banner, "news_id"));
+            JsonObject slide = new JsonObject();
+            slide.addProperty("nsrc", address(text(banner, "img_address")));
+            slide.addProperty("nurl", news == null ? "" : address(text(news, "news_link")));
+            slide.addProperty("names", text(news, "news_title"));
+            index.add(slide);
+        }
+        JsonObject data = new JsonObject();
+        data.add("index", index);
+        return Answer.ok(data);
+    }
+
+    /** HomeKnowledgeBean and HomeTuijianBean: the categories (head) and a page of one category's articles (body). */
+    private Answer oldNews(Call call) {
+        List<JsonObject> types = store.all("newsTypes");
+        types.sort(Comparator.comparingInt(type -> Store.number(text(type, "orders"), 0)));
+        JsonArray head = new JsonArray();
+        for (JsonObject type : types) {
+            JsonObject item = new JsonObject();
+            item.addProperty("code_id", text(type, "id"));
+            item.addProperty("code_name", text(type, "code_name"));
+            head.add(item);
+        }
+        JsonArray body = new JsonArray();
+        for (JsonObject news : Paged.page(articles(call.field("type")), Store.number(call.field("page"), 1),
+                Store.number(call.field("length"), 10))) {
+            body.add(oldBody(news, call.user()));
+        }
+        JsonObject data = new JsonObject();
+        data.add("head", head);
+        data.add("body", body);
+        return Answer.ok(data);
+    }
+
+    /**
+     * MovieHotNews: a page of the videos (category "999") with their count, and the most read
+     * articles of the other categories (hot), as many as a page.
+     */
+    private Answer videosAndHot(Call call) {
+        int length = Store.number(call.field("length"), 10);
+        List<JsonObject> videos = articles(VIDEOS);
+        JsonArray videoBody = new JsonArray();
+        for (JsonObject news : Paged.page(videos, Store.number(call.field("page"), 1), length)) {
+            videoBody.add(oldBody(news, call.user()));
+        }
+        List<JsonObject> read = articles(call.decoded("type"));
+        read.removeIf(news -> VIDEOS.equals(text(news, "news_type")));
+        read.sort(Comparator.comparingInt((JsonObject news) -> Store.number(text(news, "reading_number"), 0)).reversed());
+        JsonArray hotBody = new JsonArray();
+        for (JsonObject news : read.subList(0, Math.min(length, read.size()))) {
+            hotBody.add(oldBody(news, call.user()));
+        }
+        JsonObject video = new JsonObject();
+        video.add("body", videoBody);
+        video.addProperty("count", videos.size());
+        JsonObject hot = new JsonObject();
+        hot.add("body", hotBody);
+        JsonObject data = new JsonObject();
+        data.add("video", video);
+        data.add("hot", hot);
+        return Answer.ok(data);
+    }
+
+    /** Keeps (or gives up) the article nid for the user, as news/modifyCollection does. */
+    private Answer oldCollect(Call call, boolean keep) {
+        String newsId = call.decoded("nid");
+        JsonObject collection = collectionOf(call.user(), newsId);
+        if (!keep) {
+            if (collection == null) {
+                return Answer.refuse("该文章未收藏");
+            }
+            store.delete("newsCollections", text(collection, "id"));
+            return Answer.ok("取消收藏成功", null);
+        }
+        return keep(call.user(), newsId, collection);
+    }
+
+    /** KnowledgeInfo: a page of the user's kept articles that are still there, last kept first, and their count. */
+    private Answer oldCollections(Call call) {
+        List<JsonObject> kept = new ArrayList<>();
+        for (JsonObject collection : store.where("newsCollections", "user_id", text(call.user(), "id"))) {
+            JsonObject news = store.byId("news", text(collection, "news_tid"));
+            if (news != null) {
+                kept.add(0, news);
+            }
+        }
+        JsonArray body = new JsonArray();
+        for (JsonObject news : Paged.page(kept, Store.number(call.field("page"), 1), Store.number(call.field("length"), 10))) {
+            body.add(oldBody(news, call.user()));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("count", kept.size());
+        data.add("body", body);
+        return Answer.ok(data);
     }
 
     /** The article as a page; each showing counts one reading. */
