@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the messages a user was sent (sessions and their messages) and the user's feedback.
+// Stands in for the app's backend: the messages a user was sent (sessions and their messages, both app versions) and the user's feedback.
 package com.briverex.patient.server;
 
 import static com.briverex.patient.server.Store.text;
@@ -15,12 +15,14 @@ import java.util.List;
  * Sessions live in "messageSessions" (user_id, sender_name, sender_avatar_url), their messages in
  * "messages" (session_id, type 1 text, 2 picture, 3 web page, 4 notice; message_title, content,
  * img_path, url, param, create_date, read). Reading a page of a session marks its messages read.
- * Feedback goes to "suggestions" (user_id, content, tel, create_date).
+ * Feedback goes to "suggestions" (user_id, content, tel, create_date). The old screens read the
+ * same sessions and messages, ten messages a page.
  */
 public class MessageEndpoints {
 
     private static final int MAX_SUGGESTION = 300;
     private static final String MOBILE_PATTERN = "^1\\d{10}$";
+    private static final int OLD_PAGE_SIZE = 10;
 
     private final Backend backend;
     private final Store store;
@@ -35,6 +37,51 @@ public class MessageEndpoints {
         backend.serveNew("message/getMessageSessionList", true, messages::sessions);
         backend.serveNew("message/getMessageDetailsList", true, messages::details);
         backend.serveNew("suggestion/saveSuggestion", true, messages::saveSuggestion);
+        backend.serveOld("/app/message/messageList.do", true, messages::oldSessions);
+        backend.serveOld("/app/message/messageDetail.do", true, messages::oldDetails);
+    }
+
+    /** The old MessageListBean: each session with its sender, last message and unread count, latest first. */
+    private Answer oldSessions(Call call) {
+        List<JsonObject> sessions = store.where("messageSessions", "user_id", text(call.user(), "id"));
+        sessions.sort(Comparator.comparing((JsonObject session) -> text(last(session), "create_date")).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject session : sessions) {
+            JsonObject last = last(session);
+            JsonObject item = new JsonObject();
+            item.addProperty("tid", text(session, "id"));
+            item.addProperty("name", text(session, "sender_name"));
+            item.addProperty("icon", address(text(session, "sender_avatar_url")));
+            item.addProperty("content", text(last, "content").isEmpty() ? text(last, "message_title") : text(last, "content"));
+            item.addProperty("createdate", text(last, "create_date"));
+            item.addProperty("messagenum", String.valueOf(messagesOf(session).stream().filter(message -> !"1".equals(text(message, "read"))).count()));
+            list.add(item);
+        }
+        return Answer.ok(list);
+    }
+
+    /** The old MessageDetailBean: a page of a session's messages, latest first; they count as read from now on. */
+    private Answer oldDetails(Call call) {
+        JsonObject session = store.byId("messageSessions", call.decoded("tid"));
+        if (session == null || !text(session, "user_id").equals(text(call.user(), "id"))) {
+            return Answer.refuse("该会话不存在");
+        }
+        List<JsonObject> messages = messagesOf(session);
+        messages.sort(Comparator.comparing((JsonObject message) -> text(message, "create_date")).reversed());
+        JsonArray list = new JsonArray();
+        for (JsonObject message : Paged.page(messages, Store.number(call.decoded("page"), 1), OLD_PAGE_SIZE)) {
+            message.addProperty("read", "1");
+            JsonObject item = new JsonObject();
+            item.addProperty("type", text(message, "type"));
+            item.addProperty("title", text(message, "message_title"));
+            item.addProperty("content", text(message, "content"));
+            item.addProperty("imgurl", address(text(message, "img_path")));
+            item.addProperty("url", text(message, "url"));
+            item.addProperty("param", text(message, "param"));
+            item.addProperty("createdate", text(message, "create_date"));
+            list.add(item);
+        }
+        return Answer.ok(list);
     }
 
     /** The user's sessions, latest message first, each with its last message and unread count (MessageListBean). */
