@@ -1,4 +1,4 @@
-// Stands in for the app's backend: health consultation (doctors, teams, offers, consultations, replies, evaluations).
+// Stands in for the app's backend: health consultation (doctors, teams, offers, consultations, replies, evaluations; both app versions).
 package com.briverex.patient.server;
 
 import static com.briverex.patient.server.Paged.page;
@@ -8,6 +8,7 @@ import static com.briverex.patient.server.Store.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -32,7 +33,9 @@ import java.util.UUID;
  * conf_id, problem, details, img, price, real_price, evaluate_status 1 待确认 / 2 待回复 / 3 待评价 /
  * 4 评价完成, the doctor's reply in diagnosis, the evaluation in evaluate_*); one with a fee stays
  * 待确认 until it is paid, which only a test may do. Family members are the user's own person and
- * the "persons" whose user_id is the user.
+ * the "persons" whose user_id is the user. The old screens read the same consultations: status 1
+ * 待回复 (待确认 and 待回复), 2 已回复, 3 已关闭 (evaluated); their evaluation is one star level for the
+ * replying doctor, kept as all three evaluate_* scores; reply_read "1" once the reply was seen.
  */
 public class AdvisoryEndpoints {
 
@@ -67,6 +70,129 @@ public class AdvisoryEndpoints {
         backend.serveNew("advisory/getMyAdvisoryList", true, advisory::myList);
         backend.serveNew("advisory/getAdvisoryDetail", true, call -> advisory.detail(call.user(), call.field("advisory_tid")));
         backend.serveNew("advisory/submitComment", true, advisory::comment);
+        backend.serveOld("/app/advisory/problemList.do", true, advisory::oldList);
+        backend.serveOld("/app/advisory/problemDetail.do", true, advisory::oldDetail);
+        backend.serveOld("/app/advisory/replyEvaluate.do", true, call -> advisory.oldRepliers(call, 3));
+        backend.serveOld("/app/advisory/lookedEvaluate.do", true, call -> advisory.oldRepliers(call, 4));
+        backend.serveOld("/app/advisory/commitEvaluate.do", true, advisory::oldComment);
+    }
+
+    /** The old screens' status of a consultation: 1 待回复, 2 已回复, 3 已关闭. */
+    private static String oldStatus(JsonObject advisory) {
+        return status(advisory) == 4 ? "3" : status(advisory) == 3 ? "2" : "1";
+    }
+
+    /** QuestionListBean: a page of the user's consultations, newest first. */
+    private Answer oldList(Call call) {
+        List<JsonObject> mine = store.where("advisories", "user_id", text(call.user(), "id"));
+        mine.sort(Comparator.comparing((JsonObject a) -> text(a, "create_date")).reversed());
+        JsonArray rows = new JsonArray();
+        for (JsonObject advisory : page(mine, number(call.decoded("page"), 1), number(call.decoded("size"), 20))) {
+            JsonObject person = store.byId("persons", text(advisory, "person_id"));
+            JsonObject row = new JsonObject();
+            row.addProperty("qid", text(advisory, "id"));
+            row.addProperty("status", oldStatus(advisory));
+            row.addProperty("question", text(advisory, "problem"));
+            row.addProperty("personname", text(person, "name"));
+            row.addProperty("createtime", text(advisory, "create_date"));
+            row.addProperty("evalstatus", status(advisory) == 3 ? "1" : status(advisory) == 4 ? "2" : "0");
+            row.addProperty("isreaded", status(advisory) >= 3 && !"1".equals(text(advisory, "reply_read")) ? "0" : "1");
+            row.addProperty("sex", text(person, "sex").startsWith("男") ? "1" : "2");
+            rows.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        data.addProperty("total", mine.size());
+        return Answer.ok(data);
+    }
+
+    /** ProblemDetailBean: the question (flag 1, with its pictures) and the doctor's reply (flag 2); the reply counts as seen. */
+    private Answer oldDetail(Call call) {
+        JsonObject advisory = own(call.user(), call.decoded("qId"));
+        if (advisory == null) {
+            return Answer.refuse("该咨询不存在");
+        }
+        JsonObject person = store.byId("persons", text(advisory, "person_id"));
+        JsonArray rows = new JsonArray();
+        JsonObject question = new JsonObject();
+        question.addProperty("flag", "1");
+        question.addProperty("question", (text(advisory, "problem") + " " + text(advisory, "details")).trim());
+        question.addProperty("createTime", text(advisory, "create_date"));
+        question.addProperty("personName", text(person, "name"));
+        JsonArray pictures = new JsonArray();
+        for (String picture : text(advisory, "img").split(",")) {
+            if (!picture.isEmpty()) {
+                pictures.add(picture);
+            }
+        }
+        question.add("quesImg", pictures);
+        rows.add(question);
+        if (status(advisory) >= 3) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("flag", "2");
+            reply.addProperty("question", text(advisory, "diagnosis"));
+            reply.addProperty("createTime", text(advisory, "complete_time"));
+            reply.addProperty("personName", text(store.byId("advisoryDoctors", text(advisory, "reply_doctor_id")), "name"));
+            rows.add(reply);
+            advisory.addProperty("reply_read", "1");
+        }
+        String idNumber = text(person, "id_number");
+        JsonObject data = new JsonObject();
+        data.addProperty("QId", text(advisory, "id"));
+        data.addProperty("status", oldStatus(advisory));
+        data.addProperty("sex", text(person, "sex").replace("性", ""));
+        data.addProperty("age", idNumber.isEmpty() ? "" : String.valueOf(OldHealthRecordEndpoints.age(idNumber, LocalDate.now().toString())));
+        data.add("data", rows);
+        return Answer.ok(data);
+    }
+
+    /** ReplyDoctorListBean: the doctor who replied, with the star level given (for a consultation in that status). */
+    private Answer oldRepliers(Call call, int wanted) {
+        JsonObject advisory = own(call.user(), call.decoded("qId"));
+        if (advisory == null) {
+            return Answer.refuse("该咨询不存在");
+        }
+        if (status(advisory) != wanted) {
+            return Answer.refuse(status(advisory) == 4 ? "该咨询已评价" : "医生回复后才能评价");
+        }
+        JsonObject doctor = store.byId("advisoryDoctors", text(advisory, "reply_doctor_id"));
+        JsonObject row = new JsonObject();
+        row.addProperty("id", text(doctor, "id"));
+        row.addProperty("name", text(doctor, "name"));
+        row.addProperty("duty", text(doctor, "duty"));
+        row.addProperty("starlevel", String.valueOf(number(text(advisory, "evaluate_quality"), 0)));
+        JsonArray data = new JsonArray();
+        data.add(row);
+        return Answer.ok(data);
+    }
+
+    /** The old evaluation: data holds [{doctorId, starLevel}] for the doctor who replied. */
+    private Answer oldComment(Call call) {
+        JsonObject advisory = own(call.user(), call.decoded("qId"));
+        if (advisory == null) {
+            return Answer.refuse("该咨询不存在");
+        }
+        if (status(advisory) != 3) {
+            return Answer.refuse(status(advisory) == 4 ? "该咨询已评价" : "医生回复后才能评价");
+        }
+        int stars = 0;
+        try {
+            for (JsonElement item : JsonParser.parseString(call.decoded("data")).getAsJsonArray()) {
+                if (text(item.getAsJsonObject(), "doctorId").equals(text(advisory, "reply_doctor_id"))) {
+                    stars = number(text(item.getAsJsonObject(), "starLevel"), 0);
+                }
+            }
+        } catch (RuntimeException e) {
+            return Answer.refuse("评价内容无法识别");
+        }
+        if (stars < 1 || stars > 5) {
+            return Answer.refuse("请您先完成打分,再进行评价");
+        }
+        for (String field : new String[]{"evaluate_quality", "evaluate_attitude", "evaluate_effectiveness"}) {
+            advisory.addProperty(field, String.valueOf(stars));
+        }
+        advisory.addProperty("evaluate_status", "4");
+        return Answer.ok("评价成功", null);
     }
 
     // ---- doctors ----
