@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the account endpoints of both app versions (SMS code, register, log in, passwords, log out, regions).
+// Stands in for the app's backend: the account endpoints of both app versions (SMS code, register, log in, passwords, log out, regions, the old version check).
 package com.briverex.patient.server;
 
 import static com.briverex.patient.server.Store.text;
@@ -6,11 +6,14 @@ import static com.briverex.patient.server.Store.text;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.Comparator;
+
 /**
  * Accounts live in "users" (mobile, password, person_id, org_id, autonym), the person a user is
  * in "persons" (name, sex, id_number), regions in "orgs" (name, father_code). Passwords are kept
  * as they arrive: an MD5 hex from the new screens, the RSA cipher text (Base64) from the old ones,
- * so an account logs in with the version that made it.
+ * so an account logs in with the version that made it. The old version check answers the newest of
+ * the "versions" (version code, download_url).
  */
 public class AccountEndpoints {
 
@@ -50,6 +53,17 @@ public class AccountEndpoints {
             return Answer.ok("退出成功", null);
         });
         backend.serveOld("/app/common/getServiceAddress.do", false, call -> account.regions());
+        backend.serveOld("/app/common/checkVersion.do", true, call -> {
+            JsonObject newest = account.store.all("versions").stream()
+                    .max(Comparator.comparingInt(version -> Store.number(text(version, "version"), 0))).orElse(null);
+            if (newest == null) {
+                return Answer.refuse("暂无版本信息");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("Version", text(newest, "version"));
+            data.addProperty("Appurl", backend.url(text(newest, "download_url")));
+            return Answer.ok(data);
+        });
     }
 
     private Answer sendCode(String mobile, String purpose) {

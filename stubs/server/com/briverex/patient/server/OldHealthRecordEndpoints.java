@@ -64,12 +64,7 @@ public class OldHealthRecordEndpoints {
 
     /** The user's person with this id number, or null when it is nobody the user may see. */
     private JsonObject person(Call call, String idNumber) {
-        for (JsonObject person : store.members(call.user())) {
-            if (!idNumber.isEmpty() && idNumber.equalsIgnoreCase(text(person, "id_number"))) {
-                return person;
-            }
-        }
-        return null;
+        return store.memberWithIdNumber(call.user(), idNumber);
     }
 
     private Answer members(Call call) {

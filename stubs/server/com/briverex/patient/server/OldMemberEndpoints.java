@@ -37,16 +37,6 @@ public class OldMemberEndpoints {
         backend.serveOld("/app/person/memberDel.do", true, members::remove);
     }
 
-    /** The user's member with this id number, or null. */
-    private JsonObject member(JsonObject user, String idNumber) {
-        for (JsonObject person : store.members(user)) {
-            if (!idNumber.isEmpty() && idNumber.equalsIgnoreCase(text(person, "id_number"))) {
-                return person;
-            }
-        }
-        return null;
-    }
-
     /**
      * MemberBean and MbNewPersonBean: the user's members, sex "1" man and "2" woman, if_default "0"
      * for the default member, ifupdate "n" for the verified own person (its name stays), policestation
@@ -84,7 +74,7 @@ public class OldMemberEndpoints {
     }
 
     private Answer makeDefault(Call call) {
-        JsonObject person = member(call.user(), call.decoded("idnum"));
+        JsonObject person = store.memberWithIdNumber(call.user(), call.decoded("idnum"));
         if (person == null) {
             return Answer.refuse("未找到该成员");
         }
@@ -109,7 +99,7 @@ public class OldMemberEndpoints {
             return Answer.refuse("只能绑定未成年子女");
         }
         JsonObject person = store.find("persons", "id_number", idNumber);
-        if (person != null && member(user, idNumber) != null) {
+        if (person != null && store.memberWithIdNumber(user, idNumber) != null) {
             return Answer.refuse("该成员已在您的家庭成员中");
         }
         if (person != null && (!text(person, "user_id").isEmpty() || store.find("users", "person_id", text(person, "id")) != null)) {
@@ -137,7 +127,7 @@ public class OldMemberEndpoints {
     /** The member with the id number sent takes the form's fields; the name only while it may change. */
     private Answer edit(Call call) {
         JsonObject user = call.user();
-        JsonObject person = member(user, call.decoded("idnum"));
+        JsonObject person = store.memberWithIdNumber(user, call.decoded("idnum"));
         if (person == null) {
             return Answer.refuse("未找到该成员");
         }
@@ -151,7 +141,7 @@ public class OldMemberEndpoints {
 
     private Answer remove(Call call) {
         JsonObject user = call.user();
-        JsonObject person = member(user, call.decoded("idnum"));
+        JsonObject person = store.memberWithIdNumber(user, call.decoded("idnum"));
         if (person == null) {
             return Answer.refuse("未找到该成员");
         }

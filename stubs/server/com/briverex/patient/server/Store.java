@@ -137,6 +137,16 @@ public class Store {
         return members;
     }
 
+    /** One of the user's members by id number (a letter in either case), or null when none has it. */
+    public JsonObject memberWithIdNumber(JsonObject user, String idNumber) {
+        for (JsonObject person : members(user)) {
+            if (!idNumber.isEmpty() && idNumber.equalsIgnoreCase(text(person, "id_number"))) {
+                return person;
+            }
+        }
+        return null;
+    }
+
     /** One of the user's members, or null when the person is not the user's. */
     public JsonObject member(JsonObject user, String personId) {
         for (JsonObject person : members(user)) {

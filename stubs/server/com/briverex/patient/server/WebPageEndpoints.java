@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the web pages the app opens in its WebView (the help page, a person's health record).
+// Stands in for the app's backend: the web pages the app opens in its WebView (the help page, a person's health record, the old screens' record pages).
 package com.briverex.patient.server;
 
 import static com.briverex.patient.server.Store.text;
@@ -12,7 +12,10 @@ import java.util.List;
  * Plain HTML pages. The help page lists "helpDocuments" (title, content, orders). The health
  * record page is a server-configured menu page: its query's json field carries the token and the
  * person chosen (person_id); it shows that person's data and "healthRecords" (person_id, date,
- * item, result), if the person is the user's own or a member the user added.
+ * item, result), if the person is the user's own or a member the user added. The old screens'
+ * pages (under /appmain) carry the token and the person's idCardNumber, both Base64-encoded, in
+ * their query: the health record, the self-assessments ("assessments"), the outpatient visits
+ * ("oldOutpatientVisits") and the hospital stays ("oldHospitalStays") of that person.
  */
 public class WebPageEndpoints {
 
@@ -26,6 +29,47 @@ public class WebPageEndpoints {
         WebPageEndpoints pages = new WebPageEndpoints(backend);
         backend.servePage("helpDocument/main", call -> pages.help());
         backend.servePage("healthRecord/main", pages::healthRecord);
+        String html = "text/html; charset=utf-8";
+        backend.servePlain(Backend.OLD_BASE + "/app/html/help.html", html, call -> pages.help());
+        backend.servePlain(Backend.OLD_BASE + "/app/inhabitant/healthRecord.do", html,
+                call -> pages.oldRecords(call, "健康档案", "healthRecords", "date", "item", "result"));
+        backend.servePlain(Backend.OLD_BASE + "/app/inhabitant/opm/sanshisan.do", html,
+                call -> pages.oldRecords(call, "体质辨识", "assessments", "resp_time", "type", "verdict"));
+        backend.servePlain(Backend.OLD_BASE + "/app/doctorClient/outpatientRecord/getOutpatientRecordList.do", html,
+                call -> pages.oldRecords(call, "门诊病历", "oldOutpatientVisits", "cf_date", "hosp_name", "bz_name", "doctor_name", "money"));
+        backend.servePlain(Backend.OLD_BASE + "/app/doctorClient/hospitalization/getHospitalizationRecordList.do", html,
+                call -> pages.oldRecords(call, "住院病历", "oldHospitalStays", "ry_date", "cy_date", "hosp_name", "bz_name", "money"));
+    }
+
+    /**
+     * An old screen's record page: the records of a kind that belong to the person with the id
+     * number sent (by person_id or id_number), newest first, the columns in the order given.
+     */
+    private String oldRecords(Call call, String title, String kind, String... columns) {
+        JsonObject user = store.userOf(call.decoded("token"));
+        if (user == null) {
+            return page(title, new StringBuilder("<p>登录已失效，请重新登录</p>"));
+        }
+        JsonObject person = store.memberWithIdNumber(user, call.decoded("idCardNumber"));
+        if (person == null) {
+            return page(title, new StringBuilder("<p>未找到该成员</p>"));
+        }
+        List<JsonObject> records = store.where(kind, "person_id", text(person, "id"));
+        records.addAll(store.where(kind, "id_number", text(person, "id_number")));
+        records.sort(Comparator.comparing((JsonObject record) -> text(record, columns[0])).reversed());
+        StringBuilder body = new StringBuilder("<h3>").append(escape(text(person, "name"))).append("的").append(title).append("</h3><table>");
+        for (JsonObject record : records) {
+            body.append("<tr>");
+            for (String column : columns) {
+                body.append("<td>").append(escape(text(record, column))).append("</td>");
+            }
+            body.append("</tr>");
+        }
+        body.append("</table>");
+        if (records.isEmpty()) {
+            body.append("<p>暂无记录</p>");
+        }
+        return page(title, body);
     }
 
     private String help() {
