@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the "my health" endpoints (a person's chosen health tools and their readings).
+// Stands in for the app's backend: the "my health" endpoints (a person's chosen health tools and their readings; the old screens' blood pressure and sugar).
 package com.briverex.patient.server;
 
 import static com.briverex.patient.server.Store.text;
@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -19,6 +21,9 @@ import java.util.List;
  * img_address, tools_orders, and the latest reading as health_value, health_status), the home
  * page's "my health" row. Readings are in "healthReadings" (person_id, tools_code, value,
  * sub_value, measure_date, result). Steps are counted on the phone, so that tool has no readings.
+ * The old screens add blood pressure (value systolic, sub_value diastolic) and blood sugar
+ * (sub_value 1 before a meal, 2 after one; none counts as before) readings of a member found by id
+ * number, judged by the Chinese guideline limits, and chart a month of them.
  */
 public class HealthToolEndpoints {
 
@@ -36,6 +41,116 @@ public class HealthToolEndpoints {
         backend.serveNew("healthtools/getTHeartRateInfoAll", true, call -> tools.readings(call, "heart_rate"));
         backend.serveNew("healthtools/getTBloodSugarInfoAll", true, call -> tools.readings(call, "blood_sugar"));
         backend.serveNew("healthtools/getTBloodPressureInfoAll", true, call -> tools.readings(call, "blood_pressure"));
+        backend.serveOld("/app/health/savePressure.do", true, tools::oldSave);
+        backend.serveOld("/app/health/getPressure.do", true, call -> tools.oldChart(call, "blood_pressure", ""));
+        backend.serveOld("/app/health/getCqGlucose.do", true, call -> tools.oldChart(call, "blood_sugar", "1"));
+        backend.serveOld("/app/health/getChGlucose.do", true, call -> tools.oldChart(call, "blood_sugar", "2"));
+    }
+
+    /** data: the reading as JSON, D101_01 2 blood pressure (D101_13/D101_14) or 3 blood sugar (D101_17, meal D101_19), D101_03 the id number, D101_05 the day. */
+    private Answer oldSave(Call call) {
+        JsonObject sent;
+        try {
+            sent = JsonParser.parseString(call.decoded("data")).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Answer.refuse("提交的数据无法识别");
+        }
+        JsonObject person = store.memberWithIdNumber(call.user(), text(sent, "D101_03"));
+        if (person == null) {
+            return Answer.refuse("未找到该成员");
+        }
+        boolean pressure = "2".equals(text(sent, "D101_01"));
+        double value;
+        double second;
+        try {
+            value = Double.parseDouble(text(sent, pressure ? "D101_13" : "D101_17"));
+            second = pressure ? Double.parseDouble(text(sent, "D101_14")) : 0;
+        } catch (NumberFormatException e) {
+            return Answer.refuse("请填写测量值");
+        }
+        if (value <= 0 || pressure && (second <= 0 || second >= value)) {
+            return Answer.refuse("请填写正确的测量值");
+        }
+        String meal = "2".equals(text(sent, "D101_19")) ? "2" : "1";
+        JsonObject reading = new JsonObject();
+        reading.addProperty("person_id", text(person, "id"));
+        reading.addProperty("tools_code", pressure ? "blood_pressure" : "blood_sugar");
+        reading.addProperty("value", pressure ? String.valueOf((int) value) : String.valueOf(value));
+        reading.addProperty("sub_value", pressure ? String.valueOf((int) second) : meal);
+        reading.addProperty("measure_date", text(sent, "D101_05") + LocalTime.now().format(DateTimeFormatter.ofPattern(" HH:mm:ss")));
+        reading.addProperty("result", pressure ? pressureResult(value, second) : sugarResult(value, meal));
+        store.insert("healthReadings", reading);
+        for (JsonObject chosen : store.where("healthData", "person_id", text(person, "id"))) {
+            if (text(reading, "tools_code").equals(text(chosen, "tools_code"))) {
+                chosen.addProperty("health_value", text(reading, "value") + (pressure ? "/" + text(reading, "sub_value") : ""));
+                chosen.addProperty("health_status", text(reading, "result"));
+            }
+        }
+        return Answer.ok("保存成功", null);
+    }
+
+    private static String pressureResult(double systolic, double diastolic) {
+        String[] names = {"正常", "正常高值", "轻度高血压", "中度高血压", "重度高血压"};
+        double[] systolicFrom = {0, 120, 140, 160, 180};
+        double[] diastolicFrom = {0, 80, 90, 100, 110};
+        int grade = 0;
+        for (int i = 0; i < names.length; i++) {
+            if (systolic >= systolicFrom[i] || diastolic >= diastolicFrom[i]) {
+                grade = i;
+            }
+        }
+        return names[grade];
+    }
+
+    private static String sugarResult(double value, String meal) {
+        if ("2".equals(meal)) {
+            return value >= 11.1 ? "糖尿病" : value >= 7.8 ? "糖耐量异常" : "正常";
+        }
+        return value >= 7.0 ? "糖尿病" : value >= 6.1 ? "空腹血糖受损" : "正常";
+    }
+
+    /**
+     * A month (s_date to e_date) of a member's readings, oldest first: PressureChartBean (tj_date,
+     * szy systolic, ssy diastolic) or the blood sugar before (cqtj_date, cqxt) or after a meal (chtj_date, chxt).
+     */
+    private Answer oldChart(Call call, String code, String meal) {
+        JsonObject person = store.memberWithIdNumber(call.user(), call.decoded("id_number"));
+        if (person == null) {
+            return Answer.refuse("未找到该成员");
+        }
+        String from = call.decoded("s_date");
+        String to = call.decoded("e_date") + " 99";
+        List<JsonObject> readings = readingsOf(text(person, "id"), code);
+        Collections.reverse(readings);
+        JsonArray dates = new JsonArray();
+        JsonArray values = new JsonArray();
+        JsonArray seconds = new JsonArray();
+        for (JsonObject reading : readings) {
+            String day = text(reading, "measure_date");
+            boolean mealMatches = meal.isEmpty() || meal.equals("2".equals(text(reading, "sub_value")) ? "2" : "1");
+            if (day.compareTo(from) < 0 || day.compareTo(to) > 0 || !mealMatches) {
+                continue;
+            }
+            JsonObject date = new JsonObject();
+            date.addProperty("value", day.substring(5, 10));
+            dates.add(date);
+            if (meal.isEmpty()) {
+                values.add(Store.number(text(reading, "value"), 0));
+                seconds.add(Store.number(text(reading, "sub_value"), 0));
+            } else {
+                values.add(Double.parseDouble(text(reading, "value")));
+            }
+        }
+        JsonObject data = new JsonObject();
+        String prefix = meal.isEmpty() ? "" : "1".equals(meal) ? "cq" : "ch";
+        data.add(prefix + "tj_date", dates);
+        if (meal.isEmpty()) {
+            data.add("szy", values);
+            data.add("ssy", seconds);
+        } else {
+            data.add(prefix + "xt", values);
+        }
+        return Answer.ok(data);
     }
 
     private static String personOf(Call call) {
