@@ -111,6 +111,7 @@ public class Backend {
         OldHospitalEndpoints.register(this);
         OldHealthRecordEndpoints.register(this);
         OldMemberEndpoints.register(this);
+        OldPackageEndpoints.register(this);
     }
 
     /** Starts a backend whose records come from the seed file. */

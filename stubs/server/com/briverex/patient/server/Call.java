@@ -70,14 +70,17 @@ public class Call {
         return values == null ? Collections.<String>emptyList() : values;
     }
 
-    /** An old screen's field that it Base64-encoded, decoded ("" when absent or not Base64). */
+    /**
+     * An old screen's field that it Base64-encoded, decoded ("" when absent or not Base64); a
+     * web page's address carries the Base64 text as it is, so a '+' in it arrives as a space.
+     */
     public String decoded(String name) {
         String value = field(name);
         if (value.isEmpty()) {
             return "";
         }
         try {
-            return Base64.decode(value);
+            return Base64.decode(value.replace(' ', '+'));
         } catch (IllegalArgumentException e) {
             return "";
         }

@@ -46,7 +46,7 @@ public class OrderEndpoints {
     private final Store store;
     private final SecureRandom random = new SecureRandom();
 
-    private OrderEndpoints(Store store) {
+    OrderEndpoints(Store store) {
         this.store = store;
     }
 
@@ -95,26 +95,31 @@ public class OrderEndpoints {
 
     /** One cart line for each person in service_person_id. */
     private Answer addToCart(Call call) {
-        Answer refused = checkPurchase(call.user(), call.field("product_id"), call.field("team_id"), call.field("service_person_id"));
+        return addToCart(call.user(), call.field("product_id"), call.field("team_id"), call.field("service_person_id"),
+                call.field("product_number"));
+    }
+
+    Answer addToCart(JsonObject user, String productId, String teamId, String personIds, String number) {
+        Answer refused = checkPurchase(user, productId, teamId, personIds);
         if (refused != null) {
             return refused;
         }
-        JsonObject pkg = store.byId("packages", call.field("product_id"));
-        for (String personId : ids(call.field("service_person_id"))) {
-            for (JsonObject line : store.where("carts", "user_id", text(call.user(), "id"))) {
+        JsonObject pkg = store.byId("packages", productId);
+        for (String personId : ids(personIds)) {
+            for (JsonObject line : store.where("carts", "user_id", text(user, "id"))) {
                 if (text(line, "product_id").equals(text(pkg, "id")) && text(line, "person_id").equals(personId)) {
                     return Answer.refuse(text(store.byId("persons", personId), "name") + "的该服务包已在购物车中");
                 }
             }
         }
-        for (String personId : ids(call.field("service_person_id"))) {
+        for (String personId : ids(personIds)) {
             JsonObject line = new JsonObject();
-            line.addProperty("user_id", text(call.user(), "id"));
+            line.addProperty("user_id", text(user, "id"));
             line.addProperty("hosp_id", text(pkg, "hosp_id"));
-            line.addProperty("team_id", call.field("team_id"));
+            line.addProperty("team_id", teamId);
             line.addProperty("person_id", personId);
             line.addProperty("product_id", text(pkg, "id"));
-            line.addProperty("number", String.valueOf(Math.max(1, Store.number(call.field("product_number"), 1))));
+            line.addProperty("number", String.valueOf(Math.max(1, Store.number(number, 1))));
             store.insert("carts", line);
         }
         return Answer.ok("已加入购物车", null);
@@ -152,7 +157,8 @@ public class OrderEndpoints {
             line.addProperty("number", "1");
             lines.add(line);
         }
-        return placeOrder(call, text(pkg, "hosp_id"), lines);
+        return placeOrder(call.user(), text(pkg, "hosp_id"), lines, call.field("pay_money"), call.field("pay_type"),
+                call.field("signature_img"));
     }
 
     /** The chosen cart lines (one organisation) become one order and leave the cart. */
@@ -180,7 +186,8 @@ public class OrderEndpoints {
             }
             lines.add(line);
         }
-        Answer answer = placeOrder(call, hospId, lines);
+        Answer answer = placeOrder(call.user(), hospId, lines, call.field("pay_money"), call.field("pay_type"),
+                call.field("signature_img"));
         if (Answer.OK.equals(answer.result())) {
             for (JsonObject item : cart) {
                 store.delete("carts", text(item, "id"));
@@ -278,14 +285,19 @@ public class OrderEndpoints {
         if (order == null) {
             return Answer.refuse("订单不存在");
         }
-        if (call.field("cancel_reason").trim().isEmpty()) {
+        return cancel(order, call.field("cancel_reason").trim());
+    }
+
+    /** Closes an order waiting for payment (state "4"), for a reason. */
+    static Answer cancel(JsonObject order, String reason) {
+        if (reason.isEmpty()) {
             return Answer.refuse("请选择取消订单的原因");
         }
         if (!"1".equals(text(order, "state"))) {
             return Answer.refuse("订单当前状态不能取消");
         }
         order.addProperty("state", "4");
-        order.addProperty("cancel_reason", call.field("cancel_reason"));
+        order.addProperty("cancel_reason", reason);
         order.addProperty("cancel_date", now());
         return Answer.ok("订单已取消", null);
     }
@@ -313,6 +325,11 @@ public class OrderEndpoints {
         if (order == null) {
             return Answer.refuse("订单不存在");
         }
+        return refund(order, lines, reason, "1".equals(type));
+    }
+
+    /** A refund request for the lines of a paid order (whole: all of them, marked on the order too). */
+    Answer refund(JsonObject order, List<JsonObject> lines, String reason, boolean whole) {
         if (reason.isEmpty()) {
             return Answer.refuse("请选择退款原因");
         }
@@ -332,7 +349,7 @@ public class OrderEndpoints {
             line.addProperty("refund_applay_dat", date);
             total = total.add(new BigDecimal(text(line, "total_money")));
         }
-        if ("1".equals(type)) {
+        if (whole) {
             markRefund(order, reason, money(total), date, number);
             order.addProperty("refund_applay_date", date);
         }
@@ -386,7 +403,7 @@ public class OrderEndpoints {
      * organisation, no person or a person who is not the user's, or a person who already holds
      * the package (an order waiting for payment or paid and not refunded).
      */
-    private Answer checkPurchase(JsonObject user, String productId, String teamId, String personIds) {
+    Answer checkPurchase(JsonObject user, String productId, String teamId, String personIds) {
         JsonObject pkg = store.byId("packages", productId);
         if (pkg == null) {
             return Answer.refuse("服务包不存在");
@@ -405,16 +422,25 @@ public class OrderEndpoints {
             if (person == null || !members.contains(person)) {
                 return Answer.refuse("服务对象不是您的家庭成员");
             }
-            if (!FamilyDoctorEndpoints.fitsSex(pkg, person)) {
-                return Answer.refuse("此服务包不符合" + text(person, "name") + "的人员属性");
+            String refusal = refusal(pkg, person);
+            if (refusal != null) {
+                return Answer.refuse(refusal);
             }
-            for (JsonObject line : store.where("order_products", "person_id", personId)) {
-                JsonObject order = store.byId("orders", text(line, "order_id"));
-                String state = text(order, "state");
-                if (text(line, "product_id").equals(productId) && ("1".equals(state) || "2".equals(state))
-                        && !"2".equals(text(line, "refund_state"))) {
-                    return Answer.refuse(text(person, "name") + "已购买该服务包");
-                }
+        }
+        return null;
+    }
+
+    /** Why the person may not buy the package (its sex scope, or the person holds it already), or null. */
+    String refusal(JsonObject pkg, JsonObject person) {
+        if (!FamilyDoctorEndpoints.fitsSex(pkg, person)) {
+            return "此服务包不符合" + text(person, "name") + "的人员属性";
+        }
+        for (JsonObject line : store.where("order_products", "person_id", text(person, "id"))) {
+            JsonObject order = store.byId("orders", text(line, "order_id"));
+            String state = text(order, "state");
+            if (text(line, "product_id").equals(text(pkg, "id")) && ("1".equals(state) || "2".equals(state))
+                    && !"2".equals(text(line, "refund_state"))) {
+                return text(person, "name") + "已购买该服务包";
             }
         }
         return null;
@@ -422,9 +448,9 @@ public class OrderEndpoints {
 
     /**
      * Stores the order (state "1", or "2" at once when the amount is 0) after checking that
-     * pay_money is the lines' total; answers OrderResultBean.
+     * payMoney is the lines' total; answers OrderResultBean.
      */
-    private Answer placeOrder(Call call, String hospId, List<JsonObject> lines) {
+    Answer placeOrder(JsonObject user, String hospId, List<JsonObject> lines, String payMoney, String payType, String signature) {
         BigDecimal total = BigDecimal.ZERO;
         for (JsonObject line : lines) {
             BigDecimal price = new BigDecimal(text(store.byId("packages", text(line, "product_id")), "price"));
@@ -433,19 +459,19 @@ public class OrderEndpoints {
             line.addProperty("refund_state", "");
             total = total.add(lineTotal);
         }
-        if (!same(call.field("pay_money"), total.toPlainString())) {
+        if (!same(payMoney, total.toPlainString())) {
             return Answer.refuse("支付金额与订单金额不符");
         }
         String date = now();
         JsonObject order = new JsonObject();
-        order.addProperty("user_id", text(call.user(), "id"));
+        order.addProperty("user_id", text(user, "id"));
         order.addProperty("state", total.signum() == 0 ? "2" : "1");
         order.addProperty("hosp_id", hospId);
         order.addProperty("money", money(total));
-        order.addProperty("pay_type", call.field("pay_type"));
+        order.addProperty("pay_type", payType);
         order.addProperty("create_date", date);
         order.addProperty("pay_date", total.signum() == 0 ? date : "");
-        order.addProperty("signature_img", call.field("signature_img"));
+        order.addProperty("signature_img", signature);
         store.insert("orders", order);
         order.addProperty("order_number", "FD" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + text(order, "id"));
         for (JsonObject line : lines) {
@@ -461,7 +487,7 @@ public class OrderEndpoints {
     }
 
     /** WeChat's APP payment fields for an order: a new prepay id, signed (MD5) with the merchant key. */
-    private JsonObject prepay(JsonObject order) {
+    JsonObject prepay(JsonObject order) {
         Map<String, String> fields = new TreeMap<>();
         fields.put("appid", WX_APP_ID);
         fields.put("partnerid", WX_PARTNER_ID);
@@ -540,7 +566,7 @@ public class OrderEndpoints {
         return lines.isEmpty() ? null : lines;
     }
 
-    private JsonObject ownOrder(JsonObject user, String orderId) {
+    JsonObject ownOrder(JsonObject user, String orderId) {
         JsonObject order = store.byId("orders", orderId);
         return order != null && text(order, "user_id").equals(text(user, "id")) ? order : null;
     }
@@ -574,7 +600,7 @@ public class OrderEndpoints {
                 + title + "</h3>" + body + "</body></html>";
     }
 
-    private static boolean same(String sent, String amount) {
+    static boolean same(String sent, String amount) {
         try {
             return new BigDecimal(sent.trim()).compareTo(new BigDecimal(amount)) == 0;
         } catch (NumberFormatException e) {
