@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the user's signings, their service records and ratings, and the signing teams, of the new version.
+// Stands in for the app's backend: the user's signings, their service records and ratings, and the signing teams (the old screens' service records too).
 package com.briverex.patient.server;
 
 import static com.briverex.patient.server.Store.text;
@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,7 +21,8 @@ import java.util.Map;
  * A signing is a line of one of the user's paid orders ("order_products" of an order in state
  * "2") whose refund has not gone through; it runs a year from the payment. The services the team
  * gave under it are "service_records" (order_product_id, item_id = the package item, content,
- * create_date, agree/attitude/quality once rated).
+ * create_date, agree/attitude/quality once rated). The old screens ask for a member's signings by
+ * id number and rate a service record by its id.
  */
 public class SignEndpoints {
 
@@ -37,6 +39,104 @@ public class SignEndpoints {
         backend.serveNew("sign/getAppraise", true, sign::appraise);
         backend.serveNew("team/getTeamInfoList", true, sign::teams);
         backend.serveNew("team/getSignTeamDetails", true, sign::teamDetail);
+        backend.serveOld("/app/fwb/getServiceDetail.do", true, sign::oldSignings);
+        backend.serveOld("/app/sign/signDateDetails.do", true, sign::oldRecords);
+        backend.serveOld("/app/sign/setFormanceAffirm.do", true, sign::oldRating);
+    }
+
+    /** NewServiceDeialBean: the member's signings, each with its package items, given (qycs) and used (sjsycs). */
+    private Answer oldSignings(Call call) {
+        JsonObject person = store.memberWithIdNumber(call.user(), call.decoded("idnum"));
+        JsonArray data = new JsonArray();
+        for (JsonObject line : signings(call.user())) {
+            if (person == null || !text(line, "person_id").equals(text(person, "id"))) {
+                continue;
+            }
+            JsonObject bean = signBean(line);
+            JsonArray items = new JsonArray();
+            for (JsonElement element : store.byId("packages", text(line, "product_id")).getAsJsonArray("items")) {
+                int used = 0;
+                for (JsonObject record : store.where("service_records", "order_product_id", text(line, "id"))) {
+                    used += text(record, "item_id").equals(text(element.getAsJsonObject(), "id")) ? 1 : 0;
+                }
+                JsonObject item = new JsonObject();
+                item.addProperty("fwb_mx_mc", text(element.getAsJsonObject(), "item_content"));
+                item.addProperty("qycs", text(element.getAsJsonObject(), "quantity"));
+                item.addProperty("sjsycs", String.valueOf(used));
+                items.add(item);
+            }
+            String[] days = text(bean, "service_time").split("至");
+            JsonObject row = new JsonObject();
+            row.addProperty("fwb_reserve1", text(person, "id"));
+            row.addProperty("fwb_reserve2", text(line, "id"));
+            row.addProperty("fname", text(bean, "fwb_name"));
+            row.addProperty("tname", text(bean, "team_name"));
+            row.addProperty("yname", text(bean, "hosp_name"));
+            row.addProperty("start_time", text(store.byId("orders", text(line, "order_id")), "pay_date"));
+            row.addProperty("end_time", days.length > 1 ? days[1] + " 23:59:59" : "");
+            row.addProperty("fwb_img", text(bean, "img_address"));
+            row.add("fwbmx", items);
+            data.add(row);
+        }
+        return data.size() == 0 ? Answer.refuse("该成员暂未签约") : Answer.ok(data);
+    }
+
+    /** SignDateDetails: the services given under a member's (personId) signing (serviceBagId), newest first. */
+    private Answer oldRecords(Call call) {
+        JsonObject line = signing(call.user(), call.decoded("serviceBagId"));
+        if (line == null || !text(line, "person_id").equals(call.decoded("personId"))) {
+            return Answer.refuse("签约记录不存在");
+        }
+        JsonObject pkg = store.byId("packages", text(line, "product_id"));
+        List<JsonObject> records = store.where("service_records", "order_product_id", text(line, "id"));
+        records.sort(Comparator.comparing((JsonObject record) -> text(record, "create_date")).reversed());
+        JsonArray data = new JsonArray();
+        for (JsonObject record : records) {
+            String project = "";
+            for (JsonElement item : pkg.getAsJsonArray("items")) {
+                if (text(item.getAsJsonObject(), "id").equals(text(record, "item_id"))) {
+                    project = text(item.getAsJsonObject(), "item_content");
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.addProperty("idCardNumber", text(store.byId("persons", text(line, "person_id")), "id_number"));
+            row.addProperty("TId", text(record, "id"));
+            row.addProperty("isCommented", text(record, "agree").isEmpty() ? "0" : "1");
+            row.addProperty("createDate", text(record, "create_date"));
+            row.addProperty("projectName", project + " " + text(record, "content"));
+            data.add(row);
+        }
+        return Answer.ok(data);
+    }
+
+    /** ServiceSetEvalutionBean: a service record's rating; with agree, attitude and quality sent, it is rated once. */
+    private Answer oldRating(Call call) {
+        JsonObject record = store.byId("service_records", call.decoded("tid"));
+        JsonObject line = record == null ? null : signing(call.user(), text(record, "order_product_id"));
+        JsonObject person = store.memberWithIdNumber(call.user(), call.decoded("idnum"));
+        if (line == null || person == null || !text(line, "person_id").equals(text(person, "id"))) {
+            return Answer.refuse("服务记录不存在");
+        }
+        String[] fields = {"agree", "attitude", "quality"};
+        if (!call.decoded("agree").isEmpty()) {
+            if (!text(record, "agree").isEmpty()) {
+                return Answer.refuse("该服务已评价");
+            }
+            for (String field : fields) {
+                int score = Store.number(call.decoded(field), 0);
+                if (score < 1 || score > 5) {
+                    return Answer.refuse("请完成所有评分！");
+                }
+            }
+            for (String field : fields) {
+                record.addProperty(field, call.decoded(field));
+            }
+        }
+        JsonObject data = new JsonObject();
+        for (String field : fields) {
+            data.addProperty(field, text(record, field));
+        }
+        return call.decoded("agree").isEmpty() ? Answer.ok(data) : Answer.ok("评价成功", data);
     }
 
     /** MySignResultBean: the user's signings, newest first, page/length. */
