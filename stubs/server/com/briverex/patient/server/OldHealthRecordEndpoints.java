@@ -73,12 +73,33 @@ public class OldHealthRecordEndpoints {
         }
         JsonArray list = new JsonArray();
         for (JsonObject person : store.members(call.user())) {
+            String idNumber = text(person, "id_number");
             JsonObject bean = new JsonObject();
             bean.addProperty("name", text(person, "name"));
-            bean.addProperty("id_number", text(person, "id_number"));
+            bean.addProperty("id_number", idNumber);
+            if (!call.fields("personType").isEmpty()) {
+                bean.addProperty("sex", text(person, "sex").startsWith("男") ? "1" : "2");
+                bean.addProperty("ifnh", store.find("oldNhMembers", "id_number", idNumber) == null ? "1" : "0");
+                boolean signed = !OldSigningEndpoints.active(store.where("oldSignOrders", "idnum", idNumber)).isEmpty();
+                bean.addProperty("ifqy", signed ? "0" : "1");
+                bean.addProperty("ifmb", store.find("oldChronicDiseases", "id_number", idNumber) == null ? "1" : "0");
+                bean.addProperty("org_id", text(person, "org_id"));
+                bean.addProperty("org_name", text(person, "org_name"));
+                bean.addProperty("mobile", text(person, "mobile"));
+                bean.addProperty("present_address", text(person, "domicile_address"));
+            }
             list.add(bean);
         }
-        return Answer.ok(list);
+        if (call.fields("personType").isEmpty()) {
+            return Answer.ok(list);
+        }
+        // the old member screen asks with a personType and reads the members as one section
+        JsonObject section = new JsonObject();
+        section.addProperty("total", "家庭成员(" + list.size() + "人)");
+        section.add("list", list);
+        JsonArray sections = new JsonArray();
+        sections.add(section);
+        return Answer.ok(sections);
     }
 
     private Answer examinations(Call call) {

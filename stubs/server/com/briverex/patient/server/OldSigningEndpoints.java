@@ -1,4 +1,4 @@
-// Stands in for the app's backend: the old version's family-doctor signing (hospitals, teams, person types, service packages, sign orders and their cancelling) and rural co-op (农合) payment.
+// Stands in for the app's backend: the old version's family-doctor signing (hospitals, teams, person types, service packages, sign orders, their cancelling, services and team) and rural co-op (农合) payment.
 package com.briverex.patient.server;
 
 import static com.briverex.patient.server.Store.text;
@@ -23,7 +23,10 @@ import java.util.List;
  * items: [{xm_mc, xm_fee}]).
  * Made here: "oldSignPersonChoices" (the person types a resident was given) and "oldSignOrders"
  * (user_id, idnum, names, pid/hosp_name, tid/team_name, fid/fwb_name/fwb_type, sale, is_state:
- * 2 submitted, 3 in service, 4 refused, 5 cancelled; is_confirm "0" once the resident confirmed).
+ * 2 submitted, 3 in service, 4 refused, 5 cancelled; is_confirm "0" once the resident confirmed;
+ * the seed holds one in service). The services a team gave under a signing are "oldSignServices"
+ * (order_id, item: the package and its item's position, xm_mc, times, ifqr "1" once the resident
+ * confirmed it).
  * Co-op: seed "oldNhMembers" (id_number, name, holder_name, householdattributes, money due a year,
  * currentstate 0 when the member's data is right); made here "oldNhPayments" (id_number, year,
  * money, prepay_id, status 1 unpaid / 2 paid, nhstatus 1 waiting for review, 3 second review, 4 reviewed).
@@ -67,6 +70,18 @@ public class OldSigningEndpoints {
         backend.serveOld("/app/sign/signingConfirm.do", true, sign::confirm);
         backend.serveOld("/app/sign/signDetail.do", true, call -> Answer.ok(sign.ordersOf(call.user())));
         backend.serveOld("/app/sign/cancellationSign.do", true, sign::cancel);
+        backend.serveOld("/app/sign/fulfil.do", true, sign::fulfil);
+        backend.serveOld("/app/sign/fulfilDetails.do", true, sign::fulfilDetails);
+        backend.serveOld("/app/sign/fulfilSubmit.do", true, call -> {
+            JsonObject service = sign.store.byId("oldSignServices", call.decoded("tid"));
+            JsonObject order = service == null ? null : sign.store.byId("oldSignOrders", text(service, "order_id"));
+            if (order == null || !text(order, "user_id").equals(text(call.user(), "id"))) {
+                return Answer.refuse("服务记录不存在");
+            }
+            service.addProperty("ifqr", "1");
+            return Answer.ok("确认成功", null);
+        });
+        backend.serveOld("/app/sign/getMyTeam.do", true, sign::myTeam);
         // rural co-op (农合) payment
         backend.serveOld("/app/person/personList.do", true, sign::coopMembers);
         backend.servePlain(Backend.OLD_BASE + "/app/html/payExplain.html", "text/html; charset=utf-8",
@@ -322,6 +337,102 @@ public class OldSigningEndpoints {
         return Answer.ok("取消签约成功", null);
     }
 
+    /** The user's open signing of the resident (idnum), the latest, or null. */
+    private JsonObject ownSigning(Call call) {
+        JsonObject found = null;
+        for (JsonObject order : active(store.where("oldSignOrders", "idnum", call.decoded("idnum")))) {
+            found = text(order, "user_id").equals(text(call.user(), "id")) ? order : found;
+        }
+        return found;
+    }
+
+    /**
+     * FulfilInfo: the resident's open signing (type) and what it holds (rows): each service item of
+     * its packages (a package without items counts as one), the services given (xmcs) of the
+     * times it holds (sycs: a package's num, one for an item).
+     */
+    private Answer fulfil(Call call) {
+        JsonObject order = ownSigning(call);
+        JsonArray type = new JsonArray();
+        JsonArray rows = new JsonArray();
+        if (order != null) {
+            JsonObject signing = new JsonObject();
+            signing.addProperty("fwbname", text(order, "fwb_name"));
+            signing.addProperty("hospname", text(order, "hosp_name"));
+            signing.addProperty("itemname", text(order, "team_name"));
+            signing.addProperty("src", text(order, "fwb_src"));
+            type.add(signing);
+            for (String fid : text(order, "fid").split(",")) {
+                JsonObject pack = store.byId("oldSignPackages", fid);
+                JsonArray items = pack == null ? new JsonArray() : pack.getAsJsonArray("items");
+                for (int i = 0; pack != null && i < Math.max(1, items.size()); i++) {
+                    String item = fid + "-" + i;
+                    int given = 0;
+                    for (JsonObject service : store.where("oldSignServices", "order_id", text(order, "id"))) {
+                        given += text(service, "item").equals(item) ? 1 : 0;
+                    }
+                    JsonObject row = new JsonObject();
+                    row.addProperty("tid", item);
+                    row.addProperty("xm_mc", items.size() == 0 ? text(pack, "qy_mc") : text(items.get(i).getAsJsonObject(), "xm_mc"));
+                    row.addProperty("xmcs", String.valueOf(given));
+                    row.addProperty("sycs", items.size() == 0 ? text(pack, "num") : "1");
+                    rows.add(row);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        return Answer.ok(data).with("type", type);
+    }
+
+    /** FulfilDetailsInfo: the services given under one item (tid) of the resident's open signing. */
+    private Answer fulfilDetails(Call call) {
+        JsonObject order = ownSigning(call);
+        JsonArray rows = new JsonArray();
+        List<JsonObject> services = order == null ? new ArrayList<>() : store.where("oldSignServices", "order_id", text(order, "id"));
+        for (JsonObject service : services) {
+            if (text(service, "item").equals(call.decoded("tid"))) {
+                JsonObject row = service.deepCopy();
+                row.addProperty("tid", text(service, "id"));
+                rows.add(row);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        return Answer.ok(data);
+    }
+
+    /** MyTeamBean: the hospital and team of the resident's open signing, with the team's doctors. */
+    private Answer myTeam(Call call) {
+        JsonObject order = ownSigning(call);
+        if (order == null) {
+            return Answer.refuse("该居民暂未签约");
+        }
+        JsonObject hosp = store.byId("oldSignHosps", text(order, "pid"));
+        JsonObject team = store.byId("oldSignTeams", text(order, "tid"));
+        JsonObject hospBean = new JsonObject();
+        hospBean.addProperty("htel", text(hosp, "tel"));
+        hospBean.addProperty("hname", text(hosp, "names"));
+        hospBean.addProperty("address", text(hosp, "address"));
+        hospBean.addProperty("item_name", text(team, "team_mc"));
+        hospBean.addProperty("hosp_src", text(hosp, "hosp_src"));
+        JsonArray doctors = new JsonArray();
+        for (JsonObject doctor : store.where("oldSignDoctors", "team_id", text(team, "id"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("names", text(doctor, "names"));
+            row.addProperty("title", text(doctor, "hnames"));
+            row.addProperty("photo", text(doctor, "photo"));
+            row.addProperty("intro", text(doctor, "intro"));
+            row.addProperty("team_src", text(team, "team_src"));
+            row.addProperty("tel", text(hosp, "tel"));
+            doctors.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("hosp", hospBean);
+        data.add("team", doctors);
+        return Answer.ok(data);
+    }
+
     /** NongHePersonBean: the user's person and family members, whether each is in the co-op (ifnh 0) and has paid this year (nhnewyear 0). */
     private Answer coopMembers(Call call) {
         List<JsonObject> family = store.members(call.user());
@@ -402,7 +513,7 @@ public class OldSigningEndpoints {
     }
 
     /** The orders not cancelled nor refused. */
-    private static List<JsonObject> active(List<JsonObject> orders) {
+    static List<JsonObject> active(List<JsonObject> orders) {
         List<JsonObject> open = new ArrayList<>();
         for (JsonObject order : orders) {
             if ("2".equals(text(order, "is_state")) || "3".equals(text(order, "is_state"))) {
