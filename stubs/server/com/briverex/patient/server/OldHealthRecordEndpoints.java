@@ -64,12 +64,7 @@ public class OldHealthRecordEndpoints {
 
     /** The user's person with this id number, or null when it is nobody the user may see. */
     private JsonObject person(Call call, String idNumber) {
-        for (JsonObject person : store.members(call.user())) {
-            if (!idNumber.isEmpty() && idNumber.equalsIgnoreCase(text(person, "id_number"))) {
-                return person;
-            }
-        }
-        return null;
+        return store.memberWithIdNumber(call.user(), idNumber);
     }
 
     private Answer members(Call call) {
@@ -78,12 +73,33 @@ public class OldHealthRecordEndpoints {
         }
         JsonArray list = new JsonArray();
         for (JsonObject person : store.members(call.user())) {
+            String idNumber = text(person, "id_number");
             JsonObject bean = new JsonObject();
             bean.addProperty("name", text(person, "name"));
-            bean.addProperty("id_number", text(person, "id_number"));
+            bean.addProperty("id_number", idNumber);
+            if (!call.fields("personType").isEmpty()) {
+                bean.addProperty("sex", text(person, "sex").startsWith("男") ? "1" : "2");
+                bean.addProperty("ifnh", store.find("oldNhMembers", "id_number", idNumber) == null ? "1" : "0");
+                boolean signed = !OldSigningEndpoints.active(store.where("oldSignOrders", "idnum", idNumber)).isEmpty();
+                bean.addProperty("ifqy", signed ? "0" : "1");
+                bean.addProperty("ifmb", store.find("oldChronicDiseases", "id_number", idNumber) == null ? "1" : "0");
+                bean.addProperty("org_id", text(person, "org_id"));
+                bean.addProperty("org_name", text(person, "org_name"));
+                bean.addProperty("mobile", text(person, "mobile"));
+                bean.addProperty("present_address", text(person, "domicile_address"));
+            }
             list.add(bean);
         }
-        return Answer.ok(list);
+        if (call.fields("personType").isEmpty()) {
+            return Answer.ok(list);
+        }
+        // the old member screen asks with a personType and reads the members as one section
+        JsonObject section = new JsonObject();
+        section.addProperty("total", "家庭成员(" + list.size() + "人)");
+        section.add("list", list);
+        JsonArray sections = new JsonArray();
+        sections.add(section);
+        return Answer.ok(sections);
     }
 
     private Answer examinations(Call call) {
@@ -316,7 +332,7 @@ public class OldHealthRecordEndpoints {
     }
 
     /** Whole years from the birth date in an 18-digit id number to a date (yyyy-MM-dd…). */
-    private static int age(String idNumber, String date) {
+    static int age(String idNumber, String date) {
         LocalDate birth = LocalDate.parse(idNumber.substring(6, 10) + "-" + idNumber.substring(10, 12) + "-" + idNumber.substring(12, 14));
         return Period.between(birth, LocalDate.parse(date.substring(0, 10))).getYears();
     }
