@@ -39,7 +39,6 @@ import com.briverex.patient.config.Constant;
 import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.filter.OnClickListenerWrapper;
 import com.briverex.patient.http.JsonCallback;
-import com.briverex.patient.ui.certification.FaceLivenessExpActivity;
 import com.briverex.patient.utils.Base64;
 import com.briverex.patient.utils.FileUtils;
 import com.briverex.patient.utils.IpManager;

@@ -10,7 +10,6 @@ import cn.bingoogolapple.bgabanner.BGALocalImageSize;
 
 import com.umeng.analytics.MobclickAgent;
 import com.briverex.patient.R;
-import com.briverex.patient.ui.login.LoginActivity;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.utils.StatusBarUtil;
 

@@ -25,8 +25,7 @@ import com.briverex.patient.bean.VaccinePlanChildBean;
 import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.http.JsonCallback;
 import com.briverex.patient.utils.Base64;
-import com.briverex.widget.other.DefinedCircleView;
-import com.briverex.patient.ui.vaccine.VaccineAddBabyInfoActivity;
+import com.briverex.patient.utils.DefinedCircleView;
 import com.briverex.patient.utils.IpManager;
 
 import java.util.ArrayList;

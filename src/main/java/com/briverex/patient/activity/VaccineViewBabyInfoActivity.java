@@ -28,7 +28,7 @@ import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.diqv.view.SelectAddressDialog;
 import com.briverex.patient.http.JsonCallback;
 import com.briverex.patient.utils.Base64;
-import com.briverex.widget.other.DefinedCircleView;
+import com.briverex.patient.utils.DefinedCircleView;
 import com.briverex.patient.utils.IpManager;
 import com.briverex.patient.utils.SharedPreferenceUtil;
 import com.briverex.patient.utils.StringTools;

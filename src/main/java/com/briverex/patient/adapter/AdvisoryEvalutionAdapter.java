@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briverex.patient.R;
 import com.briverex.patient.base.BaseBean;
 import com.briverex.patient.bean.ReplyDoctorListBean;
-import com.briverex.widget.other.DefinedCircleView;
-import com.briverex.widget.other.StartBar;
+import com.briverex.patient.utils.DefinedCircleView;
+import com.briverex.patient.widget.StartBar;
 
 import java.util.ArrayList;
 import java.util.HashMap;

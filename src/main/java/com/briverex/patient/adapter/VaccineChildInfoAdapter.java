@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briverex.patient.R;
 import com.briverex.patient.bean.VaccineBabyListBean;
-import com.briverex.widget.other.DefinedCircleView;
+import com.briverex.patient.utils.DefinedCircleView;
 
 import java.util.List;
 
