@@ -4,8 +4,6 @@ package cn.sharesdk.framework;
 import android.graphics.Bitmap;
 
 public class Platform {
-    public static final int SHARE_TEXT = 1;
-    public static final int SHARE_IMAGE = 2;
     public static final int SHARE_WEBPAGE = 4;
 
     private final String name;
@@ -18,22 +16,20 @@ public class Platform {
         return name;
     }
 
-    /** What is shared to one platform. */
+    /** What is shared to one platform (the share sheet sends its text and link, whatever the type). */
     public static class ShareParams {
-        private int shareType;
         private String title;
         private String titleUrl;
         private String text;
         private String url;
-        private String imageUrl;
-        private Bitmap imageData;
-
-        public int getShareType() {
-            return shareType;
-        }
 
         public void setShareType(int shareType) {
-            this.shareType = shareType;
+        }
+
+        public void setImageUrl(String imageUrl) {
+        }
+
+        public void setImageData(Bitmap imageData) {
         }
 
         public String getTitle() {
@@ -66,22 +62,6 @@ public class Platform {
 
         public void setUrl(String url) {
             this.url = url;
-        }
-
-        public String getImageUrl() {
-            return imageUrl;
-        }
-
-        public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
-        }
-
-        public Bitmap getImageData() {
-            return imageData;
-        }
-
-        public void setImageData(Bitmap imageData) {
-            this.imageData = imageData;
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for ShareSDK OnekeyShare: no share servers; show() lets the app customise the content, then hands it to Android's share sheet and reports back.
+// Stand-in for ShareSDK OnekeyShare: no share servers; show() lets the app customise the content, then hands its title, text and link to Android's share sheet and reports back.
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;
@@ -20,14 +20,7 @@ public class OnekeyShare {
     private String title;
     private String titleUrl;
     private String text;
-    private String imageUrl;
-    private Bitmap imageData;
     private String url;
-    private String comment;
-    private String site;
-    private String siteUrl;
-    private boolean silent;
-    private boolean disableSSO;
     private PlatformActionListener callback;
     private ShareContentCustomizeCallback customizeCallback;
 
@@ -48,11 +41,9 @@ public class OnekeyShare {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
     }
 
     public void setImageData(Bitmap imageData) {
-        this.imageData = imageData;
     }
 
     public void setUrl(String url) {
@@ -60,23 +51,18 @@ public class OnekeyShare {
     }
 
     public void setComment(String comment) {
-        this.comment = comment;
     }
 
     public void setSite(String site) {
-        this.site = site;
     }
 
     public void setSiteUrl(String siteUrl) {
-        this.siteUrl = siteUrl;
     }
 
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public void disableSSOWhenAuthorize() {
-        disableSSO = true;
     }
 
     public void setCallback(PlatformActionListener callback) {
@@ -92,13 +78,10 @@ public class OnekeyShare {
         Platform target = new Platform(platform == null ? "" : platform) {
         };
         Platform.ShareParams params = new Platform.ShareParams();
-        params.setShareType(url != null ? Platform.SHARE_WEBPAGE : Platform.SHARE_TEXT);
         params.setTitle(title);
         params.setTitleUrl(titleUrl);
         params.setText(text);
         params.setUrl(url);
-        params.setImageUrl(imageUrl);
-        params.setImageData(imageData);
         if (customizeCallback != null) {
             customizeCallback.onShare(target, params);
         }

@@ -24,8 +24,6 @@ import com.jzxiang.pickerview.listener.OnDateSetListener;
 import java.util.Calendar;
 
 public class TimePickerDialog extends DialogFragment {
-    /** Only YEAR_MONTH exists, so the year and month pickers are what is shown. */
-    private Type type = Type.YEAR_MONTH;
     private String title = "";
     private int themeColor = 0xFFE60012;
     private OnDateSetListener callBack;
@@ -40,8 +38,8 @@ public class TimePickerDialog extends DialogFragment {
     public static class Builder {
         private final TimePickerDialog dialog = new TimePickerDialog();
 
+        /** Only YEAR_MONTH exists, so the year and month pickers are what is shown. */
         public Builder setType(Type type) {
-            dialog.type = type;
             return this;
         }
 

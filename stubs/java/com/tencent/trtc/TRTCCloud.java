@@ -24,15 +24,8 @@ public class TRTCCloud {
     private final Map<String, TXCloudVideoView> remoteViews = new HashMap<>();
     private TRTCCloudListener listener;
     private TRTCCloudDef.TRTCParams roomParams;
-    private int appScene;
-    private TRTCCloudDef.TRTCVideoEncParam encParam;
-    private TRTCCloudDef.TRTCTranscodingConfig mixConfig;
     private TXCloudVideoView localView;
-    private boolean frontCamera = true;
     private boolean localAudio;
-    private boolean earMonitoring;
-    private boolean autoRecvAudio = true;
-    private boolean autoRecvVideo = true;
     private int volumeIntervalMs;
 
     private final Runnable volumeTask = new Runnable() {
@@ -94,7 +87,6 @@ public class TRTCCloud {
         leave();
         final long start = SystemClock.elapsedRealtime();
         roomParams = params;
-        appScene = scene;
         post(new Runnable() {
             @Override
             public void run() {
@@ -130,7 +122,6 @@ public class TRTCCloud {
             view.setBackgroundColor(TXCloudVideoView.COLOR_IDLE);
         }
         remoteViews.clear();
-        mixConfig = null;
         roomParams = null;
     }
 
@@ -143,7 +134,6 @@ public class TRTCCloud {
     }
 
     public void enableAudioEarMonitoring(boolean enable) {
-        earMonitoring = enable;
     }
 
     /** Reports the users' voice volume every intervalMs while in a room; 0 stops the reports. */
@@ -161,7 +151,6 @@ public class TRTCCloud {
     }
 
     public void startLocalPreview(boolean frontCamera, final TXCloudVideoView view) {
-        this.frontCamera = frontCamera;
         if (localView != null && localView != view) {
             localView.setBackgroundColor(TXCloudVideoView.COLOR_IDLE);
         }
@@ -188,12 +177,9 @@ public class TRTCCloud {
     }
 
     public void switchCamera() {
-        frontCamera = !frontCamera;
     }
 
     public void setDefaultStreamRecvMode(boolean autoRecvAudio, boolean autoRecvVideo) {
-        this.autoRecvAudio = autoRecvAudio;
-        this.autoRecvVideo = autoRecvVideo;
     }
 
     public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
@@ -214,13 +200,11 @@ public class TRTCCloud {
         }
     }
 
-    /** Sets the cloud mix of the room's streams; null stops mixing. */
+    /** The cloud mix of the room's streams: a room without network has no cloud to mix in. */
     public void setMixTranscodingConfig(TRTCCloudDef.TRTCTranscodingConfig config) {
-        mixConfig = roomParams != null ? config : null;
     }
 
     public void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
-        encParam = param;
     }
 
     public TXBeautyManager getBeautyManager() {

@@ -5,16 +5,12 @@ import java.util.ArrayList;
 
 public class TRTCCloudDef {
     public static final int TRTC_APP_SCENE_VIDEOCALL = 0;
-    public static final int TRTC_APP_SCENE_LIVE = 1;
 
-    public static final int TRTC_BEAUTY_STYLE_SMOOTH = 0;
     public static final int TRTC_BEAUTY_STYLE_NATURE = 1;
 
-    public static final int TRTC_VIDEO_RESOLUTION_MODE_LANDSCAPE = 0;
     public static final int TRTC_VIDEO_RESOLUTION_MODE_PORTRAIT = 1;
 
     public static final int TRTC_VIDEO_STREAM_TYPE_BIG = 0;
-    public static final int TRTC_VIDEO_STREAM_TYPE_SMALL = 1;
     public static final int TRTC_VIDEO_STREAM_TYPE_SUB = 2;
 
     /** Who enters which room. */
@@ -26,9 +22,6 @@ public class TRTCCloudDef {
         public String privateMapKey;
         public String businessInfo;
         public int role;
-
-        public TRTCParams() {
-        }
 
         public TRTCParams(int sdkAppId, String userId, String userSig, int roomId, String privateMapKey,
                           String businessInfo) {
@@ -50,10 +43,8 @@ public class TRTCCloudDef {
         public boolean enableAdjustRes;
     }
 
-    /** Network quality of one user. */
+    /** Network quality of one user (this stand-in sends none). */
     public static class TRTCQuality {
-        public String userId;
-        public int quality;
     }
 
     /** Voice volume (0..100) of one user; "" is the local user. */

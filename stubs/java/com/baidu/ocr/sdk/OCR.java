@@ -52,7 +52,7 @@ public class OCR {
     /** Makes the access token for this key pair (no token server: it is made here) and answers the listener. */
     public void initAccessTokenWithAkSk(final OnResultListener<AccessToken> listener, Context context, String ak, String sk) {
         if (ak == null || ak.isEmpty() || sk == null || sk.isEmpty()) {
-            deliverError(listener, new OCRError(OCRError.KEY_EMPTY, "AK/SK 为空"));
+            deliverError(listener, new OCRError("AK/SK 为空"));
             return;
         }
         final AccessToken token = new AccessToken(UUID.randomUUID().toString().replace("-", ""),
@@ -75,26 +75,26 @@ public class OCR {
     public void recognizeIDCard(final IDCardParams params, final OnResultListener<IDCardResult> listener) {
         AccessToken token = accessToken;
         if (token == null || token.hasExpired()) {
-            deliverError(listener, new OCRError(OCRError.TOKEN_MISSING, "请先初始化 AccessToken"));
+            deliverError(listener, new OCRError("请先初始化 AccessToken"));
             return;
         }
         final File image = params.getImageFile();
         final String side = params.getIdCardSide() == null ? IDCardParams.ID_CARD_SIDE_FRONT : params.getIdCardSide();
         worker.execute(() -> {
             if (image == null || !image.isFile() || image.length() == 0) {
-                deliverError(listener, new OCRError(OCRError.IMAGE_ERROR, "图片文件不存在"));
+                deliverError(listener, new OCRError("图片文件不存在"));
                 return;
             }
             String text;
             try {
                 text = runTesseract(image, params.isDetectDirection());
             } catch (IOException e) {
-                deliverError(listener, new OCRError(OCRError.RECOGNIZER_ERROR, "识别程序运行失败: " + e.getMessage(), e));
+                deliverError(listener, new OCRError("识别程序运行失败: " + e.getMessage(), e));
                 return;
             }
             final IDCardResult result = IDCardResult.fromText(side, text);
             if (result == null) {
-                deliverError(listener, new OCRError(OCRError.NOT_RECOGNIZED, "未识别到身份证信息"));
+                deliverError(listener, new OCRError("未识别到身份证信息"));
                 return;
             }
             mainHandler.post(() -> {

@@ -1,10 +1,5 @@
-// Stand-in for GSYVideoPlayer: playback events of a player.
+// Stand-in for GSYVideoPlayer: the type of a player's playback-event listener (the app sets none).
 package com.shuyu.gsyvideoplayer.listener;
 
 public interface VideoAllCallBack {
-    void onPrepared(String url, Object... objects);
-
-    void onAutoComplete(String url, Object... objects);
-
-    void onPlayError(String url, Object... objects);
 }

@@ -57,7 +57,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private int currentState = CURRENT_STATE_NORMAL;
     private int pausedPosition;
     private float swipeStartPosition = -1;
-    private VideoAllCallBack videoAllCallBack;
 
     private final Runnable progressUpdater = new Runnable() {
         @Override
@@ -121,9 +120,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
                 if (currentState == CURRENT_STATE_PREPAREING) {
                     setState(CURRENT_STATE_PLAYING);
                 }
-                if (videoAllCallBack != null) {
-                    videoAllCallBack.onPrepared(url);
-                }
             }
         });
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -131,9 +127,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             public void onCompletion(MediaPlayer mp) {
                 setState(CURRENT_STATE_AUTO_COMPLETE);
                 showProgress(getDuration(), getDuration());
-                if (videoAllCallBack != null) {
-                    videoAllCallBack.onAutoComplete(url);
-                }
             }
         });
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
@@ -141,9 +134,6 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 setState(CURRENT_STATE_ERROR);
                 timeTextView.setText("播放失败");
-                if (videoAllCallBack != null) {
-                    videoAllCallBack.onPlayError(url);
-                }
                 return true;
             }
         });
@@ -274,8 +264,8 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         this.seekOnStart = seekOnStart;
     }
 
+    /** The app passes null only: no playback events are reported. */
     public void setVideoAllCallBack(VideoAllCallBack callBack) {
-        videoAllCallBack = callBack;
     }
 
     /** Cover shown until the video plays. */

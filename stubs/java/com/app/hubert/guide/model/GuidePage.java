@@ -25,7 +25,7 @@ public class GuidePage {
     }
 
     public GuidePage addHighLightWithOptions(View view, HighLight.Shape shape, int round, int padding, HighlightOptions options) {
-        highLights.add(new HighLight(view, shape, round, padding, options));
+        highLights.add(new HighLight(view, round, padding, options));
         return this;
     }
 

@@ -6,19 +6,18 @@ import android.view.View;
 
 public class HighLight {
 
+    /** The only shape used: the highlight is drawn as a rectangle with rounded corners. */
     public enum Shape {
         ROUND_RECTANGLE
     }
 
     private final View anchor;
-    private final Shape shape;
     private final int round;
     private final int padding;
     private final HighlightOptions options;
 
-    HighLight(View anchor, Shape shape, int round, int padding, HighlightOptions options) {
+    HighLight(View anchor, int round, int padding, HighlightOptions options) {
         this.anchor = anchor;
-        this.shape = shape;
         this.round = round;
         this.padding = padding;
         this.options = options;
@@ -26,10 +25,6 @@ public class HighLight {
 
     public View getAnchor() {
         return anchor;
-    }
-
-    public Shape getShape() {
-        return shape;
     }
 
     public int getRound() {

@@ -15,7 +15,6 @@ public class RelativeGuide {
     public static class MarginInfo {
         public int leftMargin;
         public int topMargin;
-        public int gravity;
     }
 
     private final int layout;
@@ -38,7 +37,6 @@ public class RelativeGuide {
     /** Places the measured guide view beside the highlight rect, then lets offsetMargin adjust. */
     public MarginInfo getMarginInfo(RectF highlight, ViewGroup container, View anchor, View guide) {
         MarginInfo info = new MarginInfo();
-        info.gravity = gravity;
         int width = guide.getMeasuredWidth();
         int height = guide.getMeasuredHeight();
         switch (gravity) {

@@ -10,7 +10,6 @@ public class IDCardParams {
     private File imageFile;
     private String idCardSide;
     private boolean detectDirection;
-    private int imageQuality = 20;
 
     public File getImageFile() {
         return imageFile;
@@ -37,6 +36,5 @@ public class IDCardParams {
     }
 
     public void setImageQuality(int imageQuality) {
-        this.imageQuality = imageQuality;
     }
 }

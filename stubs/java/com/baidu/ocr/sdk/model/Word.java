@@ -11,9 +11,4 @@ public class Word {
     public String getWords() {
         return words;
     }
-
-    @Override
-    public String toString() {
-        return words;
-    }
 }

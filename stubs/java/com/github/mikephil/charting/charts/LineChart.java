@@ -103,10 +103,6 @@ public class LineChart extends View {
         this.data = data;
     }
 
-    public LineData getData() {
-        return data;
-    }
-
     /** Removes the data; the no-data text shows until new data is set. */
     public void clear() {
         data = null;
