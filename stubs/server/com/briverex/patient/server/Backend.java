@@ -120,10 +120,6 @@ public class Backend {
         return Paths.get(System.getProperty("basedir", System.getProperty("user.dir")), "stubs", "server", "seed.json");
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public int port() {
         return server.getAddress().getPort();
     }
@@ -180,7 +176,7 @@ public class Backend {
             readFields(exchange, form, parts);
             // a page the app's WebView opens may carry the sealed json (token, person) in its address
             JsonObject json = sealedJson(form);
-            Call call = new Call(path, json != null, json, form, parts);
+            Call call = new Call(json != null, json, form, parts);
             call.user = json == null ? null : store.userOf(call.token());
             System.out.println("[stand-in backend] " + exchange.getRequestMethod() + " " + path);
             String text = page.page.render(call);
@@ -207,7 +203,7 @@ public class Backend {
         if (newApi && json == null) {
             answer = Answer.code(Answer.ERROR, "请求数据无法解析");
         } else {
-            Call call = new Call(path, newApi, json, form, files);
+            Call call = new Call(newApi, json, form, files);
             answer = answer(route, call);
         }
         System.out.println("[stand-in backend] " + exchange.getRequestMethod() + " " + path + " -> " + answer.result());

@@ -18,28 +18,17 @@ import java.util.Map;
  */
 public class Call {
 
-    private final String path;
     private final boolean newApi;
     private final JsonObject json;
     private final Map<String, List<String>> form;
     private final Map<String, byte[]> files;
     JsonObject user;
 
-    Call(String path, boolean newApi, JsonObject json, Map<String, List<String>> form, Map<String, byte[]> files) {
-        this.path = path;
+    Call(boolean newApi, JsonObject json, Map<String, List<String>> form, Map<String, byte[]> files) {
         this.newApi = newApi;
         this.json = json;
         this.form = form;
         this.files = files;
-    }
-
-    public String path() {
-        return path;
-    }
-
-    /** True for the new version's paths (/fdoctor/app/…). */
-    public boolean isNewApi() {
-        return newApi;
     }
 
     /** A field as sent ("" when absent); the first value of a repeated one. */
@@ -86,11 +75,6 @@ public class Call {
     /** The new version's whole request object (null on old paths). */
     public JsonObject json() {
         return json;
-    }
-
-    /** A file part of a multipart request (null when absent). */
-    public byte[] file(String name) {
-        return files.get(name);
     }
 
     /** Every file part sent under a name (a repeated part is kept as name#n), in the order sent. */

@@ -33,11 +33,9 @@ public class OldSigningEndpoints {
     private static final int HOSP_PAGE_SIZE = 10;
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
-    private final Backend backend;
     private final Store store;
 
     private OldSigningEndpoints(Backend backend) {
-        this.backend = backend;
         this.store = backend.store();
     }
 
