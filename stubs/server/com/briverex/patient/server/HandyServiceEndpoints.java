@@ -116,8 +116,8 @@ public class HandyServiceEndpoints {
         answer.addProperty("showapi_res_error", "");
         String keyword = call.field("keyword").trim();
         String manu = call.field("manu").trim();
-        int page = positive(call.field("page"), 1);
-        int limit = positive(call.field("limit"), 20);
+        int page = Math.max(1, Store.number(call.field("page"), 1));
+        int limit = Math.max(1, Store.number(call.field("limit"), 20));
         List<JsonObject> found = new ArrayList<>();
         if (!keyword.isEmpty()) {
             for (JsonObject drug : store.all("medicines")) {
@@ -150,14 +150,5 @@ public class HandyServiceEndpoints {
         body.add("drugList", drugList);
         answer.add("showapi_res_body", body);
         return answer;
-    }
-
-    private static int positive(String text, int fallback) {
-        try {
-            int value = Integer.parseInt(text.trim());
-            return value > 0 ? value : fallback;
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

@@ -42,7 +42,8 @@ public class MessageEndpoints {
         List<JsonObject> sessions = store.where("messageSessions", "user_id", text(call.user(), "id"));
         sessions.sort(Comparator.comparing((JsonObject session) -> text(last(session), "create_date")).reversed());
         JsonArray list = new JsonArray();
-        for (JsonObject session : page(sessions, call)) {
+        int size = Math.max(1, Store.number(call.field("size"), 20));
+        for (JsonObject session : Paged.page(sessions, Math.max(1, Store.number(call.field("page"), 1)), size)) {
             JsonObject last = last(session);
             int unread = 0;
             for (JsonObject message : store.where("messages", "session_id", text(session, "id"))) {
@@ -72,11 +73,11 @@ public class MessageEndpoints {
         }
         List<JsonObject> messages = messagesOf(session);
         messages.sort(Comparator.comparing((JsonObject message) -> text(message, "create_date")).reversed());
-        int size = number(call.field("size"), 20);
-        int pageNum = number(call.field("page"), 1);
+        int size = Math.max(1, Store.number(call.field("size"), 20));
+        int pageNum = Math.max(1, Store.number(call.field("page"), 1));
         int pages = (messages.size() + size - 1) / size;
         JsonArray list = new JsonArray();
-        for (JsonObject message : page(messages, call)) {
+        for (JsonObject message : Paged.page(messages, pageNum, size)) {
             message.addProperty("read", "1");
             JsonObject item = new JsonObject();
             for (String field : new String[]{"type", "message_title", "content", "url", "param", "create_date"}) {
@@ -127,21 +128,6 @@ public class MessageEndpoints {
     /** The session's latest message (null for none). */
     private JsonObject last(JsonObject session) {
         return messagesOf(session).stream().max(Comparator.comparing(message -> text(message, "create_date"))).orElse(null);
-    }
-
-    /** The records of the request's page (page from 1, size). */
-    private static List<JsonObject> page(List<JsonObject> records, Call call) {
-        int size = number(call.field("size"), 20);
-        int from = (number(call.field("page"), 1) - 1) * size;
-        return from >= records.size() ? List.of() : records.subList(from, Math.min(records.size(), from + size));
-    }
-
-    private static int number(String text, int otherwise) {
-        try {
-            return Math.max(1, Integer.parseInt(text));
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     /** This server's files ("/…") as full addresses. */

@@ -52,8 +52,8 @@ public class OldHospitalEndpoints {
                 found.add(hospital);
             }
         }
-        int page = number(call.decoded("start"), 1);
-        int limit = number(call.decoded("limit"), 20);
+        int page = Math.max(1, Store.number(call.decoded("start"), 1));
+        int limit = Math.max(1, Store.number(call.decoded("limit"), 20));
         JsonArray rows = new JsonArray();
         for (int i = (page - 1) * limit; i < Math.min(found.size(), page * limit); i++) {
             JsonObject row = new JsonObject();
@@ -91,14 +91,5 @@ public class OldHospitalEndpoints {
             }
         }
         return true;
-    }
-
-    private static int number(String text, int fallback) {
-        try {
-            int value = Integer.parseInt(text.trim());
-            return value > 0 ? value : fallback;
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }

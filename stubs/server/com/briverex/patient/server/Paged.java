@@ -19,8 +19,8 @@ final class Paged {
     }
 
     static JsonObject of(List<? extends JsonElement> all, String page, String size, int defaultSize) {
-        int pageNum = number(page, 1);
-        int pageSize = number(size, defaultSize);
+        int pageNum = Math.max(1, Store.number(page, 1));
+        int pageSize = Math.max(1, Store.number(size, defaultSize));
         int pages = (all.size() + pageSize - 1) / pageSize;
         JsonArray list = new JsonArray();
         for (int i = (pageNum - 1) * pageSize; i < Math.min(all.size(), pageNum * pageSize); i++) {
@@ -42,14 +42,5 @@ final class Paged {
     static <T> List<T> page(List<T> all, int page, int size) {
         int from = Math.max(0, (page - 1) * size);
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
-    }
-
-    private static int number(String text, int fallback) {
-        try {
-            int value = Integer.parseInt(text.trim());
-            return value > 0 ? value : fallback;
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
     }
 }
