@@ -22,15 +22,15 @@ public class ExaminationSecondaryActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.w_activity_examination_secondary);
+        setContentView(R.layout.activity_examination_secondary);
     }
 
     @Override
     public void initView() {
-        mNameTv = (TextView) findViewById(R.id.w_tv_person_name);
-        findViewById(R.id.w_tv_measurement).setOnClickListener(this);
-        findViewById(R.id.w_tv_action_custom).setOnClickListener(this);
-        findViewById(R.id.w_tv_drug_take).setOnClickListener(this);
+        mNameTv = (TextView) findViewById(R.id.tv_examination_person_name);
+        findViewById(R.id.tv_measurement).setOnClickListener(this);
+        findViewById(R.id.tv_action_custom).setOnClickListener(this);
+        findViewById(R.id.tv_drug_take).setOnClickListener(this);
     }
 
     @Override
@@ -49,13 +49,13 @@ public class ExaminationSecondaryActivity extends BaseActivity {
         bundle.putString("id_card", id_card);
         bundle.putString("name", name);
         switch (v.getId()) {
-            case R.id.w_tv_measurement:
+            case R.id.tv_measurement:
                 startActivity(MeasurementItemsActivity.class, bundle);
                 break;
-            case R.id.w_tv_action_custom:
+            case R.id.tv_action_custom:
                 startActivity(ActionCustomActivity.class, bundle);
                 break;
-            case R.id.w_tv_drug_take:
+            case R.id.tv_drug_take:
                 startActivity(DrugTakeActivity.class, bundle);
                 break;
             default:

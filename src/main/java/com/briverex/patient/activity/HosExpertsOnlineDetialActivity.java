@@ -17,7 +17,7 @@ public class HosExpertsOnlineDetialActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.w_activity_empty_info);
+        setContentView(R.layout.activity_empty_info);
     }
 
     @Override
@@ -28,6 +28,6 @@ public class HosExpertsOnlineDetialActivity extends BaseActivity {
     public void initData() {
         setTitleBarText("专家在线");
         getNavbarLeftBtn().setOnClickListener(this);
-        ((TextView) findViewById(R.id.w_tv_empty)).setText("暂无在线专家");
+        ((TextView) findViewById(R.id.tv_empty_info)).setText("暂无在线专家");
     }
 }

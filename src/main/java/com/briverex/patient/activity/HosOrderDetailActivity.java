@@ -16,7 +16,7 @@ public class HosOrderDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.w_activity_empty_info);
+        setContentView(R.layout.activity_empty_info);
     }
 
     @Override
@@ -27,6 +27,6 @@ public class HosOrderDetailActivity extends BaseActivity {
     public void initData() {
         setTitleBarText("预约详情");
         getNavbarLeftBtn().setOnClickListener(this);
-        ((TextView) findViewById(R.id.w_tv_empty)).setText("暂无预约信息");
+        ((TextView) findViewById(R.id.tv_empty_info)).setText("暂无预约信息");
     }
 }

@@ -22,12 +22,12 @@ public class SimplePlayer extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.w_activity_simple_player);
+        setContentView(R.layout.activity_simple_player);
     }
 
     @Override
     public void initView() {
-        mVideoView = (VideoView) findViewById(R.id.w_video_view);
+        mVideoView = (VideoView) findViewById(R.id.vv_simple_player);
         MediaController controller = new MediaController(this);
         controller.setAnchorView(mVideoView);
         mVideoView.setMediaController(controller);

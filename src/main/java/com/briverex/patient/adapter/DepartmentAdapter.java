@@ -29,7 +29,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.Vi
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(mInflater.inflate(R.layout.w_item_text, parent, false));
+        return new ViewHolder(mInflater.inflate(R.layout.item_one_text, parent, false));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class DepartmentAdapter extends RecyclerView.Adapter<DepartmentAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            mNameTv = itemView.findViewById(R.id.w_tv_text);
+            mNameTv = itemView.findViewById(R.id.tv_one_text);
         }
     }
 }

@@ -16,6 +16,6 @@ public class HeaderHolder extends RecyclerView.ViewHolder {
 
     public HeaderHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.w_header_title);
+        titleView = (TextView) itemView.findViewById(R.id.tv_header_title);
     }
 }

@@ -50,15 +50,15 @@ public class PlanThreeOutAdapterTest extends RecyclerView.Adapter<PlanThreeOutAd
     @NonNull
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new MyViewHolder(mInflater.inflate(R.layout.w_item_text, parent, false));
+        return new MyViewHolder(mInflater.inflate(R.layout.item_one_text, parent, false));
     }
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         holder.mNameTv.setText("服务包" + (position + 1));
         boolean selected = position == mDefSelect;
-        holder.mNameTv.setBackgroundColor(ContextCompat.getColor(mContext, selected ? R.color.w_selected_bg : R.color.w_white));
-        holder.mNameTv.setTextColor(ContextCompat.getColor(mContext, selected ? R.color.w_tab_selected : R.color.w_text));
+        holder.mNameTv.setBackgroundColor(ContextCompat.getColor(mContext, selected ? R.color.selected_bg : R.color.white));
+        holder.mNameTv.setTextColor(ContextCompat.getColor(mContext, selected ? R.color.colorPrimary : R.color.text_dark));
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,7 +83,7 @@ public class PlanThreeOutAdapterTest extends RecyclerView.Adapter<PlanThreeOutAd
 
         MyViewHolder(View itemView) {
             super(itemView);
-            mNameTv = itemView.findViewById(R.id.w_tv_text);
+            mNameTv = itemView.findViewById(R.id.tv_one_text);
         }
     }
 }

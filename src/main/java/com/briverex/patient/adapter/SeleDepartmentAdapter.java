@@ -30,7 +30,7 @@ public class SeleDepartmentAdapter extends RecyclerView.Adapter<SeleDepartmentAd
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(mInflater.inflate(R.layout.w_item_two_text, parent, false));
+        return new ViewHolder(mInflater.inflate(R.layout.item_two_text, parent, false));
     }
 
     @Override
@@ -67,8 +67,8 @@ public class SeleDepartmentAdapter extends RecyclerView.Adapter<SeleDepartmentAd
 
         ViewHolder(View itemView) {
             super(itemView);
-            mNameTv = itemView.findViewById(R.id.w_tv_title);
-            mDetailTv = itemView.findViewById(R.id.w_tv_detail);
+            mNameTv = itemView.findViewById(R.id.tv_two_text_title);
+            mDetailTv = itemView.findViewById(R.id.tv_two_text_detail);
         }
     }
 }

@@ -22,8 +22,8 @@ public class TwoFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.w_fragment_two, container, false);
-        mRecycler = view.findViewById(R.id.w_rv_two);
+        View view = inflater.inflate(R.layout.fragment_two, container, false);
+        mRecycler = view.findViewById(R.id.rv_two);
         // No menu data reaches this tab, so the list holds only its title row.
         mAdapter = new NewTwoFragementAdapter(null, getActivity());
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);

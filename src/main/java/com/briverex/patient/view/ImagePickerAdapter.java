@@ -56,7 +56,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
     @NonNull
     @Override
     public ImageHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ImageHolder(LayoutInflater.from(mContext).inflate(R.layout.w_item_image_picker, parent, false));
+        return new ImageHolder(LayoutInflater.from(mContext).inflate(R.layout.item_image_picker, parent, false));
     }
 
     @Override
@@ -64,7 +64,7 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
         final boolean addCell = position == mData.size();
         if (addCell) {
             Glide.with(holder.ivImg).clear(holder.ivImg);
-            holder.ivImg.setImageResource(R.drawable.w_image_add);
+            holder.ivImg.setImageResource(R.drawable.bg_image_add);
             holder.tvAdd.setVisibility(View.VISIBLE);
         } else {
             Glide.with(holder.ivImg).load(mData.get(position).uri).into(holder.ivImg);
@@ -91,8 +91,8 @@ public class ImagePickerAdapter extends RecyclerView.Adapter<ImagePickerAdapter.
 
         ImageHolder(View itemView) {
             super(itemView);
-            ivImg = itemView.findViewById(R.id.w_iv_img);
-            tvAdd = itemView.findViewById(R.id.w_tv_add);
+            ivImg = itemView.findViewById(R.id.iv_picker_img);
+            tvAdd = itemView.findViewById(R.id.tv_picker_add);
         }
     }
 

@@ -38,8 +38,8 @@ public class RadarView extends View {
         super(context, attrs, defStyleAttr);
         mWebPaint.setStyle(Paint.Style.STROKE);
         mWebPaint.setStrokeWidth(2);
-        mWebPaint.setColor(ContextCompat.getColor(context, R.color.w_line));
-        int lineColor = ContextCompat.getColor(context, R.color.w_chart_line);
+        mWebPaint.setColor(ContextCompat.getColor(context, R.color.line));
+        int lineColor = ContextCompat.getColor(context, R.color.colorPrimary);
         mAreaPaint.setStyle(Paint.Style.FILL);
         mAreaPaint.setColor(lineColor);
         mAreaPaint.setAlpha(90);

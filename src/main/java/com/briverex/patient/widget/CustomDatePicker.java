@@ -54,8 +54,8 @@ public class CustomDatePicker {
         }
 
         mDialog = new Dialog(context);
-        mDialog.setContentView(R.layout.w_dialog_date_picker);
-        LinearLayout pickers = mDialog.findViewById(R.id.w_ll_pickers);
+        mDialog.setContentView(R.layout.dialog_date_picker);
+        LinearLayout pickers = mDialog.findViewById(R.id.ll_pickers);
         mYear = addPicker(context, pickers, "年", null);
         mMonth = addPicker(context, pickers, "月", null);
         mDay = addPicker(context, pickers, "日", null);
@@ -76,13 +76,13 @@ public class CustomDatePicker {
         showSpecificTime(false);
         setIsLoop(false);
 
-        mDialog.findViewById(R.id.w_btn_date_cancel).setOnClickListener(new View.OnClickListener() {
+        mDialog.findViewById(R.id.btn_date_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
             }
         });
-        mDialog.findViewById(R.id.w_btn_date_confirm).setOnClickListener(new View.OnClickListener() {
+        mDialog.findViewById(R.id.btn_date_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirm();

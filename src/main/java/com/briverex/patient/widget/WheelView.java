@@ -68,7 +68,7 @@ public class WheelView extends ScrollView {
         mContainer = new LinearLayout(context);
         mContainer.setOrientation(LinearLayout.VERTICAL);
         addView(mContainer);
-        mLinePaint.setColor(ContextCompat.getColor(context, R.color.w_tab_selected));
+        mLinePaint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         mLinePaint.setStrokeWidth(2);
         mItemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
     }
@@ -148,7 +148,7 @@ public class WheelView extends ScrollView {
             TextView row = (TextView) mContainer.getChildAt(i + mOffset);
             if (row != null) {
                 row.setTextColor(ContextCompat.getColor(getContext(),
-                        i == mSelectedIndex ? R.color.w_text : R.color.w_text_hint));
+                        i == mSelectedIndex ? R.color.text_dark : R.color.text_grey));
             }
         }
     }

@@ -42,8 +42,8 @@ public class BottomBarTab extends FrameLayout {
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
         mBadge = new TextView(context);
-        mBadge.setBackgroundResource(R.drawable.w_badge);
-        mBadge.setTextColor(ContextCompat.getColor(context, R.color.w_white));
+        mBadge.setBackgroundResource(R.drawable.bg_badge);
+        mBadge.setTextColor(ContextCompat.getColor(context, R.color.white));
         mBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
         mBadge.setGravity(Gravity.CENTER);
         mBadge.setMinWidth(dp(16));
@@ -65,7 +65,7 @@ public class BottomBarTab extends FrameLayout {
             return;
         }
         mIcon.setImageResource(selected ? mIconSelected : mIconNormal);
-        mTitle.setTextColor(ContextCompat.getColor(getContext(), selected ? R.color.w_tab_selected : R.color.w_tab_normal));
+        mTitle.setTextColor(ContextCompat.getColor(getContext(), selected ? R.color.colorPrimary : R.color.tab_normal));
     }
 
     /**

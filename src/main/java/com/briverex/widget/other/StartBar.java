@@ -39,8 +39,8 @@ public class StartBar extends View {
 
     public StartBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mOnPaint.setColor(ContextCompat.getColor(context, R.color.w_star_on));
-        mOffPaint.setColor(ContextCompat.getColor(context, R.color.w_star_off));
+        mOnPaint.setColor(ContextCompat.getColor(context, R.color.star_on));
+        mOffPaint.setColor(ContextCompat.getColor(context, R.color.star_off));
         mDefaultStarSize = dp(20);
         mSpacing = dp(4);
         setClickable(true);

@@ -26,7 +26,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public DividerItemDecoration(Context context, int orientation) {
-        this(context, orientation, 1, R.color.w_line);
+        this(context, orientation, 1, R.color.line);
     }
 
     public DividerItemDecoration(Context context, int orientation, int height, int colorRes) {

@@ -46,12 +46,12 @@ public class SelectAddressDialog extends Dialog {
         mCallback = callback;
         mTag = tag;
         mTree = data != null ? data : userAreaTree();
-        setContentView(R.layout.w_dialog_select_address);
-        TextView titleView = findViewById(R.id.w_tv_address_title);
+        setContentView(R.layout.dialog_select_address);
+        TextView titleView = findViewById(R.id.tv_address_title);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
-        LinearLayout wheelsLayout = findViewById(R.id.w_ll_wheels);
+        LinearLayout wheelsLayout = findViewById(R.id.ll_wheels);
         for (int i = 0; i < Math.max(1, levels); i++) {
             final int level = i;
             WheelView wheel = new WheelView(activity);
@@ -67,13 +67,13 @@ public class SelectAddressDialog extends Dialog {
             mLevelData.add(new ArrayList<AddressNewBean>());
         }
         fillLevel(0);
-        findViewById(R.id.w_btn_address_cancel).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_address_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        findViewById(R.id.w_btn_address_confirm).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_address_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirm();
@@ -176,7 +176,7 @@ public class SelectAddressDialog extends Dialog {
             view.setGravity(Gravity.CENTER);
             view.setSingleLine(true);
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            view.setTextColor(ContextCompat.getColor(getContext(), R.color.w_text));
+            view.setTextColor(ContextCompat.getColor(getContext(), R.color.text_dark));
             return view;
         }
 

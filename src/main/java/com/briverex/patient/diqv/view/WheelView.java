@@ -79,7 +79,7 @@ public class WheelView extends ScrollView {
         mContainer = new LinearLayout(context);
         mContainer.setOrientation(LinearLayout.VERTICAL);
         addView(mContainer);
-        mLinePaint.setColor(ContextCompat.getColor(context, R.color.w_tab_selected));
+        mLinePaint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         mLinePaint.setStrokeWidth(2);
         mItemHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
     }

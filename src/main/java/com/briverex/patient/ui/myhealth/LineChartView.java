@@ -38,13 +38,13 @@ public class LineChartView extends View {
 
     public LineChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mAxisPaint.setColor(ContextCompat.getColor(context, R.color.w_line));
+        mAxisPaint.setColor(ContextCompat.getColor(context, R.color.line));
         mAxisPaint.setStrokeWidth(2);
-        mTextPaint.setColor(ContextCompat.getColor(context, R.color.w_text_hint));
+        mTextPaint.setColor(ContextCompat.getColor(context, R.color.text_grey));
         mTextPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 10, getResources().getDisplayMetrics()));
-        mLinePaint.setColor(ContextCompat.getColor(context, R.color.w_chart_line));
+        mLinePaint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
         mLinePaint.setStrokeWidth(4);
-        mLine2Paint.setColor(ContextCompat.getColor(context, R.color.w_chart_line2));
+        mLine2Paint.setColor(ContextCompat.getColor(context, R.color.colorAccent));
         mLine2Paint.setStrokeWidth(4);
     }
 

@@ -26,10 +26,10 @@ public class MyHealthAddAdapter extends BaseQuickAdapter<HealthData, BaseViewHol
 
     @Override
     protected void convert(BaseViewHolder helper, final HealthData item) {
-        ImageView icon = helper.getView(R.id.w_add_health_icon);
+        ImageView icon = helper.getView(R.id.iv_add_health_icon);
         Glide.with(icon).load(item.getImg_address()).into(icon);
-        helper.setText(R.id.w_add_health_name, item.getTools_name());
-        helper.setOnClickListener(R.id.w_add_health_add, new View.OnClickListener() {
+        helper.setText(R.id.tv_add_health_name, item.getTools_name());
+        helper.setOnClickListener(R.id.tv_add_health_add, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onAddClickListener != null) {

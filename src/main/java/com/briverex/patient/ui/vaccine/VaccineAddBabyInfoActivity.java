@@ -52,19 +52,19 @@ public class VaccineAddBabyInfoActivity extends BaseActivity {
     @Override
     public void initView() {
         tvTitle.setText("添加儿童");
-        mEtName = findViewById(R.id.w_et_baby_name);
-        mTvGender = findViewById(R.id.w_tv_baby_gender);
-        mTvBirth = findViewById(R.id.w_tv_baby_birth);
-        mTvHomeAddress = findViewById(R.id.w_tv_baby_address);
-        mTvRelationship = findViewById(R.id.w_tv_baby_relationship);
-        mEtChildNum = findViewById(R.id.w_et_baby_child_num);
-        mEtIdCard = findViewById(R.id.w_et_baby_id_card);
+        mEtName = findViewById(R.id.et_baby_name);
+        mTvGender = findViewById(R.id.tv_baby_gender);
+        mTvBirth = findViewById(R.id.tv_baby_birth);
+        mTvHomeAddress = findViewById(R.id.tv_baby_address);
+        mTvRelationship = findViewById(R.id.tv_baby_relationship);
+        mEtChildNum = findViewById(R.id.et_baby_child_num);
+        mEtIdCard = findViewById(R.id.et_baby_id_card);
 
         mTvGender.setOnClickListener(this);
         mTvBirth.setOnClickListener(this);
         mTvHomeAddress.setOnClickListener(this);
         mTvRelationship.setOnClickListener(this);
-        findViewById(R.id.w_btn_baby_save).setOnClickListener(this);
+        findViewById(R.id.btn_baby_save).setOnClickListener(this);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class VaccineAddBabyInfoActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.w_tv_baby_gender:
+            case R.id.tv_baby_gender:
                 new AlertDialog.Builder(this).setTitle("请选择性别")
                         .setItems(GENDERS, new DialogInterface.OnClickListener() {
                             @Override
@@ -93,15 +93,15 @@ public class VaccineAddBabyInfoActivity extends BaseActivity {
                             }
                         }).show();
                 break;
-            case R.id.w_tv_baby_birth:
+            case R.id.tv_baby_birth:
                 String birth = mTvBirth.getText().toString();
                 customDatePicker.show(TextUtils.isEmpty(birth)
                         ? new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date()) : birth);
                 break;
-            case R.id.w_tv_baby_address:
+            case R.id.tv_baby_address:
                 startActivityForResult(new Intent(this, AreaChooseActivity.class), AREA_REQUEST_CODE);
                 break;
-            case R.id.w_tv_baby_relationship:
+            case R.id.tv_baby_relationship:
                 View outerView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
                 final WheelView wv = outerView.findViewById(R.id.wheel_view_wv);
                 wv.setOffset(2);
@@ -115,7 +115,7 @@ public class VaccineAddBabyInfoActivity extends BaseActivity {
                             }
                         }).show();
                 break;
-            case R.id.w_btn_baby_save:
+            case R.id.btn_baby_save:
                 if (argsFilled()) {
                     requestAddChild();
                 }
@@ -175,6 +175,6 @@ public class VaccineAddBabyInfoActivity extends BaseActivity {
 
     @Override
     protected int onSetLayoutId() {
-        return R.layout.w_activity_vaccine_add_baby;
+        return R.layout.activity_vaccine_add_baby;
     }
 }

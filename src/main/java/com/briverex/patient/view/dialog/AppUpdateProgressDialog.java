@@ -17,11 +17,11 @@ public class AppUpdateProgressDialog extends Dialog {
 
     public AppUpdateProgressDialog(Context context) {
         super(context);
-        setContentView(R.layout.w_dialog_update_progress);
+        setContentView(R.layout.dialog_update_progress);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        mProgressBar = findViewById(R.id.w_pb_update);
-        mPercent = findViewById(R.id.w_tv_update_percent);
+        mProgressBar = findViewById(R.id.pb_update);
+        mPercent = findViewById(R.id.tv_update_percent);
         setProgress(0);
     }
 

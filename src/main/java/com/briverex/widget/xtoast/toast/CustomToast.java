@@ -31,7 +31,7 @@ public class CustomToast {
     public static Toast getToast() {
         if (sToast == null) {
             Context context = currentApplication();
-            View view = LayoutInflater.from(context).inflate(R.layout.w_toast, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.layout_toast, null);
             sToast = new Toast(context);
             sToast.setView(view);
         }

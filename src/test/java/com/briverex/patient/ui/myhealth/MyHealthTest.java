@@ -48,7 +48,7 @@ public class MyHealthTest {
     public void choosingToolsIsSavedAndATileOpensItsReadings() {
         MyHealthManageActivity manage = openManage();
         row(manage.findViewById(R.id.rv_manage_my_health), R.id.tv_my_health, "步数").findViewById(R.id.iv_manage_delete_my_health).performClick();
-        row(manage.findViewById(R.id.rv_add_my_health), R.id.w_add_health_name, "BMI").findViewById(R.id.w_add_health_add).performClick();
+        row(manage.findViewById(R.id.rv_add_my_health), R.id.tv_add_health_name, "BMI").findViewById(R.id.tv_add_health_add).performClick();
         manage.onBackPressed();
 
         StandInServer.await(manage::isFinishing);
@@ -72,7 +72,7 @@ public class MyHealthTest {
         List<String> before = chosenIds("1001");
         MyHealthManageActivity manage = openManage();
         RecyclerView tools = manage.findViewById(R.id.rv_add_my_health);
-        row(tools, 0).findViewById(R.id.w_add_health_add).performClick();
+        row(tools, 0).findViewById(R.id.tv_add_health_add).performClick();
         assertEquals("最多可添加四个", toast());
 
         manage.onBackPressed();
@@ -84,7 +84,7 @@ public class MyHealthTest {
         RecyclerView chosen = manage.findViewById(R.id.rv_manage_my_health);
         String kept = ((TextView) row(chosen, 1).findViewById(R.id.tv_my_health)).getText().toString();
         row(chosen, 0).findViewById(R.id.iv_manage_delete_my_health).performClick();
-        row(tools, R.id.w_add_health_name, kept).findViewById(R.id.w_add_health_add).performClick();
+        row(tools, R.id.tv_add_health_name, kept).findViewById(R.id.tv_add_health_add).performClick();
         assertEquals("该条目已存在", toast());
     }
 

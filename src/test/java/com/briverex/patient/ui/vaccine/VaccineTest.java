@@ -69,16 +69,16 @@ public class VaccineTest {
         info.findViewById(R.id.iv_add_baby).performClick();
         Intent adding = shadowOf(info).peekNextStartedActivityForResult().intent;
         VaccineAddBabyInfoActivity add = open(info, VaccineAddBabyInfoActivity.class);
-        ((EditText) add.findViewById(R.id.w_et_baby_name)).setText("张小米");
-        add.findViewById(R.id.w_tv_baby_gender).performClick();
+        ((EditText) add.findViewById(R.id.et_baby_name)).setText("张小米");
+        add.findViewById(R.id.tv_baby_gender).performClick();
         AlertDialog genders = (AlertDialog) ShadowDialog.getLatestDialog();
         genders.getListView().performItemClick(null, 1, 1);
-        add.findViewById(R.id.w_tv_baby_birth).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.w_btn_date_confirm).performClick();
-        add.findViewById(R.id.w_tv_baby_relationship).performClick();
+        add.findViewById(R.id.tv_baby_birth).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_confirm).performClick();
+        add.findViewById(R.id.tv_baby_relationship).performClick();
         confirm();
-        ((EditText) add.findViewById(R.id.w_et_baby_child_num)).setText("6101022026000456");
-        add.findViewById(R.id.w_btn_baby_save).performClick();
+        ((EditText) add.findViewById(R.id.et_baby_child_num)).setText("6101022026000456");
+        add.findViewById(R.id.btn_baby_save).performClick();
         StandInServer.await(add::isFinishing);
 
         JsonObject child = store.find("vaccineChildren", "child_code", "6101022026000456");
@@ -161,18 +161,18 @@ public class VaccineTest {
         logIn("13800000001");
         Intent intent = new Intent().putExtra("flag", "VaccinationInfoActivity");
         VaccineAddBabyInfoActivity add = Robolectric.buildActivity(VaccineAddBabyInfoActivity.class, intent).setup().get();
-        add.findViewById(R.id.w_btn_baby_save).performClick();
+        add.findViewById(R.id.btn_baby_save).performClick();
         assertEquals("请填写儿童姓名", ShadowToast.getTextOfLatestToast());
 
-        ((EditText) add.findViewById(R.id.w_et_baby_name)).setText("张小宝");
-        add.findViewById(R.id.w_tv_baby_gender).performClick();
+        ((EditText) add.findViewById(R.id.et_baby_name)).setText("张小宝");
+        add.findViewById(R.id.tv_baby_gender).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        add.findViewById(R.id.w_tv_baby_birth).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.w_btn_date_confirm).performClick();
-        add.findViewById(R.id.w_tv_baby_relationship).performClick();
+        add.findViewById(R.id.tv_baby_birth).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_date_confirm).performClick();
+        add.findViewById(R.id.tv_baby_relationship).performClick();
         confirm();
-        ((EditText) add.findViewById(R.id.w_et_baby_child_num)).setText("6101022026000123");
-        add.findViewById(R.id.w_btn_baby_save).performClick();
+        ((EditText) add.findViewById(R.id.et_baby_child_num)).setText("6101022026000123");
+        add.findViewById(R.id.btn_baby_save).performClick();
         StandInServer.await(() -> "该儿童已添加".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, store.where("vaccineChildren", "child_code", "6101022026000123").size());
     }
