@@ -77,6 +77,11 @@ public class Call {
         return json;
     }
 
+    /** A file part of a multipart request (null when absent). */
+    public byte[] file(String name) {
+        return files.get(name);
+    }
+
     /** Every file part sent under a name (a repeated part is kept as name#n), in the order sent. */
     public List<byte[]> files(String name) {
         List<byte[]> found = new ArrayList<>();
