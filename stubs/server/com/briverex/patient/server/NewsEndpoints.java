@@ -83,10 +83,15 @@ public class NewsEndpoints {
         return item;
     }
 
-    /** NewsBean: the categories (head), a page of the category's articles, newest first (body), their count. */
-    private Answer moreNews(Call call) {
+    /** The news categories in their order. */
+    private List<JsonObject> types() {
         List<JsonObject> types = store.all("newsTypes");
-        types.sort(Comparator.comparingInt(type -> Integer.parseInt(text(type, "orders"))));
+        types.sort(Comparator.comparingInt(type -> Store.number(text(type, "orders"), 0)));
+        return types;
+    }
+
+    /** The categories as the beans' head entries (code_id, code_name). */
+    private static JsonArray head(List<JsonObject> types) {
         JsonArray head = new JsonArray();
         for (JsonObject type : types) {
             JsonObject item = new JsonObject();
@@ -94,6 +99,13 @@ public class NewsEndpoints {
             item.addProperty("code_name", text(type, "code_name"));
             head.add(item);
         }
+        return head;
+    }
+
+    /** NewsBean: the categories (head), a page of the category's articles, newest first (body), their count. */
+    private Answer moreNews(Call call) {
+        List<JsonObject> types = types();
+        JsonArray head = head(types);
         String type = call.field("type").isEmpty() && !types.isEmpty() ? text(types.get(0), "id") : call.field("type");
         String orgId = call.field("org_id");
         List<JsonObject> articles = new ArrayList<>();
@@ -219,22 +231,13 @@ public class NewsEndpoints {
 
     /** HomeKnowledgeBean and HomeTuijianBean: the categories (head) and a page of one category's articles (body). */
     private Answer oldNews(Call call) {
-        List<JsonObject> types = store.all("newsTypes");
-        types.sort(Comparator.comparingInt(type -> Store.number(text(type, "orders"), 0)));
-        JsonArray head = new JsonArray();
-        for (JsonObject type : types) {
-            JsonObject item = new JsonObject();
-            item.addProperty("code_id", text(type, "id"));
-            item.addProperty("code_name", text(type, "code_name"));
-            head.add(item);
-        }
         JsonArray body = new JsonArray();
         for (JsonObject news : Paged.page(articles(call.field("type")), Store.number(call.field("page"), 1),
                 Store.number(call.field("length"), 10))) {
             body.add(oldBody(news, call.user()));
         }
         JsonObject data = new JsonObject();
-        data.add("head", head);
+        data.add("head", head(types()));
         data.add("body", body);
         return Answer.ok(data);
     }
