@@ -326,7 +326,9 @@ public class AdvisoryEndpoints {
         JsonArray days = new JsonArray();
         for (JsonObject conf : confs("doctor", doctorId, "")) {
             for (JsonObject slot : slots(conf)) {
-                days.add(slot);
+                if (slot.has("advisory_date")) {
+                    days.add(slot);
+                }
             }
         }
         JsonObject data = new JsonObject();

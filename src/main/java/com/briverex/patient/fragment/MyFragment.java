@@ -135,6 +135,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Di
         mHelpLl = itemView.findViewById(R.id.ll_help);
         mMemberLl.setOnClickListener(this);
         mHelpLl.setOnClickListener(this);
+        mSignLl = itemView.findViewById(R.id.rl_sign);
+        mSignLl.setOnClickListener(this);
 
         //设置
         mSettingLl = itemView.findViewById(R.id.ll_setting);

@@ -19,9 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briverex.patient.R;
 import com.briverex.patient.StandInServer;
+import com.briverex.patient.base.HomeActivity;
 import com.briverex.patient.server.Backend;
 import com.briverex.patient.server.Store;
 import com.briverex.patient.utils.SharedPreferenceUtil;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -35,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The old version's family-doctor signing: J20 sign online (hospital, team, person type, service
- * package, order, signing state) and J19 cancel a signing (sign orders, detail, cancel).
+ * package, order, signing state) and J19 cancel a signing (the old home's 我的 → 签约团队: sign orders,
+ * detail, cancel).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldSigningTest {
@@ -194,7 +197,12 @@ public class OldSigningTest {
         order.addProperty("sid", Store.text(order, "id"));
         StandInServer.logIn(mobile);
 
-        SignStateActivity orders = Robolectric.buildActivity(SignStateActivity.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
+        StandInServer.settle();
+        home.findViewById(R.id.rl_sign).performClick();
+        SignStateActivity orders = next(home, SignStateActivity.class);
         RecyclerView list = orders.findViewById(R.id.rcy_sign_state);
         StandInServer.await(() -> list.getAdapter().getItemCount() == 1);
         View row = row(list, 0);

@@ -15,12 +15,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,6 +128,13 @@ public class FamilyBedTest {
         RecyclerView rows = again.findViewById(R.id.recycler);
         StandInServer.await(() -> rows.getAdapter().getItemCount() == 4);
         assertEquals("待审核", text(row(rows, 0), R.id.tvStatus));
+        row(rows, 0).performClick();
+        ApplyBedInfoActivity applied = next(again, ApplyBedInfoActivity.class);
+        ImageView picture = row(applied.findViewById(R.id.rvPics), 0).findViewById(R.id.iv_img);
+        StandInServer.await(() -> picture.getDrawable() instanceof BitmapDrawable);
+        Bitmap shown = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+        int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+        assertTrue(Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) < 60);
         assertEquals("准予建床", text(row(rows, 1), R.id.tvStatus));
         row(rows, 1).performClick();
         ApplyBedInfoActivity info = next(again, ApplyBedInfoActivity.class);
@@ -324,7 +334,7 @@ public class FamilyBedTest {
         shadowOf(apply).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("bean", member));
     }
 
-    /** Taps the grid's add cell and hands back, as the picker does, one photo taken. */
+    /** Taps the grid's add cell and hands back, as the picker does, one photo taken (all red). */
     private static void pickPicture(ApplyBedActivity apply) throws IOException {
         RecyclerView pictures = apply.findViewById(R.id.rvPics);
         row(pictures, 0).performClick();
@@ -332,7 +342,9 @@ public class FamilyBedTest {
         assertEquals(ImageGridActivity.class.getName(), picker.getComponent().getClassName());
         File photo = File.createTempFile("bed", ".jpg");
         try (OutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap taken = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            taken.eraseColor(Color.RED);
+            taken.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ArrayList<ImageItem> chosen = new ArrayList<>();
         chosen.add(new ImageItem(Uri.fromFile(photo)));

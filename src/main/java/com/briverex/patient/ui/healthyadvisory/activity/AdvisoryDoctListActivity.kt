@@ -84,6 +84,9 @@ class AdvisoryDoctListActivity : BaseActivity<AdvisoryPresenter>(), AdvisoryCont
         if (doctorFilterBean.duty_info != null && doctorFilterBean.duty_info.isNotEmpty()) {
             doctDutyAdapter.setNewData(doctorFilterBean.duty_info)
         }
+        if (doctorFilterBean.type_info != null && doctorFilterBean.type_info.isNotEmpty()) {
+            doctTypeAdapter.setNewData(doctorFilterBean.type_info)
+        }
     }
 
     override fun getDoctorAndProblemList(bean: AdvisoryDoctotAndProblemBean) {

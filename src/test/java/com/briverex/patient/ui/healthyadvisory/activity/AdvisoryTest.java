@@ -69,6 +69,12 @@ public class AdvisoryTest {
         AdvisoryDoctListActivity doctors = open(hub, AdvisoryDoctListActivity.class);
         RecyclerView list = doctors.findViewById(R.id.rv_doctor_list);
         StandInServer.await(() -> list.getAdapter().getItemCount() == 5);
+        doctors.findViewById(R.id.ll_filter).performClick();
+        RecyclerView kinds = doctors.findViewById(R.id.rv_service);
+        StandInServer.await(() -> kinds.getAdapter().getItemCount() == 3);
+        row(kinds, R.id.tv_filter, "电话咨询").performClick();
+        doctors.findViewById(R.id.tv_confirm).performClick();
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 2);
         row(list, R.id.tv_doctor_name, "王建国").performClick();
         AdvisoryDoctorDetailActivity detail = open(doctors, AdvisoryDoctorDetailActivity.class);
         StandInServer.await(() -> "王建国".equals(text(detail, R.id.tvDoctorName)));
