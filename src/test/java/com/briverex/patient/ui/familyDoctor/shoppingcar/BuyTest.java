@@ -194,8 +194,7 @@ public class BuyTest {
             tap(pay.findViewById(R.id.tv_payment));
             shadowOf(pay).receiveResult(shadowOf(pay).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                     new Intent().putExtra("path", StandInServer.backend().url("/files/upload/1.jpg")));
-            StandInServer.await(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("支付金额与订单金额不符", ShadowToast.getTextOfLatestToast());
+            StandInServer.await(() -> ShadowToast.showedToast("支付金额与订单金额不符"));
             assertNull(store.find("orders", "hosp_id", "2002"));
         } finally {
             store.byId("packages", "5004").addProperty("price", "80.00");
