@@ -191,6 +191,7 @@ public class OldSigningTest {
     public void cancelASigningFromTheSignOrders() {
         String mobile = StandInServer.newAccount();
         JsonObject user = backend.store().find("users", "mobile", mobile);
+        user.addProperty("autonym", "1"); // verified, so the old home doesn't send the user to certification
         JsonObject order = order(newIdnum(), "2");
         order.addProperty("user_id", Store.text(user, "id"));
         backend.store().insert("oldSignOrders", order);
