@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -250,6 +253,7 @@ public class VaccineTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void bookingAnAdultVaccine() {
         logIn("13800000001");
         VaccineHomePageActivity home = Robolectric.buildActivity(VaccineHomePageActivity.class).setup().get();
@@ -264,7 +268,9 @@ public class VaccineTest {
         row(hospitalList, R.id.tv_hosplist_name, "新城区中心医院预防接种门诊").performClick();
         VacAdultHospitalActivity hospital = open(hospitals, VacAdultHospitalActivity.class);
         chooseMember(hospital, "张三");
-        View morning = slot(hospital, "上午");
+        // the day after today when it is in this month (the calendar shows this month), else today
+        LocalDate day = LocalDate.now().plusDays(1).getMonth() == LocalDate.now().getMonth() ? LocalDate.now().plusDays(1) : LocalDate.now();
+        View morning = slot(hospital, "上午", day);
         morning.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_reserve_confirm).performClick();
         StandInServer.await(() -> "预约成功!".equals(dialogText(R.id.tv_info)));
@@ -275,7 +281,7 @@ public class VaccineTest {
         }
         assertEquals("adult", Store.text(booking, "kind"));
         assertEquals("6501", Store.text(booking, "session_id"));
-        assertEquals(LocalDate.now().toString(), Store.text(booking, "date"));
+        assertEquals(day.toString(), Store.text(booking, "date"));
     }
 
     @Test
@@ -309,7 +315,7 @@ public class VaccineTest {
         assertEquals("请先选择要预约人的姓名!", ShadowToast.getTextOfLatestToast());
 
         chooseMember(hospital, "张三");
-        slot(hospital, "上午").performClick();
+        slot(hospital, "上午", null).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_reserve_confirm).performClick();
         StandInServer.await(() -> "已预约该疫苗，请勿重复预约".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, store.where("vaccineBookings", "vaccine_id", "6203").stream()
@@ -329,14 +335,41 @@ public class VaccineTest {
         assertEquals(name, text(hospital, R.id.tv_name_content));
     }
 
-    /** 选择日期 with today taken as the day, then today's session of the given part of the day. */
-    private static View slot(VacAdultHospitalActivity hospital, String period) {
+    /**
+     * 选择日期, the day touched on the calendar (none: today is taken), 确定, then that day's session of
+     * the given part of the day.
+     */
+    private static View slot(VacAdultHospitalActivity hospital, String period, LocalDate day) {
         hospital.findViewById(R.id.rl_date).performClick();
         StandInServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm) != null);
+        if (day != null) {
+            touchDay(ShadowDialog.getLatestDialog(), day);
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm).performClick();
-        assertEquals(LocalDate.now().toString(), text(hospital, R.id.tv_date_content));
+        assertEquals((day != null ? day : LocalDate.now()).toString(), text(hospital, R.id.tv_date_content));
         return row(hospital.findViewById(R.id.rv_adult_reserve), R.id.tv_period, period);
+    }
+
+    /**
+     * A finger's tap on the day's cell of the date dialog's calendar (a row of weekday names 32dp high,
+     * then six weeks from the Sunday on or before the 1st), sent through the dialog's window at the
+     * cell's place; a cell must be wide enough for a finger.
+     */
+    private static void touchDay(Dialog dialog, LocalDate day) {
+        View calendar = dialog.findViewById(R.id.calendar);
+        float density = calendar.getResources().getDisplayMetrics().density;
+        assertTrue("a day is " + calendar.getWidth() / 7f / density + "dp wide", calendar.getWidth() / 7f >= 40 * density);
+        int cell = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1;
+        float header = 32 * density;
+        int[] at = new int[2];
+        calendar.getLocationInWindow(at);
+        float x = at[0] + calendar.getWidth() / 7f * (cell % 7 + 0.5f);
+        float y = at[1] + header + (calendar.getHeight() - header) / 6f * (cell / 7 + 0.5f);
+        long now = SystemClock.uptimeMillis();
+        View window = dialog.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private JsonObject insertBooking(String kind, String personId, String name, String vaccineId, String sortval,
