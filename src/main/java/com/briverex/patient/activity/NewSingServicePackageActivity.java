@@ -314,6 +314,7 @@ public class NewSingServicePackageActivity extends BaseActivity implements View.
                 mScreeningIv.setImageDrawable(getResources().getDrawable(R.drawable.icon_off_filtrate_qyfw));
                 mScreeningTv.setTextColor(getResources().getColor(R.color.black));
                 break;
+            case R.id.iv_screening:
             case R.id.rl_tv_screening:
                 if (v.isSelected()) {
                     mTvScreeningRl.setSelected(false);
