@@ -45,6 +45,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
     private final ImageView backButton;
     private final TextView titleTextView;
     private final ImageView startButton;
+    private final TextView startWord;
     private final TextView timeTextView;
     private final SeekBar seekBar;
     private final ImageView fullscreenButton;
@@ -89,7 +90,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         titleTextView.setSingleLine(true);
-        topBar.addView(backButton);
+        topBar.addView(worded(backButton, "返回"));
         topBar.addView(titleTextView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         addView(topBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(48), Gravity.TOP));
 
@@ -97,12 +98,13 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         bottomBar.setGravity(Gravity.CENTER_VERTICAL);
         bottomBar.setBackgroundColor(0x66000000);
         startButton = icon(android.R.drawable.ic_media_play);
+        startWord = new TextView(context);
         timeTextView = new TextView(context);
         timeTextView.setTextColor(Color.WHITE);
         timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         seekBar = new SeekBar(context);
         fullscreenButton = icon(android.R.drawable.ic_menu_zoom);
-        bottomBar.addView(startButton);
+        bottomBar.addView(worded(startButton, startWord, "播放"));
         bottomBar.addView(timeTextView);
         bottomBar.addView(seekBar, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         bottomBar.addView(fullscreenButton);
@@ -333,6 +335,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         currentState = state;
         startButton.setImageResource(state == CURRENT_STATE_PLAYING || state == CURRENT_STATE_PREPAREING
                 ? android.R.drawable.ic_media_pause : android.R.drawable.ic_media_play);
+        startWord.setText(state == CURRENT_STATE_PLAYING || state == CURRENT_STATE_PREPAREING ? "暂停" : "播放");
         thumbContainer.setVisibility(state == CURRENT_STATE_NORMAL || state == CURRENT_STATE_AUTO_COMPLETE
                 || state == CURRENT_STATE_ERROR ? VISIBLE : GONE);
         handler.removeCallbacks(progressUpdater);
@@ -358,6 +361,22 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         view.setPadding(dp(10), dp(10), dp(10), dp(10));
         view.setLayoutParams(new LinearLayout.LayoutParams(dp(48), dp(48)));
         return view;
+    }
+
+    /** A button's word laid over it; the word takes no touch, so the button keeps its listener. */
+    private View worded(ImageView button, String word) {
+        return worded(button, new TextView(getContext()), word);
+    }
+
+    private View worded(ImageView button, TextView label, String word) {
+        FrameLayout frame = new FrameLayout(getContext());
+        frame.setLayoutParams(button.getLayoutParams());
+        frame.addView(button, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        label.setText(word);
+        label.setTextColor(Color.WHITE);
+        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        frame.addView(label, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return frame;
     }
 
     private Activity activity() {

@@ -158,14 +158,14 @@ public class ConvenientBanner<T> extends FrameLayout {
             Holder<T> holder = mHolderCreator.createHolder();
             View view = holder.createView(getContext());
             holder.UpdateUI(getContext(), position, mDatas.get(position));
-            view.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mOnItemClickListener != null) {
+            if (mOnItemClickListener != null) {
+                view.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
                         mOnItemClickListener.onItemClick(position);
                     }
-                }
-            });
+                });
+            }
             container.addView(view);
             return view;
         }
