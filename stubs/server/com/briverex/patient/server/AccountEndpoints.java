@@ -117,15 +117,7 @@ public class AccountEndpoints {
         JsonObject data = new JsonObject();
         data.addProperty("mobile", mobile);
         data.addProperty("autonym", text(user, "autonym"));
-        JsonArray orgJson = new JsonArray();
-        JsonObject org = store.byId("orgs", text(user, "org_id"));
-        if (org != null) {
-            JsonObject item = new JsonObject();
-            item.addProperty("org_id", text(org, "id"));
-            item.addProperty("org_name", text(org, "name"));
-            orgJson.add(item);
-        }
-        data.add("orgJson", orgJson);
+        data.add("orgJson", areaTree(""));
         return Answer.ok("注册成功", data).with("token", store.logIn(user));
     }
 
@@ -174,7 +166,23 @@ public class AccountEndpoints {
         info.addProperty("org_name", text(org, "name"));
         info.addProperty("autonym", text(user, "autonym"));
         info.addProperty("mobile", mobile);
+        info.add("orgJson", areaTree(""));
         return Answer.ok("登录成功", info);
+    }
+
+    /** The areas under a code and theirs in turn (label, value, children), as getArea lists them level by level. */
+    private JsonArray areaTree(String father) {
+        JsonArray tree = new JsonArray();
+        for (JsonObject org : store.where("orgs", "father_code", father)) {
+            if (!"1".equals(text(org, "type"))) {
+                JsonObject area = new JsonObject();
+                area.addProperty("label", text(org, "name"));
+                area.addProperty("value", text(org, "id"));
+                area.add("children", areaTree(text(org, "id")));
+                tree.add(area);
+            }
+        }
+        return tree;
     }
 
     /** The district org named by the app's "城市_区县" location text, or null. */

@@ -72,6 +72,7 @@ public class BaseApplication extends TinkerApplication {
             userInfoBean.setData(new UserInFoBean.DataBean());
             userInfoBean.getData().setAutonym(user.getAutonym());
             userInfoBean.getData().setMobile(user.getMobile());
+            userInfoBean.getData().setOrgJson(user.getOrgJson());
             return userInfoBean;
         } else {
             return null;

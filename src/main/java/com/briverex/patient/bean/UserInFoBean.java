@@ -71,7 +71,11 @@ public class UserInFoBean {
             this.mobile = mobile;
         }
 
+        /** One area of the user's area tree, in AddressNewBean's shape. */
         public static class OrgJsonBean {
+            private String label;
+            private String value;
+            private List<OrgJsonBean> children;
         }
     }
 

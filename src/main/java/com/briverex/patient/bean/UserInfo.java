@@ -1,5 +1,7 @@
 package com.briverex.patient.bean;
 
+import java.util.List;
+
 public class UserInfo {
 
     private String org_id;
@@ -11,6 +13,7 @@ public class UserInfo {
     private String sex;
     private String mobile;
     private String token;
+    private List<UserInFoBean.DataBean.OrgJsonBean> orgJson;
 
     public String getOrg_id() {
         return org_id;
@@ -82,5 +85,9 @@ public class UserInfo {
 
     public void setToken(String token) {
         this.token = token;
+    }
+
+    public List<UserInFoBean.DataBean.OrgJsonBean> getOrgJson() {
+        return orgJson;
     }
 }

@@ -78,7 +78,7 @@ public class HabitQuestionsTest {
     /** The habit menu opened for 张三, one habit tapped: its question screen. */
     private static UserCoustmActivity openHabit(int habit) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActionCustomActivity.class)
-                .putExtra("id_card", "610102199001011234");
+                .putExtra("id_card", "610102199001011231");
         ActionCustomActivity menu = Robolectric.buildActivity(ActionCustomActivity.class, intent).setup().get();
         menu.findViewById(habit).performClick();
         Intent next = shadowOf(menu).getNextStartedActivity();

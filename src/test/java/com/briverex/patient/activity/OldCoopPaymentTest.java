@@ -70,7 +70,7 @@ public class OldCoopPaymentTest {
         confirm.findViewById(R.id.btn_register).performClick();
 
         StandInServer.await(() -> !SharedPreferenceUtil.getString(confirm, "prepayId").isEmpty());
-        List<JsonObject> orders = backend.store().where("oldNhPayments", "id_number", "610102199001011234");
+        List<JsonObject> orders = backend.store().where("oldNhPayments", "id_number", "610102199001011231");
         JsonObject order = orders.get(orders.size() - 1);
         assertEquals(Store.text(order, "prepay_id"), SharedPreferenceUtil.getString(confirm, "prepayId"));
         assertEquals("1", Store.text(order, "status"));
@@ -80,18 +80,18 @@ public class OldCoopPaymentTest {
     @Test
     public void paymentNeedsAPayWayRightDataAndNoPaymentThisYear() {
         StandInServer.logIn("13800000003");
-        ConfrimPayMentActivity confirm = Robolectric.buildActivity(ConfrimPayMentActivity.class, due("610113199203152345", "李梅")).setup().get();
+        ConfrimPayMentActivity confirm = Robolectric.buildActivity(ConfrimPayMentActivity.class, due("610113199203152349", "李梅")).setup().get();
         confirm.findViewById(R.id.btn_register).performClick();
         assertEquals("请选择支付方式!", StandInServer.lastToast());
 
-        SingServicePayActivity notes = Robolectric.buildActivity(SingServicePayActivity.class, due("610113199203152345", "李梅")).setup().get();
+        SingServicePayActivity notes = Robolectric.buildActivity(SingServicePayActivity.class, due("610113199203152349", "李梅")).setup().get();
         notes.findViewById(R.id.btn_conmit).performClick();
         StandInServer.await(() -> "您的参合信息有误,不能进行缴费,请联系经办人员进行信息核实!".equals(StandInServer.lastToast()));
         assertNull(shadowOf(notes).getNextStartedActivity());
 
         StandInServer.logIn("13800000001");
-        markPaid("610102201801011235");
-        confirm = Robolectric.buildActivity(ConfrimPayMentActivity.class, due("610102201801011235", "张小宝")).setup().get();
+        markPaid("61010220180101123X");
+        confirm = Robolectric.buildActivity(ConfrimPayMentActivity.class, due("61010220180101123X", "张小宝")).setup().get();
         ((CheckBox) confirm.findViewById(R.id.cb_pay)).setChecked(true);
         confirm.findViewById(R.id.btn_register).performClick();
         StandInServer.await(() -> "该人员本年度已缴费".equals(StandInServer.lastToast()));
@@ -100,14 +100,14 @@ public class OldCoopPaymentTest {
     @Test
     public void memberPaidThisYearGoesToThePaymentRecord() {
         StandInServer.logIn("13800000001");
-        markPaid("610102201801011235");
+        markPaid("61010220180101123X");
         SelSignedActivity members = Robolectric.buildActivity(SelSignedActivity.class, new Intent().putExtra("tag", "payment")).setup().get();
         RecyclerView list = members.findViewById(R.id.rl_scl);
         StandInServer.await(() -> list.getAdapter() != null);
         row(list, 1).performClick();
         Intent record = shadowOf(members).getNextStartedActivity();
         assertEquals(NongHeMentPAyLookActivity.class.getName(), record.getComponent().getClassName());
-        assertEquals("610102201801011235", record.getStringExtra("idnum"));
+        assertEquals("61010220180101123X", record.getStringExtra("idnum"));
 
         SelSignedActivity notesOf = Robolectric.buildActivity(SelSignedActivity.class, new Intent().putExtra("tag", "payMentNotes")).setup().get();
         RecyclerView payers = notesOf.findViewById(R.id.rl_scl);
@@ -116,7 +116,7 @@ public class OldCoopPaymentTest {
         assertEquals("您没有缴费,请您先进行缴费!", StandInServer.lastToast());
         assertNull(shadowOf(notesOf).getNextStartedActivity());
 
-        SingServicePayActivity notes = Robolectric.buildActivity(SingServicePayActivity.class, due("610102201801011235", "张小宝")).setup().get();
+        SingServicePayActivity notes = Robolectric.buildActivity(SingServicePayActivity.class, due("61010220180101123X", "张小宝")).setup().get();
         notes.findViewById(R.id.btn_conmit).performClick();
         NongHeMentPAyLookActivity look = next(notes, NongHeMentPAyLookActivity.class);
         assertEquals(View.VISIBLE, look.findViewById(R.id.ll_twoButton).getVisibility());

@@ -4,6 +4,15 @@ import static com.briverex.patient.StandInServer.next;
 import static com.briverex.patient.StandInServer.row;
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,12 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briverex.patient.R;
 import com.briverex.patient.StandInServer;
 import com.briverex.patient.base.HomeActivity;
+import com.briverex.patient.server.Store;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** J07 on the old screens: the old home's 我的 tab opens the family members, the user's own person first. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,11 +49,70 @@ public class OldMembersTest {
         StandInServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         assertEquals("张三", text(row(list, 0), R.id.tv_member_name));
         assertEquals("男", text(row(list, 0), R.id.tv_member_sex));
-        assertEquals("610102199001011234", text(row(list, 0), R.id.tv_member_id));
+        assertEquals("610102199001011231", text(row(list, 0), R.id.tv_member_id));
         assertEquals("张小宝", text(row(list, 1), R.id.tv_member_name));
     }
 
-    private static String text(android.view.View row, int id) {
+    /** Old 编辑 of a child (no ID scan asked): 地址 and 发放地址 come from the login's area tree, 陕西省 西安市 preselected, and the seed's ID number passes the save's check. */
+    @Test
+    public void editingAMemberPicksItsAddressesFromTheAreaTree() {
+        StandInServer.start();
+        StandInServer.logIn("13800000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
+        StandInServer.settle();
+        home.findViewById(R.id.rl_member).performClick();
+        MemberActivityTwo members = next(home, MemberActivityTwo.class);
+        RecyclerView list = members.findViewById(R.id.recycler_member);
+        StandInServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        row(list, 1).findViewById(R.id.ll_member_editor).performClick();
+        MemberInformationActivity form = next(members, MemberInformationActivity.class);
+        pickAddress(form, R.id.rl_address);
+        assertEquals("陕西省西安市新城区西一路街道", text(form.findViewById(android.R.id.content), R.id.tv_address));
+        pickAddress(form, R.id.rl_distribution_address);
+        ((EditText) form.findViewById(R.id.et_detail_address)).setText("解放路1号");
+        ((EditText) form.findViewById(R.id.ed_Num)).setText("13800000001");
+        ((EditText) form.findViewById(R.id.et_distr_address)).setText("解放路1号");
+        form.findViewById(R.id.btn_conmit).performClick();
+        JsonObject child = StandInServer.backend().store().byId("persons", "1003");
+        StandInServer.await(() -> !Store.text(child, "p_org_name").isEmpty());
+        assertEquals("陕西省西安市新城区西一路街道", Store.text(child, "p_org_name"));
+    }
+
+    /** Taps the row, then 新城区 and 西一路街道 in the picker; each list comes 500 ms after the pick above it, the preselected city too. */
+    private static void pickAddress(MemberInformationActivity form, int rowId) {
+        form.findViewById(rowId).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView choices = find(picker.getWindow().getDecorView(), ListView.class);
+        for (String name : new String[]{"新城区", "西一路街道"}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            int position = -1;
+            for (int i = 0; i < choices.getAdapter().getCount(); i++) {
+                if (name.equals(choices.getAdapter().getItem(i))) {
+                    position = i;
+                }
+            }
+            assertTrue(name + " is offered", position >= 0);
+            choices.performItemClick(null, position, position);
+        }
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

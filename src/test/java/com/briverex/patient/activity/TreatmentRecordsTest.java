@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TreatmentRecordsTest {
 
-    private static final String ZHANG_SAN = "610102199001011234";
+    private static final String ZHANG_SAN = "610102199001011231";
 
     @Before
     public void setUp() {
@@ -52,7 +52,7 @@ public class TreatmentRecordsTest {
 
     @Test
     public void aMemberWithoutChronicVisitsHasNoTabs() {
-        DrugTakeActivity plan = open(DrugTakeActivity.class, "610102201801011235");
+        DrugTakeActivity plan = open(DrugTakeActivity.class, "61010220180101123X");
         StandInServer.await(() -> text(plan, R.id.tv_result).equals("诊断 : 无"));
         assertEquals(0, ((TabLayout) plan.findViewById(R.id.tablayout)).getTabCount());
     }
@@ -72,7 +72,7 @@ public class TreatmentRecordsTest {
 
     @Test
     public void anotherUsersPersonIsRefused() {
-        ZhenLiaoNetoWorkActivity records = open(ZhenLiaoNetoWorkActivity.class, "610113199203152345");
+        ZhenLiaoNetoWorkActivity records = open(ZhenLiaoNetoWorkActivity.class, "610113199203152349");
         StandInServer.await(() -> "无权查看该居民的诊疗信息".equals(StandInServer.lastToast()));
         assertEquals(null, ((RecyclerView) records.findViewById(R.id.recycler_view)).getAdapter());
     }

@@ -52,7 +52,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1280dp")
 public class AppointmentTest {
 
-    private static final String DOCTOR_ID = "610902197804120025";
+    private static final String DOCTOR_ID = "610902197804120022";
 
     private Backend backend;
 
@@ -206,7 +206,7 @@ public class AppointmentTest {
     public void resultsOfAWomanWithoutChecksAreRefusedAndShowNothing() {
         logIn("13800000003");
         PregnancyResultActivity result = Robolectric.buildActivity(PregnancyResultActivity.class,
-                new Intent().putExtra("idNum", "610113199203152345")).setup().get();
+                new Intent().putExtra("idNum", "610113199203152349")).setup().get();
         StandInServer.await(() -> lastToast() != null);
         assertEquals("暂无孕检结果", lastToast());
         result.findViewById(R.id.rl_inspect).performClick();

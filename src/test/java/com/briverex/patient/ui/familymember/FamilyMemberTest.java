@@ -107,7 +107,7 @@ public class FamilyMemberTest {
         assertEquals("张小宝", shadowOf(members).getResultIntent().getStringExtra("name"));
         assertEquals("1003", SharedPreferencesUtils.getInstance().getPersonId());
         assertEquals("张小宝", SharedPreferencesUtils.getInstance().getString("personName"));
-        assertEquals("610102201801011235", SharedPreferencesUtils.getInstance().getString("idcard"));
+        assertEquals("61010220180101123X", SharedPreferencesUtils.getInstance().getString("idcard"));
     }
 
     @Test

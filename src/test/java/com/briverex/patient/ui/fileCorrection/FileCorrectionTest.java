@@ -55,7 +55,7 @@ public class FileCorrectionTest {
         CorrectionResultActivity result = Robolectric.buildActivity(CorrectionResultActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         JsonObject stored = requests().get(before);
-        assertEquals("610102199001011234", Store.text(stored, "old_id_number"));
+        assertEquals("610102199001011231", Store.text(stored, "old_id_number"));
         assertEquals("610102", Store.text(stored, "curaddr_committee"));
         assertEquals("1", Store.text(stored, "status"));
 
