@@ -363,7 +363,7 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         return view;
     }
 
-    /** A button's word laid over it; the word takes no touch, so the button keeps its listener. */
+    /** A button's word laid under its icon, within its bounds; the word takes no touch, so the button keeps its listener. */
     private View worded(ImageView button, String word) {
         return worded(button, new TextView(getContext()), word);
     }
@@ -372,10 +372,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         FrameLayout frame = new FrameLayout(getContext());
         frame.setLayoutParams(button.getLayoutParams());
         frame.addView(button, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        button.setPadding(dp(12), dp(2), dp(12), dp(18));
         label.setText(word);
         label.setTextColor(Color.WHITE);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        frame.addView(label, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        frame.addView(label, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         return frame;
     }
 

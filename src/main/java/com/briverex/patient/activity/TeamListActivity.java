@@ -203,6 +203,7 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
         // not offered.
         if (StringTools.hasNull(hospTel)) {
              mHosplistGradedIv1.setVisibility(View.GONE);
+             ((View) mHosplistGradedIv1.getParent()).setVisibility(View.GONE);
         }
         tvHospName.setText(hospName);
         tvHospAddress.setText("地址:  "+hospAddress);

@@ -59,6 +59,7 @@ public class RegistrationHospListAdapter extends RecyclerView.Adapter<Registrati
 
             holder.mHosplistCall.setOnClickListener(this);
             holder.mHosplistCall.setTag(position);
+            holder.itemView.findViewById(R.id.tv_regis_call).setVisibility(View.VISIBLE);
 
 
         }

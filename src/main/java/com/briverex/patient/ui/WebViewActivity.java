@@ -147,6 +147,7 @@ public class WebViewActivity extends BaseActivity {
         }else {
             iv_currection.setVisibility(View.GONE);
         }
+        ((View) iv_currection.getParent()).setVisibility(iv_currection.getVisibility());
 
         if (chooseMember){
             findViewById(R.id.tv_change).setVisibility(View.VISIBLE);

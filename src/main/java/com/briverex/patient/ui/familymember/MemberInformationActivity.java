@@ -156,6 +156,7 @@ public class MemberInformationActivity extends BaseActivity {
             tvDelete.setVisibility(View.INVISIBLE);
 
         }
+        ((View) ivScan.getParent()).setVisibility(ivScan.getVisibility());
 
 
         findViewById(R.id.iv_add_return).setOnClickListener(this);

@@ -281,12 +281,14 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
                     mFralayout.setVisibility(View.VISIBLE);
 
                     mIvClear.setVisibility(View.VISIBLE);
+                    mRlClear.setVisibility(View.VISIBLE);
                     mBtnSearch.setVisibility(View.GONE);
                     // Uses the current searchPage, which is 1 after a reset.
                     requestSearchData(searchPage, strSearchContent);
 
                 } else {
                     mIvClear.setVisibility(View.INVISIBLE);
+                    mRlClear.setVisibility(View.INVISIBLE);
                     mFralayout.setVisibility(View.GONE);
                     mRefresgSmart.setVisibility(View.VISIBLE);
                 }
@@ -299,6 +301,7 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
                 mEtSearchHospitalName.setText("");
                 mBtnSearch.setVisibility(View.VISIBLE);
                 mIvClear.setVisibility(View.GONE);
+                mRlClear.setVisibility(View.GONE);
                 if (mCopyRow != null) {
                     mCopyRow.clear();
                 }

@@ -237,6 +237,7 @@ public class VaccinationInfoActivity extends BaseActivity {
                         }
                     });
                 }
+                ((View) mIvAddBabyPhotoView.getParent()).setVisibility(mIvAddBabyPhotoView.getVisibility());
             }
             @Override
             public void onError(Throwable e) {

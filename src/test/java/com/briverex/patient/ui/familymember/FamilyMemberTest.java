@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -111,6 +115,7 @@ public class FamilyMemberTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void memberIsEditedAndDeletedButNotTheUserHimself() {
         StandInServer.logIn("13800000001");
         JsonObject child = new JsonObject();
@@ -141,12 +146,31 @@ public class FamilyMemberTest {
         StandInServer.await(form::isFinishing);
         assertEquals("西安市新城区西五路6号", Store.text(child, "domicile_address"));
 
+        MemberInformationActivity leaving = Robolectric.buildActivity(MemberInformationActivity.class, new Intent(form.getIntent())).setup().get();
+        touch(leaving, R.id.iv_back);
+        assertTrue(leaving.isFinishing());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
         MemberInformationActivity again = Robolectric.buildActivity(MemberInformationActivity.class, new Intent(form.getIntent())).setup().get();
         StandInServer.tap(again.findViewById(R.id.tv_delete));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInServer.await(again::isFinishing);
         assertEquals("", Store.text(child, "user_id"));
         assertNull(backend.store().where("persons", "user_id", "1").stream().filter(p -> p == child).findAny().orElse(null));
+    }
+
+    /** A finger's tap at the middle of the view's place, sent through the screen's window (whatever lies there on top takes it). */
+    private static void touch(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = screen.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int rowCount(RecyclerView list) {

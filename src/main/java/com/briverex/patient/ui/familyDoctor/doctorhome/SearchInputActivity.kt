@@ -97,6 +97,7 @@ class SearchInputActivity : BaseActivity<BasePresenter>(), View.OnClickListener 
                 {
                     findViewById<ImageView>(R.id.iv_delete).visibility = View.VISIBLE
                 }
+                findViewById<ImageView>(R.id.iv_delete).let { (it.parent as View).visibility = it.visibility }
 
             }
 
