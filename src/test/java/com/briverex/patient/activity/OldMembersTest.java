@@ -38,15 +38,8 @@ public class OldMembersTest {
 
     @Test
     public void theMemberListShowsTheFamily() {
-        StandInServer.start();
-        StandInServer.logIn("13800000001");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
-        StandInServer.settle();
-        home.findViewById(R.id.rl_member).performClick();
-        MemberActivityTwo members = next(home, MemberActivityTwo.class);
+        MemberActivityTwo members = openMembers();
         RecyclerView list = members.findViewById(R.id.recycler_member);
-        StandInServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         assertEquals("张三", text(row(list, 0), R.id.tv_member_name));
         assertEquals("男", text(row(list, 0), R.id.tv_member_sex));
         assertEquals("610102199001011231", text(row(list, 0), R.id.tv_member_id));
@@ -56,15 +49,8 @@ public class OldMembersTest {
     /** Old 编辑 of a child (no ID scan asked): 地址 and 发放地址 come from the login's area tree, 陕西省 西安市 preselected, and the seed's ID number passes the save's check. */
     @Test
     public void editingAMemberPicksItsAddressesFromTheAreaTree() {
-        StandInServer.start();
-        StandInServer.logIn("13800000001");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
-        StandInServer.settle();
-        home.findViewById(R.id.rl_member).performClick();
-        MemberActivityTwo members = next(home, MemberActivityTwo.class);
+        MemberActivityTwo members = openMembers();
         RecyclerView list = members.findViewById(R.id.recycler_member);
-        StandInServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         row(list, 1).findViewById(R.id.ll_member_editor).performClick();
         MemberInformationActivity form = next(members, MemberInformationActivity.class);
         pickAddress(form, R.id.rl_address);
@@ -77,6 +63,20 @@ public class OldMembersTest {
         JsonObject child = StandInServer.backend().store().byId("persons", "1003");
         StandInServer.await(() -> !Store.text(child, "p_org_name").isEmpty());
         assertEquals("陕西省西安市新城区西一路街道", Store.text(child, "p_org_name"));
+    }
+
+    /** 13800000001's old home → 我的 → 家庭成员, once its list has come. */
+    private static MemberActivityTwo openMembers() {
+        StandInServer.start();
+        StandInServer.logIn("13800000001");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
+        StandInServer.settle();
+        home.findViewById(R.id.rl_member).performClick();
+        MemberActivityTwo members = next(home, MemberActivityTwo.class);
+        RecyclerView list = members.findViewById(R.id.recycler_member);
+        StandInServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
+        return members;
     }
 
     /** Taps the row, then 新城区 and 西一路街道 in the picker; each list comes 500 ms after the pick above it, the preselected city too. */
