@@ -441,13 +441,13 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
 
             @Override
             public void onEnsure(int streetPos, String province, String city, String district, String street) {
-                // org_id takes the value of the chosen street-level entry for both the current and
-                // the distribution address, so the last pick wins.
+                // The chosen street's code goes to the address that this picker was opened for.
                 org_id = cunListId.get(streetPos);
                 if ("0".equals(type)) {
-
+                    card_org_id = org_id;
                     mTvAddress.setText(province + city + district + street);
                 } else {
+                    distr_org_id = org_id;
                     mTvDistributionAddress.setText(province + city + district + street);
                 }
             }
@@ -584,12 +584,12 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
                 .params("name", Base64.encode(mEtMemberName.getText().toString()))
                 .params("idnum", Base64.encode(mEdIDcard.getText().toString()))
                 .params("mobile", Base64.encode(mEdNum.getText().toString()))
-                .params("org", Base64.encode(org_id))
+                .params("org", Base64.encode(card_org_id))
                 .params("org_name", Base64.encode(mTvAddress.getText().toString().trim()))
                 .params("shippingaddress", Base64.encode(mEtDistrAddress.getText().toString().trim()))
-                .params("p_org", Base64.encode(org_id))
+                .params("p_org", Base64.encode(distr_org_id))
                 .params("p_org_name", Base64.encode(mTvDistributionAddress.getText().toString().trim()))
-                .params("address", Base64.encode(mTvAddress.getText().toString().trim()))
+                .params("address", Base64.encode(mEtDetailAddress.getText().toString().trim()))
                 .params("type", (Base64.encode(typeString)))
                 .params("startTime", (Base64.encode(beginDate)))
                 .params("endTime", (Base64.encode(endDate)))

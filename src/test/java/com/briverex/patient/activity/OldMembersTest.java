@@ -46,23 +46,48 @@ public class OldMembersTest {
         assertEquals("张小宝", text(row(list, 1), R.id.tv_member_name));
     }
 
-    /** Old 编辑 of a child (no ID scan asked): 地址 and 发放地址 come from the login's area tree, 陕西省 西安市 preselected, and the seed's ID number passes the save's check. */
+    /** Old 编辑 of a child (no ID scan asked): 地址 and 发放地址 come from the login's area tree, 陕西省 西安市 preselected, each keeping its own street's code, and the seed's ID number passes the save's check. */
     @Test
     public void editingAMemberPicksItsAddressesFromTheAreaTree() {
         MemberActivityTwo members = openMembers();
         RecyclerView list = members.findViewById(R.id.recycler_member);
         row(list, 1).findViewById(R.id.ll_member_editor).performClick();
         MemberInformationActivity form = next(members, MemberInformationActivity.class);
-        pickAddress(form, R.id.rl_address);
-        assertEquals("陕西省西安市新城区西一路街道", text(form.findViewById(android.R.id.content), R.id.tv_address));
-        pickAddress(form, R.id.rl_distribution_address);
-        ((EditText) form.findViewById(R.id.et_detail_address)).setText("解放路1号");
+        pickAddress(form, R.id.rl_address, "雁塔区", "小寨路街道");
+        assertEquals("陕西省西安市雁塔区小寨路街道", text(form.findViewById(android.R.id.content), R.id.tv_address));
+        pickAddress(form, R.id.rl_distribution_address, "新城区", "长乐中路街道");
         ((EditText) form.findViewById(R.id.ed_Num)).setText("13800000001");
         ((EditText) form.findViewById(R.id.et_distr_address)).setText("解放路1号");
         form.findViewById(R.id.btn_conmit).performClick();
         JsonObject child = StandInServer.backend().store().byId("persons", "1003");
         StandInServer.await(() -> !Store.text(child, "p_org_name").isEmpty());
-        assertEquals("陕西省西安市新城区西一路街道", Store.text(child, "p_org_name"));
+        assertEquals("610113001", Store.text(child, "org_id"));
+        assertEquals("陕西省西安市雁塔区小寨路街道", Store.text(child, "org_name"));
+        assertEquals("610102002", Store.text(child, "p_org_id"));
+        assertEquals("陕西省西安市新城区长乐中路街道", Store.text(child, "p_org_name"));
+        child.addProperty("org_id", "610102"); // the shared seed's child keeps its district for the other tests
+    }
+
+    /** Old 添加成员 of a minor (no ID scan asked): the two areas' codes stay apart and the typed 户籍地址 detail is sent as the address. */
+    @Test
+    public void addingAMemberSendsBothAreasAndTheTypedAddress() {
+        MemberActivityTwo members = openMembers();
+        members.findViewById(R.id.rl_add_user).performClick();
+        MemberInformationActivity form = next(members, MemberInformationActivity.class);
+        ((EditText) form.findViewById(R.id.et_member_name)).setText("张小雨");
+        ((EditText) form.findViewById(R.id.ed_IDcard)).setText("610113202003150028");
+        pickAddress(form, R.id.rl_address, "雁塔区", "小寨路街道");
+        ((EditText) form.findViewById(R.id.et_detail_address)).setText("小寨西路8号");
+        ((EditText) form.findViewById(R.id.ed_Num)).setText("13800000001");
+        pickAddress(form, R.id.rl_distribution_address, "新城区", "长乐中路街道");
+        ((EditText) form.findViewById(R.id.et_distr_address)).setText("解放路1号");
+        form.findViewById(R.id.btn_conmit).performClick();
+        StandInServer.await(() -> StandInServer.backend().store().find("persons", "id_number", "610113202003150028") != null);
+        JsonObject added = StandInServer.backend().store().find("persons", "id_number", "610113202003150028");
+        added.remove("user_id"); // the shared seed's user keeps its two members for the other tests
+        assertEquals("610113001", Store.text(added, "org_id"));
+        assertEquals("610102002", Store.text(added, "p_org_id"));
+        assertEquals("小寨西路8号", Store.text(added, "domicile_address"));
     }
 
     /** 13800000001's old home → 我的 → 家庭成员, once its list has come. */
@@ -79,12 +104,12 @@ public class OldMembersTest {
         return members;
     }
 
-    /** Taps the row, then 新城区 and 西一路街道 in the picker; each list comes 500 ms after the pick above it, the preselected city too. */
-    private static void pickAddress(MemberInformationActivity form, int rowId) {
+    /** Taps the row, then the district and the street in the picker; each list comes 500 ms after the pick above it, the preselected city too. */
+    private static void pickAddress(MemberInformationActivity form, int rowId, String district, String street) {
         form.findViewById(rowId).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView choices = find(picker.getWindow().getDecorView(), ListView.class);
-        for (String name : new String[]{"新城区", "西一路街道"}) {
+        for (String name : new String[]{district, street}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
             int position = -1;
             for (int i = 0; i < choices.getAdapter().getCount(); i++) {
