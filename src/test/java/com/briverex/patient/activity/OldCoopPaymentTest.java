@@ -120,6 +120,7 @@ public class OldCoopPaymentTest {
         notes.findViewById(R.id.btn_conmit).performClick();
         NongHeMentPAyLookActivity look = next(notes, NongHeMentPAyLookActivity.class);
         assertEquals(View.VISIBLE, look.findViewById(R.id.ll_twoButton).getVisibility());
+        StandInServer.settle(); // the record's requests are answered here, not in the next test after its logout
     }
 
     /** Only a test marks a payment paid (the app's WeChat pay never pays). */

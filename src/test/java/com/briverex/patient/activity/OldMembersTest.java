@@ -66,6 +66,7 @@ public class OldMembersTest {
         assertEquals("610102002", Store.text(child, "p_org_id"));
         assertEquals("陕西省西安市新城区长乐中路街道", Store.text(child, "p_org_name"));
         child.addProperty("org_id", "610102"); // the shared seed's child keeps its district for the other tests
+        child.addProperty("org_name", "陕西省西安市新城区");
     }
 
     /** Old 添加成员 of a minor (no ID scan asked): the two areas' codes stay apart and the typed 户籍地址 detail is sent as the address. */
@@ -82,7 +83,7 @@ public class OldMembersTest {
         pickAddress(form, R.id.rl_distribution_address, "新城区", "长乐中路街道");
         ((EditText) form.findViewById(R.id.et_distr_address)).setText("解放路1号");
         form.findViewById(R.id.btn_conmit).performClick();
-        StandInServer.await(() -> StandInServer.backend().store().find("persons", "id_number", "610113202003150028") != null);
+        StandInServer.await(() -> !Store.text(StandInServer.backend().store().find("persons", "id_number", "610113202003150028"), "p_org_name").isEmpty());
         JsonObject added = StandInServer.backend().store().find("persons", "id_number", "610113202003150028");
         added.remove("user_id"); // the shared seed's user keeps its two members for the other tests
         assertEquals("610113001", Store.text(added, "org_id"));
