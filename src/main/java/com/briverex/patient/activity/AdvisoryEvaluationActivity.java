@@ -194,9 +194,11 @@ public class AdvisoryEvaluationActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.tv_return_home:
                 //返回首页
+                result_dialog.dismiss();
                 startActivity(HomeActivity.class);
                 break;
             case R.id.tv_continue_sing:
+                result_dialog.dismiss();
                 startActivity(AdvisoryActivity.class);
                 break;
             default:
