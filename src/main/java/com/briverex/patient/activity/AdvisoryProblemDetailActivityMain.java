@@ -96,6 +96,8 @@ public class AdvisoryProblemDetailActivityMain extends BaseActivity implements V
                         //当status==3时，不展示该按钮
                         if (body.getData().getStatus().equals("3")) {
                             mQuestionTv.setVisibility(View.GONE);
+                        } else {
+                            mQuestionTv.setVisibility(View.VISIBLE);
                         }
                         mEmptyIv.setVisibility(View.GONE);
                     }
