@@ -95,6 +95,8 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
             case R.id.bt_blood_result:
                 EdBloodHeight.setText("A型");
                 EdBoloodWeight.setText("A型");
+                MY = "a";
+                PARENT = "a";
                 TvBloodResult.setText("");
                 TvBloodResult.setVisibility(View.GONE);
                 break;
@@ -158,6 +160,8 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
     private void popwindBlood(final String context) {
         // A new view and PopupWindow are built on every tap. The fields always point at the most
         // recent popup.
+        result = "a";
+        textcontext = "A型";
         mPopupBloodViewy = View.inflate(this, R.layout.popwind_blood, null);
         BtBlloodCount = (Button) mPopupBloodViewy.findViewById(R.id.bt_blood_pop_cancel);
         BtBloodResult = (Button) mPopupBloodViewy.findViewById(R.id.bt_blood_pop_ensure);
