@@ -218,6 +218,7 @@ public class CertificationIDCardActivity extends BaseActivity {
                         beginDate = "";
                         endDate = "";
                         authority = "";
+                        reverse = "";
                         type = "0";
                         // Name and number are both required before the labels change and the image
                         // is uploaded; the address may still be empty here.
@@ -274,7 +275,7 @@ public class CertificationIDCardActivity extends BaseActivity {
     }
 
     private void saveIDCard() {
-        if (TextUtils.isEmpty(idnum)) {
+        if (TextUtils.isEmpty(idnum) || StringUtils.isEmpty(front)) {
             ToastUitl.show("请上传身份证照片", Toast.LENGTH_SHORT);
             return;
         }
@@ -373,7 +374,11 @@ public class CertificationIDCardActivity extends BaseActivity {
         addressPicker.setOnAddressPickerListener(new OnAddressPickerListener() {
             @Override
             public void onProvinceStart() {
-                addressPicker.provinceSuccess(quList);
+                ArrayList<String> provinceList = new ArrayList<>();
+                for (int i = 0; i < children.size(); i++) {
+                    provinceList.add(children.get(i).getLabel());
+                }
+                addressPicker.provinceSuccess(provinceList);
             }
 
             @Override
