@@ -100,7 +100,7 @@ public class ConfrimRegisterActivity extends BaseActivity implements View.OnClic
                     startActivity(ServiceConsentDiaLogActivity.class, bundle);
 
                 } else {
-                    ToastUitl.show("请选择支付方式!", Toast.LENGTH_SHORT);
+                    ToastUitl.show("请先阅读并同意服务协议!", Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -109,12 +109,12 @@ public class OldRegistrationTest {
     }
 
     @Test
-    public void fullSlotSameDayTwiceAndNoPayWayAreRefused() {
+    public void fullSlotSameDayTwiceAndNoConsentAreRefused() {
         String idnum = newIdnum();
         Intent start = new Intent().putExtra("name", "王五").putExtra("idnum", idnum);
         ConfrimRegisterActivity confirm = Robolectric.buildActivity(ConfrimRegisterActivity.class, start).setup().get();
         confirm.findViewById(R.id.btn_register).performClick();
-        assertEquals("请选择支付方式!", StandInServer.lastToast());
+        assertEquals("请先阅读并同意服务协议!", StandInServer.lastToast());
         assertNull(shadowOf(confirm).getNextStartedActivity());
 
         String day = LocalDate.now().plusDays(2).toString();
