@@ -234,7 +234,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
             PostRequest<String> request = OkGo.<String>post(IpManager.getInstance().getIp(HttpConstant.BINDING_CHILD))
                     .isSpliceUrl(true)
                     .params("names", Base64.encode(mNameEt.getText().toString().trim()))
-                    .params("idnum", Base64.encode(mIDcardEd.getText().toString()))
+                    .params("idnum", Base64.encode(mIDcardEd.getText().toString().trim()))
                     .params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()))
                     .tag(this);
             request.execute(new JsonCallback<String>(String.class, this) {
@@ -322,6 +322,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
                 ToastUitl.show(error.getMessage(), Toast.LENGTH_SHORT);
                 mNameEt.setEnabled(true);
                 mIDcardEd.setEnabled(true);
+                typeString = "";
             }
         });
     }
