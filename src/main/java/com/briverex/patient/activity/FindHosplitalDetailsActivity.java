@@ -89,6 +89,7 @@ public class FindHosplitalDetailsActivity extends BaseActivity implements View.O
                             mTelTv.setText("电话: " + hosp_tel);
                         } else {
                             mTelTv.setVisibility(View.GONE);
+                            ((View) mCallTelIv.getParent()).setVisibility(View.GONE);
                         }
                         if (!TextUtils.isEmpty(hosp_address)) {
                             mAddresTv.setText(hosp_address);
@@ -126,6 +127,7 @@ public class FindHosplitalDetailsActivity extends BaseActivity implements View.O
         switch (which) {
             case 0:
                 //打电话 监听弹窗
+                if (TextUtils.isEmpty(hosp_tel)) { dialogTool.cancelDialog(); break; }
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 // ACTION_DIAL only opens the dialer with the number filled in. The user still has
                 // to press call, so no call permission is needed.
