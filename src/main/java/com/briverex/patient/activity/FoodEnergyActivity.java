@@ -196,11 +196,12 @@ public class FoodEnergyActivity extends BaseActivity {
         //设置适配器
         recyclerView.setAdapter(popitemadapter);
         //点击空白关闭弹窗
+        final PopupWindow popup = mHeadPopupclly;
         mPopupHeadViewy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A tap on the popup's root area, outside the list items, closes it.
-                mHeadPopupclly.dismiss();
+                popup.dismiss();
             }
         });
         //添加pop窗口关闭事件
