@@ -181,7 +181,7 @@ public class ForgetPassActivity extends BaseActivity {
                         // getIphoneID() and is sent without encoding.
                         OkGo.<String>post(IpManager.getInstance().appendIp(addressIp,HttpConstant.AUTH_CODE))
                                 .isSpliceUrl(true)
-                                .params("phone", Base64.encode(mForgetPhoneNumEt.getText().toString()))
+                                .params("phone", Base64.encode(phoneNum))
                                 .params("token", WisdomMyTool.getIphoneID())
                                 .params("type", Base64.encode("forget_pwd"))
                                 .tag(this)
