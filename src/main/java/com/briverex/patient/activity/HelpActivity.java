@@ -140,6 +140,7 @@ public class HelpActivity extends BaseActivity implements DialogInterface.OnClic
                             }
                         } catch (JSONException e) {   //json解析出错
                             e.printStackTrace();
+                            ToastUitl.show("未知错误,请稍后重试", Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -155,7 +156,7 @@ public class HelpActivity extends BaseActivity implements DialogInterface.OnClic
         if (!StringTools.hasNull(downUrl)) {
             OkGo.<File>get(downUrl)
                     .tag(this)
-                    .equals(new FileCallback() {
+                    .execute(new FileCallback() {
                         @Override
                         public void onSuccess(Response<File> response) {
                         }
