@@ -396,9 +396,9 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
 
         //判断是否需要验证权限
         if (requestCode == 0) {
-            // The sheet opens from here only when the result holds exactly one entry and that
-            // entry is granted.
-            if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The sheet opens from here only when the first entry, the camera permission, is
+            // granted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 show();
             }
         }
@@ -485,21 +485,18 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelling the camera, gallery or crop screen starts this screen again as a new instance
-        // and finishes the current one.
+        // Cancelling the camera, gallery or crop screen leaves this screen as it is.
         if (resultCode == RESULT_CANCELED) {//操作被取消
-            startActivity(HighEditUserInfoActivity.class);
-            finish();
+            return;
         } else {
             switch (requestCode) {
-                // The crop result is only stored in imagUri here. On API 24+ the URI is read from
-                // the returned intent's action string; below that, from its data. The avatar is
+                // The crop result is only stored in imagUri here. On API 24+ the URI is that of
+                // the crop output file; below that, from the returned data. The avatar is
                 // not refreshed in this branch.
                 case RESULT_REQUEST_CODE://结果
                     //版本问题，对裁剪出来的图片做处理。
                     if (Build.VERSION.SDK_INT >= 24) {
-                        String action = data.getAction();
-                        imagUri = Uri.parse(action);
+                        imagUri = Uri.fromFile(mCropFile);
                     } else {
                         //获取裁剪后的图片
                         imagUri = data.getData();
