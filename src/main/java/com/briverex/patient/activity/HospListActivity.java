@@ -211,6 +211,15 @@ public class HospListActivity extends BaseActivity implements OnLoadMoreListener
                         }
                         hospListAdapter.notifyDataSetChanged();
                     }
+
+                    @Override
+                    public void onError(Response<HospListBean> response) {
+                        super.onError(response);
+                        if (page > 1) {
+                            page--;
+                        }
+                        mRefresgSmart.finishLoadMore(false);
+                    }
                 });
     }
 
