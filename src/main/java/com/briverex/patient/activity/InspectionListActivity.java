@@ -52,6 +52,7 @@ public class InspectionListActivity extends BaseActivity {
     List<InspectionBean.DataBean> dataBeans;
     private ImageView ImageEmpty;
     private ArrayAdapter<String> arrayAdapter;
+    private int inspectionRequestSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -128,6 +129,9 @@ public class InspectionListActivity extends BaseActivity {
                 if(dataBeans != null && dataBeans.size()>0){
                     Log.d("SpannOnItemSelectedList", "dataBeans.size():"+dataBeans.size());
                     dataBeans.clear();
+                    if (mRecyclerInspection.getAdapter() != null) {
+                        mRecyclerInspection.getAdapter().notifyDataSetChanged();
+                    }
                 }
 
             }
@@ -149,9 +153,13 @@ public class InspectionListActivity extends BaseActivity {
                 .isSpliceUrl(true)
                 .params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()))
                 .params("idCardNumber", Base64.encode(number));
+        final int seq = ++inspectionRequestSeq;
         postInspection.execute(new JsonCallback<InspectionBean>(InspectionBean.class, this) {
             @Override
             public void onSuccess(Response<InspectionBean> response) {
+                if (seq != inspectionRequestSeq) {
+                    return;
+                }
                 // A null list and an empty list are treated the same: the placeholder image is
                 // shown and the list is hidden.
                 dataBeans=response.body().getData();
