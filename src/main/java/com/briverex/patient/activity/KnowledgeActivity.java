@@ -126,6 +126,7 @@ public class KnowledgeActivity extends BaseActivity implements OnLoadMoreListene
                     @Override
                     public void onError(Response<KnowledgeInfo> response) {
                         super.onError(response);
+                        page--;
                         // Ends the loading animation after 2000 ms without marking the list as
                         // complete.
                         mRefresgSmart.finishLoadMore(2000);
