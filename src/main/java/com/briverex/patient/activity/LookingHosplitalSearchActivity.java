@@ -68,6 +68,7 @@ public class LookingHosplitalSearchActivity extends BaseActivity implements View
     private FrameLayout mFralayout;
     private TextView mHint;
     private ImageView mSearchIv;
+    private int searchSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -118,6 +119,9 @@ public class LookingHosplitalSearchActivity extends BaseActivity implements View
                 // The list and page are reset before the request. Otherwise the new query's rows
                 // would be appended after the previous query's rows.
                 LookingHosplitalSearchActivity.this.mList.clear();
+                searchSeq++;
+                mRefresgSearchSmart.setNoMoreData(false);
+                mHintSearchTv.setVisibility(View.GONE);
                 page = 1;
                 queryString = query;
                 reQuestHospital(page, query);
@@ -159,6 +163,7 @@ public class LookingHosplitalSearchActivity extends BaseActivity implements View
      * page 3 sends "3", not an offset of 40.
      */
     private void reQuestHospital(int page, String content) {
+        final int seq = searchSeq;
         OkGo.<LookingHosplitlBean>post(IpManager.getInstance().getIp(HttpConstant.LOOKING_HOSPITAL_LIST))
                 .isSpliceUrl(true)
                 .params("limit", Base64.encode("20"))
@@ -169,6 +174,9 @@ public class LookingHosplitalSearchActivity extends BaseActivity implements View
                 .execute(new JsonCallback<LookingHosplitlBean>(LookingHosplitlBean.class, this) {
                     @Override
                     public void onSuccess(Response<LookingHosplitlBean> response) {
+                        if (seq != searchSeq) {
+                            return;
+                        }
                         mEmptyIv.setVisibility(View.GONE);
                         LookingHosplitlBean lookingHosplitlBean = response.body();
                         List<LookingHosplitlBean.DataBean> data = lookingHosplitlBean.getData();
@@ -206,6 +214,9 @@ public class LookingHosplitalSearchActivity extends BaseActivity implements View
                     @Override
                     public void onError(Response<LookingHosplitlBean> response) {
                         super.onError(response);
+                        if (seq == searchSeq && page > 1) {
+                            LookingHosplitalSearchActivity.this.page = page - 1;
+                        }
                         // On failure the empty image is shown, pending footer and header
                         // animations end as failed, and the end-of-list hint is hidden.
                         mEmptyIv.setVisibility(View.VISIBLE);
