@@ -63,6 +63,7 @@ public class LookngHospitalListActivity extends BaseActivity implements View.OnC
      * to 1.
      */
     private int page = 1;
+    private String mFilter = "";
     private ImageView mNoDataIv;
     private NavigationView mViewLookingHospliterNav;
     private ImageView mEmptyIv;
@@ -242,7 +243,11 @@ public class LookngHospitalListActivity extends BaseActivity implements View.OnC
                     public void onError(Response<LookingHosplitlBean> response) {
                         super.onError(response);
                         // Failure ends the footer animation as failed and hides the end-of-list
-                        // hint. mList and page keep their values.
+                        // hint. mList keeps its rows, and a failed later page is stepped back so
+                        // it is requested again.
+                        if (page > 1 && LookngHospitalListActivity.this.page == page) {
+                            LookngHospitalListActivity.this.page = page - 1;
+                        }
                         mRefresgSearchSmart.finishRefresh(false);
                         mRefresgSearchSmart.finishLoadMore(false);
                         mHintSearchTv.setVisibility(View.GONE);
@@ -263,9 +268,12 @@ public class LookngHospitalListActivity extends BaseActivity implements View.OnC
                 // replace the earlier rows rather than extending them.
                 mList.clear();
                 page = 1;
+                mRefresgSearchSmart.setNoMoreData(false);
+                mHintSearchTv.setVisibility(View.GONE);
                 // The chosen conditions are read from the drawer adapter as one string and sent as
                 // the data parameter.
                 String values = adapter.getStrings();
+                mFilter = values;
                 reQuestHospital(page, values);
                 mLayoutHospliterDrawer.closeDrawers();
                 break;
@@ -284,9 +292,10 @@ public class LookngHospitalListActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {//上拉加载更多
-        // The page is advanced before the request. Only applying a filter resets it.
+        // The page is advanced before the request. Applying a filter resets it, and a failed
+        // request steps it back.
         page++;
-        reQuestHospital(page, "");
+        reQuestHospital(page, mFilter);
     }
 
 }
