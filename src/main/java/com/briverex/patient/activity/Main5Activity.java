@@ -298,6 +298,7 @@ public class Main5Activity extends BaseActivity implements View.OnClickListener 
             mTotalPriceRl.setVisibility(View.VISIBLE);
             mOrderBtn.setVisibility(View.VISIBLE);
             mDeleteBtn.setVisibility(View.GONE);
+            shoppingCarAdapter.setTag("");
         } else {
             mTitlebarRightTv.setVisibility(View.GONE);
             mNoContantRl.setVisibility(View.VISIBLE);
@@ -323,6 +324,12 @@ public class Main5Activity extends BaseActivity implements View.OnClickListener 
                     mOrderBtn.setVisibility(View.GONE);
                     mDeleteBtn.setVisibility(View.VISIBLE);
                     shoppingCarAdapter.setTag("编辑");
+                } else {
+                    mTitlebarRightTv.setText("编辑");
+                    mTotalPriceRl.setVisibility(View.VISIBLE);
+                    mOrderBtn.setVisibility(View.VISIBLE);
+                    mDeleteBtn.setVisibility(View.GONE);
+                    shoppingCarAdapter.setTag("");
                 }
                 break;
 
