@@ -95,7 +95,6 @@ public class MemberActivity extends BaseActivity implements DialogInterface.OnCl
                 ContractQueary.DataBean.ListBean listBean = dateBeans.get((int) v.getTag(R.id.tag_first)).getList().get((int) v.getTag(R.id.tag_second));
                 Intent intent = new Intent(MemberActivity.this, HighEditUserInfoActivity.class);
                 intent.putExtra("flag", "MemberActivity");
-                overridePendingTransition(R.anim.from_right_in, R.anim.to_left_out);
                 switch (v.getId()) {
                     // Delete only asks for confirmation here. The two indices are saved in fields
                     // because the request is built later in onClick(DialogInterface, int), and
@@ -115,11 +114,13 @@ public class MemberActivity extends BaseActivity implements DialogInterface.OnCl
                         // both open the same screen with the same bean.
                         intent.putExtra("member_flag", "0");
                         startActivity(intent);
+                        overridePendingTransition(R.anim.from_right_in, R.anim.to_left_out);
                         break;
                     case R.id.ll_member_root:
                         intent.putExtra("bean", listBean);
                         intent.putExtra("member_flag", "1");
                         startActivity(intent);
+                        overridePendingTransition(R.anim.from_right_in, R.anim.to_left_out);
                         break;
 
                 }
