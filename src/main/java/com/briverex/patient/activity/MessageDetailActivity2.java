@@ -87,9 +87,12 @@ public class MessageDetailActivity2 extends BaseActivity {
             public void onItemClick(View view, int position) {
                 MessageDetailBean.DataBean dataBean = messageDetailAdapter.getmList().get(position);
                 String param = dataBean.getParam();
-                // These values go into fields, so an item with an empty or unparsable param reuses
-                // those of the last item that had them. getString throws on a missing key, and the
-                // fields after it keep their old values.
+                // These values go into fields, which are cleared first, so an item with an empty or
+                // unparsable param leaves them null. getString throws on a missing key, and the
+                // fields after it stay null.
+                qid = null;
+                id_number = null;
+                intenerType = null;
                 if (!TextUtils.isEmpty(param)) {
                     try {
                         JSONObject jsonObject = new JSONObject(param);
