@@ -102,9 +102,12 @@ public class MoreEvaluationInfoActivity extends BaseActivity implements OnLoadMo
 
                         // The adapter is built over the whole accumulated row, so the list holds
                         // all pages loaded so far.
-                        CommentAdapter commentAdapter =
-                                new CommentAdapter(MoreEvaluationInfoActivity.this, row,"more");
-                        mHosplistRv.setAdapter(commentAdapter);
+                        CommentAdapter commentAdapter = (CommentAdapter) mHosplistRv.getAdapter();
+                        if (commentAdapter == null) {
+                            commentAdapter =
+                                    new CommentAdapter(MoreEvaluationInfoActivity.this, row,"more");
+                            mHosplistRv.setAdapter(commentAdapter);
+                        }
 
 
                         // sum is the total count reported by the server. With sum 23 and pages of
@@ -133,7 +136,10 @@ public class MoreEvaluationInfoActivity extends BaseActivity implements OnLoadMo
 
                     @Override
                     public void onError(Response<CommentBean> response) {
-
+                        if (page > 1) {
+                            page = page - 1;
+                        }
+                        mRefresgSmart.finishLoadMore(false);
                     }
                 });
     }
