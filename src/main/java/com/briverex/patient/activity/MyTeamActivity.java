@@ -160,13 +160,18 @@ public class MyTeamActivity extends BaseActivity implements DialogInterface.OnCl
 
                     @Override
                     public void onError(Response<MyTeamBean> response) {
-                        // Clears the hospital name, address and list, and shows the empty image,
+                        // Clears the hospital details, logo, phone and list, and shows the empty image,
                         // so a failed request does not leave the previous person's data on screen.
                         super.onError(response);
                          mNonIv.setVisibility(View.VISIBLE);
                          mMyteamRv.setAdapter(null);
                         mWsyTv.setText("");
                         mAddressTv.setText("");
+                        mTeamTv.setText("");
+                        mTelTv.setText("");
+                        mTelTv.setOnClickListener(null);
+                        htel = null;
+                        mMyteamHosplogoIv.setImageDrawable(null);
 
                     }
 
@@ -176,6 +181,8 @@ public class MyTeamActivity extends BaseActivity implements DialogInterface.OnCl
                         htel = response.body().getData().getHosp().getHtel();
                         if (TextUtils.isEmpty(htel)) {
                             mMyteamPhoneIv.setVisibility(View.GONE);
+                        } else {
+                            mMyteamPhoneIv.setVisibility(View.VISIBLE);
                         }
                         mNonIv.setVisibility(View.GONE);
                         team = response.body().getData().getTeam();
@@ -200,6 +207,7 @@ public class MyTeamActivity extends BaseActivity implements DialogInterface.OnCl
                         }
                         if (TextUtils.isEmpty(response.body().getData().getHosp().getHtel())) {
                             mTelTv.setText("电话:");
+                            mTelTv.setOnClickListener(null);
                         } else {
                             mTelTv.setText("电话:" + response.body().getData().getHosp().getHtel());
                             // The click listener is attached only when a hospital number is
