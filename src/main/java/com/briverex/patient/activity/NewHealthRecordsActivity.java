@@ -155,7 +155,6 @@ public class NewHealthRecordsActivity extends BaseActivity {
                 AlertDialog dialog = builder.create();
                 dialog.show();
 
-                result.confirm();
                 return true;
             }
 
