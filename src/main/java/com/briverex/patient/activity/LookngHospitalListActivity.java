@@ -133,7 +133,7 @@ public class LookngHospitalListActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
-
+                mLayoutHospliterDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }
 
             @Override

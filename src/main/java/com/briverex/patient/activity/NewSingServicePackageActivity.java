@@ -180,7 +180,7 @@ public class NewSingServicePackageActivity extends BaseActivity implements View.
 
             @Override
             public void onDrawerClosed(@NonNull View drawerView) {
-
+                mLayoutDrawer.setDrawerLockMode(1);
             }
 
             @Override
