@@ -58,6 +58,10 @@ public class OrderCenterActivity extends BaseActivity {
      */
     private List<BecauseCancelBean.DataBean> data;
     private String becauseString;
+    /**
+     * The order the shown dialog cancels; the kept dialog's confirm reads it.
+     */
+    private String cancelOrg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,6 +104,7 @@ public class OrderCenterActivity extends BaseActivity {
      * org is the order id that commit sends.
      */
     public void showDialog(final String org) {
+        cancelOrg = org;
         if (im_dialog == null) {
             im_dialog = new Dialog(this, R.style.ActionSheetDialogStyleWhite);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_cancel_sign, null);
@@ -132,7 +137,7 @@ public class OrderCenterActivity extends BaseActivity {
                     if (StringTools.hasNull(becauseString)) {
                         ToastUitl.show("请选择取消原因!", 0);
                     } else {
-                        commit(org);
+                        commit(cancelOrg);
                     }
                 }
             });
@@ -200,6 +205,10 @@ public class OrderCenterActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<BecauseCancelBean> response) {
                         data = response.body().getData();
+                        // A dialog built before the reasons came gets them now.
+                        if (im_dialog != null) {
+                            ((ConsultAdapter) ((RecyclerView) im_dialog.findViewById(R.id.recycler)).getAdapter()).setList(data);
+                        }
 
                     }
                 });
@@ -219,15 +228,15 @@ public class OrderCenterActivity extends BaseActivity {
     }
 
     /**
-     * Back key-down opens HomeActivity and finishes. Returning true consumes every key event, not
-     * only back.
+     * Back key-down opens HomeActivity and finishes. Other keys go to the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(HomeActivity.class);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
