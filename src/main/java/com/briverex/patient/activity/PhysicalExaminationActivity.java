@@ -574,18 +574,18 @@ public class PhysicalExaminationActivity extends BaseActivity implements OnDateS
     }
 
     /**
-     * glucose_time is sent with a glucose save. It changes only when the checked id is exactly 1
-     * or 2; any other id leaves the previous value, which starts at 1.
+     * glucose_time is sent with a glucose save. It becomes 1 for rb_aperitif and 2 for
+     * rb_dessert; any other id leaves the previous value, which starts at 1.
      */
     private class MyListener implements RadioGroup.OnCheckedChangeListener {
 
         @Override
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             switch (checkedId) {
-                case 1:
+                case R.id.rb_aperitif:
                     glucose_time = 1;
                     break;
-                case 2:
+                case R.id.rb_dessert:
                     glucose_time = 2;
                     break;
             }
