@@ -592,6 +592,8 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
                                     recyclerView.setAdapter(null);
                                 }else {
                                     idNum = id_number;
+                                    teamID = "";
+                                    team_mc = "";
                                     reGetNewTeam(id_number);
                                 }
                                 // Setting the adapter to null and back forces every item to
