@@ -151,19 +151,19 @@ public class RegisterActivity extends BaseActivity {
                                 @Override
                                 public void onSuccess(Response<UserInFoBean> response) {
                                     UserInFoBean body = response.body();
-                                    // The response becomes the app-wide user info before its
-                                    // result is checked, so a failed attempt replaces it too.
-                                    BaseApplication.getInstance().setUserInfoBean(body);
+                                    // The response becomes the app-wide user info only when its
+                                    // result is a success.
                                     // "000000" is the only result treated as success. Any other
                                     // result shows the server's message and stays on this screen.
-                                    if ("000000".equals(BaseApplication.getInstance().getUserInfoBean().getResult())) {
+                                    if ("000000".equals(body.getResult())) {
+                                        BaseApplication.getInstance().setUserInfoBean(body);
                                         Bundle bundle = new Bundle();
                                         bundle.putString("flag", "RegisterActivity");
                                         bundle.putString("account", user);
                                         startActivity(ResultActivity.class,bundle);
                                         RegisterActivity.this.finish();
                                     } else {
-                                        ToastUitl.show(BaseApplication.getInstance().getUserInfoBean().getMessage(), 0);
+                                        ToastUitl.show(body.getMessage(), 0);
                                     }
                                 }
                             });
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity {
     private void request() {
         OkGo.<String>post(IpManager.getInstance().appendIp(addressIp, HttpConstant.AUTH_CODE))
                 .isSpliceUrl(true)
-                .params("phone", Base64.encode(et_phoneNum.getText().toString()))
+                .params("phone", Base64.encode(et_phoneNum.getText().toString().trim()))
                 .params("token", WisdomMyTool.getIphoneID())
                 .tag(this)
                 .execute(new StringCallback() {
