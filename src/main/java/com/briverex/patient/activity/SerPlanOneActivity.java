@@ -72,11 +72,21 @@ public class SerPlanOneActivity extends BaseActivity implements View.OnClickList
                 // any check.
                 if (integers != null && integers.size() != 0) {
                     Bundle bundle = new Bundle();
-                    // The bundle always carries the price, tid and name of the first row,
-                    // whichever rows are checked.
-                    bundle.putString("price", rows.get(0).getPrice());
-                    bundle.putString("fid", rows.get(0).getTid());
-                    bundle.putString("fwb", rows.get(0).getQy_mc());
+                    // The bundle carries the summed price and the comma-joined tids and names of
+                    // the checked rows.
+                    StringBuilder fid = new StringBuilder();
+                    StringBuilder fwb = new StringBuilder();
+                    for (Integer in : integers) {
+                        if (fid.length() > 0) {
+                            fid.append(",");
+                            fwb.append(",");
+                        }
+                        fid.append(rows.get(in).getTid());
+                        fwb.append(rows.get(in).getQy_mc());
+                    }
+                    bundle.putString("price", String.valueOf(sum));
+                    bundle.putString("fid", fid.toString());
+                    bundle.putString("fwb", fwb.toString());
                     bundle.putString("qy_type", qy_type);
                     startActivity(SingPayActivity.class, bundle);
                 } else {
