@@ -169,13 +169,12 @@ public class SerPlanThreeActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.tv_settlement_three:
-                // Runs before the emptiness check and data starts as an empty list, so this needs
-                // the package list to have loaded.
-                strQyId = data.get(0).getData().get(0).getQy_tid();
                 // An empty serviceName means no item is checked in any group.
                 if (!TextUtils.isEmpty(serviceName)) {
+                    // Runs after the emptiness check, so the package list has loaded.
+                    strQyId = data.get(0).getData().get(0).getQy_tid();
                     Bundle bundle = new Bundle();
-                    bundle.putString("price", "20");
+                    bundle.putString("price", String.valueOf(sumMoney));
                     bundle.putString("fwb", serviceName);
                     bundle.putString("fid", strQyId);
                     bundle.putString("qy_type", qy_type);
