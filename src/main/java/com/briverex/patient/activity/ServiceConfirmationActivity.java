@@ -163,7 +163,7 @@ public class ServiceConfirmationActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==122&&resultCode==111){
-            Log.e("测试e",id_number);
+            Log.e("测试e",String.valueOf(id_number));
             if (TextUtils.isEmpty(id_number)){
                 reGetNewPerson();
             }else {
