@@ -140,8 +140,8 @@ public class RefundRequestActivity extends BaseActivity {
                 finish();
             }
         }
-        // Every key is reported as handled, so the system's default back behaviour never runs.
-        // Leaving relies only on the branches above.
-        return true;
+        // The back key is reported as handled, so the system's default back behaviour never runs.
+        // Leaving relies only on the branches above; other keys go to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -157,9 +157,9 @@ public class ResultActivity extends BaseActivity {
                     break;
             }
 
-        }else {
+        }else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

@@ -233,8 +233,9 @@ public class ServicePackagePayResultActivity extends BaseActivity implements Vie
 
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             startActivity(HomeActivity.class);
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

@@ -88,8 +88,8 @@ public class SigningStautActivity extends BaseActivity implements View.OnClickLi
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back takes the same routes as the status button. True is returned in every case, so the
-        // default finish never runs.
+        // Back takes the same routes as the status button. True is returned for back, so the
+        // default finish never runs; other keys go to the default handling.
         if (keyCode==KeyEvent.KEYCODE_BACK){
             if(!StringTools.hasNull(flag) && flag.equals("SingServicePayActivity")){
                 Bundle bundle = new Bundle();
@@ -100,6 +100,6 @@ public class SigningStautActivity extends BaseActivity implements View.OnClickLi
                 startActivity(HomeActivity.class);
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }
