@@ -249,6 +249,7 @@ public class ServiceScoringActivity extends BaseActivity implements View.OnClick
                                 } else {
                                     mMessageTv.setText("评价失败");
                                     mInfoTv.setText(message);
+                                    result_dialog.show();
                                 }
 
                             } catch (JSONException e) {
@@ -267,6 +268,7 @@ public class ServiceScoringActivity extends BaseActivity implements View.OnClick
             case R.id.tv_continue_sing:
                 // "继续评价" just closes this screen and returns to the caller with whatever result
                 // was set.
+                result_dialog.dismiss();
                 finish();
                 break;
             case R.id.tv_return_home:
