@@ -249,6 +249,8 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                     ToastUitl.show("请您选择支付方式!", Toast.LENGTH_SHORT);
                 } else if (!mXy.isChecked()) {
                     ToastUitl.show("请您先选择签约服务协议才能进行签约服务!", Toast.LENGTH_SHORT);
+                } else if (fwbBeans == null) {
+                    ToastUitl.show("服务包信息加载中,请稍后再试!", Toast.LENGTH_SHORT);
                 } else {
                     // The first entry supplies the patient and hospital fields. fwbBeans is filled
                     // by the setBuyFwb response.
