@@ -90,6 +90,9 @@ public class ShoppingCaraActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cx_Settlement:
+                if (mAdapter == null) {
+                    break;
+                }
                 // Checked is sent to the adapter as "0" and unchecked as "1". Every row is redrawn
                 // after each change.
                 if (mSettlementCx.isChecked()) {
