@@ -142,6 +142,14 @@ public class SignOrderCenterDetailsActivity extends BaseActivity implements View
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 计算剩余支付时间
      */
@@ -277,6 +285,14 @@ public class SignOrderCenterDetailsActivity extends BaseActivity implements View
                 mYesCancelTv2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (mZfbPayCb.isChecked()) {
+                            payType = 2;
+                        } else if (mWxPayCb.isChecked()) {
+                            payType = 3;
+                        } else {
+                            ToastUitl.show("请选择支付方式!", Toast.LENGTH_SHORT);
+                            return;
+                        }
                         reQuestPay();
                     }
                 });
@@ -530,11 +546,11 @@ public class SignOrderCenterDetailsActivity extends BaseActivity implements View
                                      if ("000000".equals(result)) {
                                          String wxPay = jsonObject.getString("wxPay");
                                          String aliPay = jsonObject.getString("aliPay");
-                                         if (aliPay.equals(1)) {
+                                         if ("1".equals(aliPay)) {
                                              mZfbIv.setBackground(getResources().getDrawable(R.drawable.icon_zfbzf_n_qyfw));
                                              mZfbPayCb.setEnabled(false);
                                          }
-                                         if (wxPay.equals(1)) {
+                                         if ("1".equals(wxPay)) {
                                              mWxIv.setBackground(getResources().getDrawable(R.drawable.icon_wxzf_n_qyfw));
                                              mWxPayCb.setEnabled(false);
                                          }
