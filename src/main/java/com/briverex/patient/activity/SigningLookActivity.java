@@ -231,8 +231,8 @@ public class SigningLookActivity extends BaseActivity implements View.OnClickLis
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The hardware back key follows the same route as the title-bar button, but checks only
-        // the flag. Returning true for every key keeps the default back handling from also
-        // running.
+        // the flag. Returning true for the back key keeps the default back handling from also
+        // running; other keys go to the default handling.
         if (keyCode==KeyEvent.KEYCODE_BACK){
             if(event.getAction() == KeyEvent.ACTION_DOWN){
                 if(!StringTools.hasNull(flag)
@@ -243,6 +243,6 @@ public class SigningLookActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }
