@@ -1,5 +1,6 @@
 package com.briverex.patient.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -121,7 +122,7 @@ public class SingPayActivity extends BaseActivity implements View.OnClickListene
         mMoneyTv.setText("金"+getResources().getString(R.string.place_one)+"额:" + price+"元");
         // The agreement page receives the names as query parameters. Example: name H, team T,
         // user_name U and fwb F give <service port URL>?hosp=H&team=T&uname=U&fwb=F.
-        url = StringHandler.append(IpManager.getInstance().getIp(HttpConstant.SERVICE_PORT)) + "?hosp="+name+"&team="+team+"&uname="+user_name+"&fwb="+fwb;
+        url = StringHandler.append(IpManager.getInstance().getIp(HttpConstant.SERVICE_PORT)) + "?hosp="+Uri.encode(name)+"&team="+Uri.encode(team)+"&uname="+Uri.encode(user_name)+"&fwb="+Uri.encode(fwb);
     }
 
     @Override
