@@ -131,7 +131,9 @@ public class VacAdultResRecordActivity extends BaseActivity implements OnLoadMor
                             ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.footer_nothing);
                         }
                         mAdapter.setData(mCopyDatas);
-                        mRvReserveRecord.setAdapter(mAdapter);
+                        if (mRvReserveRecord.getAdapter() != mAdapter) {
+                            mRvReserveRecord.setAdapter(mAdapter);
+                        }
                         mAdapter.notifyDataSetChanged();
                         // Registered again after every page. Positions index mCopyDatas, which is
                         // the list the adapter shows.

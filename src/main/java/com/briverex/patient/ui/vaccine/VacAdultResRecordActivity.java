@@ -121,7 +121,9 @@ public class VacAdultResRecordActivity extends BaseActivity implements OnLoadMor
                 }
 
                 mAdapter.setData(mCopyDatas);
-                mRvReserveRecord.setAdapter(mAdapter);
+                if (mRvReserveRecord.getAdapter() != mAdapter) {
+                    mRvReserveRecord.setAdapter(mAdapter);
+                }
                 mAdapter.notifyDataSetChanged();
                 mAdapter.setOnItemClickListener(new ResRecordAdapter.MyItemClickListener() {
                     @Override
