@@ -147,7 +147,10 @@ public class VacAdultSeleResMemberActivity extends BaseActivity implements OnLoa
                 if (TextUtils.isEmpty(strAdultName)) {
                     // No row was tapped, so fall back to the adapter's selected position, which is
                     // 0 from initData. This needs at least one loaded row; with an empty list,
-                    // get() throws.
+                    // nothing is returned and the screen stays open.
+                    if (mCopyDate.isEmpty()) {
+                        break;
+                    }
                     int singleSelectedPosition = mAdapter.getSingleSelectedPosition();
                     VacAdultSeleMemberBean.DataBean.RowsBean rowsBean = mCopyDate.get(singleSelectedPosition);
                     strAdultId = rowsBean.getId();

@@ -140,6 +140,9 @@ public class VacAdultSeleResMemberActivity extends BaseActivity implements OnLoa
                 // An empty name means no onSelected callback ran. In that case the adapter's
                 // single selected position is read, which starts at 0.
                 if(TextUtils.isEmpty(strAdultName)){
+                    if (mCopyDate.isEmpty()) {
+                        break;
+                    }
                     int selectedPosition = mAdapter.getSingleSelectedPosition();
                     VacAdultSeleMemberBean.ListBean listBean = mCopyDate.get(selectedPosition);
                     strAdultId = listBean.getId();
