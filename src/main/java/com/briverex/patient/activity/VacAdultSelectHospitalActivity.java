@@ -149,7 +149,7 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
         mRvHosplistList.setLayoutManager(manager);
         mAdapter = new VaccineHospitalAdapter(this);
         mRvHosplistList.setAdapter(mAdapter);
-        mHosplistListSearchRv.setAdapter(mAdapter);
+        mHosplistListSearchRv.setAdapter(mAdapter2);
         //搜索框默认为空  strSearchContent=""
         requestData(page, strSearchContent);
     }
@@ -211,7 +211,10 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
                     @Override
                     public void onError(Response<VaccineHospitalListBean> response) {
                         super.onError(response);
-
+                        mRefresgSmart.finishLoadMore(false);
+                        if (VacAdultSelectHospitalActivity.this.page > 1) {
+                            VacAdultSelectHospitalActivity.this.page--;
+                        }
                     }
                 });
     }
@@ -333,7 +336,7 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Each call advances the active page counter before requesting it. A failed full-list
-        // request does not roll page back; a failed search resets searchPage to 1.
+        // request rolls page back; a failed search resets searchPage to 1.
         if (!TextUtils.isEmpty(strSearchContent)) {
             Log.e("strSearchContent", strSearchContent + "...");
             searchPage++;

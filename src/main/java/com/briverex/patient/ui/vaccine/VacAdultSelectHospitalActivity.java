@@ -49,7 +49,7 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
     private VaccineHospitalAdapter mAdapter, mAdapter2;
     private String mark;
     /**
-     * The full list's page number. It starts at 1 and is only ever incremented here.
+     * The full list's page number. It starts at 1 and steps back when a page fails.
      */
     private int page = 1;
     private int searchPage = 1;
@@ -199,6 +199,15 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
                     }
                 });
 
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                mRefresgSmart.finishLoadMore(false);
+                if (VacAdultSelectHospitalActivity.this.page > 1) {
+                    VacAdultSelectHospitalActivity.this.page--;
+                }
             }
         });
 
