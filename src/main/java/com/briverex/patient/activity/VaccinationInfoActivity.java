@@ -78,6 +78,10 @@ public class VaccinationInfoActivity extends BaseActivity {
      * screen, even if a later tap's request is still pending.
      */
     private String childIdSecond;
+    /**
+     * Child id of the most recent plan request. Responses for any other child are ignored.
+     */
+    private String latestPlanChildId;
     private boolean childIsSel = false;
     private RelativeLayout mRlNotChildPromp;
     /**
@@ -213,6 +217,9 @@ public class VaccinationInfoActivity extends BaseActivity {
                         mRvBabyPhotoView.setLayoutManager(llmanager);
                         mRvBabyPhotoView.setAdapter(vaccineChildInfoAdapter);
                         vaccineChildInfoAdapter.setData(childBaseList);
+                        // Every reload shows the first child, so no earlier selection is kept.
+                        firstPosi = -1;
+                        vaccineChildInfoAdapter.setBoolean(-1, false);
                         // The add button shows only while fewer than five children are listed. Its
                         // listener here replaces the one set in initView.
                         if (childBaseList.size() < 5) {
@@ -312,12 +319,16 @@ public class VaccinationInfoActivity extends BaseActivity {
      * 查询儿童 疫苗&接种记录
      */
     private void getChildVaccPlanData(String childId) {
+        latestPlanChildId = childId;
         OkGo.<VaccinePlanChildBean>post(IpManager.getInstance().getIp(HttpConstant.GET_VACCINATION_RECOED)).isSpliceUrl(true).tag(this)
                 .params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()))
                 .params("personId", Base64.encode(childId))
                 .execute(new JsonCallback<VaccinePlanChildBean>(VaccinePlanChildBean.class, this) {
                     @Override
                     public void onSuccess(Response<VaccinePlanChildBean> response) {
+                        if (!childId.equals(latestPlanChildId)) {
+                            return;
+                        }
                         // Stored here rather than when the child is tapped, so a request that
                         // fails leaves the list and the child id describing the same child.
                         VaccinationInfoActivity.this.childIdSecond = childId;

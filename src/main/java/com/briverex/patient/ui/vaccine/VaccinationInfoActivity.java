@@ -54,6 +54,10 @@ public class VaccinationInfoActivity extends BaseActivity {
     private List<VaccinePlanChildBean.DateBean> vaccinationList = new ArrayList<>();//存放数据
     private String childIdSecond;//存放传递到下个页面BabyId
     /**
+     * Child id of the most recent plan request. Responses for any other child are ignored.
+     */
+    private String latestPlanChildId;
+    /**
      * -1 means no child has been chosen by a tap; it is reset to -1 after returning from a child's
      * detail page.
      */
@@ -200,6 +204,9 @@ public class VaccinationInfoActivity extends BaseActivity {
                     mRvBabyPhotoView.setLayoutManager(manager);
                     mRvBabyPhotoView.setAdapter(vaccineChildInfoAdapter);
                     vaccineChildInfoAdapter.setData(childBaseList);
+                    // Every reload shows the first child, so no earlier selection is kept.
+                    firstPosi = -1;
+                    vaccineChildInfoAdapter.setBoolean(-1, false);
                     mTvBabyName.setText(childBaseList.get(0).getName());
                     mTvBabyAge.setText(childBaseList.get(0).getBirthday());
                     String id = childBaseList.get(0).getId();
@@ -320,10 +327,14 @@ public class VaccinationInfoActivity extends BaseActivity {
      * 孩子接种疫苗计划数据
      */
     private void getChildVaccPlanData(final String childId) {
+        latestPlanChildId = childId;
         showLoadingDialog();
         VaccineModelIml.getInstance().getRecord(childId).subscribe(new MyObserve<VaccinePlanChildBean>(this) {
             @Override
             protected void onSuccess(VaccinePlanChildBean vaccinePlanChildBean) {
+                if (!childId.equals(latestPlanChildId)) {
+                    return;
+                }
                 // childIdSecond changes only when a plan loads, so plan item clicks always carry
                 // the id of the child whose plan is on screen.
                 childIdSecond=childId;
