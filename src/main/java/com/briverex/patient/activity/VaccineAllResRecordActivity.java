@@ -47,8 +47,8 @@ public class VaccineAllResRecordActivity extends BaseActivity implements OnLoadM
     private TextView mTvReserveConfirm;
     private TextView mTvReserveCancle;
     /**
-     * Page number of the next request. It starts at 1 and only ever grows, because a cancel
-     * restarts the activity instead of resetting it.
+     * Page number of the next request. It starts at 1 and grows with each load-more, stepping
+     * back only when one fails, because a cancel restarts the activity instead of resetting it.
      */
     private int page = 1;
     /**
@@ -123,10 +123,10 @@ public class VaccineAllResRecordActivity extends BaseActivity implements OnLoadM
                 List<VacAdultRecordBean.DataBean.RowsBean> mDatas = response.body().getData().getRows();
                 int count = response.body().getData().getTotal();
                 mCopyDatas.addAll(mDatas);
-                // All rows are loaded once the list size equals the total. Example: a total of 10
-                // gives sizes 4, 8 and 10 after pages 1 to 3, and the third page stops further
-                // loading.
-                if (count == mCopyDatas.size()) {
+                // All rows are loaded once the list size reaches the total or a page comes back
+                // empty. Example: a total of 10 gives sizes 4, 8 and 10 after pages 1 to 3, and
+                // the third page stops further loading.
+                if (mCopyDatas.size() >= count || mDatas.isEmpty()) {
                     mSmartRefresh.finishLoadMore(2000);
                     mSmartRefresh.finishLoadMoreWithNoMoreData();
                     mSmartRefresh.setEnableFooterTranslationContent(true);
@@ -139,7 +139,9 @@ public class VaccineAllResRecordActivity extends BaseActivity implements OnLoadM
                 }
 
                 mAdapter.setData(mCopyDatas);
-                mRvReserveRecord.setAdapter(mAdapter);
+                if (mRvReserveRecord.getAdapter() != mAdapter) {
+                    mRvReserveRecord.setAdapter(mAdapter);
+                }
                 mAdapter.notifyDataSetChanged();
                 // 取消预约
                 mAdapter.setOnItemClickListener(new ResRecordAdapter.MyItemClickListener() {
@@ -161,8 +163,13 @@ public class VaccineAllResRecordActivity extends BaseActivity implements OnLoadM
             @Override
             public void onError(Response<VacAdultRecordBean> response) {
                 super.onError(response);
-                // Any failed page, including a later one, hides the rows already shown and shows
-                // the empty image.
+                // A failed later page keeps the rows already shown and allows another try.
+                if (page > 1) {
+                    VaccineAllResRecordActivity.this.page--;
+                    mSmartRefresh.finishLoadMore(false);
+                    return;
+                }
+                // A failed first page shows the empty image.
                 mSmartRefresh.setVisibility(View.GONE);
                 mIvNothing.setVisibility(View.VISIBLE);
 
