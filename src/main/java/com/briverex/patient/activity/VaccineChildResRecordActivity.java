@@ -146,7 +146,9 @@ public class VaccineChildResRecordActivity extends BaseActivity implements OnLoa
                 }
 
                 mAdapter.setData(mCopyDatas);
-                mRvReserveRecord.setAdapter(mAdapter);
+                if (mRvReserveRecord.getAdapter() != mAdapter) {
+                    mRvReserveRecord.setAdapter(mAdapter);
+                }
                 mAdapter.notifyDataSetChanged();
                 // 取消预约
                 mAdapter.setOnItemClickListener(new ResRecordAdapter.MyItemClickListener() {
@@ -168,8 +170,13 @@ public class VaccineChildResRecordActivity extends BaseActivity implements OnLoa
             @Override
             public void onError(Response<VacAdultRecordBean> response) {
                 super.onError(response);
-                // Any failed page, including a later one, hides the rows already shown and shows
-                // the empty image.
+                // A failed first load shows the empty image; a failed later page keeps the rows
+                // already shown and steps the page counter back.
+                if (!mCopyDatas.isEmpty()) {
+                    mSmartRefresh.finishLoadMore(false);
+                    VaccineChildResRecordActivity.this.page--;
+                    return;
+                }
                 mSmartRefresh.setVisibility(View.GONE);
                 mIvNothing.setVisibility(View.VISIBLE);
 

@@ -144,7 +144,13 @@ public class VacAdultResRecordActivity extends BaseActivity implements OnLoadMor
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // The list is hidden whenever any page fails, including pages after the first.
+                // A failed first load shows the empty image; a failed later page keeps the rows
+                // already shown and steps the page counter back.
+                if (!mCopyDatas.isEmpty()) {
+                    mSmartRefresh.finishLoadMore(false);
+                    VacAdultResRecordActivity.this.page--;
+                    return;
+                }
                 mSmartRefresh.setVisibility(View.GONE);
                 mIvNothing.setVisibility(View.VISIBLE);
             }

@@ -144,7 +144,9 @@ public class VaccineChildResRecordActivity extends BaseActivity implements OnLoa
 
 
                         mAdapter.setData(mCopyDatas);
-                        mRvReserveRecord.setAdapter(mAdapter);
+                        if (mRvReserveRecord.getAdapter() != mAdapter) {
+                            mRvReserveRecord.setAdapter(mAdapter);
+                        }
                         mAdapter.notifyDataSetChanged();
 
                         //设置点击取消按钮事件
@@ -172,8 +174,13 @@ public class VaccineChildResRecordActivity extends BaseActivity implements OnLoa
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // On failure the whole list is hidden in favour of the empty image, even
-                        // if earlier pages had loaded.
+                        // A failed first load shows the empty image; a failed later page keeps the
+                        // rows already shown and steps the page counter back.
+                        if (!mCopyDatas.isEmpty()) {
+                            mSmartRefresh.finishLoadMore(false);
+                            VaccineChildResRecordActivity.this.page--;
+                            return;
+                        }
                         mSmartRefresh.setVisibility(View.GONE);
                         mIvNothing.setVisibility(View.VISIBLE);
                     }
