@@ -199,6 +199,8 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                     @Override
                     public void onError(Response<VaccineHospitalListBean> response) {
                         super.onError(response);
+                        mRefresgSmart.finishLoadMore(false);
+                        VaccineHospitalListActivity.this.page = page - 1;
                     }
                 });
     }
@@ -371,8 +373,8 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                     mFralayout.setVisibility(View.VISIBLE);
                     mRlClear.setVisibility(View.VISIBLE);
                     mBtnSearch.setVisibility(View.GONE);
-                    // The request uses the current searchPage. That value is reset to 1 only after
-                    // a search's last page or a failure.
+                    // The request uses the current searchPage. That value is reset to 1 after a
+                    // search's last page, a failure, or a clear.
                     requestSearchData(searchPage, strSearchContent);
                 } else {
                     mRlClear.setVisibility(View.INVISIBLE);
@@ -397,6 +399,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                 mRvHosplistList.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
                 strSearchContent = "";
+                resetSearchPage();
                 break;
         }
     }

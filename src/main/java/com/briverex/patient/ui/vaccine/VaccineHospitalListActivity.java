@@ -182,7 +182,12 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                         });
                     }
 
-
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mRefresgSmart.finishLoadMore(false);
+                        VaccineHospitalListActivity.this.page = page - 1;
+                    }
                 });
     }
 
@@ -345,8 +350,8 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                     mFralayout.setVisibility(View.VISIBLE);
                     mRlClear.setVisibility(View.VISIBLE);
                     mBtnSearch.setVisibility(View.GONE);
-                    // searchPage is not reset here. The next search starts from wherever the
-                    // counter was left.
+                    // searchPage is 1 here: it is reset after a search's last page, a failure, or
+                    // a clear.
                     requestSearchData(searchPage, strSearchContent);
                 } else {
                     mRlClear.setVisibility(View.INVISIBLE);
@@ -370,6 +375,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                 mAdapter.notifyDataSetChanged();
                 // Emptying strSearchContent sends later load-more calls to the full list.
                 strSearchContent = "";
+                resetSearchPage();
 
                 break;
         }
