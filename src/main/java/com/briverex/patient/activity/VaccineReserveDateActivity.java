@@ -293,6 +293,7 @@ public class VaccineReserveDateActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("personId",strChildId);
                 intent.putExtras(bundle);
+                result_dialog.dismiss();
                 startActivity(intent);
                 break;
                 default:
