@@ -162,7 +162,7 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
             case R.id.relative_navbar_leftBtn:
                 Intent intent = new Intent();
                 intent.putExtra("personId", strChildId);
-                Log.e("dbg---Id",strChildId);
+                Log.e("dbg---Id",String.valueOf(strChildId));
                 setResult(RESULT_OK, intent);
                 finish();
                 break;
