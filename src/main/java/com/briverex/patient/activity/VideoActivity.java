@@ -96,9 +96,9 @@ public class VideoActivity extends BaseActivity implements OnLoadMoreListener, M
                             // Pages accumulate in row. An empty or null page adds nothing.
                             row.addAll(mListMovies);
                         }
-                        // Paging ends only when the total loaded equals the server count exactly.
+                        // Paging ends when a page is empty or the total loaded reaches the server count.
                         // For example, count 23 is reached after pages of 10, 10 and 3.
-                        if (video.getCount() == row.size()) {
+                        if (mListMovies == null || mListMovies.size() == 0 || video.getCount() <= row.size()) {
                             mRefresgSmart.finishLoadMore(2000);
                             mRefresgSmart.finishLoadMoreWithNoMoreData();
                             mRefresgSmart.setEnableFooterTranslationContent(true);
@@ -109,10 +109,12 @@ public class VideoActivity extends BaseActivity implements OnLoadMoreListener, M
                             // ClassicsFooter in the app.
                             ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.footer_nothing);
                         }
-                        // The adapter gets the same row instance on every page and is re-attached
-                        // each time.
+                        // The adapter gets the same row instance on every page and is attached
+                        // only once.
                         moreVideoAdapter.setList(row);
-                        mKnowledgeRecycler.setAdapter(moreVideoAdapter);
+                        if (mKnowledgeRecycler.getAdapter() != moreVideoAdapter) {
+                            mKnowledgeRecycler.setAdapter(moreVideoAdapter);
+                        }
                         moreVideoAdapter.notifyDataSetChanged();
                     }
                 });
