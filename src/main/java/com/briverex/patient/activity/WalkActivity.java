@@ -135,8 +135,11 @@ public class WalkActivity extends BaseActivity implements View.OnClickListener {
                             dataList.add(name + "       " + IDUtil.getsfzyc(id_number));
                         }
                         mSpinnerNice.attachDataSource(dataList);
-                        // The first person is shown by default. An empty list makes get(0) throw
-                        // here.
+                        // The first person is shown by default. An empty list leaves nothing to
+                        // show.
+                        if (dateBeanList.isEmpty()) {
+                            return;
+                        }
                         getRecord(dateBeanList.get(0).getId_number());
                         id_number = dateBeanList.get(0).getId_number();
                         name = dateBeanList.get(0).getName();
@@ -152,6 +155,7 @@ public class WalkActivity extends BaseActivity implements View.OnClickListener {
         // An empty id hides the whole summary layout instead of querying. A null id is not equal
         // to "", so it still reaches the request.
         if (!"".equals(id_number)) {
+            mLl.setVisibility(View.VISIBLE);
             OkGo.<HealthGo>post(IpManager.getInstance().getIp(HttpConstant.HEALTH_GO))
                     .isSpliceUrl(true)
                     .params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()))
@@ -205,6 +209,8 @@ public class WalkActivity extends BaseActivity implements View.OnClickListener {
                         @Override
                         public void onError(Response<HealthGo> response) {
                             super.onError(response);
+                            mNhId.setText("");
+                            tv_money.setText("");
                             tv_outpatient.setText("0 次");
                             mLookCheckMzBtn.setBackgroundResource(R.drawable.view_shape);
                             mLookCheckMzBtn.setClickable(false);
