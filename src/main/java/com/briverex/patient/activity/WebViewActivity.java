@@ -159,7 +159,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         tag = b.getString("tag");
 
         imageUrl = b.getString("imageUrl");
-        Log.e("url", mUrl);
+        Log.e("url", String.valueOf(mUrl));
 
         if (!StringTools.hasNull(tag)) {
             if ("0".equals(tag)) {
@@ -196,7 +196,12 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {  //重写WebClient方法
                 if (!StringTools.hasNull(url)) {
-                    view.loadUrl(url);
+                    String scheme = Uri.parse(url).getScheme();
+                    if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme)) {
+                        view.loadUrl(url);
+                    } else {
+                        openExternal(url);
+                    }
                 }
                 if(actionLeft != null){
                     actionLeft = null;
@@ -238,7 +243,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                 b.setCancelable(false);
                 AlertDialog dialog = b.create();
                 dialog.show();
-                result.confirm();
                 return true;
             }
 
@@ -257,8 +261,22 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         });
 
         webView.addJavascriptInterface(this, Constant.NAMESPACE_JSSDK);
-        webView.loadUrl(mUrl);
+        if (!"服务协议".equals(mTitle)) {
+            webView.loadUrl(mUrl);
+        }
 
+    }
+
+    private void openExternal(String url) {
+        try {
+            Intent i = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            i.addCategory(Intent.CATEGORY_BROWSABLE);
+            i.setComponent(null);
+            i.setSelector(null);
+            startActivity(i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     private void show() {
@@ -387,7 +405,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            Log.e("messageWb", throwable.getMessage());
+            Log.e("messageWb", String.valueOf(throwable.getMessage()));
             ToastUitl.show("分享失败", Toast.LENGTH_SHORT);
         }
 
@@ -466,7 +484,10 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * 地址选择js交互
      */
     @JavascriptInterface
-    public void showAddressPicker(String json) {
+    public void showAddressPicker(final String json) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
         addressPickerDialog = CustomAddressPickerDialog.newInstance(json);
         addressPickerDialog.setOnAddressSelectListener(new CustomAddressPickerDialog.OnAddressSelectListener() {
             @Override
@@ -488,6 +509,8 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             }
         });
         addressPickerDialog.show(getSupportFragmentManager(), addressPickerDialog.getClass().getName());
+            }
+        });
     }
 
     @JavascriptInterface

@@ -173,7 +173,12 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (!StringTools.hasNull(url)) {
-                    view.loadUrl(url);
+                    String scheme = Uri.parse(url).getScheme();
+                    if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme)) {
+                        view.loadUrl(url);
+                    } else {
+                        openExternal(url);
+                    }
                 }
                 if (actionLeft != null) {
                     actionLeft = null;
@@ -504,6 +509,18 @@ public class WebViewActivity extends BaseActivity {
     @JavascriptInterface
     public void showAddressPicker(String addressPicker) {
 
+    }
+
+    private void openExternal(String url) {
+        try {
+            Intent i = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            i.addCategory(Intent.CATEGORY_BROWSABLE);
+            i.setComponent(null);
+            i.setSelector(null);
+            startActivity(i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
