@@ -55,8 +55,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        // Preview mode reports 1 for any non-null list, so the list must hold at least one entry
-        // there. A null list gives 0 in both modes.
+        // Preview mode reports at most 1 row, and 0 for an empty list.
+        // A null list gives 0 in both modes.
         int size = 0;
         if ("more".equals(tag)) {
             if (mList != null) {
@@ -64,7 +64,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.MyViewHo
             }
         } else {
             if (mList != null) {
-                size = 1;
+                size = Math.min(1, mList.size());
             }
         }
         return size;
