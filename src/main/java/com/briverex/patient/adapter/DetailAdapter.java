@@ -2,6 +2,7 @@ package com.briverex.patient.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,9 @@ public class DetailAdapter extends GoodBaseAdapter<DetailAdapter.ViewHolder> {
         if (!TextUtils.isEmpty (dataBean.getHint ())) {
             holder.mTvDesignation.setTextColor (mcontext.getResources ().getColor (R.color.red_bg));
             holder.mTvNumber.setTextColor(mcontext.getResources().getColor(R.color.red_bg));
+        } else {
+            holder.mTvDesignation.setTextColor (holder.mDesignationColors);
+            holder.mTvNumber.setTextColor (holder.mNumberColors);
         }
         // The tag is the inverse of visibility: true means hidden, false means shown. Each bind
         // brings the panel in line with isOpened, so a row toggled by tap reverts when it is
@@ -112,6 +116,8 @@ public class DetailAdapter extends GoodBaseAdapter<DetailAdapter.ViewHolder> {
         public TextView mTvUnitsContext;
         public TextView mTvReferenceContext;
         TextView mTvNumber;
+        ColorStateList mDesignationColors;
+        ColorStateList mNumberColors;
 
         public ViewHolder(@NonNull View itemView) {
             super (itemView);
@@ -122,6 +128,8 @@ public class DetailAdapter extends GoodBaseAdapter<DetailAdapter.ViewHolder> {
             mTvUnitsContext = itemView.findViewById (R.id.tv_units_context);
             mTvReferenceContext = itemView.findViewById (R.id.tv_reference_context);
             mTvNumber = itemView.findViewById(R.id.tv_number);
+            mDesignationColors = mTvDesignation.getTextColors ();
+            mNumberColors = mTvNumber.getTextColors ();
             // A starting tag of false marks the panel as shown. The first bind with isOpened false
             // therefore hides it and sets the tag to true.
             mOutConceal.setTag (false);
