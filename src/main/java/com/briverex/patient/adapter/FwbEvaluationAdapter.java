@@ -43,12 +43,16 @@ public class FwbEvaluationAdapter extends RecyclerView.Adapter<FwbEvaluationAdap
         String name = mList.get(position).getName();
 
         // A field is only set when StringTools.hasNull accepts the value. Otherwise the view is
-        // left unchanged, so a recycled holder keeps the text it was last bound with.
+        // cleared, so a recycled holder does not keep the text it was last bound with.
         if (!StringTools.hasNull(content)) {
             holder.mEvaluationContentTv.setText(content);
+        } else {
+            holder.mEvaluationContentTv.setText("");
         }
         if (!StringTools.hasNull(name)) {
             holder.mEvaluationPeoNameTv.setText(name);
+        } else {
+            holder.mEvaluationPeoNameTv.setText("");
         }
     }
 
