@@ -177,23 +177,25 @@ public class HospListAdapter extends RecyclerView.Adapter<HospListAdapter.ViewHo
                 results.count = copyHospList.size();
             } else {  //implements filter mechanism when you input words
                 String prefixString = prefix.toString();
-                int count = mOriginalValues.size();
+                // copyHospList is never changed after construction, so this worker thread can read
+                // it while the main thread clears and refills hospList.
+                int count = copyHospList.size();
                 ArrayList<HospListBean.DataBean.HospBean.RowsBean> newValues = new ArrayList<HospListBean.DataBean.HospBean.RowsBean>();
                 for (int i = 0; i < count; i++) {
                     // getNames must not be null, or startsWith throws.
-                    String value = mOriginalValues.get(i).getNames();
+                    String value = copyHospList.get(i).getNames();
                     if (value.startsWith(prefixString)) {
-                        newValues.add(mOriginalValues.get(i));
+                        newValues.add(copyHospList.get(i));
                     } else {
                         if (value.contains(prefixString)) {
-                            newValues.add(mOriginalValues.get(i));
+                            newValues.add(copyHospList.get(i));
                         } else {
                             final String[] words = value.split(" ");
                             final int wordCount = words.length;
 
                             for (int k = 0; k < wordCount; k++) {
                                 if (words[k].startsWith(prefixString)) {
-                                    newValues.add(mOriginalValues.get(i));
+                                    newValues.add(copyHospList.get(i));
                                     break;
                                 }
                             }
@@ -211,9 +213,7 @@ public class HospListAdapter extends RecyclerView.Adapter<HospListAdapter.ViewHo
 
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // Runs on the main thread. It refills hospList in place, and hospList is also
-            // mOriginalValues, so a later filtering pass made without calling getFilter again
-            // searches only this result.
+            // Runs on the main thread. It refills hospList in place.
             hospList.clear();
             hospList.addAll((List<HospListBean.DataBean.HospBean.RowsBean>) results.values);
 
