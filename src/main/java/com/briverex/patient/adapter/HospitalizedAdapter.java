@@ -29,9 +29,9 @@ public class HospitalizedAdapter extends RecyclerView.Adapter<HospitalizedAdapte
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The layout is inflated with a null parent, so the layout_width and layout_height of the
-        // item's root are not applied.
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_walk_hospitalized, null);
+        // The layout is inflated against the parent without attaching, so the layout_width and
+        // layout_height of the item's root are applied.
+        View view = LayoutInflater.from(mContext).inflate(R.layout.item_walk_hospitalized, parent, false);
         MyViewHolder myViewHolder = new MyViewHolder(view);
         return myViewHolder;
     }
