@@ -48,11 +48,14 @@ public class LookingHosplitalConditionAdapter extends GoodBaseAdapter<RecyclerVi
     public String getStrings() {
         //选中多选转字符串
         StringBuilder stringBuilder = new StringBuilder();
+        typeCondtions.clear();
+        values = new ArrayList<>();
       for(String s :selectionsByField.keySet()){
           Map<Integer,TypeCondtion> map = selectionsByField.get(s);
           // Groups with exactly one chosen option, or none left after deselecting, take the else
           // branch.
           if (map.size() > 1) {
+              stringBuilder.setLength(0);
               // The join order follows HashMap iteration over option positions, not the order of
               // the taps.
               for (Integer in : map.keySet()) {
@@ -62,13 +65,17 @@ public class LookingHosplitalConditionAdapter extends GoodBaseAdapter<RecyclerVi
               }
               // The last character is the trailing comma. The map has at least two entries here,
               // so the builder is never empty.
-              typeCondtion.setField_value(stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1));
-              typeCondtions.add(typeCondtion);
+              TypeCondtion joined = new TypeCondtion();
+              joined.setField_id(typeCondtion.getField_id());
+              joined.setField_type(typeCondtion.getField_type());
+              joined.setIf_multiple(typeCondtion.getIf_multiple());
+              joined.setField_value(stringBuilder.toString().substring(0, stringBuilder.toString().length() - 1));
+              typeCondtions.add(joined);
           } else {
-              values = map.values();
+              values.addAll(map.values());
           }
         }
-      // values is null when no group has been through the else branch yet.
+      // values is empty when no group has been through the else branch.
       if((values!=null)&&(values.size()!=0))
       typeCondtions.addAll(values);
       //选中单选和多选打包成json字符串
