@@ -72,7 +72,7 @@ public class LookingHosplitlListAdapter extends GoodBaseAdapter<LookingHosplitlL
         holder.mRegisNameTv.setText(hosp_name);
         holder.mRegisAddressTv.setText(hosp_address);
         if (!StringTools.hasNull(hosp_url)) {
-            Glide.with(mContext).load("").into(holder.mRegisImgIv);
+            Glide.with(mContext).load(hosp_url).into(holder.mRegisImgIv);
         } else {
             holder.mRegisImgIv.setBackground(mContext.getDrawable(R.drawable.hosp));
         }
