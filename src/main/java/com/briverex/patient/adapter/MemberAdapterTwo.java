@@ -52,11 +52,13 @@ public class MemberAdapterTwo extends RecyclerView.Adapter<MemberAdapterTwo.MyVi
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, final int position) {
         myViewHolder.mTvMemberName.setText(mDatas.get(position).getName());
-        // getSex() must be non-null. Only "1" and "2" write the sex text.
+        // getSex() must be non-null. Only "1" and "2" show a sex; any other code clears it.
         if (mDatas.get(position).getSex().equals("1")) {
             myViewHolder.mTvMemberSex.setText("男");
         } else if (mDatas.get(position).getSex().equals("2")) {
             myViewHolder.mTvMemberSex.setText("女");
+        } else {
+            myViewHolder.mTvMemberSex.setText("");
         }
         myViewHolder.mTvMemberId.setText(mDatas.get(position).getId_number());
         // A new listener replaces the one left from this holder's previous item on every bind.
