@@ -99,7 +99,7 @@ public class MessageDetailAdapter2 extends RecyclerView.Adapter<MessageDetailAda
         if (myViewHolder instanceof TextViewHolder) {
             // The head image comes from mUrl at bind time.
             Glide.with(((TextViewHolder) myViewHolder).mIvHead).load(mUrl).into(((TextViewHolder) myViewHolder).mIvHead);
-            if (!TextUtils.isEmpty(dataBean.getTitle())) {
+            if (!TextUtils.isEmpty(dataBean.getContent())) {
                 ((TextViewHolder) myViewHolder).mTvTitle.setText(dataBean.getContent());
             }
         } else if (myViewHolder instanceof ImageViewHolder) {
