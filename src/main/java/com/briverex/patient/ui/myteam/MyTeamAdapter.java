@@ -43,10 +43,12 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.MyViewHold
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         MyTeamBean.DataBean.TeamBean teamBean = mList.get(position);
-        // The photo is loaded only when team_src is non-empty. Otherwise the image view is left as
-        // it is.
-        if (!TextUtils.isEmpty(teamBean.getTeam_src())) {
+        // Glide loads the photo when it is non-empty. Otherwise the head ImageView is cleared so a
+        // recycled row does not keep the previous image.
+        if (!TextUtils.isEmpty(teamBean.getPhoto())) {
             Glide.with(mContext).load(teamBean.getPhoto()).into(holder.myteamHeadIv);
+        } else {
+            Glide.with(mContext).load((String) null).into(holder.myteamHeadIv);
         }
 
         holder.myteamNameTv.setText(teamBean.getNames());
