@@ -2,6 +2,8 @@ package com.briverex.patient.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,6 +61,9 @@ public class NewPerSonIsSingAdapter extends RecyclerView.Adapter<NewPerSonIsSing
         if (!"0".equals(if_select)) {
             holder.textView.setBackground(mContext.getResources().getDrawable(R.drawable.btn_no));
             holder.textView.setTextColor(mContext.getColor(R.color.white));
+        } else {
+            holder.textView.setBackground(holder.defaultBackground);
+            holder.textView.setTextColor(holder.defaultTextColors);
         }
 
         // Selection state comes only from singleSelected, so the full rebind after a click moves
@@ -105,10 +110,14 @@ public class NewPerSonIsSingAdapter extends RecyclerView.Adapter<NewPerSonIsSing
     class MyViewHolder extends RecyclerView.ViewHolder {
 
         private final TextView textView;
+        private final Drawable defaultBackground;
+        private final ColorStateList defaultTextColors;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             textView = (TextView) itemView.findViewById(R.id.tv_person_is_sing);
+            defaultBackground = textView.getBackground();
+            defaultTextColors = textView.getTextColors();
         }
     }
 }
