@@ -48,6 +48,7 @@ public class NewPerSonTypeAdapter extends RecyclerView.Adapter<NewPerSonTypeAdap
     @Override
     public void onBindViewHolder(@NonNull PerSonTypeViewHolder holder, int position) {
         holder.mPersonTypeTv.setText(mList.get(position).getText());
+        holder.mPersonTypeTv.setSelected(false);
         // mList2 must be non-null whenever mList has rows. Each entry must parse as an int, or
         // Integer.parseInt throws NumberFormatException.
         for (int i = 0; i < mList2.size(); i++) {
