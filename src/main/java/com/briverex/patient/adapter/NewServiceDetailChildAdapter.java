@@ -51,7 +51,7 @@ public class NewServiceDetailChildAdapter extends GoodBaseAdapter<NewServiceDeta
     @Override
     public int getItemCount() {
         // Collapsed: three rows; expanded: every item plus one row for the "hide" action
-        return mList == null ? 0 : (mList.size() > 2 ? (mOpen ? mList.size() + 1 : 3) : mList.size());
+        return mList == null ? 0 : (mList.size() > 5 ? (mOpen ? mList.size() + 1 : 3) : mList.size());
     }
 
     /**
