@@ -56,17 +56,23 @@ public class NewServiceDetialAdapter extends GoodBaseAdapter<NewServiceDetialAda
             String startstring = start_time.substring(0, 11);
             String endString = end_time.substring(0, 11);
             holder.tv_date_start_end.setText("服务有效时间:" + startstring + " ~ " + endString);
+        } else {
+            holder.tv_date_start_end.setText("");
         }
         List<NewServiceDeialBean.DataBean.FwbmxBean> fwbmx = mList.get(position).getFwbmx();
         String fwb_img = mList.get(position).getFwb_img();
         // The image is loaded only for a non-empty URL.
         if (!TextUtils.isEmpty(fwb_img)) {
             Glide.with(mContext).load(fwb_img).into(holder.mServicePackagePhotoIv);
+        } else {
+            Glide.with(mContext).clear(holder.mServicePackagePhotoIv);
         }
         // fwbmx must be non-null. Each bind attaches a new child adapter, so a rebound row starts
         // collapsed. With no items, the nested list and its divider view are hidden.
         if (fwbmx.size() > 0) {
             holder.mChildListview.setAdapter(new NewServiceDetailChildAdapter(mContext, fwbmx));
+            holder.mChildListview.setVisibility(View.VISIBLE);
+            holder.mView.setVisibility(View.VISIBLE);
         } else {
             holder.mChildListview.setVisibility(View.GONE);
             holder.mView.setVisibility(View.GONE);
