@@ -90,6 +90,7 @@ public class ProblemDeailAdapter extends GoodBaseAdapter<RecyclerView.ViewHolder
             // Pictures attached to this question. A null or empty list hides the grid.
             final List<String> quesImgList = data.get(position).getQuesImg();
             if (quesImgList != null && quesImgList.size() != 0) {
+                myViewholderPerson.gridView.setVisibility(View.VISIBLE);
                 GridViewAdapter gridViewAdapter = new GridViewAdapter(mContext, quesImgList);
                 myViewholderPerson.gridView.setAdapter(gridViewAdapter);
                 // Inside onItemClick, position is the tapped grid cell and shadows the row
