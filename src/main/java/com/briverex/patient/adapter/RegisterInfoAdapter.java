@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -55,7 +56,11 @@ public class RegisterInfoAdapter extends RecyclerView.Adapter<RegisterInfoAdapte
         if ("1".equals(data.getDay().get(0).getIs_order()) && "1".equals(data.getDay().get(1).getIs_order())) {
             holder.mRegisterTv.setText("无号");
             holder.mRegisterTv.setBackgroundResource(R.drawable.btn_no_register);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setTag(null);
         } else {
+            holder.mRegisterTv.setText(holder.mDefaultRegisterText);
+            holder.mRegisterTv.setBackground(holder.mDefaultRegisterBackground);
             // The listener must be set before binding, or rows bound earlier get no click handler.
             // The tag holds the position at bind time, and onClick reads it back.
             if (mClickListener != null) {
@@ -88,6 +93,8 @@ public class RegisterInfoAdapter extends RecyclerView.Adapter<RegisterInfoAdapte
         private TextView mWeekTv;
         private TextView mRegisterTv;
         private TextView mMoneyTv;
+        private CharSequence mDefaultRegisterText;
+        private Drawable mDefaultRegisterBackground;
 
         public RegisterInfoViewHolder(View itemView) {
             super(itemView);
@@ -95,6 +102,8 @@ public class RegisterInfoAdapter extends RecyclerView.Adapter<RegisterInfoAdapte
             mWeekTv = (TextView) itemView.findViewById(R.id.tv_week);
             mMoneyTv = (TextView) itemView.findViewById(R.id.tv_money);
             mRegisterTv = (TextView) itemView.findViewById(R.id.tv_register);
+            mDefaultRegisterText = mRegisterTv.getText();
+            mDefaultRegisterBackground = mRegisterTv.getBackground();
         }
     }
 
