@@ -65,6 +65,13 @@ public class RegisteredLogAdapter extends RecyclerView.Adapter<RegisteredLogAdap
                 holder.ticket.setBackgroundDrawable(drawable);
             }
 
+        } else {
+            holder.ticket.setText(holder.ticketText);
+            if (Build.VERSION.SDK_INT >= 16) {
+                holder.ticket.setBackground(holder.ticketBackground);
+            } else {
+                holder.ticket.setBackgroundDrawable(holder.ticketBackground);
+            }
         }
 
         // The position is captured at bind time and stored as the tag, so onClick can report it
@@ -101,6 +108,8 @@ public class RegisteredLogAdapter extends RecyclerView.Adapter<RegisteredLogAdap
         private TextView date;
         private TextView time;
         private TextView ticket;
+        private CharSequence ticketText;
+        private Drawable ticketBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -109,6 +118,8 @@ public class RegisteredLogAdapter extends RecyclerView.Adapter<RegisteredLogAdap
             date = itemView.findViewById(R.id.tv_registered_date);
             time = itemView.findViewById(R.id.tv_registered_time);
             ticket = itemView.findViewById(R.id.tv_registered_ticket);
+            ticketText = ticket.getText();
+            ticketBackground = ticket.getBackground();
         }
     }
 
