@@ -1,6 +1,7 @@
 package com.briverex.patient.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,9 @@ public class RegisteredTimeAdapter extends RecyclerView.Adapter<RegisteredTimeAd
         if ("1".equals(dayBean.getIs_order())){
            holder.isHas.setText("无号");
             holder.isHas.setBackground(ContextCompat.getDrawable(mContext,R.drawable.btn_circle_selector));
+        } else {
+            holder.isHas.setText(holder.isHasText);
+            holder.isHas.setBackground(holder.isHasBackground);
         }
         // The listener is attached even to full slots. The callback only gets the position and
         // must check is_order itself.
@@ -88,12 +92,16 @@ public class RegisteredTimeAdapter extends RecyclerView.Adapter<RegisteredTimeAd
         private TextView tvTime;
         private TextView tvResidue;
         private TextView isHas;
+        private CharSequence isHasText;
+        private Drawable isHasBackground;
 
         public ViewHolder(View itemView) {
             super(itemView);
             tvTime = itemView.findViewById(R.id.tv_time);
             tvResidue = itemView.findViewById(R.id.tv_residue);
             isHas = itemView.findViewById(R.id.tv_ishas);
+            isHasText = isHas.getText();
+            isHasBackground = isHas.getBackground();
         }
     }
 

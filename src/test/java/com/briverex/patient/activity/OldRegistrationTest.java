@@ -131,6 +131,12 @@ public class OldRegistrationTest {
         assertEquals("无号", ((TextView) full.findViewById(R.id.tv_ishas)).getText().toString());
         full.findViewById(R.id.tv_ishas).performClick();
         assertNull(shadowOf(days).getNextStartedActivity());
+
+        // Another day's open slot, shown in the same sheet afterwards, reads 预约 again.
+        ShadowDialog.getLatestDialog().dismiss();
+        row(dayList, 0).performClick();
+        View open = row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_register_time), 0);
+        assertEquals("预约", ((TextView) open.findViewById(R.id.tv_ishas)).getText().toString());
     }
 
     @Test
