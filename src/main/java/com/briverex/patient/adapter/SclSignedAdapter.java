@@ -76,7 +76,7 @@ public class SclSignedAdapter extends RecyclerView.Adapter<SclSignedAdapter.MyVi
                     .into(holder.mHead);
         }
 
-        Log.e("nong", mList.get(position).getIfnh());
+        Log.e("nong", String.valueOf(mList.get(position).getIfnh()));
         // ifnh "0" reads as paid; any other value, null included, reads as unpaid.
         if ("0".equals(mList.get(position).getIfnh())) {
             holder.mQyTv.setText("2019年已缴费");
@@ -106,17 +106,17 @@ public class SclSignedAdapter extends RecyclerView.Adapter<SclSignedAdapter.MyVi
     }
 
     /**
-     * Each call first resets the shown list to the full snapshot. The filter searches that same
-     * list object, so a new search always runs over all residents, not over the previous result.
+     * Each call first resets the shown list to the full snapshot. The filter searches the full
+     * snapshot, so a new search always runs over all residents, not over the previous result.
      */
     @Override
     public Filter getFilter() {
         mList.clear();
         mList.addAll(copyConversationList);
 
-        // Created once and bound to mList itself, not to a copy.
+        // Created once and bound to the full snapshot, not to mList.
         if (conversationFilter == null) {
-            conversationFilter = new ConversationFilter(mList);
+            conversationFilter = new ConversationFilter(copyConversationList);
         }
         return conversationFilter;
     }
