@@ -2,6 +2,7 @@ package com.briverex.patient.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +48,8 @@ public class SelectImgAdapter extends RecyclerView.Adapter implements View.OnCli
         // The trailing slot, whose index equals the photo count, gets no bitmap here.
         if (mSelectedPhoto.size() != 0 && i != mSelectedPhoto.size()) {
             ((ImageViewHolder) viewHolder).iv.setImageBitmap(mSelectedPhoto.get(i));
+        } else {
+            ((ImageViewHolder) viewHolder).iv.setImageDrawable(((ImageViewHolder) viewHolder).slotImg);
         }
 
         viewHolder.itemView.setOnClickListener(this);
@@ -75,10 +78,12 @@ public class SelectImgAdapter extends RecyclerView.Adapter implements View.OnCli
 
     class ImageViewHolder extends RecyclerView.ViewHolder {
         ImageView iv;
+        Drawable slotImg;
 
         public ImageViewHolder(View itemView) {
             super(itemView);
             iv = (ImageView) itemView.findViewById(R.id.iv_selected);
+            slotImg = iv.getDrawable();
         }
     }
 
