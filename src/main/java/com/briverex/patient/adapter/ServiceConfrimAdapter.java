@@ -44,14 +44,14 @@ public class ServiceConfrimAdapter extends GoodBaseAdapter<ServiceConfrimAdapter
     public void whenBindViewHolder(MyViewHolder holder, int position) {
         // position must lie within mList, which getItemCount guarantees for bound rows.
         SerViceEvaluationBean.DataBean dateBean = mList.get(position);
-        // Every field below except ifqr sets text in both branches, so a recycled row cannot keep
+        // Every field below sets text in both branches, so a recycled row cannot keep
         // another record's text.
         String item_hosp_name = dateBean.getItem_hosp_name();//机构名称
         String xm_mc = dateBean.getXm_mc();//服务项目名称
         String item_name = dateBean.getItem_name();//服务团队
         String times = dateBean.getTimes();//服务时间
         String ifqr = dateBean.getIfqr();//是否评价  0代表未评价， 1代表已评价
-        // Null or empty ifqr leaves the evaluation text unchanged. "0" shows 评价; any other
+        // Null or empty ifqr clears the evaluation text. "0" shows 评价; any other
         // non-empty value shows 已评价.
         if (!TextUtils.isEmpty(ifqr)) {
             if ("0".equals(ifqr)) {
@@ -59,6 +59,8 @@ public class ServiceConfrimAdapter extends GoodBaseAdapter<ServiceConfrimAdapter
             } else {
                 holder.mEvaluationTv.setText("已评价");
             }
+        } else {
+            holder.mEvaluationTv.setText("");
         }
         //服务机构
         if (!TextUtils.isEmpty(item_hosp_name)) {
