@@ -70,10 +70,12 @@ public class ServicePackageAdapter extends RecyclerView.Adapter<ServicePackageAd
         holder.mPriceTv.setText("¥:"+decimalFormat.format(price));
 
         // Only the first image of the package is loaded. With a null or empty image list, the
-        // image view is not touched in this bind.
+        // image view is cleared in this bind.
         List<NewServicePackageBean.DataBean.HospBean.FwbSrcBean> fwbSrc = mList.get(position).getFwb_src();
         if (fwbSrc != null && fwbSrc.size() != 0){
             Glide.with(holder.mFwbSrcIv).load(fwbSrc.get(0).getFwb_src()).into(holder.mFwbSrcIv);
+        } else {
+            Glide.with(holder.mFwbSrcIv).clear(holder.mFwbSrcIv);
         }
 
         holder.mSingDate.setText("有效期"+hospBean.getBegin_date()+"-"+hospBean.getEnd_date());
@@ -81,6 +83,7 @@ public class ServicePackageAdapter extends RecyclerView.Adapter<ServicePackageAd
         // and gets the orange background.
         if ("1".equals(hospBean.getFwb_lx())){
             holder.mFwbTypeTv.setText("基础服务包");
+            holder.mFwbTypeTv.setBackground(holder.mFwbTypeDefaultBg);
         }else {
             holder.mFwbTypeTv.setText("个性化服务包");
             // Context.getDrawable(int) needs API 21, which is why this method carries
@@ -118,6 +121,7 @@ public class ServicePackageAdapter extends RecyclerView.Adapter<ServicePackageAd
         private TextView mPriceTv;
         private TextView mSingPerNumTv;
         private TextView mSingDate;
+        private android.graphics.drawable.Drawable mFwbTypeDefaultBg;
         public MyViewHolder(View itemView) {
             super(itemView);
             initView(itemView);
@@ -126,6 +130,7 @@ public class ServicePackageAdapter extends RecyclerView.Adapter<ServicePackageAd
         private void initView(@NonNull View itemView) {
             mFwbSrcIv = itemView.findViewById(R.id.iv_fwb_src);  //服务包图片
             mFwbTypeTv = itemView.findViewById(R.id.tv_fwb_type);   //服务包类型
+            mFwbTypeDefaultBg = mFwbTypeTv.getBackground();
             mFwbNameTv = itemView.findViewById(R.id.tv_fwb_name);    //服务包名称
             mAddressTv = itemView.findViewById(R.id.tv_address);    //医院名称
             mPriceTv = itemView.findViewById(R.id.tv_price);    //服务包总价格
