@@ -1,6 +1,7 @@
 package com.briverex.patient.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -72,6 +73,9 @@ public class ServicePackagePayResultAdapter extends RecyclerView.Adapter<Service
         List<NewServicePackageBean.DataBean.HospBean.FwbSrcBean> fwbSrc = mList.get(position).getFwb_src();
         if (fwbSrc != null && fwbSrc.size() != 0){
             Glide.with(mContext).load(fwbSrc.get(0).getFwb_src()).into(holder.mFwbSrcIv);
+        } else {
+            Glide.with(mContext).clear(holder.mFwbSrcIv);
+            holder.mFwbSrcIv.setImageDrawable(null);
         }
 
         holder.mSingDate.setText("有效期"+hospBean.getBegin_date()+"-"+hospBean.getEnd_date());
@@ -79,6 +83,7 @@ public class ServicePackagePayResultAdapter extends RecyclerView.Adapter<Service
         // the orange background.
         if ("1".equals(hospBean.getFwb_lx())){
             holder.mFwbTypeTv.setText("基础服务包");
+            holder.mFwbTypeTv.setBackground(holder.mFwbTypeDefaultBg);
         }else {
             holder.mFwbTypeTv.setText("个性化服务包");
             // Context.getDrawable(int) needs API 21, hence the RequiresApi annotation on this
@@ -116,6 +121,7 @@ public class ServicePackagePayResultAdapter extends RecyclerView.Adapter<Service
         private TextView mPriceTv;
         private TextView mSingPerNumTv;
         private TextView mSingDate;
+        private Drawable mFwbTypeDefaultBg;
         public MyViewHolder(View itemView) {
             super(itemView);
             initView(itemView);
@@ -124,6 +130,7 @@ public class ServicePackagePayResultAdapter extends RecyclerView.Adapter<Service
         private void initView(@NonNull View itemView) {
             mFwbSrcIv = itemView.findViewById(R.id.iv_fwb_src);  //服务包图片
             mFwbTypeTv = itemView.findViewById(R.id.tv_fwb_type);   //服务包类型
+            mFwbTypeDefaultBg = mFwbTypeTv.getBackground();
             mFwbNameTv = itemView.findViewById(R.id.tv_fwb_name);    //服务包名称
             mAddressTv = itemView.findViewById(R.id.tv_address);    //医院名称
             mPriceTv = itemView.findViewById(R.id.tv_price);    //服务包总价格
