@@ -51,9 +51,11 @@ public class ShopCarAdapter extends  GoodBaseAdapter<ShopCarAdapter.MyViewHolder
     public void whenBindViewHolder(MyViewHolder holder, final int position) {
 
         // childAdapter is a single field. A new one is created only when this row's nested list
-        // has no adapter; otherwise the row receives the adapter created most recently.
+        // has no adapter; otherwise the row reuses its own adapter.
         if (holder.mRvServicePackage.getAdapter() == null) {
             childAdapter = new ShopCarChildAdapter(mContext);
+        } else {
+            childAdapter = (ShopCarChildAdapter) holder.mRvServicePackage.getAdapter();
         }
         holder.mTvChoosePeople.setText(date.get(position).getName());
         dateList = date.get(position).getData();
@@ -80,7 +82,7 @@ public class ShopCarAdapter extends  GoodBaseAdapter<ShopCarAdapter.MyViewHolder
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.activity_shopping_car_item, parent, false);
-        // The field keeps only the most recently created holder, and onClick acts on that holder.
+        // The field keeps only the most recently created holder.
         holder = new MyViewHolder(view);
         return holder;
     }
@@ -116,10 +118,10 @@ public class ShopCarAdapter extends  GoodBaseAdapter<ShopCarAdapter.MyViewHolder
         super.onClick(v);
         if (v.isSelected()){
             ToastUitl.show("s",0);
-            holder.mCbChoosePeople.setSelected(false);
+            v.setSelected(false);
         }else {
             ToastUitl.show("sw",0);
-            holder.mCbChoosePeople.setSelected(false);
+            v.setSelected(true);
         }
     }
 
