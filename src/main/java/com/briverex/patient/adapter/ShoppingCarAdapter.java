@@ -179,6 +179,8 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
                             dateBean.setIsSelect(false);
 
                         }
+                        hashSet.clear();
+                        clickMap.clear();
 
                     } else {
                         // Otherwise every other remembered group is deselected first, so only one
