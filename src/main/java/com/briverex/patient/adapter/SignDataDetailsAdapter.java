@@ -36,6 +36,8 @@ public class  SignDataDetailsAdapter extends GoodBaseAdapter<SignDataDetailsAdap
         String isCommented = dataBean.getIsCommented();
         // The first row hides its upper connector and the last row hides its lower one. A single
         // row hides both.
+        holder.mView1.setVisibility(View.VISIBLE);
+        holder.mView2.setVisibility(View.VISIBLE);
         if(position == 0){
             holder.mView1.setVisibility(View.INVISIBLE);
         }
@@ -49,6 +51,7 @@ public class  SignDataDetailsAdapter extends GoodBaseAdapter<SignDataDetailsAdap
         if(isCommented.equals("0")){
 
             holder.mDotIv.setImageResource(R.mipmap.sign_un_evaluation_mx_blue);
+            holder.mTextView4.setText("");
         }else {
             holder.mDotIv.setImageResource(R.mipmap.sign_un_evaluation_mx);
             holder.mTextView4.setText("查看评价");
