@@ -2,6 +2,7 @@ package com.briverex.patient.adapter;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -62,6 +63,9 @@ public class SignStateAdapter extends GoodBaseAdapter<SignStateAdapter.MySignSta
         //图片
         if (!TextUtils.isEmpty(goods_image)) {
             Glide.with(mContext).load(goods_image).into(holder.mServiceImageIv);
+        } else {
+            Glide.with(mContext).clear(holder.mServiceImageIv);
+            holder.mServiceImageIv.setImageDrawable(null);
         }
         //套餐名称和类型
         String fwb_type = dateBean.getFwb_type();
@@ -103,9 +107,10 @@ public class SignStateAdapter extends GoodBaseAdapter<SignStateAdapter.MySignSta
             holder.mServicePackagePriceTv.setText("¥" + decimalFormat.format(salePrice));
         }
         //审核状态
+        holder.mStateTv.setTextColor(holder.mDefaultStateColor);
         if (!TextUtils.isEmpty(state)) {
-            // Only states "2" to "5" set a label; any other non-empty value leaves the view's text
-            // unchanged.
+            // Only states "2" to "5" set a label; any other non-empty value clears the view's
+            // text.
             if ("2".equals(state)) {
                 holder.mStateTv.setText("审核中");
             } else if ("3".equals(state)) {
@@ -115,6 +120,8 @@ public class SignStateAdapter extends GoodBaseAdapter<SignStateAdapter.MySignSta
                 holder.mStateTv.setTextColor(mContext.getResources().getColor(R.color.red_bg));
             } else if ("5".equals(state)) {
                 holder.mStateTv.setText("已取消");
+            } else {
+                holder.mStateTv.setText("");
             }
         } else {
             holder.mStateTv.setText("");
@@ -135,6 +142,7 @@ public class SignStateAdapter extends GoodBaseAdapter<SignStateAdapter.MySignSta
          * 审核状态
          */
         private TextView mStateTv;
+        private ColorStateList mDefaultStateColor;
         /**
          * 服务包图片
          */
@@ -161,6 +169,7 @@ public class SignStateAdapter extends GoodBaseAdapter<SignStateAdapter.MySignSta
         private void initView(@NonNull View itemView) {
             mChoosePeopleTv = (TextView) itemView.findViewById(R.id.tv_choose_people);
             mStateTv = (TextView) itemView.findViewById(R.id.tv_state);
+            mDefaultStateColor = mStateTv.getTextColors();
             mServiceImageIv = (ImageView) itemView.findViewById(R.id.iv_service_image);
             mServicePackageNameTv = (TextView) itemView.findViewById(R.id.tv_service_package_name);
             mServicePackagePriceTv = (TextView) itemView.findViewById(R.id.tv_service_package_price);
