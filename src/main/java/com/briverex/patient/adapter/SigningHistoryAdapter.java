@@ -25,9 +25,9 @@ public class SigningHistoryAdapter extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		// The count is the reported total, not the size of rows; getItem and getView index rows by
-		// position, so rows must hold at least total entries.
-		return history.getMessage().getTotal();
+		// The count is the size of rows, not the reported total; getItem and getView index rows by
+		// position, so only loaded rows are shown.
+		return history.getMessage().getRows().size();
 	}
 
 	@Override
