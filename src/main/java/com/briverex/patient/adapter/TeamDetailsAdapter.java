@@ -43,6 +43,7 @@ public class TeamDetailsAdapter extends RecyclerView.Adapter<TeamDetailsAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         TeamDetail.DataBean.RowsBean rowsBean = (TeamDetail.DataBean.RowsBean) mList.get(position);
+        Glide.with(mContext).clear(holder.mTeamdetailHeadIv);
         // A missing photo gets the default avatar. The one fixed photo URL below is not loaded; a
         // local image is picked by sex instead: "0" and "1" each have their own drawable, any
         // other value the default avatar.
