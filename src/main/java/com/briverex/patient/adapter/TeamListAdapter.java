@@ -63,9 +63,11 @@ public class TeamListAdapter extends RecyclerView.Adapter<TeamListAdapter.ViewHo
         // A missing photo or the one fixed photo URL shows the default avatar; any other URL is
         // loaded with Glide.
         if (StringTools.hasNull(bean.getTeam_src())) {
+            Glide.with(mContext).clear(holder.iv);
             holder.iv.setBackgroundResource(R.drawable.mrtx_image);
         } else {
             if ("http://203.0.113.10:9060/appmain/app/zhaopian/xxxq.jpg".equals(bean.getTeam_src())) {
+                Glide.with(mContext).clear(holder.iv);
                 holder.iv.setBackgroundResource(R.drawable.mrtx_image);
             } else {
                 Glide.with(mContext).load(bean.getTeam_src()).into(holder.iv);
