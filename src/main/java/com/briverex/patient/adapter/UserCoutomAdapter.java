@@ -128,10 +128,28 @@ public class UserCoutomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 coutomViewHolde.mNo4.setVisibility(View.GONE);
                 coutomViewHolde.mNo3.setText(lab[2]);
             } else if (lab.length == 4) {
+                coutomViewHolde.mNo3.setVisibility(View.VISIBLE);
+                coutomViewHolde.mNo4.setVisibility(View.VISIBLE);
                 coutomViewHolde.mNo3.setText(lab[2]);
                 coutomViewHolde.mNo4.setText(lab[3]);
+            } else {
+                coutomViewHolde.mNo3.setVisibility(View.GONE);
+                coutomViewHolde.mNo4.setVisibility(View.GONE);
             }
 
+            // Show this position's stored choice without reporting it as a new answer.
+            coutomViewHolde.mWt.setOnCheckedChangeListener(null);
+            if (state[position] == 0) {
+                coutomViewHolde.mWt.check(R.id.rb_no);
+            } else if (state[position] == 1) {
+                coutomViewHolde.mWt.check(R.id.rb_yes);
+            } else if (state[position] == 2) {
+                coutomViewHolde.mWt.check(R.id.rb_3);
+            } else if (state[position] == 3) {
+                coutomViewHolde.mWt.check(R.id.rb_4);
+            } else {
+                coutomViewHolde.mWt.clearCheck();
+            }
 
             //设置rb点击事件
             coutomViewHolde.mWt.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

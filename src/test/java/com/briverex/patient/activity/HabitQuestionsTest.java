@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -64,6 +65,10 @@ public class HabitQuestionsTest {
         UserCoustmActivity questions = openHabit(R.id.rl_ys);
         TabLayout tabs = questions.findViewById(R.id.tablayout);
         StandInServer.await(() -> tabs.getTabCount() == 1);
+        // 是#否 has two answers, so no third or fourth choice shows under it.
+        View yesNo = row(unanswered(questions).getView().findViewById(R.id.rl_1), 0);
+        assertEquals(View.GONE, yesNo.findViewById(R.id.rb_3).getVisibility());
+        assertEquals(View.GONE, yesNo.findViewById(R.id.rb_4).getVisibility());
         unanswered(questions).getView().findViewById(R.id.fab).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(shadowOf(questions).getNextStartedActivity());
