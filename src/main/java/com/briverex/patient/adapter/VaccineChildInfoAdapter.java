@@ -67,14 +67,14 @@ public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildIn
         }
 
 
-        // Only the row at selectedPosition is enlarged, and only while isSelected is true. The sex
-        // code is compared here without trim.
+        // Only the row at selectedPosition is enlarged, and only while isSelected is true. The
+        // selected branch compares the trimmed sex code.
         if (position == selectedPosition && isSelected == true){
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(150, 150);
             holder.mDcvBabyPhoto.setLayoutParams(layoutParams1);
-            if (mDatas.get(position).getSexcode().equals("1")){
+            if (femaleCode.equals("1")){
                 holder.mDcvBabyPhoto.setBackgroundResource(R.drawable.icon_sel_male_baby);
-            }else if (mDatas.get(position).getSexcode().equals("2")){
+            }else if (femaleCode.equals("2")){
                 holder.mDcvBabyPhoto.setBackgroundResource(R.drawable.icon_sel_famale_baby);
             }
         }else if (position == selectedPosition && isSelected == false){
