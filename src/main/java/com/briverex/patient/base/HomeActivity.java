@@ -250,6 +250,18 @@ public class HomeActivity extends BaseActivity {
                 fragmentOne = new HomeFragment();
             }
             fragmentManager.beginTransaction().add(R.id.fragment_home, fragmentOne).commit();
+        } else {
+            for (Fragment f : fragmentManager.getFragments()) {
+                if (f instanceof HomeFragment) {
+                    fragmentOne = f;
+                } else if (f instanceof TwoFragment) {
+                    fragmentTwo = f;
+                } else if (f instanceof MessageFragment) {
+                    fragmentThree = f;
+                } else if (f instanceof MyFragment) {
+                    fragmentFour = f;
+                }
+            }
         }
     }
 }

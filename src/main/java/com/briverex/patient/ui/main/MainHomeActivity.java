@@ -197,9 +197,13 @@ public class MainHomeActivity extends BaseActivity {
     }
 
     private void initFragmentData() {
-        mFragments.add(HomeFragment.newInstance());
-        mFragments.add(MessageFragment.newInstance());
-        mFragments.add(MyFragment.newInstance());
+        // A recreated activity takes back the fragments the manager restored under their tags.
+        Fragment home = getSupportFragmentManager().findFragmentByTag(fragmentTag[0]);
+        Fragment message = getSupportFragmentManager().findFragmentByTag(fragmentTag[1]);
+        Fragment me = getSupportFragmentManager().findFragmentByTag(fragmentTag[2]);
+        mFragments.add(home != null ? home : HomeFragment.newInstance());
+        mFragments.add(message != null ? message : MessageFragment.newInstance());
+        mFragments.add(me != null ? me : MyFragment.newInstance());
         mBottomBar.addItem(new BottomBarTab(this, com.briverex.patient.R.drawable.btn_home_normal, com.briverex.patient.R.drawable.btn_home_selected, getString(com.briverex.patient.R.string.navHome)))
                 .addItem(new BottomBarTab(this, com.briverex.patient.R.drawable.btn_message_normal, com.briverex.patient.R.drawable.btn_message_selected, getString(com.briverex.patient.R.string.navMessage)))
                 .addItem(new BottomBarTab(this, com.briverex.patient.R.drawable.btn_personal_center_normal, com.briverex.patient.R.drawable.btn_personal_center_selected, getString(com.briverex.patient.R.string.navMe)));
