@@ -403,7 +403,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         for (int i = 0; i < head.size(); i++) {
                             mTablayout.addTab(mTablayout.newTab().setText(head.get(i).getCode_name()));
                         }
-                        mAdapter = new HomeTabLayoutAdapter(getFragmentManager(), mFragmentList, head);
+                        mAdapter = new HomeTabLayoutAdapter(getChildFragmentManager(), mFragmentList, head);
                         mViewpagerTab.setAdapter(mAdapter);
                         // Links tab selection and page swipes, so both stay on the same category.
                         mTablayout.setupWithViewPager(mViewpagerTab);
