@@ -156,9 +156,16 @@ public class LiangXingFragment extends BaseLazyFragment implements OnLoadMoreLis
                         ClassicsFooter.REFRESH_FOOTER_NOTHING = getString(R.string.footer_nothing);
                         homeTuijianAdapter.setList(row);
                         // The adapter is attached only after the first successful load.
-                        mHosplistRv.setAdapter(homeTuijianAdapter);
+                        if (mHosplistRv.getAdapter() == null) {
+                            mHosplistRv.setAdapter(homeTuijianAdapter);
+                        } else {
+                            homeTuijianAdapter.notifyDataSetChanged();
+                        }
                         mRefresgSmart.finishRefresh();
                         mRefresgSmart.finishLoadMore();
+                        if (body.size() < 10) {
+                            mRefresgSmart.finishLoadMoreWithNoMoreData();
+                        }
             }
 
             @Override
