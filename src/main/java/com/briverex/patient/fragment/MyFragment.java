@@ -157,8 +157,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Di
 
         mMyAccountTv = itemView.findViewById(R.id.tv_myAccountTv);
         mSmRzTv = itemView.findViewById(R.id.tv_is_smrz);
-        // "1" means real-name verification is done. This value is read once here, and onVisible
-        // refreshes only the label.
+        // "1" means real-name verification is done. This value is read here, and onVisible
+        // reads it again along with refreshing the label.
         autonym = BaseApplication.getInstance().getUserInfoBean().getData().getAutonym();
 
 
@@ -283,8 +283,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Di
                 // nothing.
                 if (!"1".equals(autonym)) {
                     Intent intent3 = new Intent(getActivity(), CertificationIDCardActivity.class);
-                    getActivity().overridePendingTransition(R.anim.from_right_in, R.anim.to_left_out);
                     startActivity(intent3);
+                    getActivity().overridePendingTransition(R.anim.from_right_in, R.anim.to_left_out);
                 }
                 break;
             case R.id.tv_cancel:
@@ -334,7 +334,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Di
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            Log.e("wxgtghtt", throwable.getMessage());
+            Log.e("wxgtghtt", String.valueOf(throwable.getMessage()));
             ToastUitl.show("分享失败", Toast.LENGTH_SHORT);
         }
 
@@ -423,7 +423,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Di
         super.onVisible();
         // The value is re-read each time the page becomes visible, so returning from certification
         // updates the label. An empty or null value keeps the old label.
-        String autonym = BaseApplication.getInstance().getUserInfoBean().getData().getAutonym();
+        autonym = BaseApplication.getInstance().getUserInfoBean().getData().getAutonym();
         if (!TextUtils.isEmpty(autonym)) {
             if ("1".equals(autonym)) {
                 mSmRzTv.setText("已认证");
