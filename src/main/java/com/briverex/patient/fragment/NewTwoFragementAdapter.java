@@ -186,8 +186,10 @@ public class NewTwoFragementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         }
                                         mContext.startActivity(intent);
                                     } catch (JSONException e) {
+                                        ToastUitl.show(e.getMessage(), Toast.LENGTH_SHORT);
                                         e.printStackTrace();
                                     } catch (ClassNotFoundException e) {
+                                        ToastUitl.show(e.getMessage(), Toast.LENGTH_SHORT);
                                         e.printStackTrace();
                                     }
 
