@@ -85,11 +85,13 @@ public class OrderCenterFragment extends BaseLazyFragment {
         }
         // Each instance registers its own receiver, so one broadcast reloads every live instance.
         // The registration is paired with the unregister in onDestroy.
-        localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
-        localReceiver = new LocalReceiver();
-        intentFilter = new IntentFilter();
-        intentFilter.addAction(LOCAL_BROADCAST);
-        localBroadcastManager.registerReceiver(localReceiver, intentFilter);
+        if (localReceiver == null) {
+            localBroadcastManager = LocalBroadcastManager.getInstance(getContext());
+            localReceiver = new LocalReceiver();
+            intentFilter = new IntentFilter();
+            intentFilter.addAction(LOCAL_BROADCAST);
+            localBroadcastManager.registerReceiver(localReceiver, intentFilter);
+        }
 
         return rootView;
     }
@@ -163,6 +165,9 @@ public class OrderCenterFragment extends BaseLazyFragment {
                         mImageViewShopping.setVisibility(View.GONE);
                         mTextViewContext.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
+                        if (recyclerView.getAdapter() == null) {
+                            recyclerView.setAdapter(orderContentAdapter);
+                        }
                         // The data list goes to the adapter unchanged.
                         List<SignStateDetailsBean.DataBean> date = response.body().getData();
                         orderContentAdapter.setList(date);
