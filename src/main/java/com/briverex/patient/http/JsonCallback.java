@@ -94,7 +94,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> implements DialogIn
                     }
                     //如果返回JSON数据，则先解析
                 } else if (clazz == JSONObject.class) {
-                    data = (T) new JSONObject(body.string());
+                    data = (T) new JSONObject(reader.readObject(String.class));
                     //解析一般的类
                 } else {
                     String result = reader.readObject(String.class);
