@@ -142,7 +142,7 @@ public class WebViewActivity extends BaseActivity {
         imageUrl = bundle.getString("imageUrl");
         chooseMember = getIntent().getBooleanExtra("choosePerson",false);
 
-        if (mTitle.equals("我的档案")){
+        if ("我的档案".equals(mTitle)){
             iv_currection.setVisibility(View.VISIBLE);
         }else {
             iv_currection.setVisibility(View.GONE);
@@ -227,20 +227,35 @@ public class WebViewActivity extends BaseActivity {
 
                 builder.setCancelable(false);//点击对话框以外的其他地方不起作用
                 builder.create().show();
-                jsResult.confirm();
                 return true;
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
+            public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+                new AlertDialog.Builder(WebViewActivity.this)
+                        .setTitle("提示")
+                        .setMessage(origin + " 请求获取您的位置信息")
+                        .setPositiveButton("允许", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, true, false);
+                            }
+                        })
+                        .setNegativeButton("拒绝", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                callback.invoke(origin, false, false);
+                            }
+                        })
+                        .setCancelable(false)
+                        .show();
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
         webView.addJavascriptInterface(this, NAMESPACE_JSSDK);
         if (!StringUtils.isEmpty(mTitle) && mTitle.equals("服务协议")) {
             webView.loadUrl("file:///android_asset/userknow.html");
-        } else if (!StringUtils.isEmpty(mTitle) && mTitle.equals("签约协议") || mTitle.equals("使用帮助")) {
+        } else if (!StringUtils.isEmpty(mTitle) && mTitle.equals("签约协议") || "使用帮助".equals(mTitle)) {
             webView.loadUrl(mUrl);
         } else {
             loadConfigUrl();
