@@ -77,7 +77,7 @@ public class CertificationIDCardActivity extends BaseActivity {
         imageViewBack.setOnClickListener(new OnClickListenerWrapper() {
             @Override
             protected void onSingleClick(View v) {
-                if (TextUtils.isEmpty(name) && TextUtils.isEmpty(idnum)) {
+                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(idnum)) {
                     ToastUtils.show("请您先扫描身份证正面");
                     return;
                 }
@@ -182,11 +182,13 @@ public class CertificationIDCardActivity extends BaseActivity {
                         ethnic = result.getEthnic().getWords();
                         addressDetail = result.getAddress().getWords();
 
-                        // A new front scan clears the back-side text read earlier, so dates and
-                        // authority only come from a back scan made after it.
+                        // A new front scan clears the back-side text and image path read earlier,
+                        // so dates, authority and the back image only come from a back scan made
+                        // after it.
                         beginDate = "";
                         endDate = "";
                         authority = "";
+                        reverse = null;
                         // The front image is uploaded only when both name and number were read as
                         // non-empty.
                         if (StringUtils.isEmpty(name) || StringUtils.isEmpty(idnum)) {
