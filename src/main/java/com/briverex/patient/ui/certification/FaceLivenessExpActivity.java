@@ -176,7 +176,8 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show(e.getMessage());
+                        finish();
                     }
 
                     @Override
