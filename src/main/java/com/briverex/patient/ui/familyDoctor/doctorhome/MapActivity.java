@@ -243,6 +243,9 @@ public class MapActivity extends BaseActivity {
     private void searchHospList(String keyword) {
         // Searches around the last settled camera center, which only onCameraChangeFinish sets,
         // not the device location.
+        if (mapCenterLatlng == null) {
+            return;
+        }
         FamilyDoctorModelIml.getInstance().searchHospList(String.valueOf(mapCenterLatlng.longitude), String.valueOf(mapCenterLatlng.latitude), keyword).subscribe(new MyObserve<List<OrgBean>>(this) {
             @Override
             protected void onSuccess(List<OrgBean> orgBeans) {
@@ -412,6 +415,7 @@ public class MapActivity extends BaseActivity {
         // after it is destroyed.
         client.unRegisterLocationListener(listener);
         client.stopLocation();
+        client.onDestroy();
     }
 
     @Override
