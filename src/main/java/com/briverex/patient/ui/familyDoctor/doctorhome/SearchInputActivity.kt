@@ -61,7 +61,7 @@ class SearchInputActivity : BaseActivity<BasePresenter>(), View.OnClickListener 
                 // A hardware Enter key reports IME_ACTION_UNSPECIFIED, so it is accepted alongside
                 // the keyboard's search action.
                 if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    if (event != null) {
+                    if (event == null || event.action == KeyEvent.ACTION_DOWN) {
                         //隐藏软键盘
                         val imm =
                             getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -74,6 +75,12 @@ public class SearchTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("高血压", shadowOf(picker).getResultIntent().getStringExtra("content"));
+
+        // The keyboard's search key does the same.
+        SearchInputActivity keyboard = Robolectric.buildActivity(SearchInputActivity.class).setup().get();
+        ((EditText) keyboard.findViewById(R.id.et_search)).setText("高血压");
+        ((EditText) keyboard.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("高血压", shadowOf(keyboard).getResultIntent().getStringExtra("content"));
     }
 
     /** Types the keyword, taps search and answers the listed rows' texts. */
