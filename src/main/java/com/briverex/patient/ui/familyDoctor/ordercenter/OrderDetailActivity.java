@@ -172,7 +172,7 @@ public class OrderDetailActivity extends BaseActivity implements CompoundButton.
                         }
                     } else {
                         //需要判断退款状态展示
-                        mTvBackMoneyStatus.setVisibility(View.GONE);
+                        mTvBackMoneyStatus.setVisibility(TextUtils.isEmpty(orderCenterBean.refund_state) ? View.GONE : View.VISIBLE);
                         mTvBackMoney.setVisibility(View.GONE);
                         // getStateString may also hide mTvBackMoneyStatus for codes "4" and "5".
                         mTvBackMoneyStatus.setText(getStateString(orderCenterBean.refund_state));
@@ -382,9 +382,11 @@ public class OrderDetailActivity extends BaseActivity implements CompoundButton.
      * 原因弹窗初始化
      */
     private void popCancelOrder(String orderId) {
-        // Each call inflates a fresh popup and appends four new boxes to checkBoxList, so the list
-        // keeps boxes from earlier openings. cancelReason also keeps the last choice made.
+        // Each call inflates a fresh popup, replaces the boxes in checkBoxList with its four new
+        // boxes and clears cancelReason, so no earlier choice carries over.
         View view = LayoutInflater.from(this).inflate(R.layout.pop_cancel_order, null);
+        checkBoxList.clear();
+        cancelReason = "";
 
         mCbNotWant = view.findViewById(R.id.cb_not_want);
         mCbBuyMore = view.findViewById(R.id.cb_buy_more);

@@ -83,6 +83,17 @@ public class OrderCentreTest {
         StandInServer.await(() -> !Store.text(waiting, "prepay_id").isEmpty());
         assertEquals("1", Store.text(waiting, "state"));
 
+        // The detail's cancel starts without a reason each time it opens.
+        row.findViewById(R.id.tv_look_detail).performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.tv_cancel_order).performClick();
+        popup(detail).findViewById(R.id.cb_buy_more).performClick();
+        popup(detail).findViewById(R.id.tv_not_cancel).performClick();
+        detail.findViewById(R.id.tv_cancel_order).performClick();
+        popup(detail).findViewById(R.id.tv_confirm_cancel).performClick();
+        assertEquals("请先选择取消订单的原因", Screens.toast());
+
         row.findViewById(R.id.tv_cancel_order).performClick();
         View popup = popup(centre);
         popup.findViewById(R.id.tv_confirm_cancel).performClick();
