@@ -303,6 +303,7 @@ public class OrderCenterActivity extends BaseActivity implements CompoundButton.
         mCbBuyMore.setTag("多拍了");
         mCbInfoError.setTag("信息填写错误、重新购买");
         mCbOtherReason.setTag("其他原因");
+        checkBoxList.clear();
         checkBoxList.add(mCbNotWant);
         checkBoxList.add(mCbBuyMore);
         checkBoxList.add(mCbInfoError);

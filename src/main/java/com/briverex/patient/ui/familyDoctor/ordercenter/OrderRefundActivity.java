@@ -180,6 +180,7 @@ public class OrderRefundActivity extends BaseActivity implements CompoundButton.
         mCbBuyMore.setTag("服务包内容不符");
         mCbErrorInfo.setTag("信息填写错误，重新拍");
         mCbOther.setTag("其他");
+        checkBoxList.clear();
         checkBoxList.add(mCbNotWant);
         checkBoxList.add(mCbBuyMore);
         checkBoxList.add(mCbErrorInfo);
