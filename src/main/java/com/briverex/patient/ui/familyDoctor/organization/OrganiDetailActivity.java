@@ -98,6 +98,9 @@ public class OrganiDetailActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.textViewDetail:
+                if (orgInfoBean == null) {
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 // The keys "img", "name" and "introduce" must match what OrganiIntroduceActivity
                 // reads.
@@ -122,6 +125,9 @@ public class OrganiDetailActivity extends BaseActivity {
     private void callPhone() {
         // ACTION_DIAL only opens the dialer with the number filled in, so no call permission is
         // needed.
+        if (orgInfoBean == null) {
+            return;
+        }
         Intent intent = new Intent(Intent.ACTION_DIAL);
         Uri data = Uri.parse("tel:" + orgInfoBean.getDetail().getHotline());
         intent.setData(data);
