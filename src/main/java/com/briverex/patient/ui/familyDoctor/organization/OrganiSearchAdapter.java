@@ -53,6 +53,7 @@ public class OrganiSearchAdapter extends BaseQuickAdapter<OrgBean, BaseViewHolde
         if ("-1".equals(item.getDict())) {
             helper.getView(R.id.tv_distance).setVisibility(View.INVISIBLE);
         } else {
+            helper.getView(R.id.tv_distance).setVisibility(View.VISIBLE);
             helper.setText(R.id.tv_distance, df.format(distance) + unit);
         }
         // Type "2" rows hide the dial icon.
