@@ -152,11 +152,13 @@ public class MessageDetailActivity extends BaseActivity {
                         }
 
                         //分页
-                        if (bean.hasNextPage)
+                        if (bean.hasNextPage) {
                             nextPage = bean.nextPage;
-                        else {
-                            // Once the server reports no next page, load-more stays disabled for
-                            // this screen.
+                            refreshLayout.setEnableLoadMore(true);
+                            refreshLayout.setNoMoreData(false);
+                        } else {
+                            // Once the server reports no next page, load-more stays disabled until
+                            // a later response reports more pages again.
                             refreshLayout.finishLoadMoreWithNoMoreData();
                             refreshLayout.setEnableLoadMore(false);
                         }

@@ -131,6 +131,8 @@ public class NewsActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh starts over at page 1, which replaces the list.
                 page = 1;
+                mRefreshLayout.setEnableLoadMore(true);
+                mRefreshLayout.setNoMoreData(false);
                 getNews(page);
             }
         });

@@ -108,6 +108,8 @@ public class NewsListFragment extends BaseFragment{
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
+                mRefreshLayout.setEnableLoadMore(true);
+                mRefreshLayout.setNoMoreData(false);
                 getNews(page);
             }
         });

@@ -192,6 +192,8 @@ public class OrganizationRecommendActivity extends BaseActivity implements View.
                         }
                         if (bean.isHasNextPage()) {
                             nextPage = bean.getNextPage();
+                            refreshLayout.setEnableLoadMore(true);
+                            refreshLayout.setNoMoreData(false);
                         } else {
                             // At the last page, load-more is switched off and nextPage keeps its
                             // old value.

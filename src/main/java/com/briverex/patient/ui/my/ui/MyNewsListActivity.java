@@ -121,9 +121,11 @@ public class MyNewsListActivity extends BaseActivity {
                 }
                 if (bean.isHasNextPage()) {
                     nextPage = bean.getNextPage();
+                    mRefreshLayout.setEnableLoadMore(true);
+                    mRefreshLayout.setNoMoreData(false);
                 } else {
-                    // After the last page, load-more is switched off, and nothing in this screen
-                    // turns it back on.
+                    // After the last page, load-more is switched off until a later response
+                    // reports more pages again.
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
                     mRefreshLayout.setEnableLoadMore(false);
                 }
