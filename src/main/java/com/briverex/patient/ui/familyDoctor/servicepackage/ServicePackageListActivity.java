@@ -210,6 +210,8 @@ public class ServicePackageListActivity extends BaseActivity implements View.OnC
                 }
                 if (data.isHasNextPage()) {//能加载更多
                     nextPage = data.getNextPage();
+                    refreshLayout.setEnableLoadMore(true);
+                    refreshLayout.setNoMoreData(false);
                 } else {//不能加载
                     // No more pages: load-more stops and the footer shows the no-more-data state.
                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -342,8 +344,9 @@ public class ServicePackageListActivity extends BaseActivity implements View.OnC
     public void onBackPressed() {
         if (mDrawerLayout.isDrawerOpen(Gravity.END)) {
             mDrawerLayout.closeDrawers();
+            return;
         }
-        // super.onBackPressed() runs whether or not the drawer was open.
+        // super.onBackPressed() runs only when the drawer was not open.
         super.onBackPressed();
     }
 
