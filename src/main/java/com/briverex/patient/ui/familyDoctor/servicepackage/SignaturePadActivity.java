@@ -103,6 +103,10 @@ public class SignaturePadActivity extends Activity implements View.OnClickListen
                 // pad's bitmap must not be used after this call.
                 Bitmap bitmapSignature = addTextWatermark(bitmap, stamp, 60, Color.BLACK, bitmap.getWidth() - 600, bitmap.getHeight() - 10, true);
                 File file = addJpgSignatureToGallery(bitmapSignature);
+                if (file == null) {
+                    finish();
+                    break;
+                }
                 intent.putExtra("file", file.getAbsolutePath());
 
 
@@ -122,12 +126,16 @@ public class SignaturePadActivity extends Activity implements View.OnClickListen
             // The millisecond timestamp keeps names distinct between saves.
             String photoName = String.format("Signature_%d.jpg", System.currentTimeMillis());
             result = new File(getCacheDir(), photoName);
-            // result is assigned before writing. On IOException the trace is only printed and the
-            // same path is still returned.
+            // result is assigned before writing. On IOException the trace is printed, the partial
+            // file is removed and null is returned.
             saveBitmapToJPG(signature, result);
 
         } catch (IOException e) {
             e.printStackTrace();
+            if (result != null) {
+                result.delete();
+            }
+            result = null;
         }
         return result;
     }
@@ -140,8 +148,11 @@ public class SignaturePadActivity extends Activity implements View.OnClickListen
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(bitmap, 0, 0, null);
         OutputStream stream = new FileOutputStream(photo);
-        newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
+        boolean written = newBitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         stream.close();
+        if (!written) {
+            throw new IOException("JPEG compress failed");
+        }
     }
 
     /**
