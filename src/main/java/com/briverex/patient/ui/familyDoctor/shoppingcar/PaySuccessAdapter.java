@@ -23,15 +23,19 @@ public class PaySuccessAdapter extends BaseQuickAdapter<ServicePackageBean, Base
     @Override
     protected void convert(BaseViewHolder holder, ServicePackageBean item) {
         holder.setText(R.id.tv_pack_name, item.getProduct_name());
-        // An empty hospital name or price leaves that view's current text in place instead of
-        // setting it.
+        // An empty hospital name or price clears that view's text so a recycled cell shows no
+        // stale value.
         if (!StringUtils.isEmpty(item.getHosp_name())) {
             holder.setText(R.id.tv_pack_orgni, item.getHosp_name());
+        } else {
+            holder.setText(R.id.tv_pack_orgni, "");
         }
 
         // The price goes through the shared formatter so it reads the same as on the order rows.
         if (!StringUtils.isEmpty(item.getPrice())) {
             holder.setText(R.id.tv_pack_price, StringTools.getFormatterPrice(item.getPrice()));
+        } else {
+            holder.setText(R.id.tv_pack_price, "");
         }
 
         ImageView ivPack = holder.getView(R.id.iv_pack);
