@@ -146,6 +146,7 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<ShoppingCarDetailBean, 
                     if (isEdit) {
                         selectList.removeAll(data);
                     }
+                    onChangeListener.change();
                 }
             }
         });
