@@ -42,6 +42,7 @@ public class ShoppingPackAdapter extends BaseQuickAdapter<ServicePackageBean, Ba
         helper.setText(R.id.tv_pack_target, "服务对象：" + item.getTarget_name());
         Glide.with(ivPack).load(item.getImg_url()).into(ivPack);
         // The box reflects the bean's state before this bind attaches its listener.
+        checkBox.setOnCheckedChangeListener(null);
         if (item.isCheck_status()) {
             checkBox.setChecked(true);
         } else {
