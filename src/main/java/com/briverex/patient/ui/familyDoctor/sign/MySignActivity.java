@@ -104,10 +104,12 @@ public class MySignActivity extends BaseActivity implements View.OnClickListener
                             mySignAdapter.addData((data.list));
                         }
                         // nextPage changes only while the server reports more pages. Once it
-                        // reports none, load-more is switched off, and nothing in this class turns
-                        // it back on.
+                        // reports none, load-more is switched off until a later response reports
+                        // more pages again.
                         if (data.hasNextPage) {
                             nextPage = data.nextPage;
+                            mRefreshLayout.setNoMoreData(false);
+                            mRefreshLayout.setEnableLoadMore(true);
                         } else {
                             mRefreshLayout.finishLoadMoreWithNoMoreData();
                             mRefreshLayout.setEnableLoadMore(false);
