@@ -355,7 +355,8 @@ class ApplyBedActivity : BaseActivity<BasePresenter>(), View.OnClickListener {
                 fos.write(b, 0, len)
             }
         } catch (e: Exception) {
-            // a failed copy keeps whatever was written so far
+            // a failed copy is reported to the caller instead of returning a partial file
+            throw e
         } finally {
             ins.close()
             fos.close()
