@@ -154,6 +154,8 @@ public class ScanningIDCardActivity extends BaseActivity implements View.OnClick
                                 || StringTools.hasNull(idnum)
                                 || StringTools.hasNull(addressDetail)) {
                             ToastUitl.show("身份证扫描失败,请重新扫面!", Toast.LENGTH_SHORT);
+                            name = "";
+                            idnum = "";
                         } else {
                             // upLoad reads the fields file and type, which onActivityResult
                             // assigns just after calling recIDCard. This relies on the result

@@ -152,6 +152,8 @@ public class ScanningIDCardActivity extends BaseActivity implements View.OnClick
                         authority = "";
                         if (StringTools.hasNull(name) || StringTools.hasNull(idnum) ||
                                 StringTools.hasNull(addressDetail)) {
+                            name = "";
+                            idnum = "";
                             ToastUtils.show("身份证扫描失败,请重新扫描!");
                             return;
                         }
