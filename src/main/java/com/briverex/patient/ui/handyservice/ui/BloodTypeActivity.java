@@ -152,6 +152,8 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
         // A new layout and window are built on each open, and the two button fields are reassigned
         // to the popup's cancel and confirm buttons, so after the first open they no longer refer
         // to the activity's buttons.
+        result="a";
+        textcontext="A型";
         mPopupBloodViewy = View.inflate(this, com.briverex.patient.R.layout.popwind_blood, null);//弹出popwind布局
         BtBlloodCount = mPopupBloodViewy.findViewById(com.briverex.patient.R.id.bt_blood_pop_cancel);
         BtBloodResult = mPopupBloodViewy.findViewById(com.briverex.patient.R.id.bt_blood_pop_ensure);
@@ -174,8 +176,7 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
         // 取消按钮
         BtBlloodCount.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Dismissing leaves result and textcontext as last selected, so a later confirm
-                // with no new selection uses them.
+                // Dismissing discards the pending choice; the next open starts again at A.
                 mBloodPopupclly.dismiss();
             }
         });
