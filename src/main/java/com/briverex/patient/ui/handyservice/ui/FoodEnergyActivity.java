@@ -79,7 +79,11 @@ public class FoodEnergyActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     // Only the IME search action is consumed by returning true. Other editor
                     // actions return false so default handling still runs.
-                    SerchData(EdFoodEnergySearch.getText().toString().trim());
+                    if (StringUtils.isBlank(EdFoodEnergySearch.getText().toString().trim())) {
+                        Toast.makeText(FoodEnergyActivity.this, "请输入您要搜索的内容", Toast.LENGTH_SHORT).show();
+                    } else {
+                        SerchData(EdFoodEnergySearch.getText().toString().trim());
+                    }
 
                     return true;
                 }
