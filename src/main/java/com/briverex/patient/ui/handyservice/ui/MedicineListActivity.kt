@@ -24,12 +24,14 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.math.ceil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class MedicineListActivity : BaseActivity<BasePresenter>(), CoroutineScope {
+    private val job = Job()
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = Dispatchers.Main + job
 
     lateinit var skeletonScreen: RecyclerViewSkeletonScreen
     var totalPageCount = 0
@@ -91,14 +93,18 @@ class MedicineListActivity : BaseActivity<BasePresenter>(), CoroutineScope {
         showLoadingDialog()
         launch {
             // the request runs off the main thread, the result is handled back on it
-            val body = withContext(Dispatchers.IO) {
-                val stringBody = OkGo.get<MedicineBaseBean>(HttpConstants.SHOWAPI_URL + "93-97").params(getHttpParam()).execute().body()?.bytes()?.toString(Charsets.UTF_8)
-                Gson().fromJson(stringBody, MedicineBaseBean::class.java)
+            val body: MedicineBaseBean? = withContext(Dispatchers.IO) {
+                try {
+                    val stringBody = OkGo.get<MedicineBaseBean>(HttpConstants.SHOWAPI_URL + "93-97").params(getHttpParam()).execute().body()?.bytes()?.toString(Charsets.UTF_8)
+                    Gson().fromJson(stringBody, MedicineBaseBean::class.java)
+                } catch (e: Exception) {
+                    null
+                }
             }
             hideLoadingDialog()
             releaseSrl()
             if (page == 1) skeletonScreen.hide()
-            body.showapi_res_body?.let {
+            body?.showapi_res_body?.let {
                 resolveResponse(it.showapi_fee_code, {
                     // 100 results per page, see "limit" in getHttpParam
                     totalPageCount = ceil(it.allResults.toDouble() / 100).toInt()
@@ -112,6 +118,11 @@ class MedicineListActivity : BaseActivity<BasePresenter>(), CoroutineScope {
                 })
             }
         }
+    }
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 
     private fun releaseSrl() {
