@@ -2,6 +2,7 @@ package com.briverex.patient.ui.healthdocument;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,9 @@ public class DetailAdapter extends GoodBaseAdapter<DetailAdapter.ViewHolder> {
         if (!TextUtils.isEmpty(dataBean.getHint())){
             holder.mTvDesignation.setTextColor(mcontext.getResources().getColor(R.color.red_bg));
             holder.mTvNumber.setTextColor(mcontext.getResources().getColor(R.color.red_bg));
+        } else {
+            holder.mTvDesignation.setTextColor(holder.mDefaultDesignationColors);
+            holder.mTvNumber.setTextColor(holder.mDefaultNumberColors);
         }
 
         // This brings the row in line with the global isOpened flag. A row the user toggled
@@ -104,6 +108,8 @@ public class DetailAdapter extends GoodBaseAdapter<DetailAdapter.ViewHolder> {
         public TextView mTvUnitsContext;
         public TextView mTvReferenceContext;
         TextView mTvNumber;
+        private ColorStateList mDefaultDesignationColors;
+        private ColorStateList mDefaultNumberColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -114,6 +120,8 @@ public class DetailAdapter extends GoodBaseAdapter<DetailAdapter.ViewHolder> {
             mTvUnitsContext = (TextView) itemView.findViewById(R.id.tv_units_context);
             mTvReferenceContext = (TextView) itemView.findViewById(R.id.tv_reference_context);
             mTvNumber=(TextView) itemView.findViewById(R.id.tv_number);
+            mDefaultDesignationColors = mTvDesignation.getTextColors();
+            mDefaultNumberColors = mTvNumber.getTextColors();
             // The tag starts as false (shown), so the first bind with isOpened false collapses the
             // section and sets the tag to true.
             mOutConceal.setTag(false);
