@@ -171,7 +171,6 @@ public class HealthDocumentActivity extends BaseActivity<HealthDocumentPresenter
                         });
                 alertDialog.setCancelable(false);
                 alertDialog.create().show();
-                result.confirm();
                 return true;
             }
 
@@ -191,7 +190,7 @@ public class HealthDocumentActivity extends BaseActivity<HealthDocumentPresenter
         createPresenter(new HealthDocumentPresenter(this));
         intExtra = getIntent().getIntExtra("00000", 100);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("00001"))) {
-            getIntent().getStringExtra("00002");
+            requestPath = getIntent().getStringExtra("00002");
             name = getIntent().getStringExtra("00003");
             tvTitle.setText(name);
         } else {
@@ -276,10 +275,12 @@ public class HealthDocumentActivity extends BaseActivity<HealthDocumentPresenter
             }
             mSpinnerNice.attachDataSource(dataList);
 
-            String id_number = dateBeanList.get(0).getId_number();
+            if (!dateBeanList.isEmpty()) {
+                String id_number = dateBeanList.get(0).getId_number();
 
-            //请求网络
-            getHealthRecords(id_number);
+                //请求网络
+                getHealthRecords(id_number);
+            }
 
             mQRcode.setVisibility(View.GONE);
         } else {
