@@ -123,7 +123,9 @@ public class InspectionDetailsActivity extends BaseActivity {
                     mTvSpread.setText("展开全部");
                     isOpen = false;
                 }
-                detailAdapter.setMcontext();
+                if (detailAdapter != null) {
+                    detailAdapter.setMcontext();
+                }
                 break;
         }
 
