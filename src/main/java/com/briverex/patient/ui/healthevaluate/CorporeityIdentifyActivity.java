@@ -99,7 +99,7 @@ public class CorporeityIdentifyActivity extends BaseActivity implements View.OnC
                 String height = editable.toString();
                 // Clearing the field below re-enters this watcher with an empty string, which
                 // returns here.
-                if (height.isEmpty()) return;
+                if (height.isEmpty() || !isNumber(height)) return;
                 if (Double.parseDouble(height) == 0) {
                     showToast("不能以零开头");
                     mEtHight.setText("");
@@ -111,7 +111,7 @@ public class CorporeityIdentifyActivity extends BaseActivity implements View.OnC
                     mEtBmi.setText("");
                     return;
                 }
-                if (!TextUtils.isEmpty(mEtWeight.getText().toString())) {
+                if (isNumber(mEtWeight.getText().toString())) {
                     initBadyData(editable.toString(), mEtWeight.getText().toString());
                 }
             }
@@ -132,6 +132,7 @@ public class CorporeityIdentifyActivity extends BaseActivity implements View.OnC
             public void afterTextChanged(Editable editable) {
 
                 // Weight outside [20, 200] kg clears the BMI instead of computing it.
+                if (!isNumber(editable.toString())) return;
                 if (!TextUtils.isEmpty(editable.toString()) && Double.parseDouble(editable.toString()) == 0) {
                     showToast("不能以零开头");
                     mEtWeight.setText("");
@@ -142,7 +143,7 @@ public class CorporeityIdentifyActivity extends BaseActivity implements View.OnC
                         mEtBmi.setText("");
                         return;
                     }
-                    if (!TextUtils.isEmpty(mEtHight.getText().toString())) {
+                    if (isNumber(mEtHight.getText().toString())) {
                         initBadyData(mEtHight.getText().toString(), editable.toString());
                     }
                 }
@@ -256,6 +257,15 @@ public class CorporeityIdentifyActivity extends BaseActivity implements View.OnC
         mEtBmi.setText(df.format(bmi));
     }
 
+    private boolean isNumber(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * 提交答案
      */
@@ -322,6 +332,10 @@ public class CorporeityIdentifyActivity extends BaseActivity implements View.OnC
      * Returns true when the weight is outside [20, 200] kg, after showing a toast.
      */
     private boolean vertifyWeight(String age) {
+        if (!isNumber(age)) {
+            showToast("请输入正确的体重");
+            return true;
+        }
         double ages = Double.parseDouble(age);
         if (ages > 200 || ages < 20) {
             showToast("请输入正确的体重");
@@ -335,6 +349,10 @@ public class CorporeityIdentifyActivity extends BaseActivity implements View.OnC
      * height.
      */
     private boolean vertifyHeight(String height) {
+        if (!isNumber(height)) {
+            showToast("请输入正确的身高");
+            return true;
+        }
         double heights = Double.parseDouble(height);
         if ((heights - 100) * 0.9 <= 0) {
             showToast("请输入成人身高");

@@ -76,6 +76,14 @@ public class HealthEvaluateTest {
         assertEquals("请先输入身高", ShadowToast.getTextOfLatestToast());
         layout(test.findViewById(R.id.rv_question));
 
+        // A lone point, which the number field lets through, is refused and doesn't crash.
+        ((EditText) test.findViewById(R.id.et_hight)).setText(".");
+        ((EditText) test.findViewById(R.id.et_weight)).setText("65");
+        click(test, R.id.tv_look_result);
+        assertEquals("请输入正确的身高", ShadowToast.getTextOfLatestToast());
+        ((RecyclerView) test.findViewById(R.id.rv_question)).scrollToPosition(0);
+        layout(test.findViewById(R.id.rv_question));
+
         ((EditText) test.findViewById(R.id.et_hight)).setText("170");
         ((EditText) test.findViewById(R.id.et_weight)).setText("65");
         assertEquals("22.49", text(test, R.id.et_bmi));
