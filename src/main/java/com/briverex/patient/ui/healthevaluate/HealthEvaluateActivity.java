@@ -90,8 +90,13 @@ public class HealthEvaluateActivity extends BaseActivity
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // Clearing the list on failure brings up the empty view.
-                adapter.setNewData(new ArrayList<>());
+                // Clearing the list when page 1 fails brings up the empty view; a failed later
+                // page keeps the shown rows and is requested again on the next load-more.
+                if (page != 1) {
+                    page--;
+                } else {
+                    adapter.setNewData(new ArrayList<>());
+                }
             }
 
             @Override
