@@ -93,8 +93,12 @@ public class IdentifyHistoryActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // A failure clears the list, which brings up the empty view.
-                        adapter.setNewData(new ArrayList<HealthEvaluateHistoryDetailBean>());
+                        // A failed first page clears the list, which brings up the empty view.
+                        if (page!=1) {
+                            page--;
+                        }else{
+                            adapter.setNewData(new ArrayList<HealthEvaluateHistoryDetailBean>());
+                        }
                     }
 
                     @Override
