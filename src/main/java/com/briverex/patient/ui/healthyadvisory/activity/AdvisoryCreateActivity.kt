@@ -396,6 +396,7 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
                                 isused = "1"
                                 price = t.doctor.get(0).price
                                 type = t.doctor.get(0).type
+                                isFull = false
                             } else {
                                 isFull = true
                             }
@@ -601,7 +602,7 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
     /**
      * Copies the content behind the URI into the app's external pictures directory so that Luban
      * can work on a plain file. FileOutputStream truncates any existing file of the same name. A
-     * copy error is only logged, and the target file is still returned.
+     * copy error is logged and then rethrown, so no partial file is returned.
      */
     private fun copyFromUri(uri: Uri, fileName: String): File {
         val downloadDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
@@ -626,6 +627,7 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
             }
         } catch (e: Exception) {
             LogUtil.d("文件转存", "失败")
+            throw e
         } finally {
             inputStream.close()
             outputStream.close()
