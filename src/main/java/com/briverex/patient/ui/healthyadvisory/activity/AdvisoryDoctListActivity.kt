@@ -70,7 +70,7 @@ class AdvisoryDoctListActivity : BaseActivity<AdvisoryPresenter>(), AdvisoryCont
             }
         } else {
             skeletonScreen.hide()
-            doctListAdapter.setNewData(ArrayList())
+            if (page == 1) doctListAdapter.setNewData(ArrayList())
         }
         // Stored for the load-more listener, which asks for the next page only while this is true.
         if (bean.hasNextPage) {
@@ -176,6 +176,8 @@ class AdvisoryDoctListActivity : BaseActivity<AdvisoryPresenter>(), AdvisoryCont
         // Every refresh restarts at page 1 with the current sort, keyword and filter values.
         srl_doctor_list.setOnRefreshListener {
             page = 1
+            srl_doctor_list.setNoMoreData(false)
+            srl_doctor_list.setEnableLoadMore(true)
             presenter.queryDoctorList(page, advisoryNum, replyRate, favorateRate, keyword, dutyId, serviceType, startPrice, endPrice)
         }
         // With no next page, the footer switches to its no-more-data state and load-more is turned
