@@ -45,6 +45,8 @@ class AdvisoryMyProblemActivity : BaseActivity<BasePresenter>() {
         // request.
         srl_problem.setOnRefreshListener {
             page = 1
+            srl_problem.setEnableLoadMore(true)
+            srl_problem.setNoMoreData(false)
             getProblemList()
         }
         srl_problem.setOnLoadMoreListener {
