@@ -70,6 +70,8 @@ public class AdvisoryProblemDescActivity extends BaseActivity implements View.On
     private ArrayList<ImageItem> selImageList;
     private ArrayList<Uri> uriArrayList = new ArrayList<>();
     private ArrayList<File> mRuquestList = new ArrayList<>();
+    private int mCompressGen;
+    private int mCompressPending;
     private EditText mEditMessageEt;
     private TextView mTxtNumTv;
     private CharSequence temp;
@@ -159,6 +161,8 @@ public class AdvisoryProblemDescActivity extends BaseActivity implements View.On
                 // already collected in mRuquestList.
                 if (TextUtils.isEmpty(idnum)) {
                     ToastUtils.show("请您先选择人员!");
+                } else if (mCompressPending > 0) {
+                    ToastUtils.show("图片处理中，请稍候!");
                 } else if (TextUtils.isEmpty(mEditMessageEt.getText().toString())) {
                     ToastUtils.show("请填写问题描述!");
                 } else {
@@ -190,15 +194,23 @@ public class AdvisoryProblemDescActivity extends BaseActivity implements View.On
                 }
             }
         }
-        // This runs after every result, the person picker included. Any non-empty selection is
+        // This runs after every image result. Any non-empty selection is
         // compressed again from scratch. mRuquestList is cleared first so it only holds files from
         // this run. Compression is asynchronous, and files are added as each one finishes.
-        if (selImageList != null && selImageList.size() > 0) {
+        boolean imagesChanged = resultCode == 1004 || resultCode == 1005;
+        if (imagesChanged) {
+            mCompressGen++;
+            mCompressPending = 0;
+            mRuquestList.clear();
+        }
+        if (imagesChanged && selImageList != null && selImageList.size() > 0) {
             uriArrayList.clear();
             for (ImageItem imageItem : selImageList) {
                 uriArrayList.add(imageItem.uri);
             }
             mRuquestList.clear();
+            final int gen = mCompressGen;
+            mCompressPending = uriArrayList.size();
             Luban.with(this)
                     .load(uriArrayList)                     //传入要压缩的图片列表
                     .ignoreBy(200)                                  //忽略不压缩图片的大小
@@ -217,11 +229,17 @@ public class AdvisoryProblemDescActivity extends BaseActivity implements View.On
 
                         @Override
                         public void onSuccess(File file) {
-                            mRuquestList.add(file);
+                            if (gen == mCompressGen) {
+                                mRuquestList.add(file);
+                                mCompressPending--;
+                            }
                         }
 
                         @Override
                         public void onError(Throwable e) {
+                            if (gen == mCompressGen) {
+                                mCompressPending--;
+                            }
                             ToastUtils.show(e.getMessage());
                         }
 
