@@ -27,7 +27,10 @@ class AdvisoryDoctListAdapter(data: List<AdvisoryDoctorListBean>) :
         helper.setText(R.id.tv_doct_orgni, item.hosp_name)
         helper.setText(R.id.tv_doctor_advisory_num, "咨询量 " + item.consult)
         // Type "1" fills the phone price, "2" video and "3" picture. Null or other types are
-        // skipped, so their views keep whatever text they had.
+        // skipped, so a price view with no matching type stays empty.
+        helper.setText(R.id.tvTelAdvice, "")
+        helper.setText(R.id.tvVideoAdvice, "")
+        helper.setText(R.id.tvPhotoAdvice, "")
         item.advisorg_set.forEach {
             if (it.type != null) {
                 when (it.type) {
