@@ -28,6 +28,7 @@ public class AdvisoryEvalutionAdapter extends RecyclerView.Adapter<AdvisoryEvalu
 
     private List<Object> mList = new ArrayList<>();
     private Map<Integer, Object> map = new HashMap<>();
+    private Map<Integer, Integer> marks = new HashMap<>();
     private String tag;
     private List<ReplyDoctorListBean.DataBean> data;
     private Context mContext;
@@ -55,6 +56,9 @@ public class AdvisoryEvalutionAdapter extends RecyclerView.Adapter<AdvisoryEvalu
             // The row position is stored on the star bar and read back when the stars change,
             // because by then the captured holder may have been rebound to another row.
             holder.mStarBar.setTag(position);
+            holder.mStarBar.setOnStarChangeListener(null);
+            Integer mark = marks.get(position);
+            holder.mStarBar.setStarMark(mark != null ? mark : 0);
             holder.mStarBar.setClick(true);
             holder.mStarBar.setOnStarChangeListener(new StartBar.OnStarChangeListener() {
                 @Override
@@ -70,6 +74,7 @@ public class AdvisoryEvalutionAdapter extends RecyclerView.Adapter<AdvisoryEvalu
                     // Keyed by position, so rating the same doctor again replaces the earlier
                     // entry. The listener always gets the whole map, one entry per rated doctor.
                     map.put(position, bean);
+                    marks.put(position, (int) mark);
                     if (onItemClickListener != null) {
                         onItemClickListener.onClicked(map);
                     }
