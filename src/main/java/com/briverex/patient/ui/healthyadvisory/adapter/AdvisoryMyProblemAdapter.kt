@@ -24,6 +24,8 @@ class AdvisoryMyProblemAdapter(datas: List<AdvisoryBean>) : BaseQuickAdapter<Adv
             // "2". Video and phone always show it.
             if("1"==item.evaluate_status||"2"==item.evaluate_status){
                 helper.setVisible(R.id.tv_advisory_evaluate,true)
+            }else{
+                helper.setVisible(R.id.tv_advisory_evaluate,false)
             }
         }else if("2"==item.type){
             helper.setText(R.id.tv_status_type,"视频咨询：")
