@@ -94,7 +94,7 @@ public class ProblemDeailAdapter extends GoodBaseAdapter<RecyclerView.ViewHolder
             String img_path = data.get(position).img_path;
             // Image paths are comma separated and empty pieces are dropped, e.g. "a.jpg,,b.jpg"
             // gives [a.jpg, b.jpg]. An empty string gives an empty list, which hides the grid.
-            final String[] split = img_path.split(",");
+            final String[] split = img_path == null ? new String[0] : img_path.split(",");
             final ArrayList<String> arrayList = new ArrayList<>();
             for (int i = 0; i < split.length; i++) {
                 if (!StringUtils.isEmpty(split[i])) {
