@@ -95,8 +95,13 @@ class HealthyManageCourseActivity : BaseActivity<BasePresenter>() {
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
-                    // Clearing the list on failure lets the empty view show instead of stale rows.
-                    healthyManageListAdapter.setNewData(ArrayList())
+                    // Clearing the list when the first page fails lets the empty view show instead
+                    // of stale rows. A failed later page keeps the rows and steps the page number back.
+                    if (pageIndex == 1) {
+                        healthyManageListAdapter.setNewData(ArrayList())
+                    } else {
+                        pageIndex--
+                    }
                 }
 
                 override fun onComplete() {
