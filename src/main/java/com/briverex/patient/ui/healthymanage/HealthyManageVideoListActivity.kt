@@ -81,13 +81,14 @@ class HealthyManageVideoListActivity : BaseActivity<BasePresenter>() {
     }
 
     private fun getData(isRefresh: Boolean) {
-        // The page number moves before the request, so pageIndex == 1 in the callbacks means a
+        // The page number is kept only once a response arrives, so page == 1 in the callbacks means a
         // refresh. For example, one load-more after a refresh asks for page "2".
-        if (isRefresh) pageIndex = 1 else pageIndex++
-        HealthEvaluateModelIml.getInstance().queryVideoList(courseId, pageIndex.toString())
+        val page = if (isRefresh) 1 else pageIndex + 1
+        HealthEvaluateModelIml.getInstance().queryVideoList(courseId, page.toString())
             .subscribe(object :
                 MyObserve<PageBaseBean<MutableList<HealthyStudyVideoBean>>?>(this) {
                 override fun onSuccess(m: PageBaseBean<MutableList<HealthyStudyVideoBean>>?) {
+                    pageIndex = page
                     m?.let {
                         // If hasNextPage is false, load-more stays off until the next refresh.
                         findViewById<SmartRefreshLayout>(R.id.srlHealthyStudyVideo).setNoMoreData(!it.hasNextPage)
@@ -104,7 +105,7 @@ class HealthyManageVideoListActivity : BaseActivity<BasePresenter>() {
                     super.onComplete()
                     // The skeleton covers only the first load, so it is hidden only when page 1
                     // completes.
-                    if (pageIndex == 1) {
+                    if (page == 1) {
                         skeletonScreen.hide()
                     }
                     // Both are ended because this callback cannot tell which gesture started the
