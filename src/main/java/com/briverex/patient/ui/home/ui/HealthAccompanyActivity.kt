@@ -69,7 +69,7 @@ class HealthAccompanyActivity : BaseActivity<BasePresenter>() {
         findViewById<View>(R.id.layoutChoose).setOnClickListener {
             startActivityForResult(MemberActivity::class.java, Bundle().apply {
                 putBoolean("fromHome", true)
-            }, 0)
+            }, REQUEST_CODE)
         }
 
         //下拉刷新
