@@ -73,6 +73,7 @@ public class StartTest {
         assertEquals("健康自测", shown.get(0));
         assertEquals("更多", shown.get(shown.size() - 1));
         assertEquals(View.GONE, home.findViewById(R.id.rl_empty).getVisibility());
+        assertEquals("未认证", ((TextView) home.findViewById(R.id.tv_home_user_name)).getText().toString());
     }
 
     @Test

@@ -293,8 +293,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         super.onResume();
         // Refetches only when the stored person name differs from the one shown, for example after
         // the stored name changed elsewhere.
-        if (!tvUserName.getText().toString().equals(SharedPreferencesUtils.getInstance().getString("personName"))) {
-            tvUserName.setText(SharedPreferencesUtils.getInstance().getString("personName"));
+        String personName = StringUtils.isEmpty(SharedPreferencesUtils.getInstance().getString("personName")) ? "未认证" : SharedPreferencesUtils.getInstance().getString("personName");
+        if (!tvUserName.getText().toString().equals(personName)) {
+            tvUserName.setText(personName);
             //设置性别
             String sexString = SharedPreferencesUtils.getInstance().getString("sex");
             ivAvatar.setImageResource(sexString.equals("男性") ? R.drawable.man : R.drawable.women);
@@ -310,8 +311,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (hidden) {
             return;
         }
-        if (!tvUserName.getText().toString().equals(SharedPreferencesUtils.getInstance().getString("personName"))) {
-            tvUserName.setText(SharedPreferencesUtils.getInstance().getString("personName"));
+        String personName = StringUtils.isEmpty(SharedPreferencesUtils.getInstance().getString("personName")) ? "未认证" : SharedPreferencesUtils.getInstance().getString("personName");
+        if (!tvUserName.getText().toString().equals(personName)) {
+            tvUserName.setText(personName);
             //设置性别
             String sexString = SharedPreferencesUtils.getInstance().getString("sex");
             ivAvatar.setImageResource(sexString.equals("男性") ? R.drawable.man : R.drawable.women);
