@@ -65,15 +65,15 @@ public class MainActivity extends BaseActivity<WelcomeContract.Presenter>
         requestStepPermission();
     }
     private void requestStepPermission() {
-        // At API 28 and above, the step service starts only once ACTIVITY_RECOGNITION is granted.
+        // At API 29 and above, the step service starts only once ACTIVITY_RECOGNITION is granted.
         // Below that it starts at once.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                 // No request is made when a rationale should be shown, and in that case the step
                 // service is not started either.
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACTIVITY_RECOGNITION)) {
-                    // Request code 1 is ignored by onRequestPermissionsResult here, which only
-                    // acts on code 0, so a grant does not start the step service from this screen.
+                    // Request code 1 is handled by onRequestPermissionsResult, which starts the
+                    // step service once the permission is granted.
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, 1);
                 }
             } else {
@@ -119,6 +119,8 @@ public class MainActivity extends BaseActivity<WelcomeContract.Presenter>
                     //定位
                     LocationManager.getInstance().start(this, this);
                 }
+            } else if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                TodayStepManager.startTodayStepService(getApplication());
             }
         }
     }
