@@ -103,10 +103,10 @@ public class MainHomeActivity extends BaseActivity {
                 if (isFinishing()) {
                     return;
                 }
-                int step = 0;
+                int step = mStepSum;
                 if (iSportStepInterface != null) {
                     try {
-                        // After a RemoteException, step stays 0, and that 0 is shown and saved.
+                        // After a RemoteException, step keeps the last known count, which is shown and saved.
                         step = iSportStepInterface.getCurrentTimeSportStep();
                     } catch (RemoteException e) {
                         e.printStackTrace();
@@ -150,7 +150,7 @@ public class MainHomeActivity extends BaseActivity {
     }
 
     private void requestStepPermission() {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= 29) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACTIVITY_RECOGNITION) != PackageManager.PERMISSION_GRANTED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACTIVITY_RECOGNITION)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, 1);
@@ -326,6 +326,7 @@ public class MainHomeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
         // Unbinding only after a successful bind avoids unbinding a connection that was never
         // made.
         if (isBindService) {
