@@ -54,6 +54,7 @@ import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.http.JsonCallback;
 import com.briverex.patient.javascript.ActionBean;
 import com.briverex.patient.utils.Base64;
+import com.briverex.patient.utils.CommonUtils;
 import com.briverex.patient.utils.DialogTool;
 import com.briverex.patient.utils.ELog;
 import com.briverex.patient.utils.IpManager;
@@ -200,7 +201,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
                     if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme)) {
                         view.loadUrl(url);
                     } else {
-                        openExternal(url);
+                        CommonUtils.openExternal(WebViewActivity.this, url);
                     }
                 }
                 if(actionLeft != null){
@@ -265,18 +266,6 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             webView.loadUrl(mUrl);
         }
 
-    }
-
-    private void openExternal(String url) {
-        try {
-            Intent i = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            i.addCategory(Intent.CATEGORY_BROWSABLE);
-            i.setComponent(null);
-            i.setSelector(null);
-            startActivity(i);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     private void show() {

@@ -177,7 +177,7 @@ public class WebViewActivity extends BaseActivity {
                     if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme)) {
                         view.loadUrl(url);
                     } else {
-                        openExternal(url);
+                        CommonUtils.openExternal(WebViewActivity.this, url);
                     }
                 }
                 if (actionLeft != null) {
@@ -524,18 +524,6 @@ public class WebViewActivity extends BaseActivity {
     @JavascriptInterface
     public void showAddressPicker(String addressPicker) {
 
-    }
-
-    private void openExternal(String url) {
-        try {
-            Intent i = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            i.addCategory(Intent.CATEGORY_BROWSABLE);
-            i.setComponent(null);
-            i.setSelector(null);
-            startActivity(i);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
 

@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.briverex.patient.R
 import com.briverex.patient.bean.AppointmentBean
+import java.util.Calendar
 
 class AppointmentDateAdapter(data: List<AppointmentBean>) :
     BaseQuickAdapter<AppointmentBean, BaseViewHolder>(R.layout.item_appointment_date, data) {
@@ -33,5 +34,15 @@ class AppointmentDateAdapter(data: List<AppointmentBean>) :
             }
         }
         return ""
+    }
+
+    /**
+     * Returns the year of the selected day, counted from today as the list is; the first day when
+     * none is selected.
+     */
+    fun getSelectYear(): String {
+        val calendar = Calendar.getInstance()
+        calendar.add(Calendar.DAY_OF_YEAR, data.indexOfFirst { it.isSelected }.coerceAtLeast(0))
+        return calendar.get(Calendar.YEAR).toString()
     }
 }

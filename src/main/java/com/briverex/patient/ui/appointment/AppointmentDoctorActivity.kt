@@ -18,7 +18,6 @@ import com.briverex.patient.base.BasePresenter
 import com.briverex.patient.bean.AppointmentBean
 import com.briverex.patient.common.recyclerview.DividerItemDecoration
 import com.briverex.patient.utils.TimeUtil
-import java.util.Calendar
 
 import kotlinx.android.synthetic.main.activity_appointment_doctor.*
 
@@ -59,12 +58,6 @@ class AppointmentDoctorActivity : BaseActivity<BasePresenter>() {
             }
         }
         return list
-    }
-
-    private fun getSelectYear(): String {
-        val calendar = Calendar.getInstance()
-        calendar.add(Calendar.DAY_OF_YEAR, dateAdapter.data.indexOfFirst { it.isSelected }.coerceAtLeast(0))
-        return calendar.get(Calendar.YEAR).toString()
     }
 
     override fun onSetLayoutId(): Int = R.layout.activity_appointment_doctor
@@ -115,7 +108,7 @@ class AppointmentDoctorActivity : BaseActivity<BasePresenter>() {
         val params = HttpParams()
         // The year of the selected date is joined to the selected date with a dash to form the
         // request date.
-        params.put("date", getSelectYear() + "-" + dateAdapter.getSelectDate())
+        params.put("date", dateAdapter.getSelectYear() + "-" + dateAdapter.getSelectDate())
         val type = object : TypeToken<List<AppointmentBean>>() {}.type
         ApiWrapper.request<List<AppointmentBean>>(
             HttpMethod.POST,

@@ -19,7 +19,6 @@ import com.briverex.patient.bean.AppointmentDetailBean
 import com.briverex.patient.common.recyclerview.DividerItemDecoration
 import com.briverex.patient.utils.TimeUtil
 import com.briverex.patient.utils.ToastUtils
-import java.util.Calendar
 import kotlinx.android.synthetic.main.activity_appointment_doctor_detail.*
 
 class AppointmentDoctorDetailActivity : BaseActivity<BasePresenter>() {
@@ -63,12 +62,6 @@ class AppointmentDoctorDetailActivity : BaseActivity<BasePresenter>() {
                 null
             )
         )
-    }
-
-    private fun getSelectYear(): String {
-        val calendar = Calendar.getInstance()
-        calendar.add(Calendar.DAY_OF_YEAR, dateAdapter.data.indexOfFirst { it.isSelected }.coerceAtLeast(0))
-        return calendar.get(Calendar.YEAR).toString()
     }
 
     // Builds day offsets 0 through 4 and marks the one equal to selectDate; if none matches, no
@@ -126,7 +119,7 @@ class AppointmentDoctorDetailActivity : BaseActivity<BasePresenter>() {
                                         // confirmation refers to the same day.
                                         putString(
                                             "date",
-                                            getSelectYear() + "-" + dateAdapter.getSelectDate()
+                                            dateAdapter.getSelectYear() + "-" + dateAdapter.getSelectDate()
                                         )
                                     }
 
@@ -159,7 +152,7 @@ class AppointmentDoctorDetailActivity : BaseActivity<BasePresenter>() {
         val params = HttpParams()
         // The selected date is prefixed with the current year, e.g. year plus "-" plus the
         // adapter's date.
-        params.put("date", getSelectYear() + "-" + dateAdapter.getSelectDate())
+        params.put("date", dateAdapter.getSelectYear() + "-" + dateAdapter.getSelectDate())
         params.put("idCardNumber", idCardNum)
         // The response is one bean whose list holds that day's schedule entries.
         val type = object : TypeToken<AppointmentBean>() {}.type
