@@ -167,10 +167,13 @@ public class MessageDetailActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        // A failed request also turns load-more off, whether it was a refresh or a
-                        // later page.
-                        refreshLayout.finishLoadMoreWithNoMoreData();
-                        refreshLayout.setEnableLoadMore(false);
+                        // A failed request ends the indicator of the request that was made. Load-more
+                        // stays enabled so the page can be requested again.
+                        if (1 == page) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            refreshLayout.finishLoadMore(false);
+                        }
                     }
                 });
     }
