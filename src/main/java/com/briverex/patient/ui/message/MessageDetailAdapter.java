@@ -95,11 +95,13 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<MessageDetailAdap
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
 
         // Every layout must contain tv_date, since MyViewHolder binds it for all rows. An empty
-        // date leaves the text unset.
+        // date clears the text.
         MessageDetailBean item = mList.get(position);
         String create_date = item.getCreate_date();
         if (!TextUtils.isEmpty(create_date)) {
             holder.mTvDate.setText(create_date);
+        } else {
+            holder.mTvDate.setText("");
         }
         // The holder subclasses are disjoint, so branch order doesn't matter. Each branch casts to
         // the holder created for its type.
@@ -114,6 +116,8 @@ public class MessageDetailAdapter extends RecyclerView.Adapter<MessageDetailAdap
 
             if (!TextUtils.isEmpty(content)) {
                 ((TextViewHolder) holder).mTvTitle.setText(content);
+            } else {
+                ((TextViewHolder) holder).mTvTitle.setText("");
             }
         } else if (holder instanceof ImageViewHolder) {
 
