@@ -31,6 +31,7 @@ public class AreaChooseActivity extends BaseActivity {
     private LinearLayout mLinearLayoutContent;
     private TextView mTextViewReset;
     private NestedScrollView scrollView;
+    private View.OnLayoutChangeListener layoutChangeListener;
     /**
      * One slot per level, index 0 to 4.
      */
@@ -65,12 +66,15 @@ public class AreaChooseActivity extends BaseActivity {
     @Override
     protected void bindEvent() {
         // Scrolls by the new bottom edge so a newly added level row comes into view.
-        mLinearLayoutContent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
-            @Override
-            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                scrollView.smoothScrollBy(0, bottom);
-            }
-        });
+        if (layoutChangeListener == null) {
+            layoutChangeListener = new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    scrollView.smoothScrollBy(0, bottom);
+                }
+            };
+            mLinearLayoutContent.addOnLayoutChangeListener(layoutChangeListener);
+        }
 
         // In this mode level 0 is preset and never shown as a row.
         if (isShaanXi) {
