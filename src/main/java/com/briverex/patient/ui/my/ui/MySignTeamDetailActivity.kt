@@ -59,6 +59,7 @@ class MySignTeamDetailActivity : BaseActivity<BasePresenter>() {
                 if (t.person_name.isNullOrEmpty()) {
                     tvSign.visibility = View.GONE
                 } else {
+                    tvSign.visibility = View.VISIBLE
                     tvSign.setText(t.person_name + "已签约")
                 }
                 srlTeamDetail.finishRefresh()
