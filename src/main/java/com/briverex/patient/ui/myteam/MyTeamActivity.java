@@ -76,9 +76,10 @@ public class MyTeamActivity extends BaseActivity implements DialogInterface.OnCl
         mZxTv = (TextView) findViewById(R.id.tv_zx);
         mTelTv = (TextView) findViewById(R.id.tv_team_tel);
 
-        // Clicks on the consult text and the back row go to this.onClick(View), which picks the
-        // action by view id.
+        // Clicks on the consult text, the phone text and the back row go to this.onClick(View),
+        // which picks the action by view id.
         mZxTv.setOnClickListener(this);
+        mTelTv.setOnClickListener(this);
 
         findViewById(R.id.rl_back).setOnClickListener(this);
 
@@ -99,7 +100,7 @@ public class MyTeamActivity extends BaseActivity implements DialogInterface.OnCl
         mSpinner1Nice.addOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (dataList == null || dateBeanList.size() == 0) {
+                if (dateBeanList == null || dateBeanList.size() == 0) {
                     return;
                 }
                 // The spinner position indexes dateBeanList directly, so the spinner entries must
