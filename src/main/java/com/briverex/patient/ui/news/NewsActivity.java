@@ -68,6 +68,7 @@ public class NewsActivity extends BaseActivity {
                 // mix with new ones.
                 tag = (String) tab.getTag();
                 newsItemAdapter.setList(new ArrayList<>());
+                page = 1;
                 getNews(1);
             }
 
@@ -208,6 +209,8 @@ public class NewsActivity extends BaseActivity {
                 // The page argument, not the field, decides whether to replace or append.
                 if (1 == page) {
                     newsItemAdapter.setList(newsBean.getBody());
+                    mRefreshLayout.setNoMoreData(false);
+                    mRefreshLayout.setEnableLoadMore(true);
                 } else {
                     newsItemAdapter.addList(newsBean.getBody());
                 }

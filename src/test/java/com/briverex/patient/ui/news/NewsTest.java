@@ -76,6 +76,13 @@ public class NewsTest {
         tabs.getTabAt(1).select();
         StandInServer.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("四季养生的基本原则", title(list, 0));
+        // back on the first tab, which starts again at page 1 and can load its page 2 again
+        tabs.getTabAt(0).select();
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 20);
+        ((SmartRefreshLayout) news.findViewById(R.id.refreshLayout)).autoLoadMore();
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 23);
+        tabs.getTabAt(1).select();
+        StandInServer.await(() -> list.getAdapter().getItemCount() == 3);
         tap(list, 0);
 
         Intent open = shadowOf(news).getNextStartedActivity();
