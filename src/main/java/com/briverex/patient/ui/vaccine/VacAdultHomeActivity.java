@@ -110,6 +110,8 @@ public class VacAdultHomeActivity extends BaseActivity {
                 // right vaccine.
                 mData = data;
                 mAdapter.setData(mData);
+                mImageViewEmpty.setVisibility(View.GONE);
+                mTextViewContext.setVisibility(View.GONE);
             }
 
             @Override
