@@ -267,6 +267,7 @@ public class VacAdultHospitalActivity extends BaseActivity {
         mIvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clickState = false;
                 dialog.dismiss();
             }
         });
@@ -312,14 +313,13 @@ public class VacAdultHospitalActivity extends BaseActivity {
         mCalendar.setOnSingleChooseListener(new OnSingleChooseListener() {
             @Override
             public void onSingleChoose(View view, DateBean date) {
-                clickState = true;
 
                 mTitle.setText(date.getSolar()[0] + "年" + date.getSolar()[1] + "月");
-                // Only cells of type 1 (current month) update mConfirmTime, but clickState is
-                // already true for any cell. A pick of another type reuses the previous
-                // mConfirmTime.
+                // Only cells of type 1 (current month) update mConfirmTime and set clickState.
+                // A pick of another type leaves both as they were.
                 if (date.getType() == 1) {
                     //当前月
+                    clickState = true;
                     mConfirmTime = date.getSolar()[0] + "-" + date.getSolar()[1] + "-" + date.getSolar()[2];
                 }
 
@@ -401,6 +401,7 @@ public class VacAdultHospitalActivity extends BaseActivity {
             case R.id.tv_return_home:
                 // With CLEAR_TOP, if the home screen is already in the back stack, the activities
                 // above it, including this one, are removed.
+                result_dialog.dismiss();
                 startActivity(VacAdultHomeActivity.class, null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 break;
         }

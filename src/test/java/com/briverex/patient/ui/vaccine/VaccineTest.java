@@ -322,6 +322,23 @@ public class VaccineTest {
                 .filter(found -> "1001".equals(Store.text(found, "person_id"))).count());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aDayOfAnotherMonthIsNoPick() {
+        logIn("13800000001");
+        Intent intent = new Intent().putExtra("vaccineId", "6202").putExtra("hospitalId", "6401")
+                .putExtra("hospitalName", "新城区中心医院预防接种门诊").putExtra("sortval", "-1");
+        VacAdultHospitalActivity hospital = Robolectric.buildActivity(VacAdultHospitalActivity.class, intent).setup().get();
+        chooseMember(hospital, "张三");
+        hospital.findViewById(R.id.rl_date).performClick();
+        StandInServer.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm) != null);
+        // the last of the six weeks' cells always holds a day of the next month
+        touchCell(ShadowDialog.getLatestDialog(), 41);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_confirm).performClick();
+        assertEquals(LocalDate.now().toString(), text(hospital, R.id.tv_date_content));
+    }
+
     /** 姓名 on the adult booking screen: the member list, its first member, 完成. */
     private static void chooseMember(VacAdultHospitalActivity hospital, String name) {
         hospital.findViewById(R.id.rl_name).performClick();
@@ -357,10 +374,13 @@ public class VaccineTest {
      * cell's place; a cell must be wide enough for a finger.
      */
     private static void touchDay(Dialog dialog, LocalDate day) {
+        touchCell(dialog, day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1);
+    }
+
+    private static void touchCell(Dialog dialog, int cell) {
         View calendar = dialog.findViewById(R.id.calendar);
         float density = calendar.getResources().getDisplayMetrics().density;
         assertTrue("a day is " + calendar.getWidth() / 7f / density + "dp wide", calendar.getWidth() / 7f >= 40 * density);
-        int cell = day.withDayOfMonth(1).getDayOfWeek().getValue() % 7 + day.getDayOfMonth() - 1;
         float header = 32 * density;
         int[] at = new int[2];
         calendar.getLocationInWindow(at);
