@@ -209,6 +209,7 @@ public class VaccineChildResRecordActivity extends BaseActivity implements OnLoa
             @Override
             protected void onSuccess(Object o) {
                 //如果取消成功 跳回接种信息界面。
+                dialog.dismiss();
                 startActivity(VaccinationInfoActivity.class, null, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 finish();
             }
