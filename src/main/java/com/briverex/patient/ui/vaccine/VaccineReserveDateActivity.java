@@ -265,6 +265,7 @@ public class VaccineReserveDateActivity extends BaseActivity {
                 mIsReserveDilaog.dismiss();
                 break;
             case R.id.tv_return_home:
+                result_dialog.dismiss();
                 Intent mIntent = new Intent(this, VaccinationInfoActivity.class);
                 // Clears every activity above an existing VaccinationInfoActivity, this one
                 // included, and hands back the child id.
