@@ -59,7 +59,7 @@ public class ResRecordAdapter extends RecyclerView.Adapter<ResRecordAdapter.MyVi
         StringBuffer resState = new StringBuffer();
         // Status "1" shows the record as booked, with the cancel button; "2" and "3" hide the
         // button. Any other status leaves the status label empty. The date check further down runs
-        // after this and sets the button's final visibility.
+        // after this and sets the button's final visibility, never showing it for "2" or "3".
         if (status.equals("1")){
             holder.mTvAdultCancleReserve.setVisibility(View.VISIBLE);
             resState.append("预约状态:").append(" ").append(" ").append("已预约");
@@ -102,7 +102,7 @@ public class ResRecordAdapter extends RecyclerView.Adapter<ResRecordAdapter.MyVi
             // INVISIBLE keeps the button's space in the row, unlike the GONE used above.
             if (parse.before(calendar.getTime())) {
                 holder.mTvAdultCancleReserve.setVisibility(View.INVISIBLE);
-            } else {
+            } else if (!status.equals("2") && !status.equals("3")) {
                 holder.mTvAdultCancleReserve.setVisibility(View.VISIBLE);
             }
         } catch (ParseException e) {
