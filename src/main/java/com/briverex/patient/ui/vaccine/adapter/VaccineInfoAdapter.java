@@ -102,9 +102,11 @@ public class VaccineInfoAdapter extends SectionedRecyclerViewAdapter<VaccineInfo
         } else {
             holder.mTvVaccationWeatherFree.setText("一类/二类");
         }
-        // A null or empty time leaves whatever text the recycled view already holds.
+        // A null or empty time clears the text the recycled view may already hold.
         if (!StringUtils.isEmpty(dataBeans.get(section).getDatas().get(position).getTreatmentTime())) {
             holder.mTvBabyVaccationTime.setText(dataBeans.get(section).getDatas().get(position).getTreatmentTime());
+        } else {
+            holder.mTvBabyVaccationTime.setText("");
         }
 
         // getIsSubs() must not be null here. "1" disables the reservation area and "0" enables it
