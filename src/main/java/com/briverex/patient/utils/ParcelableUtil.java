@@ -49,6 +49,8 @@ public class ParcelableUtil {
     public static <T> T string2Object(String base64, Parcelable.Creator<T> creator) {
         byte[] bytes = Base64.decode(base64, 0);
         Parcel parcel = unmarshall(bytes);
-        return creator.createFromParcel(parcel);
+        T result = creator.createFromParcel(parcel);
+        parcel.recycle();
+        return result;
     }
 }
