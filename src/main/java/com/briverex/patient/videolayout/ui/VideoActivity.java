@@ -72,6 +72,7 @@ public class VideoActivity extends Activity implements TRTCCloudManager.IView, T
     // 医生头像，呼叫时显示
     private ImageView ivDoctorAvatar;
     private boolean isEnterRoom = false;
+    private CountDownTimer mCountDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +124,7 @@ public class VideoActivity extends Activity implements TRTCCloudManager.IView, T
     }
     //60秒后无人接听直接挂断
     private void hangupVideo() {
-        new CountDownTimer(60*1000, 1000) {
+        mCountDownTimer = new CountDownTimer(60*1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -359,10 +360,13 @@ public class VideoActivity extends Activity implements TRTCCloudManager.IView, T
         //退出房间
         if (isEnterRoom){
             exitRoom();
-            mTRTCCloudManager.destroy();
-            TRTCCloud.destroySharedInstance();
         }
+        mTRTCCloudManager.destroy();
+        TRTCCloud.destroySharedInstance();
         mVibrator.cancel();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
     }
 
     private void exitRoom() {
