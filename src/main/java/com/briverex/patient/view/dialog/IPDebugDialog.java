@@ -44,6 +44,9 @@ public class IPDebugDialog extends BottomSheetDialogFragment {
             @Override
             protected void onSingleClick(View v) {
                 HttpConstants.BASE_URL = "http://" + mEtIP.getText().toString() + ":" + mEtPort.getText().toString() + "/fdoctor/app/";
+                if (onIPAddressListener != null) {
+                    onIPAddressListener.ipconfig(mEtIP.getText().toString());
+                }
                 dismiss();
             }
         });
