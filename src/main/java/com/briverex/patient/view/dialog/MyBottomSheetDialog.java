@@ -1,6 +1,7 @@
 package com.briverex.patient.view.dialog;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -163,9 +164,10 @@ public class MyBottomSheetDialog extends BaseBottomSheetDialog implements View.O
                     adapter.setImages(selImageList);
             }
         }
-        ArrayList<File> files = new ArrayList<>();
+        ArrayList<Uri> files = new ArrayList<>();
         if (selImageList != null && selImageList.size() > 0) {
             for (ImageItem item : selImageList) {
+                files.add(item.uri);
             }
             mRuquestList.clear();
             Luban.with(getContext())
