@@ -45,7 +45,7 @@ public class ShareDialog extends BottomSheetDialogFragment implements View.OnCli
         mShareWxcircleTv.setOnClickListener(this);
         mCancelTv = view.findViewById(R.id.viewCancel);
         mCancelTv.setOnClickListener(this);
-        return super.onCreateView(inflater, container, savedInstanceState);
+        return view;
     }
 
     @Override
