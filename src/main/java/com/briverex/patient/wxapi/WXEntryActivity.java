@@ -16,10 +16,10 @@ public class WXEntryActivity extends WechatHandlerActivity {
     public void onGetMessageFromWXReq(WXMediaMessage msg) {
         // Ignores a null message; otherwise starts this app through its own launcher intent.
         if (null != msg) {
-            Log.e("message", msg.description);
+            Log.e("message", String.valueOf(msg.description));
             Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            overridePendingTransition(R.anim.from_right_in, R.anim.to_left_out);
             startActivity(iLaunchMyself);
+            overridePendingTransition(R.anim.from_right_in, R.anim.to_left_out);
         }
     }
 
