@@ -70,8 +70,7 @@ public class Navbar extends FrameLayout {
         super(context, attrs);
         Log.e("","-- Navbar test2 --");
         initUI();
-        // Only this constructor caches navbarBackGround, so setNavbarBackGround works right away
-        // only for views made through it.
+        // Only this constructor looks up navbarBackGround eagerly.
         getNavbarBackGround();
     }
 
@@ -201,11 +200,10 @@ public class Navbar extends FrameLayout {
         this.tvTitleBarText = tvTitleBarText;
     }
     /**
-     * Does nothing until navbarBackGround is cached, by the two-argument constructor or
-     * getNavbarBackGround.
+     * Looks up the background view if needed; does nothing if it is not found.
      */
     public void setNavbarBackGround(int res){
-        if(null!=navbarBackGround){
+        if(null!=getNavbarBackGround()){
             navbarBackGround.setBackgroundResource(res);
         }
     }

@@ -40,8 +40,7 @@ public class Navbar extends FrameLayout {
     }
 
     /**
-     * Only this constructor looks up the background view, which setNavbarBackGround needs before
-     * it has any effect.
+     * Only this constructor looks up the background view eagerly.
      */
     public Navbar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -204,9 +203,8 @@ public class Navbar extends FrameLayout {
      *
      */
     public void setNavbarBackGround(int colorResInt) {
-        // Does nothing unless getNavbarBackGround has already run, through the two-argument
-        // constructor or an explicit call.
-        if (navbarBackGround!=null){
+        // Looks up the background view if needed; does nothing if it is not found.
+        if (getNavbarBackGround()!=null){
             navbarBackGround.setBackgroundResource(colorResInt);
         }
 
