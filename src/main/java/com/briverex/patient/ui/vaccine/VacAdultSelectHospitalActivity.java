@@ -236,6 +236,7 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
                 } else {
                     mRefresgSearchSmart.setNoMoreData(false);
                     mRefresgSearchSmart.finishLoadMore();
+                    mHintSearchTv.setVisibility(View.GONE);
                 }
                 mAdapter2.setData(mCopyRow);
                 // Hides the empty-state image and shows the results layout. On error the reverse

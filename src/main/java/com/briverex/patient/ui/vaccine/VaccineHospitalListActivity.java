@@ -216,6 +216,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                         } else {
                             mRefresgSearchSmart.setNoMoreData(false);//使能够正常使用上拉加载
                             mRefresgSearchSmart.finishLoadMore();
+                            mHintSearchTv.setVisibility(View.GONE);
                         }
 
                         mAdapter2.setData(mCopyRow);
