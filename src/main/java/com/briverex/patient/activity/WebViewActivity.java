@@ -197,12 +197,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {  //重写WebClient方法
                 if (!StringTools.hasNull(url)) {
-                    String scheme = Uri.parse(url).getScheme();
-                    if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme)) {
-                        view.loadUrl(url);
-                    } else {
-                        CommonUtils.openExternal(WebViewActivity.this, url);
-                    }
+                    CommonUtils.loadOrOpenExternal(view, url);
                 }
                 if(actionLeft != null){
                     actionLeft = null;

@@ -1,6 +1,7 @@
 package com.briverex.patient.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -121,7 +122,7 @@ public class ServicePackageAdapter extends RecyclerView.Adapter<ServicePackageAd
         private TextView mPriceTv;
         private TextView mSingPerNumTv;
         private TextView mSingDate;
-        private android.graphics.drawable.Drawable mFwbTypeDefaultBg;
+        private Drawable mFwbTypeDefaultBg;
         public MyViewHolder(View itemView) {
             super(itemView);
             initView(itemView);

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.webkit.WebView;
 
 import com.briverex.patient.base.BaseApplication;
 import com.briverex.patient.common.SharedPreferencesUtils;
@@ -28,10 +29,22 @@ public class CommonUtils {
     }
 
     /**
+     * Loads a web page (http, https, file) in the WebView; any other link is opened outside it.
+     */
+    public static void loadOrOpenExternal(WebView view, String url) {
+        String scheme = Uri.parse(url).getScheme();
+        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme)) {
+            view.loadUrl(url);
+        } else {
+            openExternal(view.getContext(), url);
+        }
+    }
+
+    /**
      * Opens a link that is not a web page (tel:, an app's scheme, intent:) outside the WebView,
      * in whichever app handles it; a link nothing handles is ignored.
      */
-    public static void openExternal(Context context, String url) {
+    private static void openExternal(Context context, String url) {
         try {
             Intent i = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME) : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             i.addCategory(Intent.CATEGORY_BROWSABLE);

@@ -208,7 +208,6 @@ public class AdvisoryProblemDescActivity extends BaseActivity implements View.On
             for (ImageItem imageItem : selImageList) {
                 uriArrayList.add(imageItem.uri);
             }
-            mRuquestList.clear();
             final int gen = mCompressGen;
             mCompressPending = uriArrayList.size();
             Luban.with(this)

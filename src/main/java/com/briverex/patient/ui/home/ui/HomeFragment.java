@@ -279,7 +279,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
         //设置姓名
-        tvUserName.setText(StringUtils.isEmpty(SharedPreferencesUtils.getInstance().getString("personName")) ? "未认证" : SharedPreferencesUtils.getInstance().getString("personName"));
+        tvUserName.setText(shownPersonName());
         //设置性别
         ivAvatar.setImageResource(SharedPreferencesUtils.getInstance().getString("sex").equals("男性") ? R.drawable.man : R.drawable.women);
 
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         super.onResume();
         // Refetches only when the stored person name differs from the one shown, for example after
         // the stored name changed elsewhere.
-        String personName = StringUtils.isEmpty(SharedPreferencesUtils.getInstance().getString("personName")) ? "未认证" : SharedPreferencesUtils.getInstance().getString("personName");
+        String personName = shownPersonName();
         if (!tvUserName.getText().toString().equals(personName)) {
             tvUserName.setText(personName);
             //设置性别
@@ -311,7 +311,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (hidden) {
             return;
         }
-        String personName = StringUtils.isEmpty(SharedPreferencesUtils.getInstance().getString("personName")) ? "未认证" : SharedPreferencesUtils.getInstance().getString("personName");
+        String personName = shownPersonName();
         if (!tvUserName.getText().toString().equals(personName)) {
             tvUserName.setText(personName);
             //设置性别
@@ -319,6 +319,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             ivAvatar.setImageResource(sexString.equals("男性") ? R.drawable.man : R.drawable.women);
             refreshLayout.autoRefresh();
         }
+    }
+
+    /**
+     * The stored person's name, or 未认证 while none is stored.
+     */
+    private String shownPersonName() {
+        String personName = SharedPreferencesUtils.getInstance().getString("personName");
+        return StringUtils.isEmpty(personName) ? "未认证" : personName;
     }
 
     //获取首页总数据
