@@ -33,7 +33,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 /**
- * J51 the old rural co-op (农合) payment: a family member, the payment notes, the due amount and
+ * The old rural co-op (农合) payment: a family member, the payment notes, the due amount and
  * its payment order (WeChat pay is handed the prepay id; the payment stays unpaid).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J07 on the old screens: the old home's 我的 tab opens the family members, the user's own person first. */
+/** Family members on the old screens: the old home's 我的 tab opens them, the user's own person first. */
 @RunWith(RobolectricTestRunner.class)
 public class OldMembersTest {
 

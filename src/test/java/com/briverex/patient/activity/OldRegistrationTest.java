@@ -38,7 +38,7 @@ import java.time.LocalDate;
 import java.util.List;
 
 /**
- * J52 the old hospital registration: hospital, department, day and slot, confirmation, the consent
+ * The old hospital registration: hospital, department, day and slot, confirmation, the consent
  * whose agreeing books the slot and makes a WeChat Pay unified order (the payment stays unpaid),
  * and the booking records.
  */

@@ -36,8 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The old version's family-doctor signing: J20 sign online (hospital, team, person type, service
- * package, order, signing state) and J19 cancel a signing (the old home's 我的 → 签约团队: sign orders,
+ * The old version's family-doctor signing: sign online (hospital, team, person type, service
+ * package, order, signing state) and cancel a signing (the old home's 我的 → 签约团队: sign orders,
  * detail, cancel).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Server-configured web pages (J43 health records, J49 menu pages of type 2 and 3): the address and
+ * Server-configured web pages (health records, menu pages of type 2 and 3): the address and
  * json the app builds, the page the stand-in serves there, and the page's calls on WISDOM_JS.
  */
 @RunWith(RobolectricTestRunner.class)

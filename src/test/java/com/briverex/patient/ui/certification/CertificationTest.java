@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Real-name verification (J06): the ID card read from its pictures, the area to live in, the face
+ * Real-name verification: the ID card read from its pictures, the area to live in, the face
  * check, then the verified identity.
  */
 @RunWith(RobolectricTestRunner.class)

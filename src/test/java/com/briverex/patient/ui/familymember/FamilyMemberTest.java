@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * Family members (J07): the list, adding a member from an ID card's pictures, editing, deleting and
+ * Family members: the list, adding a member from an ID card's pictures, editing, deleting and
  * choosing the person the app acts for.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The rules the account jobs rest on, through the login screens, AccountModelIml, ApiWrapper,
- * JsonConvert and MyObserve against the stand-in backend; the jobs J01–J05 (log in from the Me
+ * JsonConvert and MyObserve against the stand-in backend; the jobs (log in from the Me
  * tab, register, reset and change the password, switch user and log out) through their screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J00: the launcher's welcome screen, the guide on a first run, then the home tab filled from the
+ * The launcher's welcome screen, the guide on a first run, then the home tab filled from the
  * stand-in backend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J11: the update check of the home screen and of AboutUsActivity, the download of the newer
+ * The update check of the home screen and of AboutUsActivity, the download of the newer
  * package (or of a patch, applied to the installed package by update-lib's stand-in) from the
  * stand-in backend and the install intent.
  */

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The Messages tab (J45): sessions with their unread counts, a session's messages by type, paging.
+ * The Messages tab: sessions with their unread counts, a session's messages by type, paging.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {

@@ -40,8 +40,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Children and their vaccination plan (J25), booking a child's dose (J26), the child's bookings
- * (J27), booking an adult vaccine (J28) and the adult bookings (J29), from the menu's 疫苗接种 screen
+ * Children and their vaccination plan, booking a child's dose, the child's bookings,
+ * booking an adult vaccine and the adult bookings, from the menu's 疫苗接种 screen
  * against the stand-in backend. The seed account 13800000001 (张三, person 1001) keeps the child
  * 张小宝 (6601); the seed user 13800000003 has no child.
  */

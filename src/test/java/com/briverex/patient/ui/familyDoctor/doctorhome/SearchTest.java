@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J10: the home tab's search (homePage/getEverything) lists menu entries, health tools and news,
+ * The home tab's search (homePage/getEverything) lists menu entries, health tools and news,
  * and its rows route as the home menu does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * J12: browsing service packages from the family-doctor home (menu FamilyDoctor) through the
+ * Browsing service packages from the family-doctor home (menu FamilyDoctor) through the
  * package list, a package's detail and its team.
  */
 @RunWith(RobolectricTestRunner.class)

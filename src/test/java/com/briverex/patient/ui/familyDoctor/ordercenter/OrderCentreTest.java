@@ -43,7 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J16: the order centre (Me → 订单中心): its tabs, paying again, cancelling with a reason, the
+ * The order centre (Me → 订单中心): its tabs, paying again, cancelling with a reason, the
  * order detail with its signed agreement, a refund request and the refund's detail.
  */
 @RunWith(RobolectricTestRunner.class)

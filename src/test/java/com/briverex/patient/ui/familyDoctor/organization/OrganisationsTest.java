@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J13: finding a signing organisation (list with distance and sales ordering, search, map),
+ * Finding a signing organisation (list with distance and sales ordering, search, map),
  * its detail, introduction and teams.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J14: adding a package to the cart for chosen family members and a team, the cart badge, the
+ * Adding a package to the cart for chosen family members and a team, the cart badge, the
  * cart's list, checkout and delete.
  */
 @RunWith(RobolectricTestRunner.class)

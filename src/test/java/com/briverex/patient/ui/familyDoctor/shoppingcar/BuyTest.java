@@ -49,7 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J15: buying a package, directly and from the cart: the agreement page, the handwritten
+ * Buying a package, directly and from the cart: the agreement page, the handwritten
  * signature and its upload, the order, then payment (WeChat cannot complete here, so the order
  * stays unpaid; a free order completes through the screen's own path).
  */

@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Health consultation (J21) and the user's own consultations (J22), from the menu's 健康咨询 screen
+ * Health consultation and the user's own consultations, from the menu's 健康咨询 screen
  * against the stand-in backend. The seed account 13800000001 (张三, person 1001, signed to the team
  * 全科医生一队) has three consultations, one answered and waiting for an evaluation.
  */

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J09: the home tab's menu grid and sections from user/getHomeInformation, and the More page
+ * The home tab's menu grid and sections from user/getHomeInformation, and the More page
  * (menu/getMore) whose entries route as the code routes their menu_url.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The Me tab (J08 QR code, J46 feedback, J47 help and about, J48 sharing the app), opened from
+ * The Me tab (QR code, feedback, help and about, sharing the app), opened from
  * the home screen's bottom bar after logging in.
  */
 @RunWith(RobolectricTestRunner.class)
