@@ -166,8 +166,8 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
                             } else {
                                 mTvGender.setText("男");
                             }
-                            String idNum = DateGetAgeUtil.getAgeByCertId(string);
-                            final int age = Integer.parseInt(idNum);
+                            String ageText = DateGetAgeUtil.getAgeByCertId(string);
+                            final int age = Integer.parseInt(ageText);
                             // In edit mode the scan prompt depends on the member's policestation
                             // flag. userBean is read here, so edit mode needs the "bean" extra.
                             if (addedittag == 1) {
@@ -301,8 +301,8 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
                         // A stored scan result marks the request as type "card".
                         typeString = "card";
                     }
-                    String idNum = DateGetAgeUtil.getAgeByCertId(mEdIDcard.getText().toString());
-                    final int age = Integer.parseInt(idNum);
+                    String ageText = DateGetAgeUtil.getAgeByCertId(mEdIDcard.getText().toString());
+                    final int age = Integer.parseInt(ageText);
                     if (addedittag == 0) {
                         // In add mode anyone 18 or over is sent to scan an ID card first. Minors,
                         // or anyone who already has a scan, submit directly.
