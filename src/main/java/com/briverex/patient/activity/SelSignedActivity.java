@@ -176,10 +176,10 @@ public class SelSignedActivity extends BaseActivity {
                                     bundle.putString("name", name);
                                     startActivity(ExaminationSecondaryActivity.class, bundle);
                                 } else if (!StringTools.hasNull(tag) && "recods".equals(tag)) {
-                                    String name = date.get(itemPosition).getId_number();
+                                    String idNumber = date.get(itemPosition).getId_number();
                                     // The ID number is appended to the records URL as the idnum
                                     // query parameter.
-                                    String url = StringHandler.append(IpManager.getInstance().getIp(HttpConstant.HEALTH_RECODS)) + "?" + "idnum" + "=" + name;
+                                    String url = StringHandler.append(IpManager.getInstance().getIp(HttpConstant.HEALTH_RECODS)) + "?" + "idnum" + "=" + idNumber;
                                     Bundle bundle = new Bundle();
                                     bundle.putString("mUrl", url);
                                     bundle.putString("mTitle", "健康随行");
