@@ -246,7 +246,7 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
                             mRefresgSearchSmart.setEnableFooterTranslationContent(true);//设置是否启用footer跟随内容
                             mHintSearchTv.setVisibility(View.VISIBLE);
                             //没有更多数据时重置searchPage
-                            on();
+                            resetSearchPage();
                         } else {
                             mRefresgSearchSmart.setNoMoreData(false);
                             mRefresgSearchSmart.finishLoadMore();
@@ -279,13 +279,13 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
                         mRefresgSearchSmart.finishLoadMore(false);
                         mEnteyIv.setVisibility(View.VISIBLE);
                         mRefresgSearchSmart.setVisibility(View.GONE);
-                        on();
+                        resetSearchPage();
                     }
                 });
     }
 
     //将搜索页码重置为1
-    private void on() {
+    private void resetSearchPage() {
         searchPage = 1;
     }
 
@@ -302,7 +302,7 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
                 if (null != mCopyRow) {
                     mCopyRow.clear();
                 }
-                on();
+                resetSearchPage();
                 mRefresgSmart.setVisibility(View.VISIBLE);
                 mFralayout.setVisibility(View.GONE);
                 mAdapter.setData(row);
