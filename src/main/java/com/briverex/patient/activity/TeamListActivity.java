@@ -54,7 +54,7 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
     private ImageView ivHospLogo; //医院Logo
     private TextView tvHospName; // 医院名称
     private TextView tvHospAddress; // 医院地址
-    private ImageView mHosplistGradedIv1;
+    private ImageView mTeamlistPhoneIv;
     private TextView mTeamlistLevelTv;
     private PerSonTypeAdapter perSonTypeAdapter;
     private List<PerSonTypeBean.DataBean> date;
@@ -93,8 +93,8 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
         tvHospAddress = findViewById(R.id.tv_teamlist_addres);
         rv_teamlist = findViewById(R.id.rv_teamlist);
         // Held as an ImageView; this view starts the call-the-hospital dialog.
-        mHosplistGradedIv1 = findViewById(R.id.ll_teamlist_phone);
-        mHosplistGradedIv1.setOnClickListener(this);
+        mTeamlistPhoneIv = findViewById(R.id.ll_teamlist_phone);
+        mTeamlistPhoneIv.setOnClickListener(this);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
@@ -202,8 +202,8 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
         // Hides the call button when StringTools.hasNull(hospTel) is true, so the dial dialog is
         // not offered.
         if (StringTools.hasNull(hospTel)) {
-             mHosplistGradedIv1.setVisibility(View.GONE);
-             ((View) mHosplistGradedIv1.getParent()).setVisibility(View.GONE);
+             mTeamlistPhoneIv.setVisibility(View.GONE);
+             ((View) mTeamlistPhoneIv.getParent()).setVisibility(View.GONE);
         }
         tvHospName.setText(hospName);
         tvHospAddress.setText("地址:  "+hospAddress);
