@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class MessageDetailActivity2 extends BaseActivity {
 
-    private RecyclerView mHosplistListSearchRv;
+    private RecyclerView mMessageRv;
     private MessageDetailAdapter2 messageDetailAdapter;
     /**
      * Next page to fetch. It starts at 1 and advances only after a page that returned rows, so a
@@ -63,12 +63,12 @@ public class MessageDetailActivity2 extends BaseActivity {
     public void initView() {
         tid = getIntent().getStringExtra("tid");
         icon = getIntent().getStringExtra("icon");
-        mHosplistListSearchRv = findViewById(R.id.rvMessage);
+        mMessageRv = findViewById(R.id.rvMessage);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         messageDetailAdapter = new MessageDetailAdapter2(this,icon);
-        mHosplistListSearchRv.setLayoutManager(layoutManager);
-        mHosplistListSearchRv.setAdapter(messageDetailAdapter);
+        mMessageRv.setLayoutManager(layoutManager);
+        mMessageRv.setAdapter(messageDetailAdapter);
         swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
         // The spinner is shown before the first load and turned off in both onSuccess and onError.
         swipeRefreshLayout.setRefreshing(true);
@@ -82,7 +82,7 @@ public class MessageDetailActivity2 extends BaseActivity {
             }
         });
         setTitleBarText("消息详情");
-        mHosplistListSearchRv.addOnItemTouchListener(new RecyclerItemClickListener(this, new OnItemClickListener() {
+        mMessageRv.addOnItemTouchListener(new RecyclerItemClickListener(this, new OnItemClickListener() {
             @Override//2 单图片 3 链接
             public void onItemClick(View view, int position) {
                 MessageDetailBean.DataBean dataBean = messageDetailAdapter.getmList().get(position);

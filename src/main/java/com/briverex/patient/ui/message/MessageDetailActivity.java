@@ -32,7 +32,7 @@ import java.util.ArrayList;
 public class MessageDetailActivity extends BaseActivity {
 
     private SmartRefreshLayout refreshLayout;
-    private RecyclerView mHosplistListSearchRv;
+    private RecyclerView mMessageRv;
     private MessageDetailAdapter messageDetailAdapter;
     /**
      * Page requested by load-more. It starts at 1 and is then taken from the server's nextPage
@@ -48,14 +48,14 @@ public class MessageDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         hideTitle();
-        mHosplistListSearchRv = findViewById(R.id.rvMessage);
+        mMessageRv = findViewById(R.id.rvMessage);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         messageDetailAdapter = new MessageDetailAdapter(getIntent().getStringExtra("icon"));
-        mHosplistListSearchRv.setLayoutManager(layoutManager);
-        mHosplistListSearchRv.setAdapter(messageDetailAdapter);
+        mMessageRv.setLayoutManager(layoutManager);
+        mMessageRv.setAdapter(messageDetailAdapter);
 
         refreshLayout = findViewById(R.id.refreshLayout);
 
@@ -89,7 +89,7 @@ public class MessageDetailActivity extends BaseActivity {
         refreshLayout.autoRefresh();
         refreshLayout.setEnableAutoLoadMore(true);
 
-        mHosplistListSearchRv.addOnItemTouchListener(new RecyclerItemClickListener(this, new OnItemClickListener() {
+        mMessageRv.addOnItemTouchListener(new RecyclerItemClickListener(this, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
