@@ -46,7 +46,7 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
 
     private static final String TAG = VaccineViewBabyInfoActivity.class.getSimpleName();
     private static final int ACTIVITY_REQUEST_SELECT_PHOTO = 100;
-    private static final String[] bankNameArray = new String[]{"男", "女"};
+    private static final String[] GENDERS = new String[]{"男", "女"};
     private SelectAddressDialog addressDialog;
     private TextView currentDate;
     private CustomDatePicker customDatePicker;
@@ -69,7 +69,7 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
     /**
      * Choices offered by the relationship wheel.
      */
-    private static final String[] PLANETS = new String[]{"爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆", "叔叔", "阿姨"};
+    private static final String[] RELATIONSHIPS = new String[]{"爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆", "叔叔", "阿姨"};
     private String card_org_id, org_name, strChildId, strCardId, strChildNum;
     private String mark;
 
@@ -172,7 +172,7 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
                 // Preselects index 3, which is 奶奶. The wheel listener only logs; the text changes
                 // only when the dialog is confirmed, so dismissing it keeps the previous value.
                 wv.setOffset(2);
-                wv.setItems(Arrays.asList(PLANETS));
+                wv.setItems(Arrays.asList(RELATIONSHIPS));
                 wv.setSeletion(3);
                 wv.setOnWheelViewListener(new WheelView.OnWheelViewListener() {
                     @Override

@@ -33,7 +33,7 @@ public class VaccineAddBabyInfoActivity extends BaseActivity {
     /**
      * Same relationship choices as the child info screen; the chosen text is what gets saved.
      */
-    private static final String[] PLANETS = new String[]{
+    private static final String[] RELATIONSHIPS = new String[]{
             "爸爸", "妈妈", "爷爷",
             "奶奶", "外公", "外婆",
             "叔叔", "阿姨"};
@@ -105,7 +105,7 @@ public class VaccineAddBabyInfoActivity extends BaseActivity {
                 View outerView = LayoutInflater.from(this).inflate(R.layout.wheel_view, null);
                 final WheelView wv = outerView.findViewById(R.id.wheel_view_wv);
                 wv.setOffset(2);
-                wv.setItems(Arrays.asList(PLANETS));
+                wv.setItems(Arrays.asList(RELATIONSHIPS));
                 wv.setSeletion(0);
                 new AlertDialog.Builder(this).setTitle("请选择与儿童的关系").setView(outerView)
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {

@@ -47,7 +47,7 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
     private String mark;
     private RelativeLayout mRlDeleteBaby;
     private static final int ACTIVITY_REQUEST_SELECT_PHOTO = 100;
-    private static final String[] bankNameArray = new String[]{"男", "女"};
+    private static final String[] GENDERS = new String[]{"男", "女"};
 
     private String strChildNum;
     private String strCardId;
@@ -62,7 +62,7 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
      * Relationship choices offered by the wheel in the picker dialog. The chosen text, not an
      * index, is what gets displayed and saved.
      */
-    private static final String[] PLANETS = new String[]{
+    private static final String[] RELATIONSHIPS = new String[]{
             "爸爸", "妈妈", "爷爷",
             "奶奶", "外公", "外婆",
             "叔叔", "阿姨"};
@@ -153,7 +153,7 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
                 View wwwer = www.inflate(R.layout.wheel_view, null);
                 final WheelView wv = wwwer.findViewById(R.id.wheel_view_wv);
                 wv.setOffset(2);
-                wv.setItems(Arrays.asList(PLANETS));
+                wv.setItems(Arrays.asList(RELATIONSHIPS));
                 wv.setSeletion(3);
                 // The listener only logs. The choice is read from the wheel when the positive
                 // button is pressed, so scrolling alone changes nothing.
