@@ -80,9 +80,9 @@ public class PhysicalExaminationActivity extends BaseActivity implements OnDateS
     /*BMI*/
     private View view_bmi;
     private LinearLayout ll_height;
-    private LinearLayout ll_width;
+    private LinearLayout ll_weight;
     private AddAndSubView as_height;
-    private AddAndSubView as_width;
+    private AddAndSubView as_weight;
 
     private String id_card = "";
     private int glucose_time = 1;
@@ -155,11 +155,11 @@ public class PhysicalExaminationActivity extends BaseActivity implements OnDateS
 
         view_bmi = findViewById(R.id.include_bmi);
         ll_height = (LinearLayout) findViewById(R.id.ll_height);
-        ll_width = (LinearLayout) findViewById(R.id.ll_weight);
+        ll_weight = (LinearLayout) findViewById(R.id.ll_weight);
         as_height = new AddAndSubView(this, 120);
-        as_width = new AddAndSubView(this, 80);
+        as_weight = new AddAndSubView(this, 80);
         ll_height.addView(as_height);
-        ll_width.addView(as_width);
+        ll_weight.addView(as_weight);
 
         mExaminationMonthTv = (TextView) findViewById(R.id.tv_examination_month);
         mExaminationMonthTv.setOnClickListener(this);
