@@ -70,7 +70,7 @@ public class ForgetPassActivity extends BaseActivity {
     //地址名称
     private String addressName;
     /**
-     * Set only after canPhoneRegister() passes. They hold the trimmed values that were sent with
+     * Set only after canResetPassword() passes. They hold the trimmed values that were sent with
      * the reset request.
      */
     private String user="";
@@ -212,9 +212,9 @@ public class ForgetPassActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_forget_submit:
-                // On false, canPhoneRegister() has already shown the hint or toast for the first
+                // On false, canResetPassword() has already shown the hint or toast for the first
                 // failing field, so nothing else happens here.
-                if (canPhoneRegister()) {
+                if (canResetPassword()) {
                     user=mForgetPhoneNumEt.getText().toString().trim();
                     pass=mForgetPhonePassEt.getText().toString().trim();
                     smsCode=mForgetSmsCodeEt.getText().toString().trim();
@@ -271,13 +271,13 @@ public class ForgetPassActivity extends BaseActivity {
     }
 
     /**
-     * 获取验证码判断是否可以进行注册
+     * 获取验证码判断是否可以进行重置密码
      *
      * @return
      */
-    private boolean canPhoneRegister() {
-        //默认不进行注册
-        boolean canRegister = false;
+    private boolean canResetPassword() {
+        //默认不进行重置密码
+        boolean canReset = false;
         //获取输入手机号（去除左右两边空格）
         String phone = mForgetPhoneNumEt.getText().toString().trim();
         //获取输入验证码（去除左右两边空格）
@@ -313,7 +313,7 @@ public class ForgetPassActivity extends BaseActivity {
                             // default prompt "请您先选择地区" counts as no region chosen.
                             ToastUitl.show("请选择您所在地区",Toast.LENGTH_SHORT);
                         }else {
-                            canRegister = true;
+                            canReset = true;
                         }
                     }
                 }
@@ -321,7 +321,7 @@ public class ForgetPassActivity extends BaseActivity {
         }
         // The checks run in order: phone, code, password length, password match, region. Only the
         // first failing check shows its hint, and the result is true only when every check passes.
-        return canRegister;
+        return canReset;
     }
 
 
