@@ -61,7 +61,7 @@ public class OrderCenterActivity extends BaseActivity {
     /**
      * The order the shown dialog cancels; the kept dialog's confirm reads it.
      */
-    private String cancelOrg;
+    private String cancelOrderId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,10 +101,10 @@ public class OrderCenterActivity extends BaseActivity {
     }
 
     /**
-     * org is the order id that commit sends.
+     * orderId is the order id that commit sends.
      */
-    public void showDialog(final String org) {
-        cancelOrg = org;
+    public void showDialog(final String orderId) {
+        cancelOrderId = orderId;
         if (im_dialog == null) {
             im_dialog = new Dialog(this, R.style.ActionSheetDialogStyleWhite);
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_cancel_sign, null);
@@ -137,7 +137,7 @@ public class OrderCenterActivity extends BaseActivity {
                     if (StringTools.hasNull(becauseString)) {
                         ToastUitl.show("请选择取消原因!", 0);
                     } else {
-                        commit(cancelOrg);
+                        commit(cancelOrderId);
                     }
                 }
             });
@@ -161,13 +161,13 @@ public class OrderCenterActivity extends BaseActivity {
         im_dialog.show();
     }
 
-    public void commit(String org) {
+    public void commit(String orderId) {
 
         OkGo.<String>post(IpManager.getInstance().getIp(HttpConstant.CANCEL_SIGN_ORDER))
                 .isSpliceUrl(true)
                 .tag(this)
                 .params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()))
-                .params("orderId", Base64.encode(org))
+                .params("orderId", Base64.encode(orderId))
                 .params("orderCloseReason", Base64.encode(becauseString))
                 .execute(new JsonCallback<String>(String.class, this) {
                     @Override
