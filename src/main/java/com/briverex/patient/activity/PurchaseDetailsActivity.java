@@ -453,9 +453,9 @@ public class PurchaseDetailsActivity extends BaseActivity implements View.OnClic
                 mServiceIntroductionWeb.loadUrl(s2);
                 break;
             case R.id.tv_check_service:
-                Bundle intent = new Bundle();
-                intent.putString("tid", tid);
-                startActivity(MoreEvaluationInfoActivity.class, intent);
+                Bundle bundle = new Bundle();
+                bundle.putString("tid", tid);
+                startActivity(MoreEvaluationInfoActivity.class, bundle);
                 break;
             // Buying and adding to the cart share one rule. A member must be chosen first, then a
             // team, and the member check is reported before the team check.
