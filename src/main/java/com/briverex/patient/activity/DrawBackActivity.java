@@ -155,13 +155,13 @@ public class DrawBackActivity extends BaseActivity implements View.OnClickListen
                                 // getString gives the text form of any non-null value, so object
                                 // or number data is forwarded as a string.
                                 String data = jsonObject.getString("data");
-                                Intent bundle = new Intent();
-                                bundle.putExtra("order_id", dateBean);
-                                bundle.putExtra("reason", reason);
-                                bundle.putExtra("instruction", instruction);
-                                bundle.putExtra("data", data);
-                                bundle.setClass(DrawBackActivity.this, RefundRequestActivity.class);
-                                startActivity(bundle);
+                                Intent intent = new Intent();
+                                intent.putExtra("order_id", dateBean);
+                                intent.putExtra("reason", reason);
+                                intent.putExtra("instruction", instruction);
+                                intent.putExtra("data", data);
+                                intent.setClass(DrawBackActivity.this, RefundRequestActivity.class);
+                                startActivity(intent);
                             } else {
                                 ToastUitl.show(message, Toast.LENGTH_SHORT);
 

@@ -238,17 +238,17 @@ public class ScanningIDCardActivity extends BaseActivity implements View.OnClick
                         || StringTools.hasNull(addres)) {
                     ToastUitl.show("请您扫描身份证反面!", Toast.LENGTH_SHORT);
                 } else {
-                    Intent bundle = new Intent();
-                    bundle.putExtra("name", name);
-                    bundle.putExtra("idnum", idnum);
-                    bundle.putExtra("addres", addres);
-                    bundle.putExtra("beginDate", beginDate);
-                    bundle.putExtra("endDate", endDate);
-                    bundle.putExtra("front", front);
-                    bundle.putExtra("reverse", reverse);
-                    bundle.putExtra("addressDetail", addressDetail);
+                    Intent intent = new Intent();
+                    intent.putExtra("name", name);
+                    intent.putExtra("idnum", idnum);
+                    intent.putExtra("addres", addres);
+                    intent.putExtra("beginDate", beginDate);
+                    intent.putExtra("endDate", endDate);
+                    intent.putExtra("front", front);
+                    intent.putExtra("reverse", reverse);
+                    intent.putExtra("addressDetail", addressDetail);
                     // The caller receives result code 1 together with the scanned fields.
-                    setResult(1, bundle);
+                    setResult(1, intent);
                     finish();
                 }
                 break;
