@@ -136,11 +136,11 @@ public class AdvisoryEvaluationActivity extends BaseActivity implements View.OnC
                                 // jsonArray and evalution stay null when viewing.
                                 advisoryEvalutionAdapter.setOnItemClickListener(new AdvisoryEvalutionAdapter.OnItemClickListener() {
                                     @Override
-                                    public void onClicked(Map mList) {
+                                    public void onClicked(Map evaluations) {
                                         // A null or empty map leaves the previously built
                                         // jsonArray and evalution untouched.
-                                        if (mList != null && mList.size() != 0) {
-                                            Collection values = mList.values();
+                                        if (evaluations != null && evaluations.size() != 0) {
+                                            Collection values = evaluations.values();
                                             List<Object> valueList = new ArrayList<Object>(values);
                                             // The array is rebuilt from the map values on every
                                             // score. Its size is the number of items scored so

@@ -106,9 +106,9 @@ public class SerPlanOneActivity extends BaseActivity implements View.OnClickList
         mAdapter = new PlanOneAdapter(this);
         mRvPlanOneDetail.setAdapter(mAdapter);
         getFWB(tid, qy_type,personTypeId);
-        mAdapter.setOnItemClickListener((buttonView, isChecked, mList, position) -> {
+        mAdapter.setOnItemClickListener((buttonView, isChecked, checkedPositions, position) -> {
             sum = 0;
-            integers = mList.keySet();
+            integers = checkedPositions.keySet();
             for (Integer in : integers) {
                 // Prices must be whole-number strings: "30" adds 30, while "" or "12.5" makes
                 // parseInt throw NumberFormatException.

@@ -40,7 +40,7 @@ public class SerPlanTwoActivity extends BaseActivity {
     /**
      * Latest selection from the adapter; its keys are row positions in rows.
      */
-    private SparseBooleanArray mList;
+    private SparseBooleanArray selectedPositions;
     private String serviceName;
     private String serviceId;
     private String qy_type;
@@ -106,7 +106,7 @@ public class SerPlanTwoActivity extends BaseActivity {
             @Override
             public void onItemClick(CompoundButton buttonView, int position, SparseBooleanArray seleList) {
                 // The sum and both strings are rebuilt from the full selection on every change.
-                mList = seleList;
+                selectedPositions = seleList;
                 int sum = 0;
                 StringBuilder strb = new StringBuilder();
                 StringBuilder strb1 = new StringBuilder();

@@ -243,22 +243,22 @@ public class TeamListActivity extends BaseActivity implements View.OnClickListen
                 dialogTool.showTwoButton(-1, R.string.call_phone, R.string.confirm, R.string.cancel);
                 break;
             case R.id.btn_ok:
-                List<String> lists = new ArrayList<>();
-                List<String> listnames = new ArrayList<>();
+                List<String> typeIds = new ArrayList<>();
+                List<String> typeNames = new ArrayList<>();
                 // Only the keys are read, as positions into date. The Boolean values are ignored,
                 // so every key present counts as selected.
-                Map<Integer, Boolean> posstionList = perSonTypeAdapter.getPosstionList();
+                Map<Integer, Boolean> selectedPositions = perSonTypeAdapter.getPosstionList();
 
-                Set<Integer> integers = posstionList.keySet();
+                Set<Integer> integers = selectedPositions.keySet();
                 // Ids and names are added in the same pass, so they stay aligned by index. For
                 // example, keys {0, 2} give ids [id0, id2] and names [text0, text2].
                 for (Integer in : integers) {
                     PerSonTypeBean.DataBean dateBean = date.get(in);
-                    lists.add(dateBean.getId());
-                    listnames.add(dateBean.getText());
+                    typeIds.add(dateBean.getId());
+                    typeNames.add(dateBean.getText());
 
                 }
-                ConmitID(lists,listnames);
+                ConmitID(typeIds,typeNames);
 
 
                 break;
