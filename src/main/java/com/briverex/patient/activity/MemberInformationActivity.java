@@ -107,7 +107,7 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
     private ArrayList<String> cunListId = new ArrayList<>();
     private int provincePosition, cityPosition, districtPosition;
     private SelectAddressDialog addressDialog, distriaddressDialog;
-    private List<AddressNewBean> childrenXX, childrenXXX, childrenBeanXXXX;
+    private List<AddressNewBean> cityChildren, districtChildren, streetChildren;
     private int idType;
 
     @Override
@@ -377,10 +377,10 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
             public void onCityStart(int provinceId) {
                 // Kept for onDistrictStart, which only receives the city position.
                 provincePosition = provinceId;
-                childrenXX = children.get(provinceId).getChildren();
+                cityChildren = children.get(provinceId).getChildren();
                 cityList.clear();
-                for (int i = 0; i < childrenXX.size(); i++) {
-                    cityList.add(childrenXX.get(i).getLabel());
+                for (int i = 0; i < cityChildren.size(); i++) {
+                    cityList.add(cityChildren.get(i).getLabel());
                 }
                 // The shared list is handed over 500 ms later by reference, so clearing it in
                 // between changes what the picker gets.
@@ -401,9 +401,9 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
 
                 // Indexes with provincePosition from onCityStart, so that callback must have run
                 // first.
-                childrenXXX = children.get(provincePosition).getChildren().get(cityPos).getChildren();
-                for (int i = 0; i < childrenXXX.size(); i++) {
-                    quList.add(childrenXXX.get(i).getLabel());
+                districtChildren = children.get(provincePosition).getChildren().get(cityPos).getChildren();
+                for (int i = 0; i < districtChildren.size(); i++) {
+                    quList.add(districtChildren.get(i).getLabel());
                 }
                 Handler handler = new Handler();
                 handler.postDelayed(new Runnable() {
@@ -420,13 +420,13 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
                 cunListId.clear();
                 cunList.clear();
 
-                // childrenXXX comes from the last onDistrictStart. If that level is empty, no
+                // districtChildren comes from the last onDistrictStart. If that level is empty, no
                 // street list is delivered.
-                if (childrenXXX != null && childrenXXX.size() != 0) {
-                    childrenBeanXXXX = childrenXXX.get(distPos).getChildren();
-                    for (int i = 0; i < childrenBeanXXXX.size(); i++) {
-                        cunList.add(childrenBeanXXXX.get(i).getLabel());
-                        cunListId.add(childrenBeanXXXX.get(i).getValue());
+                if (districtChildren != null && districtChildren.size() != 0) {
+                    streetChildren = districtChildren.get(distPos).getChildren();
+                    for (int i = 0; i < streetChildren.size(); i++) {
+                        cunList.add(streetChildren.get(i).getLabel());
+                        cunListId.add(streetChildren.get(i).getValue());
                     }
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
