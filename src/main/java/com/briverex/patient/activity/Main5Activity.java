@@ -114,21 +114,21 @@ public class Main5Activity extends BaseActivity implements View.OnClickListener 
      */
     private void initDelete() {
         //将选中的删除掉
-        List<ShopingCarBean.DateBeanX.DataBean> temp = new ArrayList<>();
-        List<String> pak_vla = new ArrayList<>();
+        List<ShopingCarBean.DateBeanX.DataBean> selectedItems = new ArrayList<>();
+        List<String> selectedSids = new ArrayList<>();
         for (int i = 0; i < date.size(); i++) {
             List<ShopingCarBean.DateBeanX.DataBean> goods = date.get(i).getData();
             for (int y = 0; y < goods.size(); y++) {
                 ShopingCarBean.DateBeanX.DataBean dateBean = goods.get(y);
                 boolean isSelect = dateBean.getIsSelect();
                 if (isSelect) {
-                    temp.add(dateBean);
-                    pak_vla.add(goods.get(y).getSid());
+                    selectedItems.add(dateBean);
+                    selectedSids.add(goods.get(y).getSid());
                 }
             }
         }
-        if (pak_vla != null && pak_vla.size() > 0) {
-            showDeleteDialog(pak_vla);
+        if (selectedSids != null && selectedSids.size() > 0) {
+            showDeleteDialog(selectedSids);
 
         } else {
             ToastUitl.show("请选择要删除的商品", Toast.LENGTH_SHORT);
