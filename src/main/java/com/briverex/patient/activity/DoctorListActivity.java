@@ -62,8 +62,8 @@ public class DoctorListActivity extends BaseActivity {
         if (contentView == null) {
             contentView = getLayoutInflater().inflate(R.layout.popup_layout, null);
             ListView popList=(ListView) contentView.findViewById(R.id.lv_popup);
-            String[] a={"1","2","3","4","5","6","7","8"};
-          ArrayAdapter  arrayAdapter = new ArrayAdapter(this, R.layout.item_text,a);
+            String[] popupEntries={"1","2","3","4","5","6","7","8"};
+          ArrayAdapter  arrayAdapter = new ArrayAdapter(this, R.layout.item_text,popupEntries);
             popList.setAdapter(arrayAdapter);
         }
         if (searchConditionPopwindow == null) {
