@@ -75,12 +75,12 @@ public class FoodClassifyActivity extends BaseActivity {
         // getBundleExtra returns null when the extra is missing, so this screen must be started
         // with the "data" Bundle.
         type = data.getString("type");//食物类型
-        String context = data.getString("text");//名字
+        String classifyName = data.getString("text");//名字
         // This value is appended to a fixed base path. FoodEnergyActivity sends getBg_address() +
         // "", so a null address arrives here as the text "null".
         String bgimage = data.getString("bgimage");//背景图片
-        if (!TextUtils.isEmpty(context)) {
-            TvFoodClassify.setText(context);//名字
+        if (!TextUtils.isEmpty(classifyName)) {
+            TvFoodClassify.setText(classifyName);//名字
         }
         //背景图片使用 glide
         Glide.with(this)
