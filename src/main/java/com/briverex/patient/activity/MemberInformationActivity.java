@@ -87,7 +87,7 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
      * JSON of the scanned card images. Null or empty means no scan yet.
      */
     private String toJson;
-    private DialogTool dialogToo2;
+    private DialogTool scanDialogTool;
     private String name;
     private String idnum;
     private String beginDate;
@@ -176,29 +176,29 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
                                     // An empty toJson means no ID card scan has come back yet.
                                     // Once a scan fills it, typing no longer prompts.
                                     if (TextUtils.isEmpty(toJson)) {
-                                        dialogToo2 = new DialogTool(MemberInformationActivity.this);
-                                        dialogToo2.setListener(new DialogInterface.OnClickListener() {
+                                        scanDialogTool = new DialogTool(MemberInformationActivity.this);
+                                        scanDialogTool.setListener(new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                dialogToo2.cancelDialog();
+                                                scanDialogTool.cancelDialog();
                                                 startActivityForResult(ScanningIDCardActivity.class, 0);
                                             }
                                         });
-                                        dialogToo2.showOneButton(R.string.dialog_title, R.string.scaning_title, R.string.confirm);
+                                        scanDialogTool.showOneButton(R.string.dialog_title, R.string.scaning_title, R.string.confirm);
                                     }
                                 }
                             } else {
                                 if (age >= 18) {
                                     if (TextUtils.isEmpty(toJson)) {
-                                        dialogToo2 = new DialogTool(MemberInformationActivity.this);
-                                        dialogToo2.setListener(new DialogInterface.OnClickListener() {
+                                        scanDialogTool = new DialogTool(MemberInformationActivity.this);
+                                        scanDialogTool.setListener(new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                dialogToo2.cancelDialog();
+                                                scanDialogTool.cancelDialog();
                                                 startActivityForResult(ScanningIDCardActivity.class, 0);
                                             }
                                         });
-                                        dialogToo2.showOneButton(R.string.dialog_title, R.string.scaning_title, R.string.confirm);
+                                        scanDialogTool.showOneButton(R.string.dialog_title, R.string.scaning_title, R.string.confirm);
                                     }
 
 
@@ -307,15 +307,15 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
                         // In add mode anyone 18 or over is sent to scan an ID card first. Minors,
                         // or anyone who already has a scan, submit directly.
                         if (age >= 18 && TextUtils.isEmpty(toJson)) {
-                            dialogToo2 = new DialogTool(MemberInformationActivity.this);
-                            dialogToo2.setListener(new DialogInterface.OnClickListener() {
+                            scanDialogTool = new DialogTool(MemberInformationActivity.this);
+                            scanDialogTool.setListener(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    dialogToo2.cancelDialog();
+                                    scanDialogTool.cancelDialog();
                                     startActivityForResult(ScanningIDCardActivity.class, 0);
                                 }
                             });
-                            dialogToo2.showOneButton(R.string.dialog_title, R.string.scaning_title, R.string.confirm);
+                            scanDialogTool.showOneButton(R.string.dialog_title, R.string.scaning_title, R.string.confirm);
                         } else {
                             submit();
                         }
@@ -327,15 +327,15 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
                         // is saved directly.
                         if (!TextUtils.isEmpty(policestation) && "1".equals(policestation) && age >= 18
                                 && TextUtils.isEmpty(toJson)) {
-                            dialogToo2 = new DialogTool(MemberInformationActivity.this);
-                            dialogToo2.setListener(new DialogInterface.OnClickListener() {
+                            scanDialogTool = new DialogTool(MemberInformationActivity.this);
+                            scanDialogTool.setListener(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    dialogToo2.cancelDialog();
+                                    scanDialogTool.cancelDialog();
                                     startActivityForResult(ScanningIDCardActivity.class, 0);
                                 }
                             });
-                            dialogToo2.showOneButton(R.string.dialog_title, R.string.scaning_title, R.string.confirm);
+                            scanDialogTool.showOneButton(R.string.dialog_title, R.string.scaning_title, R.string.confirm);
                         } else {
                             savePersonInfo();
                         }
