@@ -461,10 +461,10 @@ public class CertificationIDCardActivity extends BaseActivity {
     private void setDefaultAddress() {
         int addressLevel = 2;//默认选中的层级数
         String[] selectAddress = new String[addressLevel];
-        List<AddressNewBean> tem = children;
+        List<AddressNewBean> level = children;
         for (int i = 0; i < selectAddress.length; i++){
-            selectAddress[i] = tem.get(0).getLabel();
-            tem = tem.get(0).getChildren();
+            selectAddress[i] = level.get(0).getLabel();
+            level = level.get(0).getChildren();
         }
         addressPicker.defaultSelect(addressLevel, selectAddress);
     }
