@@ -76,7 +76,7 @@ public class ForgetPassActivity extends BaseActivity {
     private String user="";
     private String pass="";
     private String smsCode="";
-    private String org_2;//县卫健委
+    private String org;//县卫健委
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -342,7 +342,7 @@ public class ForgetPassActivity extends BaseActivity {
             // keeps the earlier label or address.
             Bundle bundle = data.getBundleExtra("data");
             String name = bundle.getString("name");
-            org_2 = bundle.getString("org");//县名
+            org = bundle.getString("org");//县名
             if (!TextUtils.isEmpty(name)) {
                 mForgetAddressTv.setText(name);
             }

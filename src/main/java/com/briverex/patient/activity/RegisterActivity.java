@@ -63,7 +63,7 @@ public class RegisterActivity extends BaseActivity {
     private String addressName;
     private String addressIp;
     private String addressId;
-    private String org_2;
+    private String org;
 
     private CheckBox regist_checkbox;
 
@@ -286,9 +286,9 @@ public class RegisterActivity extends BaseActivity {
         if (requestCode==1&&resultCode==1){
             Bundle extras = data.getBundleExtra("data");
             String name = extras.getString("name");
-            org_2 = extras.getString("org");
-            if (!TextUtils.isEmpty(org_2)){
-                addressId=org_2;
+            org = extras.getString("org");
+            if (!TextUtils.isEmpty(org)){
+                addressId=org;
             }
             if (!TextUtils.isEmpty(name)){
                 mRegisterAddressTv.setText(name);
