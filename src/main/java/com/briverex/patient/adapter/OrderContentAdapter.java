@@ -83,12 +83,12 @@ public class OrderContentAdapter extends GoodBaseAdapter<OrderContentAdapter.MyV
         holder.mPayTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    Intent bundle = new Intent();
+                    Intent intent = new Intent();
                 // The key says order_id, but the whole order bean is sent. putExtra needs the bean
                 // to be Serializable or Parcelable.
-                bundle.putExtra("order_id",dateBean);
-                bundle.setClass(mContext, SignOrderCenterDetailsActivity.class);
-                mContext.startActivity(bundle);
+                intent.putExtra("order_id",dateBean);
+                intent.setClass(mContext, SignOrderCenterDetailsActivity.class);
+                mContext.startActivity(intent);
             }
         });
 
@@ -100,10 +100,10 @@ public class OrderContentAdapter extends GoodBaseAdapter<OrderContentAdapter.MyV
                 if (state.equals("1")){
                     ((OrderCenterActivity) mContext).showDialog(tid);
                 }else {
-                    Intent bundle = new Intent();
-                    bundle.putExtra("order_id", dateBean);
-                    bundle.setClass(mContext, SignOrderCenterDetailsActivity.class);
-                    mContext.startActivity(bundle);
+                    Intent intent = new Intent();
+                    intent.putExtra("order_id", dateBean);
+                    intent.setClass(mContext, SignOrderCenterDetailsActivity.class);
+                    mContext.startActivity(intent);
                 }
             }
         });
