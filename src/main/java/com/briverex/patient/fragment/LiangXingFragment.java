@@ -64,11 +64,11 @@ public class LiangXingFragment extends BaseLazyFragment implements OnLoadMoreLis
      * the tag field.
      */
     public static Fragment newInstance(String tag) {
-        LiangXingFragment tuiJianFragment = new LiangXingFragment();
+        LiangXingFragment fragment = new LiangXingFragment();
         Bundle bundle = new Bundle();
         bundle.putString("tag",tag);
-        tuiJianFragment.setArguments(bundle);
-        return tuiJianFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

@@ -64,11 +64,11 @@ public class OrderCenterFragment extends BaseLazyFragment {
      * back.
      */
     public static Fragment newInstance(String tag){
-        OrderCenterFragment tuiJianFragment = new OrderCenterFragment();
+        OrderCenterFragment fragment = new OrderCenterFragment();
         Bundle bundle=new Bundle();
         bundle.putString("tag", tag);
-        tuiJianFragment.setArguments(bundle);
-        return tuiJianFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 
