@@ -37,7 +37,7 @@ public class UserCusromFragmentWD extends BaseFragment implements View.OnClickLi
 
     private RecyclerView mRl;
     private String Tag = "UserCusromFragmentWD";
-    private UserCoutomAdapter applyDrugAdapter;
+    private UserCoutomAdapter userCoutomAdapter;
     private RelativeLayout mConstraintLayout;
     private FloatingActionButton mFab;
     private List<ApplyDrugCustomBean.WdListBean> mList;
@@ -81,15 +81,15 @@ public class UserCusromFragmentWD extends BaseFragment implements View.OnClickLi
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             mRl.setLayoutManager(linearLayoutManager);
-            applyDrugAdapter = new UserCoutomAdapter(getActivity(), Tag, mList);
-            mRl.setAdapter(applyDrugAdapter);
+            userCoutomAdapter = new UserCoutomAdapter(getActivity(), Tag, mList);
+            mRl.setAdapter(userCoutomAdapter);
         }
 
         //这是监听适配器的
-        if (applyDrugAdapter != null) {
+        if (userCoutomAdapter != null) {
             // The adapter reports its current selection; it is stored so the fab can send it
             // later.
-            applyDrugAdapter.setOnItemClickListener(new UserCoutomAdapter.OnClickMyButton() {
+            userCoutomAdapter.setOnItemClickListener(new UserCoutomAdapter.OnClickMyButton() {
                 @Override
                 public void OnClick(List list) {
                     myList = list;

@@ -67,8 +67,8 @@ public class UserCusromFragmentYD extends BaseFragment {
             linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             m1Rl.setLayoutManager(linearLayoutManager);
 
-            UserCoutomAdapter applyDrugAdapter = new UserCoutomAdapter(getActivity(), mList);
-            m1Rl.setAdapter(applyDrugAdapter);
+            UserCoutomAdapter userCoutomAdapter = new UserCoutomAdapter(getActivity(), mList);
+            m1Rl.setAdapter(userCoutomAdapter);
         }
     }
 }
