@@ -79,12 +79,12 @@ public class ProblemDeailAdapter extends GoodBaseAdapter<RecyclerView.ViewHolder
             // binds. "男" and "女" pick the gendered drawables; any other value, including null,
             // gets the default.
             if ("男".equals(body.getData().getSex())) {
-                myViewholderPerson.mImageNine.setBackgroundResource(R.drawable.tx);
+                myViewholderPerson.mPhotoIv.setBackgroundResource(R.drawable.tx);
             } else {
                 if ("女".equals(body.getData().getSex())) {
-                    myViewholderPerson.mImageNine.setBackgroundResource(R.drawable.pho_girl_jkzx);
+                    myViewholderPerson.mPhotoIv.setBackgroundResource(R.drawable.pho_girl_jkzx);
                 } else {
-                    myViewholderPerson.mImageNine.setBackgroundResource(R.drawable.bg_adult_default);
+                    myViewholderPerson.mPhotoIv.setBackgroundResource(R.drawable.bg_adult_default);
                 }
             }
             // Pictures attached to this question. A null or empty list hides the grid.
@@ -201,7 +201,7 @@ public class ProblemDeailAdapter extends GoodBaseAdapter<RecyclerView.ViewHolder
         private TextView mPersonDateTv;
         private GridView gridView;
         TextView mSex;
-        private DefinedCircleView mImageNine;
+        private DefinedCircleView mPhotoIv;
 
         public MyViewholderPerson(View itemView) {
             super(itemView);
@@ -214,7 +214,7 @@ public class ProblemDeailAdapter extends GoodBaseAdapter<RecyclerView.ViewHolder
             mPersonDateTv = itemView.findViewById(R.id.tv_person_date);
             gridView = itemView.findViewById(R.id.gridview);
             mSex = itemView.findViewById(R.id.tv_sex_age);
-            mImageNine = itemView.findViewById(R.id.iv_photo);
+            mPhotoIv = itemView.findViewById(R.id.iv_photo);
         }
     }
 

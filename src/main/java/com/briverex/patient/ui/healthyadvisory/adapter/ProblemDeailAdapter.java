@@ -84,11 +84,11 @@ public class ProblemDeailAdapter extends GoodBaseAdapter<RecyclerView.ViewHolder
             // Here sex is the label "男" or "女", not a "1"/"2" code. Any other value gets the
             // default adult avatar.
             if ("男".equals(data.get(position).sex)) {
-                myViewholderPerson.mImageNine.setBackgroundResource(R.drawable.tx);
+                myViewholderPerson.mPhotoIv.setBackgroundResource(R.drawable.tx);
             } else if ("女".equals(data.get(position).sex)) {
-                myViewholderPerson.mImageNine.setBackgroundResource(R.drawable.pho_girl_jkzx);
+                myViewholderPerson.mPhotoIv.setBackgroundResource(R.drawable.pho_girl_jkzx);
             } else {
-                myViewholderPerson.mImageNine.setBackgroundResource(R.drawable.bg_adult_default);
+                myViewholderPerson.mPhotoIv.setBackgroundResource(R.drawable.bg_adult_default);
 
             }
             String img_path = data.get(position).img_path;
@@ -191,7 +191,7 @@ public class ProblemDeailAdapter extends GoodBaseAdapter<RecyclerView.ViewHolder
     }
 
     public class MyViewholderPerson extends RecyclerView.ViewHolder {
-        private DefinedCircleView mImageNine;
+        private DefinedCircleView mPhotoIv;
         private TextView mPersonNameTv;
         private TextView mPersonContentTv;
         private TextView mPersonDateTv;
@@ -209,7 +209,7 @@ public class ProblemDeailAdapter extends GoodBaseAdapter<RecyclerView.ViewHolder
             mPersonDateTv = (TextView) itemView.findViewById(R.id.tv_person_date);
             gridView = (GridView) itemView.findViewById(R.id.gridview);
             mSex = (TextView) itemView.findViewById(R.id.tv_sex_age);
-            mImageNine = (DefinedCircleView) itemView.findViewById(R.id.iv_photo);
+            mPhotoIv = (DefinedCircleView) itemView.findViewById(R.id.iv_photo);
         }
     }
 
