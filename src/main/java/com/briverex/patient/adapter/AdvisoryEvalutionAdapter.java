@@ -155,8 +155,8 @@ public class AdvisoryEvalutionAdapter extends RecyclerView.Adapter<AdvisoryEvalu
             return name;
         }
 
-        public void setName(String id) {
-            name = id;
+        public void setName(String name) {
+            this.name = name;
         }
 
         public String getDoctorId() {
