@@ -67,17 +67,17 @@ public class AdvisoryEvalutionAdapter extends RecyclerView.Adapter<AdvisoryEvalu
             holder.mStarBar.setOnStarChangeListener(new StartBar.OnStarChangeListener() {
                 @Override
                 public void onStarChange(float mark) {
-                    int tag = (Integer) holder.mStarBar.getTag();
+                    int row = (Integer) holder.mStarBar.getTag();
                     // The cast drops any fraction, e.g. 3.5 becomes 3.
                     int int_mark = (int) mark;
                     EvulationDateBean evulationDateBean = new EvulationDateBean();
-                    ReplyDoctorListBean.DataBean dataBean = data.get(tag);
+                    ReplyDoctorListBean.DataBean dataBean = data.get(row);
                     String duty = dataBean.getDuty();
                     evulationDateBean.setDuty(duty);
                     evulationDateBean.setDoctorId(dataBean.getId());
                     evulationDateBean.setStarLevel(int_mark);
                     evulationDateBean.setName(dataBean.getName());
-                    map.put(tag, evulationDateBean);
+                    map.put(row, evulationDateBean);
                     if(onItemClickListener!=null){
                         // The whole map is passed each time, so the receiver always sees every
                         // rating made so far.
