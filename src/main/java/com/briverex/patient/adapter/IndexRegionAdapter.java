@@ -86,8 +86,8 @@ public class IndexRegionAdapter extends GoodBaseAdapter<IndexRegionAdapter.MyVie
     private class indexItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         List<IndexRegionBean.DataBean.ChildrenBeanX.ChildrenBean> children1;
 
-        public indexItemAdapter(List<IndexRegionBean.DataBean.ChildrenBeanX.ChildrenBean> maleBeans) {
-            this.children1 = maleBeans;
+        public indexItemAdapter(List<IndexRegionBean.DataBean.ChildrenBeanX.ChildrenBean> children) {
+            this.children1 = children;
         }
 
         @Override
