@@ -52,7 +52,7 @@ public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildIn
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         // Sex code "1" picks the male drawable and "2" the female one. Any other code sets no
         // background, so a recycled view keeps the one from its previous row.
-        String femaleCode = mDatas.get(position).getSexcode().trim();
+        String sexCode = mDatas.get(position).getSexcode().trim();
 
 
         // RelativeLayout.LayoutParams takes pixels. The size is reset on every bind so that a
@@ -60,9 +60,9 @@ public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildIn
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(110, 110);
         holder.mDcvBabyPhoto.setLayoutParams(layoutParams);
 
-        if (femaleCode.equals("1")){
+        if (sexCode.equals("1")){
             holder.mDcvBabyPhoto.setBackgroundResource(R.drawable.icon_default_male_baby);
-        }else if (femaleCode.equals("2")){
+        }else if (sexCode.equals("2")){
             holder.mDcvBabyPhoto.setBackgroundResource(R.drawable.icon_default_famale_baby);
         }
 
@@ -72,9 +72,9 @@ public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildIn
         if (position == selectedPosition && isSelected == true){
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(150, 150);
             holder.mDcvBabyPhoto.setLayoutParams(layoutParams1);
-            if (femaleCode.equals("1")){
+            if (sexCode.equals("1")){
                 holder.mDcvBabyPhoto.setBackgroundResource(R.drawable.icon_sel_male_baby);
-            }else if (femaleCode.equals("2")){
+            }else if (sexCode.equals("2")){
                 holder.mDcvBabyPhoto.setBackgroundResource(R.drawable.icon_sel_famale_baby);
             }
         }else if (position == selectedPosition && isSelected == false){
