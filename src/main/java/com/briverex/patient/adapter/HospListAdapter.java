@@ -32,7 +32,7 @@ public class HospListAdapter extends RecyclerView.Adapter<HospListAdapter.ViewHo
     private List<HospListBean.DataBean.HospBean.RowsBean> copyHospList;
     private LayoutInflater mLayoutInflater;
 
-    private ConversationFilter conversationFilter;
+    private ConversationFilter nameFilter;
 
 
     public HospListAdapter(Context context, List<HospListBean.DataBean.HospBean.RowsBean> row) {
@@ -144,10 +144,10 @@ public class HospListAdapter extends RecyclerView.Adapter<HospListAdapter.ViewHo
         // keeps hospList itself as its source, so it sees the restored contents.
         hospList.clear();
         hospList.addAll(copyHospList);
-        if (conversationFilter == null) {
-            conversationFilter = new ConversationFilter(hospList);
+        if (nameFilter == null) {
+            nameFilter = new ConversationFilter(hospList);
         }
-        return conversationFilter;
+        return nameFilter;
     }
 
     private class ConversationFilter extends Filter {

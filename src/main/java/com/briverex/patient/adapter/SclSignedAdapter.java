@@ -30,7 +30,7 @@ public class SclSignedAdapter extends RecyclerView.Adapter<SclSignedAdapter.MyVi
     List<NongHePersonBean.DataBean.ListBean> mList; //居民列表
     private Context mcontext;
     private OnItemClickListener mClickListener; //内部点击事件
-    private ConversationFilter conversationFilter;
+    private ConversationFilter nameFilter;
     private boolean notiyfyByFilter;
     /**
      * Snapshot of the full list taken in the constructor; filtering with empty text restores it.
@@ -115,10 +115,10 @@ public class SclSignedAdapter extends RecyclerView.Adapter<SclSignedAdapter.MyVi
         mList.addAll(copyConversationList);
 
         // Created once and bound to the full snapshot, not to mList.
-        if (conversationFilter == null) {
-            conversationFilter = new ConversationFilter(copyConversationList);
+        if (nameFilter == null) {
+            nameFilter = new ConversationFilter(copyConversationList);
         }
-        return conversationFilter;
+        return nameFilter;
     }
 
     public void setOnItemClickListener(OnItemClickListener clickListener) {
