@@ -35,7 +35,7 @@ public class SclSignedAdapter extends RecyclerView.Adapter<SclSignedAdapter.MyVi
     /**
      * Snapshot of the full list taken in the constructor; filtering with empty text restores it.
      */
-    private List<NongHePersonBean.DataBean.ListBean> copyConversationList;
+    private List<NongHePersonBean.DataBean.ListBean> copyPersonList;
 
     public interface OnItemClickListener {
         void OnItemClick(int position);
@@ -47,8 +47,8 @@ public class SclSignedAdapter extends RecyclerView.Adapter<SclSignedAdapter.MyVi
     public SclSignedAdapter(Context context, List<NongHePersonBean.DataBean.ListBean> list) {
         this.mList = list;
         this.mcontext = context;
-        this.copyConversationList = new ArrayList<>();
-        this.copyConversationList.addAll(list);
+        this.copyPersonList = new ArrayList<>();
+        this.copyPersonList.addAll(list);
     }
 
     @Override
@@ -112,11 +112,11 @@ public class SclSignedAdapter extends RecyclerView.Adapter<SclSignedAdapter.MyVi
     @Override
     public Filter getFilter() {
         mList.clear();
-        mList.addAll(copyConversationList);
+        mList.addAll(copyPersonList);
 
         // Created once and bound to the full snapshot, not to mList.
         if (nameFilter == null) {
-            nameFilter = new ConversationFilter(copyConversationList);
+            nameFilter = new ConversationFilter(copyPersonList);
         }
         return nameFilter;
     }
@@ -157,8 +157,8 @@ public class SclSignedAdapter extends RecyclerView.Adapter<SclSignedAdapter.MyVi
             // Null or empty text yields the full snapshot, not the currently shown list.
             if (prefix == null || prefix.length() == 0) {
 
-                results.values = copyConversationList;
-                results.count = copyConversationList.size();
+                results.values = copyPersonList;
+                results.count = copyPersonList.size();
             } else {
                 String prefixString = prefix.toString();
 
