@@ -176,7 +176,7 @@ public class InspectionDetailsActivity extends BaseActivity {
 
                 // the adapter only exists once the detail request has returned
                 if (detailAdapter != null) {
-                    detailAdapter.setMcontext();
+                    detailAdapter.toggleOpened();
                 }
 
 

@@ -20,7 +20,7 @@ import com.briverex.patient.bean.DatailsBean;
 import java.util.List;
 
 /**
- * Lab result rows. Tapping a row's name toggles its out_conceal panel, and setMcontext flips every
+ * Lab result rows. Tapping a row's name toggles its out_conceal panel, and toggleOpened flips every
  * panel at once.
  */
 public class DetailAdapter extends GoodBaseAdapter<DetailAdapter.ViewHolder> {
@@ -97,7 +97,7 @@ public class DetailAdapter extends GoodBaseAdapter<DetailAdapter.ViewHolder> {
     /**
      * Flips isOpened and rebinds every row, expanding or collapsing all detail panels together.
      */
-    public void setMcontext() {
+    public void toggleOpened() {
         if (isOpened) {
             isOpened = false;
 

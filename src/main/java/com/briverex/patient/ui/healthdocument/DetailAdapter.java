@@ -91,7 +91,7 @@ public class DetailAdapter extends GoodBaseAdapter<DetailAdapter.ViewHolder> {
     /**
      * 展开/收起详情
      */
-    public void setMcontext() {
+    public void toggleOpened() {
         if (isOpened){
             isOpened=false;
         }else if (!isOpened){

@@ -124,7 +124,7 @@ public class InspectionDetailsActivity extends BaseActivity {
                     isOpen = false;
                 }
                 if (detailAdapter != null) {
-                    detailAdapter.setMcontext();
+                    detailAdapter.toggleOpened();
                 }
                 break;
         }
