@@ -275,7 +275,7 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 // Collects selected items across all groups, in group then child order.
-                List<ShopingCarBean.DateBeanX.DataBean> temp = new ArrayList<>();
+                List<ShopingCarBean.DateBeanX.DataBean> selectedItems = new ArrayList<>();
                 for (int i = 0; i < data.size(); i++) {
                     ShopingCarBean.DateBeanX dateBeanX1 = data.get(i);
                     List<ShopingCarBean.DateBeanX.DataBean> dateBeans = dateBeanX1.getData();
@@ -284,17 +284,17 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
 
                         boolean isSelect = dataBean.getIsSelect();
                         if (isSelect) {
-                            temp.add(dataBean);
+                            selectedItems.add(dataBean);
                         }
                     }
                 }
-                // temp is never null here; an empty list shows a toast asking the user to pick
-                // items instead of opening the purchase screen.
-                if (temp != null && temp.size() > 0) {
+                // selectedItems is never null here; an empty list shows a toast asking the user to
+                // pick items instead of opening the purchase screen.
+                if (selectedItems != null && selectedItems.size() > 0) {
                     Intent intent = new Intent(context, BuyMoreServicePackageActivity.class);
                     // The cast relies on ArrayList being Serializable. total is the sum computed
                     // at the most recent group bind.
-                    intent.putExtra("list", (Serializable) temp);
+                    intent.putExtra("list", (Serializable) selectedItems);
                     intent.putExtra("total",total_price);
                     context.startActivity(intent);
 
