@@ -49,7 +49,7 @@ public class UserCoutomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     private HashMap<String, Map> tidMap = new HashMap<String, Map>();
     private List<Map> list;
-    private List sum = new ArrayList<>();
+    private List answers = new ArrayList<>();
     private OnClickMyButton mClickListener;
 
     /**
@@ -217,7 +217,7 @@ public class UserCoutomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Redraws the four buttons for one state and stores that question's answer under its tid. It
-     * then rebuilds sum from every stored answer. Labels are indexed as state 0→1, 1→0, 2→2, 3→3,
+     * then rebuilds answers from every stored answer. Labels are indexed as state 0→1, 1→0, 2→2, 3→3,
      * so state 2 needs three labels and state 3 needs four.
      */
     private void setRadio(RecyclerView.ViewHolder holder, int state, int position) {
@@ -247,8 +247,8 @@ public class UserCoutomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         b4.setChecked(false);
 
 
-        // A RadioButton is checked before its click listener runs, so onClick hands over the sum
-        // this call has just rebuilt.
+        // A RadioButton is checked before its click listener runs, so onClick hands over the
+        // answers this call has just rebuilt.
         b1.setOnClickListener(this);
         b2.setOnClickListener(this);
         b3.setOnClickListener(this);
@@ -280,21 +280,21 @@ public class UserCoutomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // Putting by tid keeps a single entry per question.
         tidMap.put(tid, map);
         // list is recreated on each call and holds only tidMap, so the loop adds every stored
-        // answer map. For example, two answered questions give two maps in sum, in HashMap order
-        // rather than list order.
+        // answer map. For example, two answered questions give two maps in answers, in HashMap
+        // order rather than list order.
         list.add(tidMap);
-        List l = new ArrayList();
+        List answerValues = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             Map map2 = list.get(i);
             Collection values = map2.values();
             for (Object v : values) {
                 System.out.println("v" + v);
-                l.add(v);
+                answerValues.add(v);
             }
         }
-        // sum is replaced rather than changed, so a list already passed to the listener is not
+        // answers is replaced rather than changed, so a list already passed to the listener is not
         // altered by later answers.
-        sum = l;
+        answers = answerValues;
 
 
 
@@ -322,7 +322,7 @@ public class UserCoutomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Every option button forwards the same current sum; the id only limits this to the four
+     * Every option button forwards the same current answers; the id only limits this to the four
      * buttons.
      */
     @Override
@@ -330,24 +330,24 @@ public class UserCoutomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         switch (v.getId()) {
             case R.id.rb_yes:
                 if (mClickListener != null) {
-                    mClickListener.OnClick(sum);
+                    mClickListener.OnClick(answers);
                 }
                 break;
 
 
             case R.id.rb_no:
                 if (mClickListener != null) {
-                    mClickListener.OnClick(sum);
+                    mClickListener.OnClick(answers);
                 }
                 break;
             case R.id.rb_3:
                 if (mClickListener != null) {
-                    mClickListener.OnClick(sum);
+                    mClickListener.OnClick(answers);
                 }
                 break;
             case R.id.rb_4:
                 if (mClickListener != null) {
-                    mClickListener.OnClick(sum);
+                    mClickListener.OnClick(answers);
                 }
                 break;
 
