@@ -15,12 +15,12 @@ import com.briverex.patient.bean.PerSonTypeBean;
 import java.util.List;
 
 /**
- * Multi-select type list. Rows whose positions appear in mList2 are shown as selected.
+ * Multi-select type list. Rows whose positions appear in mSelectedPositions are shown as selected.
  */
 public class NewPerSonTypeAdapter extends RecyclerView.Adapter<NewPerSonTypeAdapter.PerSonTypeViewHolder> implements View.OnClickListener {
     private List<PerSonTypeBean.DataBean> mList;
     private Context mContext;
-    private List<String> mList2;
+    private List<String> mSelectedPositions;
     private onItemClickListener mClickListener;
 
     public NewPerSonTypeAdapter(Context context) {
@@ -33,7 +33,7 @@ public class NewPerSonTypeAdapter extends RecyclerView.Adapter<NewPerSonTypeAdap
      */
     public void setmList(List<PerSonTypeBean.DataBean> list, List<String> postionList ) {
         this.mList = list;
-        this.mList2 = postionList;
+        this.mSelectedPositions = postionList;
         this.notifyDataSetChanged();
     }
 
@@ -49,11 +49,11 @@ public class NewPerSonTypeAdapter extends RecyclerView.Adapter<NewPerSonTypeAdap
     public void onBindViewHolder(@NonNull PerSonTypeViewHolder holder, int position) {
         holder.mPersonTypeTv.setText(mList.get(position).getText());
         holder.mPersonTypeTv.setSelected(false);
-        // mList2 must be non-null whenever mList has rows. Each entry must parse as an int, or
-        // Integer.parseInt throws NumberFormatException.
-        for (int i = 0; i < mList2.size(); i++) {
+        // mSelectedPositions must be non-null whenever mList has rows. Each entry must parse as
+        // an int, or Integer.parseInt throws NumberFormatException.
+        for (int i = 0; i < mSelectedPositions.size(); i++) {
 
-            int parseInt = Integer.parseInt(mList2.get(i));
+            int parseInt = Integer.parseInt(mSelectedPositions.get(i));
             if (parseInt == position) {
                 holder.mPersonTypeTv.setSelected(true);
             }
