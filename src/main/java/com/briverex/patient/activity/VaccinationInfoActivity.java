@@ -155,7 +155,7 @@ public class VaccinationInfoActivity extends BaseActivity {
                     String childId = childBaseList.get(position).getId();
                     getChildVaccPlanData(childId);
                     firstPosi = position;
-                    vaccineChildInfoAdapter.setBoolean(position, true);
+                    vaccineChildInfoAdapter.setSelectedPosition(position, true);
                     childIsSel = true;
                 }
             }
@@ -219,7 +219,7 @@ public class VaccinationInfoActivity extends BaseActivity {
                         vaccineChildInfoAdapter.setData(childBaseList);
                         // Every reload shows the first child, so no earlier selection is kept.
                         firstPosi = -1;
-                        vaccineChildInfoAdapter.setBoolean(-1, false);
+                        vaccineChildInfoAdapter.setSelectedPosition(-1, false);
                         // The add button shows only while fewer than five children are listed. Its
                         // listener here replaces the one set in initView.
                         if (childBaseList.size() < 5) {
@@ -280,7 +280,7 @@ public class VaccinationInfoActivity extends BaseActivity {
                 String selChildId = data.getStringExtra("personId");
                 for (int i = 0; i < childBaseList.size(); i++) {
                     if (childBaseList.get(i).getId().equals(selChildId)) {
-                        vaccineChildInfoAdapter.setBoolean(i, false);
+                        vaccineChildInfoAdapter.setSelectedPosition(i, false);
                         firstPosi = -1;
                     }
                 }
@@ -308,7 +308,7 @@ public class VaccinationInfoActivity extends BaseActivity {
         String spendChildId = getIntent().getStringExtra("personId");
         for (int i = 0; i < childBaseList.size(); i++) {
             if (childBaseList.get(i).getId().equals(spendChildId)) {
-                vaccineChildInfoAdapter.setBoolean(i, false);
+                vaccineChildInfoAdapter.setSelectedPosition(i, false);
                 firstPosi = -1;
             }
         }

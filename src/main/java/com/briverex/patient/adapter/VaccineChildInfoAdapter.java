@@ -25,7 +25,7 @@ public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildIn
     private LayoutInflater mInflater;
     private boolean isSelected = false;
     /**
-     * -1 matches no adapter position, so no child is enlarged until setBoolean is called.
+     * -1 matches no adapter position, so no child is enlarged until setSelectedPosition is called.
      */
     private int selectedPosition = -1;//选中的位置
     private List<VaccineBabyListBean.DataBean> mDatas;
@@ -108,9 +108,9 @@ public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildIn
     /**
      * Stores the selection and rebinds every row, so the old and new selected photos both redraw.
      */
-    public void setBoolean(int selectedPosition,boolean ifSelected){
-        this.isSelected = ifSelected;
-        this.selectedPosition = selectedPosition;
+    public void setSelectedPosition(int position,boolean selected){
+        this.isSelected = selected;
+        this.selectedPosition = position;
         notifyDataSetChanged();
     }
 

@@ -141,7 +141,7 @@ public class VaccinationInfoActivity extends BaseActivity {
                     String id = childBaseList.get(posi).getId();
                     getChildVaccPlanData(id);
                     firstPosi = posi;
-                    vaccineChildInfoAdapter.setBoolean(posi, true);
+                    vaccineChildInfoAdapter.setSelectedPosition(posi, true);
                     childIsSel=true;
                 }
             }
@@ -206,7 +206,7 @@ public class VaccinationInfoActivity extends BaseActivity {
                     vaccineChildInfoAdapter.setData(childBaseList);
                     // Every reload shows the first child, so no earlier selection is kept.
                     firstPosi = -1;
-                    vaccineChildInfoAdapter.setBoolean(-1, false);
+                    vaccineChildInfoAdapter.setSelectedPosition(-1, false);
                     mTvBabyName.setText(childBaseList.get(0).getName());
                     mTvBabyAge.setText(childBaseList.get(0).getBirthday());
                     String id = childBaseList.get(0).getId();
@@ -291,7 +291,7 @@ public class VaccinationInfoActivity extends BaseActivity {
                 if (childBaseList!=null && childBaseList.size()>0){
                     for (int i = 0; i <childBaseList.size() ; i++) {
                         if (childBaseList.get(i).getId().equals(personId)){
-                            vaccineChildInfoAdapter.setBoolean(i,false);
+                            vaccineChildInfoAdapter.setSelectedPosition(i,false);
                             firstPosi=-1;
                         }
                     }
@@ -316,7 +316,7 @@ public class VaccinationInfoActivity extends BaseActivity {
         // unhighlighted, but the list is still refreshed.
         for (int i = 0; i <childBaseList.size() ; i++) {
             if (childBaseList.get(i).getId().equals(personId)){
-                vaccineChildInfoAdapter.setBoolean(i,false);
+                vaccineChildInfoAdapter.setSelectedPosition(i,false);
                 firstPosi=-1;
             }
         }

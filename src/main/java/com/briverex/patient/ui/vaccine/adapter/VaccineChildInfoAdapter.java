@@ -16,8 +16,8 @@ import com.briverex.widget.other.DefinedCircleView;
 import java.util.List;
 
 /**
- * Horizontal set of baby avatars. At most one position, chosen through setBoolean, is drawn
- * enlarged with the selected icon.
+ * Horizontal set of baby avatars. At most one position, chosen through setSelectedPosition, is
+ * drawn enlarged with the selected icon.
  */
 public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildInfoAdapter.MyViewHolder> {
     private Context mContext;
@@ -104,8 +104,8 @@ public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildIn
      * Stores which position is selected and whether it is on, then redraws all rows. A pos of -1,
      * the initial value, matches no row.
      */
-    public void setBoolean(int position,boolean flag){
-        this.selected = flag;
+    public void setSelectedPosition(int position,boolean selected){
+        this.selected = selected;
         this.pos = position;
         notifyDataSetChanged();
     }
@@ -114,7 +114,8 @@ public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildIn
         this.mClickListener=listener;
     }
     /**
-     * Receives the position of the tapped avatar. Callers mark the selection through setBoolean.
+     * Receives the position of the tapped avatar. Callers mark the selection through
+     * setSelectedPosition.
      */
     public interface OnItemClickListener {
         void onClickListener(int position);
