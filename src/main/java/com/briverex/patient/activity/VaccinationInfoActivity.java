@@ -140,7 +140,7 @@ public class VaccinationInfoActivity extends BaseActivity {
         mAdapter.notifyDataSetChanged();
         vaccineChildInfoAdapter.setOnItemClickListener(new VaccineChildInfoAdapter.OnItemClickListener() {
             @Override
-            public void onClickListener(int position) {
+            public void onItemClick(int position) {
                 // Tapping the child that is already selected opens its detail page, and tapping
                 // any other child selects it and loads its plan. Because firstPosi starts at -1,
                 // the first tap on any child only selects it.

@@ -94,7 +94,7 @@ public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildIn
             @Override
             public void onClick(View v) {
                 if (mClickListener != null) {
-                    mClickListener.onClickListener(position);
+                    mClickListener.onItemClick(position);
                 }
             }
         });
@@ -129,7 +129,7 @@ public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildIn
     }
 
     public interface OnItemClickListener {
-        void onClickListener(int position);
+        void onItemClick(int position);
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClick) {

@@ -123,7 +123,7 @@ public class VaccinationInfoActivity extends BaseActivity {
 
         vaccineChildInfoAdapter.setOnItemClickListener(new VaccineChildInfoAdapter.OnItemClickListener() {
             @Override
-            public void onClickListener(int posi) {
+            public void onItemClick(int posi) {
                 // A tap on the child already at firstPosi opens that child's detail page. A tap on
                 // any other index switches the shown child and reloads its plan. Since the first
                 // child is shown on load without setting firstPosi, the first tap on index 0

@@ -87,7 +87,7 @@ public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildIn
             @Override
             public void onClick(View v) {
                 if (mClickListener != null)
-                    mClickListener.onClickListener(position);
+                    mClickListener.onItemClick(position);
 
             }
         });
@@ -118,7 +118,7 @@ public class VaccineChildInfoAdapter extends RecyclerView.Adapter<VaccineChildIn
      * setSelectedPosition.
      */
     public interface OnItemClickListener {
-        void onClickListener(int position);
+        void onItemClick(int position);
     }
     public class MyViewHolder extends RecyclerView.ViewHolder{
         private DefinedCircleView mDcvBabyPhoto;
