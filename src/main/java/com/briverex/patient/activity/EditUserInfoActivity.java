@@ -118,7 +118,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
      * returns false. The ID is validated trimmed and upper-cased, so a lower-case x is accepted
      * here.
      */
-    private boolean argsIsEmpty() {
+    private boolean argsFilled() {
         boolean isEnable = false;
         if (StringTools.hasNull(mNameEt.getText().toString().trim())) {
             ToastUitl.show("请填写姓名", Toast.LENGTH_SHORT);
@@ -139,7 +139,7 @@ public class EditUserInfoActivity extends BaseActivity implements View.OnClickLi
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_conmit:
-                if (argsIsEmpty()) {
+                if (argsFilled()) {
                     request();
                 }
                 break;

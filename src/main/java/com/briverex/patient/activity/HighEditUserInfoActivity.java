@@ -212,7 +212,7 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
         switch (v.getId()) {
             case R.id.btn_conmit:
                 //提交按钮
-                if (argsIsEmpty()) {
+                if (argsFilled()) {
 
                     submit();
                 }
@@ -257,7 +257,7 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
      *
      * @return true 不为空，填写正确，否则，填写有误
      */
-    private boolean argsIsEmpty() {
+    private boolean argsFilled() {
         boolean isValid = false;
 
         if (StringTools.hasNull(mNameEt.getText().toString())) {

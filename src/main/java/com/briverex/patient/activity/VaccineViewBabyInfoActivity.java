@@ -195,9 +195,9 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
                 showNormalDialog();
                 break;
             case R.id.rl_save_baby_info:
-                // argsIsEmpty returns true only when both fields are filled, so the save runs on
+                // argsFilled returns true only when both fields are filled, so the save runs on
                 // true.
-                if (argsIsEmpty())
+                if (argsFilled())
                     requestSaveChildInfo();
                 break;
             default:
@@ -251,7 +251,7 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
      * Checks relationship before child number and toasts only the first missing one. Returns true
      * when nothing is missing.
      */
-    private boolean argsIsEmpty() {
+    private boolean argsFilled() {
         boolean isEmpty = false;
         if (StringTools.hasNull(mTvRelationship.getText().toString()))
             ToastUitl.show("请选择与宝宝的关系", Toast.LENGTH_SHORT);

@@ -120,7 +120,7 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
                         // The save call sends this view's text back as the relationship, so
                         // whatever is loaded here is resent unless the picker replaces it.
                         mTvRelationship.setText(babyInfoBean.getRelationshipCode());
-                        // An empty child code clears the field explicitly, which makes argsIsEmpty
+                        // An empty child code clears the field explicitly, which makes argsFilled
                         // refuse to save until one is typed.
                         if (!TextUtils.isEmpty(babyInfoBean.getChildCode())) {
                             mEtChildNum.setText(babyInfoBean.getChildCode());
@@ -180,9 +180,9 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
                 showNormalDialog();
                 break;
             case R.id.rl_save_baby_info:
-                // argsIsEmpty returns true only when both fields are filled, and nothing is sent
+                // argsFilled returns true only when both fields are filled, and nothing is sent
                 // otherwise.
-                if (argsIsEmpty()) {
+                if (argsFilled()) {
                     requestSaveChildInfo();
                 }
                 break;
@@ -231,7 +231,7 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
     /**
      * 与儿童关系以及儿童编号是否填写提示
      */
-    private boolean argsIsEmpty() {
+    private boolean argsFilled() {
         // Relationship is checked before the child number, so at most one toast shows per attempt.
         if (StringTools.hasNull(mTvRelationship.getText().toString())) {
             showToast("请选择与儿童的关系");
