@@ -149,9 +149,9 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rl_relationship:
-                LayoutInflater www = LayoutInflater.from(this);
-                View wwwer = www.inflate(R.layout.wheel_view, null);
-                final WheelView wv = wwwer.findViewById(R.id.wheel_view_wv);
+                LayoutInflater inflater = LayoutInflater.from(this);
+                View outerView = inflater.inflate(R.layout.wheel_view, null);
+                final WheelView wv = outerView.findViewById(R.id.wheel_view_wv);
                 wv.setOffset(2);
                 wv.setItems(Arrays.asList(RELATIONSHIPS));
                 wv.setSeletion(3);
@@ -165,7 +165,7 @@ public class VaccineViewBabyInfoActivity extends BaseActivity {
                 });
                 AlertDialog.Builder relationshipDialog = new AlertDialog.Builder(
                         this).setTitle("请选择与儿童的关系").setView(
-                        wwwer)
+                        outerView)
                         .setPositiveButton("确认",
                                 new DialogInterface.OnClickListener() {
                                     @Override
