@@ -47,12 +47,12 @@ public class VaccineReserveDateAdapter extends GoodBaseAdapter<VaccineReserveDat
       }else if (mDatas.get(position).getTimeframe().equals("2")){
           holder.mTvPeriod.setText("下午");
       }
-      String aa = mDatas.get(position).getStarttime();
+      String startDateTime = mDatas.get(position).getStarttime();
       // Start and end times must contain a space, or indexing [1] throws. Only the text after the
       // first space is shown, so "... 08:30" and "... 16:00" give "(08:30-16:00)".
-      String starttime = aa.split(" ")[1];
-        String bb = mDatas.get(position).getEndtime();
-        String endtime = bb.split(" ")[1];
+      String starttime = startDateTime.split(" ")[1];
+        String endDateTime = mDatas.get(position).getEndtime();
+        String endtime = endDateTime.split(" ")[1];
         String time = "(" + starttime + "-" + endtime + ")";
         holder.mTvPeriodTime.setText(time);
       // The remaining count is shown as given. Only the exact string "0" disables reserving, and
