@@ -88,9 +88,9 @@ public class OrganiSearchAdapter extends BaseQuickAdapter<OrgBean, BaseViewHolde
         });
     }
 
-    private void callPhone(Context context, String name) {
+    private void callPhone(Context context, String phoneNumber) {
         Intent intent = new Intent(Intent.ACTION_DIAL);
-        Uri data = Uri.parse("tel:" + name);
+        Uri data = Uri.parse("tel:" + phoneNumber);
         intent.setData(data);
         context.startActivity(intent);
     }
