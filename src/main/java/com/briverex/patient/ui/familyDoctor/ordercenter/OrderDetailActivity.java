@@ -349,16 +349,16 @@ public class OrderDetailActivity extends BaseActivity implements CompoundButton.
     private void jump2ProtocolWebView() {
         // order_id must be non-null here, since isEmpty() is called on it.
         if (orderCenterBean != null && !orderCenterBean.order_id.isEmpty()) {
-            JsonObject jsonParamsNoId = new JsonObject();
-            jsonParamsNoId.addProperty("token", SharedPreferencesUtils.getInstance().getToken());
-            jsonParamsNoId.addProperty("order_id", orderCenterBean.order_id);
+            JsonObject jsonParams = new JsonObject();
+            jsonParams.addProperty("token", SharedPreferencesUtils.getInstance().getToken());
+            jsonParams.addProperty("order_id", orderCenterBean.order_id);
 
             // The incoming extras, including "order", are passed along together with the page URL
             // and title.
             Bundle bundle = getIntent().getExtras();
             // Token and order id are sent as one JSON object, encrypted by Aes.encryptStr and
             // passed in the "json" query parameter.
-            bundle.putString("mUrl", HttpConstants.URL_PROTOCOL_HISTORY + "?" + "json=" + Aes.encryptStr(jsonParamsNoId.toString()));
+            bundle.putString("mUrl", HttpConstants.URL_PROTOCOL_HISTORY + "?" + "json=" + Aes.encryptStr(jsonParams.toString()));
             bundle.putString("mTitle", "签约协议");
             startActivityForResult(WebViewActivity.class, bundle, 111);
         }
