@@ -82,7 +82,7 @@ public class OrderCenterActivity extends BaseActivity implements CompoundButton.
      * Holds the total page count from the last response, not a row count. It starts at 0, so a
      * load-more before any response reports no more data.
      */
-    private int pageSize = 0;
+    private int totalPage = 0;
     private ConstraintLayout clEmpty;
     /**
      * These two flags record which gesture started the pending request, so the response knows
@@ -213,7 +213,7 @@ public class OrderCenterActivity extends BaseActivity implements CompoundButton.
                             addDataToTypeList(bean.getRows());
                         }
                         // Stored on every success; onLoadMore compares the page index against it.
-                        pageSize = bean.getTotal_page();
+                        totalPage = bean.getTotal_page();
                     }
 
                     @Override
@@ -427,7 +427,7 @@ public class OrderCenterActivity extends BaseActivity implements CompoundButton.
         isRefresh = false;
         // With total_page 3, after page 3 has loaded this marks no more data instead of requesting
         // page 4.
-        if (pageIndex >= pageSize) {
+        if (pageIndex >= totalPage) {
             isLoadMore = false;
             srlRefresh.setNoMoreData(true);
         } else {
