@@ -144,9 +144,9 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
             override fun afterTextChanged(s: Editable) {
                 val number = s.length
                 tvContent1.setText(number.toString() + "/" + "150")
-                val selectionStart = editContent.selectionEnd
+                val selectionEnd = editContent.selectionEnd
                 if (tempContent.length > 150) {
-                    s.delete(selectionStart - 1, selectionStart)
+                    s.delete(selectionEnd - 1, selectionEnd)
                     val tempSelection = editContent.selectionStart
                     editContent.setSelection(tempSelection)
                     ToastUtils.show("已经超过最大字数限符")
@@ -165,9 +165,9 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
             override fun afterTextChanged(s: Editable) {
                 val number = s.length
                 tvContent2.setText(number.toString() + "/" + "150")
-                val selectionStart = editMessage.selectionEnd
+                val selectionEnd = editMessage.selectionEnd
                 if (tempMessage.length > 150) {
-                    s.delete(selectionStart - 1, selectionStart)
+                    s.delete(selectionEnd - 1, selectionEnd)
                     val tempSelection = editMessage.selectionStart
                     editMessage.setSelection(tempSelection)
                     ToastUtils.show("已经超过最大字数限符")
