@@ -78,8 +78,8 @@ public class ProblemDeailAdapter extends GoodBaseAdapter<RecyclerView.ViewHolder
             String idNumer = data.get(position).id_number;
             // Age is derived from the ID number by IDUtil. For sex "男" and age 35 the label reads
             // "(男  35岁)", with two spaces.
-            int year = IDUtil.getPersonAgeFromIdCard(idNumer);
-            myViewholderPerson.mSex.setText("(" + sex + "  " + year + "岁)");
+            int age = IDUtil.getPersonAgeFromIdCard(idNumer);
+            myViewholderPerson.mSex.setText("(" + sex + "  " + age + "岁)");
 
             // Here sex is the label "男" or "女", not a "1"/"2" code. Any other value gets the
             // default adult avatar.
