@@ -43,28 +43,28 @@ public class OrderDetailAdapter extends BaseQuickAdapter<ServicePackageBean, Bas
         helper.setText(R.id.tv_pack_target, "服务对象:" + item.getTarget_name());
 
         String refundState = item.getRefund_state();
-        TextView mTvBackMoney = helper.getView(R.id.tv_had_back_money);
+        TextView tvRefundStatus = helper.getView(R.id.tv_had_back_money);
         //是否显示退款按钮
         helper.setVisible(R.id.tv_back_money, showRefund);
 
         // Refund status and button appear only for successful ("2") or refunded ("3") orders.
         if (state.equals("2") || state.equals("3")) {
             if (state.equals("-1")) {
-                mTvBackMoney.setVisibility(View.GONE);
+                tvRefundStatus.setVisibility(View.GONE);
                 helper.setVisible(R.id.tv_back_money, false);
                 helper.setVisible(R.id.line, false);
             } else {
-                mTvBackMoney.setVisibility(View.VISIBLE);
+                tvRefundStatus.setVisibility(View.VISIBLE);
                 // No refund yet, so the refund button shows when showRefund is on.
                 if (TextUtils.isEmpty(refundState)) {
-                    mTvBackMoney.setText("");
+                    tvRefundStatus.setText("");
                     if (showRefund) {
                         helper.setVisible(R.id.tv_back_money, true);
                         helper.setVisible(R.id.line, false);
                     }
                 } else {
                     // A refund exists, so its status is shown and the refund button hidden.
-                    mTvBackMoney.setText(getStateString(item.getRefund_state()));
+                    tvRefundStatus.setText(getStateString(item.getRefund_state()));
                     if (showRefund) {
                         helper.setVisible(R.id.tv_back_money, false);
                         helper.setVisible(R.id.line, false);
@@ -72,7 +72,7 @@ public class OrderDetailAdapter extends BaseQuickAdapter<ServicePackageBean, Bas
                 }
             }
         } else {
-            mTvBackMoney.setVisibility(View.GONE);
+            tvRefundStatus.setVisibility(View.GONE);
             helper.setVisible(R.id.tv_back_money, false);
             if (showRefund) {
                 helper.setVisible(R.id.line, false);
@@ -94,7 +94,7 @@ public class OrderDetailAdapter extends BaseQuickAdapter<ServicePackageBean, Bas
         });
 
         // Type 2 asks the listener to open refund progress for this package.
-        mTvBackMoney.setOnClickListener(new View.OnClickListener() {
+        tvRefundStatus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mListener != null) {
