@@ -24,7 +24,7 @@ import java.util.List;
  * desc: 订单退款详情
  */
 public class RefundDetailActivity extends BaseActivity {
-    private RecyclerView mTvRefundPack;
+    private RecyclerView mRvRefundPack;
     private OrderDetailAdapter adapter;
     private TextView mTvRefundReason;
     private TextView mTvRefundMoney;
@@ -56,14 +56,14 @@ public class RefundDetailActivity extends BaseActivity {
         mClRefundMoney = findViewById(R.id.cl_refund_money);
         mRlInfo = findViewById(R.id.rl_info);
         mLlApply = findViewById(R.id.ll_apply);
-        mTvRefundPack = findViewById(R.id.tv_refund_pack);
+        mRvRefundPack = findViewById(R.id.tv_refund_pack);
         mTvRefundReason = findViewById(R.id.tv_refund_reason);
         mTvRefundMoney = findViewById(R.id.tv_refund_money);
         mTvRefunTime = findViewById(R.id.tv_refun_time);
         mTvRefundId = findViewById(R.id.tv_refund_id);
-        mTvRefundPack.setLayoutManager(new LinearLayoutManager(this));
+        mRvRefundPack.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OrderDetailAdapter(R.layout.item_order_pack);
-        mTvRefundPack.setAdapter(adapter);
+        mRvRefundPack.setAdapter(adapter);
         Intent intent = getIntent();
         if (intent != null) {
             orderCenterBean = (OrderCenterBean) intent.getSerializableExtra("order");
