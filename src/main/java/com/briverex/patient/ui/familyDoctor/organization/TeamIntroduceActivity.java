@@ -23,7 +23,7 @@ import java.util.List;
 public class TeamIntroduceActivity extends BaseActivity implements ViewPager.OnPageChangeListener {
 
     private RecyclerView mRvDoctor;
-    private ViewPager mRvTeam;
+    private ViewPager mVpTeam;
 
     private TeamDoctorAdapter doctorAdapter;
     private ViewPagerCardAdapter adapter;
@@ -44,7 +44,7 @@ public class TeamIntroduceActivity extends BaseActivity implements ViewPager.OnP
     protected void initView() {
         tvTitle.setText("团队介绍");
         findViewById(R.id.ivLeft).setOnClickListener(this);
-        mRvTeam = findViewById(R.id.rv_team);
+        mVpTeam = findViewById(R.id.rv_team);
         LinearLayoutManager teamManager = new LinearLayoutManager(this);
         teamManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvDoctor = findViewById(R.id.rv_doctor);
@@ -52,16 +52,16 @@ public class TeamIntroduceActivity extends BaseActivity implements ViewPager.OnP
 
         doctorAdapter = new TeamDoctorAdapter(R.layout.item_team_doctor);
         adapter = new ViewPagerCardAdapter(this);
-        mRvTeam.setAdapter(adapter);
+        mVpTeam.setAdapter(adapter);
         mRvDoctor.setAdapter(doctorAdapter);
         // Pages within two of the current one stay attached, so the side cards that
         // setClipChildren(false) shows are already laid out.
-        mRvTeam.setOffscreenPageLimit(2);
+        mVpTeam.setOffscreenPageLimit(2);
         // ViewPager takes this margin in pixels, so the gap between cards changes with screen
         // density.
-        mRvTeam.setPageMargin(30);
-        mRvTeam.setClipChildren(false); //让左右俩个page可见
-        mRvTeam.addOnPageChangeListener(this);
+        mVpTeam.setPageMargin(30);
+        mVpTeam.setClipChildren(false); //让左右俩个page可见
+        mVpTeam.addOnPageChangeListener(this);
     }
 
     @Override
