@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AdvispryGetPersonActivity extends BaseActivity {
 
-    private RecyclerView mProblemDetailRecycler;
+    private RecyclerView mPersonRecycler;
     private VacAdultSeleMemberAdapter mAdapter;
 
     private String strAdultName;
@@ -50,11 +50,11 @@ public class AdvispryGetPersonActivity extends BaseActivity {
     public void initView() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
-       mProblemDetailRecycler = findViewById(R.id.rv_get_person);
-        mProblemDetailRecycler.setLayoutManager(layoutManager);
+       mPersonRecycler = findViewById(R.id.rv_get_person);
+        mPersonRecycler.setLayoutManager(layoutManager);
         //咨询人员列表适配器，单选
         mAdapter = new VacAdultSeleMemberAdapter(this,"2") ;
-        mProblemDetailRecycler.setAdapter(mAdapter);
+        mPersonRecycler.setAdapter(mAdapter);
         // Single select; -1 means nothing is selected when the list first shows.
         mAdapter.setSelectMode(GoodBaseAdapter.SelectMode.SINGLE_SELECT);
         mAdapter.setSelected(-1);

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class AdvispryGetPersonActivity extends BaseActivity implements BaseInterface {
 
-    private RecyclerView mProblemDetailRecycler;
+    private RecyclerView mPersonRecycler;
     private VacAdultSeleMemberAdapter mAdapter;
     private String strAdultId;
     private String strAdultName;
@@ -41,10 +41,10 @@ public class AdvispryGetPersonActivity extends BaseActivity implements BaseInter
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         findViewById(R.id.rl_back).setOnClickListener(this);
         findViewById(R.id.tv_finish).setOnClickListener(this);
-        mProblemDetailRecycler = findViewById(R.id.rv_get_person);
-        mProblemDetailRecycler.setLayoutManager(layoutManager);
+        mPersonRecycler = findViewById(R.id.rv_get_person);
+        mPersonRecycler.setLayoutManager(layoutManager);
         mAdapter = new VacAdultSeleMemberAdapter(this, "2");
-        mProblemDetailRecycler.setAdapter(mAdapter);//设置适配器
+        mPersonRecycler.setAdapter(mAdapter);//设置适配器
         mAdapter.setSelectMode(GoodBaseAdapter.SelectMode.SINGLE_SELECT);
         // -1 starts with nothing selected, so finishing before a tap shows the prompt.
         mAdapter.setSelected(-1);
