@@ -31,7 +31,7 @@ public class VacAdultResRecordActivity extends BaseActivity implements OnLoadMor
     private RecyclerView mRvReserveRecord;
     private ResRecordAdapter mAdapter;
     private int page=1;
-    private String strVaccineId;
+    private String strSubsId;
     private Dialog dialog;
     private SmartRefreshLayout mSmartRefresh;
     private ImageView mIvNothing;
@@ -130,7 +130,7 @@ public class VacAdultResRecordActivity extends BaseActivity implements OnLoadMor
                     public void onItemClick(int position) {
                         // Remembers the tapped row's id. The confirm button sends this value to
                         // the cancel request.
-                        strVaccineId = mCopyDatas.get(position).getId();
+                        strSubsId = mCopyDatas.get(position).getId();
                         StringBuffer sb = new StringBuffer();
                         VacAdultRecordBean.RowsBean rowsBean = mCopyDatas.get(position);
                         sb.append("您是否确定要取消").append(rowsBean.getTreatmenttime()).append("预约的").append(rowsBean.getRegistrationproject()).append("疫苗?");
@@ -167,15 +167,15 @@ public class VacAdultResRecordActivity extends BaseActivity implements OnLoadMor
                 dialog.dismiss();
                 break;
             case R.id.tv_reserve_confirm:
-                requestCancelData(strVaccineId);
+                requestCancelData(strSubsId);
                 break;
         }
 
     }
 
-    private void requestCancelData(String strVaccineId) {
+    private void requestCancelData(String strSubsId) {
         showLoadingDialog();
-        VaccineModelIml.getInstance().cancelSubs(strVaccineId).subscribe(new MyObserve<Object>(this){
+        VaccineModelIml.getInstance().cancelSubs(strSubsId).subscribe(new MyObserve<Object>(this){
 
             @Override
             protected void onSuccess(Object o) {

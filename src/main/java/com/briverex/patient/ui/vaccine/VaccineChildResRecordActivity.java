@@ -45,7 +45,7 @@ public class VaccineChildResRecordActivity extends BaseActivity implements OnLoa
     private TextView mTvResMessage;
     private TextView mTvReserveConfirm;
     private TextView mTvReserveCancle;
-    private String strVaccineId; //取消预约用的疫苗id
+    private String strSubsId; //取消预约用的预约id
     /**
      * Starts at 1. onLoadMore increments it before each request, so pages are asked for as 1, 2, 3
      * and so on.
@@ -155,7 +155,7 @@ public class VaccineChildResRecordActivity extends BaseActivity implements OnLoa
                             public void onItemClick(int postion) {
                                 // The id is kept so the dialog's confirm button knows which
                                 // reservation to cancel.
-                                strVaccineId = mCopyDatas.get(postion).getId();
+                                strSubsId = mCopyDatas.get(postion).getId();
                                 StringBuffer message = new StringBuffer();
                                 VacAdultRecordBean.RowsBean rowsBean = mCopyDatas.get(postion);
 
@@ -192,7 +192,7 @@ public class VaccineChildResRecordActivity extends BaseActivity implements OnLoa
         switch (view.getId()) {
             case R.id.tv_reserve_confirm:// 确认取消。
                 // Uses the id saved by the most recent row tap.
-                requestCancelData(strVaccineId);
+                requestCancelData(strSubsId);
                 break;
             case R.id.tv_reserve_cancle://取消按钮进行取消
                 dialog.dismiss();
@@ -203,9 +203,9 @@ public class VaccineChildResRecordActivity extends BaseActivity implements OnLoa
     /**
      * 请求取消预约的数据
      */
-    private void requestCancelData(String vaccineId) {
+    private void requestCancelData(String subsId) {
         showLoadingDialog();
-        VaccineModelIml.getInstance().cancelSubs(vaccineId).subscribe(new MyObserve(this) {
+        VaccineModelIml.getInstance().cancelSubs(subsId).subscribe(new MyObserve(this) {
             @Override
             protected void onSuccess(Object o) {
                 //如果取消成功 跳回接种信息界面。
