@@ -24,7 +24,7 @@ class AdvisoryTargetAdapter :
         helper.run {
             val tvName = getView<TextView>(R.id.name)
             val age = getView<TextView>(R.id.age)
-            val ivSex = getView<TextView>(R.id.sex)
+            val tvSex = getView<TextView>(R.id.sex)
             val ivSelect = getView<ImageView>(R.id.iv_select)
             val rlAdd = getView<RelativeLayout>(R.id.rl_add)
             val clChose = getView<ConstraintLayout>(R.id.cl_chose_member)
@@ -36,7 +36,7 @@ class AdvisoryTargetAdapter :
                 rlAdd.visibility = View.GONE
                 tvName.text = item.name
                 age.text = item.age
-                ivSex.text = item.sex
+                tvSex.text = item.sex
                 // Selection is derived from selectId on every bind, never stored on the item.
                 itemView.isSelected = item.person_id == selectId
                 if (itemView.isSelected) {
