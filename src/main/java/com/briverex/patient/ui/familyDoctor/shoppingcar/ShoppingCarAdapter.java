@@ -79,14 +79,14 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<ShoppingCarDetailBean, 
                         item.setCheck_status(true);
                     }
                 } else {
-                    boolean much = false;
+                    boolean anyChecked = false;
                     for (ServicePackageBean servicePackageBean : packAdapter.getData()) {
                         if (servicePackageBean.isCheck_status()) {
-                            much = true;
+                            anyChecked = true;
                             break;
                         }
                     }
-                    if (!much) {
+                    if (!anyChecked) {
                         checkBox.setChecked(false);
                         item.setCheck_status(false);
                     }
@@ -101,14 +101,14 @@ public class ShoppingCarAdapter extends BaseQuickAdapter<ShoppingCarDetailBean, 
                 // already checked, the others are left as they are.
                 if (bb) {
                     List<ServicePackageBean> data = packAdapter.getData();
-                    boolean much = false;
+                    boolean anyChecked = false;
                     for (ServicePackageBean servicePackageBean : data) {
                         if (servicePackageBean.isCheck_status()) {
-                            much = true;
+                            anyChecked = true;
                             break;
                         }
                     }
-                    if (!much) {
+                    if (!anyChecked) {
                         for (ServicePackageBean servicePackageBean : data) {
                             servicePackageBean.setCheck_status(true);
                         }
