@@ -406,13 +406,13 @@ public class ServicePackageDetailActivity extends BaseActivity implements BaseQu
         Bundle args = new Bundle();
         ArrayList<ServicePackageBean> svBeans = new ArrayList<>();
         BigDecimal total = new BigDecimal(0);
-        for (MemberBean temp : serviceTargetAdapter.choose) {
+        for (MemberBean member : serviceTargetAdapter.choose) {
             // Cloned per member so setting the target, person and team on one line does not
             // overwrite the shared package info or the other lines.
             ServicePackageBean servicePackageBean = SerializationUtils.clone(this.servicePackageBean.service_pack_info);
             total = total.add(new BigDecimal(servicePackageBean.getPrice()));
-            servicePackageBean.setTarget_name(temp.getName());
-            servicePackageBean.setPerson_id(temp.getPerson_id());
+            servicePackageBean.setTarget_name(member.getName());
+            servicePackageBean.setPerson_id(member.getPerson_id());
             servicePackageBean.setNumber("1");
             servicePackageBean.setTotal_money(servicePackageBean.getPrice());
             servicePackageBean.setTeam_name(serviceChooseTeamAdapter.teamBean.getName());
@@ -453,8 +453,8 @@ public class ServicePackageDetailActivity extends BaseActivity implements BaseQu
      */
     private String getChooseTarget(){
         String id = "";
-        for (MemberBean temp : serviceTargetAdapter.choose) {
-            id = StringUtils.join(new String[]{id, temp.getPerson_id(), ","});
+        for (MemberBean member : serviceTargetAdapter.choose) {
+            id = StringUtils.join(new String[]{id, member.getPerson_id(), ","});
         }
         return id.substring(0, id.length() - 1);
     }
