@@ -74,14 +74,14 @@ public class FamilyDoctorFWBAdapter extends BaseQuickAdapter<ServicePackageBean,
         // Rows are recycled, so chips from the previous item are cleared before adding new ones.
         flowCategory.removeAllViews();
         for (int i=0; i<person_type.length; i++){
-            TextView as = new TextView(mContext);
-            as.setBackgroundResource(R.drawable.bg_person_type);
-            as.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
-            as.setText(person_type[i]);
-            as.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
-            as.setPadding(15,0,15,5);
+            TextView chip = new TextView(mContext);
+            chip.setBackgroundResource(R.drawable.bg_person_type);
+            chip.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+            chip.setText(person_type[i]);
+            chip.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
+            chip.setPadding(15,0,15,5);
             if (!TextUtils.isEmpty(person_type[i])) {
-                flowCategory.addView(as);
+                flowCategory.addView(chip);
             } else {
                 // An empty segment still takes a padded blank slot so chip spacing stays the same.
                 TextView empty = new TextView(mContext);
