@@ -189,20 +189,20 @@ class SearchInputActivity : BaseActivity<BasePresenter>(), View.OnClickListener 
         // Rows are listed as modules, then tools, then news. Null or empty lists add no rows.
         val items = ArrayList<SearchItem>()
         if (homeDataBean.modules != null && homeDataBean.modules.isNotEmpty()) {
-            for (app in homeDataBean.modules) {
+            for (menu in homeDataBean.modules) {
                 // Each row fills only the slot for its own type; the other slots get empty
                 // objects.
-                items.add(SearchItem(app, NewsData(),HealthData(), 0))
+                items.add(SearchItem(menu, NewsData(),HealthData(), 0))
             }
         }
         if (homeDataBean.tools != null && homeDataBean.tools.isNotEmpty()) {
-            for (app in homeDataBean.tools) {
-                items.add(SearchItem(AppMenu(), NewsData(),app, 1))
+            for (tool in homeDataBean.tools) {
+                items.add(SearchItem(AppMenu(), NewsData(),tool, 1))
             }
         }
         if (homeDataBean.news != null && homeDataBean.news.isNotEmpty()) {
-            for (app in homeDataBean.news) {
-                items.add(SearchItem(AppMenu(), app,HealthData(), 2))
+            for (newsItem in homeDataBean.news) {
+                items.add(SearchItem(AppMenu(), newsItem,HealthData(), 2))
             }
         }
         findViewById<RecyclerView>(R.id.rv_search).adapter = SearchAdapter(items)
