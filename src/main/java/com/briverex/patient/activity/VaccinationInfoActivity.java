@@ -72,12 +72,12 @@ public class VaccinationInfoActivity extends BaseActivity {
      * Index of the selected child in childBaseList. -1 means no child is selected, so the next tap
      * on any child selects it rather than opening its details.
      */
-    int firstPosi = -1;
+    int selectedPosition = -1;
     /**
      * Set only when a plan request succeeds, so it always names the child whose vaccine list is on
      * screen, even if a later tap's request is still pending.
      */
-    private String childIdSecond;
+    private String shownChildId;
     /**
      * Child id of the most recent plan request. Responses for any other child are ignored.
      */
@@ -142,19 +142,19 @@ public class VaccinationInfoActivity extends BaseActivity {
             @Override
             public void onItemClick(int position) {
                 // Tapping the child that is already selected opens its detail page, and tapping
-                // any other child selects it and loads its plan. Because firstPosi starts at -1,
-                // the first tap on any child only selects it.
-                if (position == firstPosi) {
+                // any other child selects it and loads its plan. Because selectedPosition starts at
+                // -1, the first tap on any child only selects it.
+                if (position == selectedPosition) {
                     Intent intent = new Intent(VaccinationInfoActivity.this, VaccineViewBabyInfoActivity.class);
                     intent.putExtra("id", childBaseList.get(position).getId());
                     intent.putExtra("mark", VaccinationInfoActivity.this.getClass().getSimpleName());
                     startActivityForResult(intent, VIEW_BABY_REQUEST_CODE);
-                } else if (position != firstPosi) {
+                } else if (position != selectedPosition) {
                     mTvBabyName.setText(childBaseList.get(position).getName());
                     mTvBabyAge.setText(childBaseList.get(position).getBirthday());
                     String childId = childBaseList.get(position).getId();
                     getChildVaccPlanData(childId);
-                    firstPosi = position;
+                    selectedPosition = position;
                     vaccineChildInfoAdapter.setSelectedPosition(position, true);
                     childIsSel = true;
                 }
@@ -165,7 +165,7 @@ public class VaccinationInfoActivity extends BaseActivity {
             public void OnItemClick(int section, int postion) {
                 // Uses the child of the displayed plan, which can differ from the one last tapped
                 // while its request is still pending.
-                String childIdThird = childIdSecond;
+                String childIdThird = shownChildId;
                 // section indexes vaccinationList and postion indexes that section's datas list.
                 String strVaccineId = vaccinationList.get(section).getDatas().get(postion).getVaccineId();
                 Bundle bundle = new Bundle();
@@ -218,7 +218,7 @@ public class VaccinationInfoActivity extends BaseActivity {
                         mRvBabyPhotoView.setAdapter(vaccineChildInfoAdapter);
                         vaccineChildInfoAdapter.setData(childBaseList);
                         // Every reload shows the first child, so no earlier selection is kept.
-                        firstPosi = -1;
+                        selectedPosition = -1;
                         vaccineChildInfoAdapter.setSelectedPosition(-1, false);
                         // The add button shows only while fewer than five children are listed. Its
                         // listener here replaces the one set in initView.
@@ -275,13 +275,13 @@ public class VaccinationInfoActivity extends BaseActivity {
                 getChildBaseInfoListData();
             } else if (requestCode == VIEW_BABY_REQUEST_CODE) {
                 // The returning page reports which child it showed. That child is deselected and
-                // firstPosi is reset, so the next tap on it selects it again instead of reopening
-                // its details.
+                // selectedPosition is reset, so the next tap on it selects it again instead of
+                // reopening its details.
                 String selChildId = data.getStringExtra("personId");
                 for (int i = 0; i < childBaseList.size(); i++) {
                     if (childBaseList.get(i).getId().equals(selChildId)) {
                         vaccineChildInfoAdapter.setSelectedPosition(i, false);
-                        firstPosi = -1;
+                        selectedPosition = -1;
                     }
                 }
                 // Reloading also shows the first child's plan again, whichever child was selected
@@ -309,7 +309,7 @@ public class VaccinationInfoActivity extends BaseActivity {
         for (int i = 0; i < childBaseList.size(); i++) {
             if (childBaseList.get(i).getId().equals(spendChildId)) {
                 vaccineChildInfoAdapter.setSelectedPosition(i, false);
-                firstPosi = -1;
+                selectedPosition = -1;
             }
         }
         getChildBaseInfoListData();
@@ -331,7 +331,7 @@ public class VaccinationInfoActivity extends BaseActivity {
                         }
                         // Stored here rather than when the child is tapped, so a request that
                         // fails leaves the list and the child id describing the same child.
-                        VaccinationInfoActivity.this.childIdSecond = childId;
+                        VaccinationInfoActivity.this.shownChildId = childId;
                         vaccinationList = response.body().getData().getData();
                         // A null or empty list shows the error image in place of the vaccine list.
                         if (vaccinationList != null && vaccinationList.size() > 0) {

@@ -52,7 +52,7 @@ public class VaccinationInfoActivity extends BaseActivity {
 
     private List<VaccineBabyListBean> childBaseList = new ArrayList<>();//存放列表信息
     private List<VaccinePlanChildBean.DateBean> vaccinationList = new ArrayList<>();//存放数据
-    private String childIdSecond;//存放传递到下个页面BabyId
+    private String shownChildId;//存放传递到下个页面BabyId
     /**
      * Child id of the most recent plan request. Responses for any other child are ignored.
      */
@@ -61,7 +61,7 @@ public class VaccinationInfoActivity extends BaseActivity {
      * -1 means no child has been chosen by a tap; it is reset to -1 after returning from a child's
      * detail page.
      */
-    int firstPosi = -1;//保存点击的下标位置
+    int selectedPosition = -1;//保存点击的下标位置
 
     private VaccineChildInfoAdapter vaccineChildInfoAdapter;
     private VaccineInfoAdapter mAdapter;
@@ -124,23 +124,23 @@ public class VaccinationInfoActivity extends BaseActivity {
         vaccineChildInfoAdapter.setOnItemClickListener(new VaccineChildInfoAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int posi) {
-                // A tap on the child already at firstPosi opens that child's detail page. A tap on
-                // any other index switches the shown child and reloads its plan. Since the first
-                // child is shown on load without setting firstPosi, the first tap on index 0
-                // reloads it rather than opening details.
-                if (posi == firstPosi) {
+                // A tap on the child already at selectedPosition opens that child's detail page. A
+                // tap on any other index switches the shown child and reloads its plan. Since the
+                // first child is shown on load without setting selectedPosition, the first tap on
+                // index 0 reloads it rather than opening details.
+                if (posi == selectedPosition) {
                     Intent intent = new Intent(VaccinationInfoActivity.this, VaccineViewBabyInfoActivity.class);
                     intent.putExtra("id", childBaseList.get(posi).getId());
                     // The detail page receives this class's simple name so it can tell which page
                     // started it.
                     intent.putExtra("mark",VaccinationInfoActivity.this.getClass().getSimpleName());//保存启动该多条记录的页面
                     startActivityForResult(intent,VIEW_BABY_REQUEST_CODE);
-                } else if (posi != firstPosi) {
+                } else if (posi != selectedPosition) {
                     mTvBabyName.setText(childBaseList.get(posi).getName());
                     mTvBabyAge.setText(childBaseList.get(posi).getBirthday());
                     String id = childBaseList.get(posi).getId();
                     getChildVaccPlanData(id);
-                    firstPosi = posi;
+                    selectedPosition = posi;
                     vaccineChildInfoAdapter.setSelectedPosition(posi, true);
                     childIsSel=true;
                 }
@@ -151,7 +151,7 @@ public class VaccinationInfoActivity extends BaseActivity {
             public void OnItemClick(int groupPosition, int childPosition) {
                 // groupPosition picks the date group and childPosition the vaccine inside it, both
                 // as indexed by the adapter.
-                String personId = childIdSecond;
+                String personId = shownChildId;
                 String vaccinaId = vaccinationList.get(groupPosition).getDatas().get(childPosition).getVaccineId();
                 Bundle bundle = new Bundle();
                 bundle.putString("mark", "VaccinationInfoActivity");
@@ -205,7 +205,7 @@ public class VaccinationInfoActivity extends BaseActivity {
                     mRvBabyPhotoView.setAdapter(vaccineChildInfoAdapter);
                     vaccineChildInfoAdapter.setData(childBaseList);
                     // Every reload shows the first child, so no earlier selection is kept.
-                    firstPosi = -1;
+                    selectedPosition = -1;
                     vaccineChildInfoAdapter.setSelectedPosition(-1, false);
                     mTvBabyName.setText(childBaseList.get(0).getName());
                     mTvBabyAge.setText(childBaseList.get(0).getBirthday());
@@ -285,14 +285,14 @@ public class VaccinationInfoActivity extends BaseActivity {
                 getChildBaseInfoListData();
             }else if(requestCode==VIEW_BABY_REQUEST_CODE){
                 // The detail page returns personId; the matching child loses its highlight and
-                // firstPosi goes back to -1, so the next tap on it reloads instead of reopening
-                // details. The list is then fetched again.
+                // selectedPosition goes back to -1, so the next tap on it reloads instead of
+                // reopening details. The list is then fetched again.
                 String personId = data.getStringExtra("personId");
                 if (childBaseList!=null && childBaseList.size()>0){
                     for (int i = 0; i <childBaseList.size() ; i++) {
                         if (childBaseList.get(i).getId().equals(personId)){
                             vaccineChildInfoAdapter.setSelectedPosition(i,false);
-                            firstPosi=-1;
+                            selectedPosition=-1;
                         }
                     }
                 }
@@ -317,7 +317,7 @@ public class VaccinationInfoActivity extends BaseActivity {
         for (int i = 0; i <childBaseList.size() ; i++) {
             if (childBaseList.get(i).getId().equals(personId)){
                 vaccineChildInfoAdapter.setSelectedPosition(i,false);
-                firstPosi=-1;
+                selectedPosition=-1;
             }
         }
         getChildBaseInfoListData();
@@ -335,9 +335,9 @@ public class VaccinationInfoActivity extends BaseActivity {
                 if (!childId.equals(latestPlanChildId)) {
                     return;
                 }
-                // childIdSecond changes only when a plan loads, so plan item clicks always carry
+                // shownChildId changes only when a plan loads, so plan item clicks always carry
                 // the id of the child whose plan is on screen.
-                childIdSecond=childId;
+                shownChildId=childId;
                 vaccinationList = vaccinePlanChildBean.getData();
                 if (vaccinationList != null && vaccinationList.size() > 0) {
                     mRvVaccateList.setVisibility(View.VISIBLE);
