@@ -60,7 +60,7 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
     private TextView mHint;
     private ImageView mEnteyIv;
     private String mark;
-    private String childIdThird;
+    private String personId;
     private String s;
     private String tag;
     private List<VaccineHospitalListBean.DataBean.RowsBean> mDatas = new ArrayList<>();
@@ -106,7 +106,7 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
         // request.
         Bundle bundle = getIntent().getExtras();
         mark = bundle.getString("mark");
-        childIdThird = bundle.getString("personId", childIdThird);
+        personId = bundle.getString("personId", personId);
         strVaccineId = bundle.getString("vaccineId", strVaccineId);
         mEtSearchHospitalName = (EditText) findViewById(R.id.et_search_hospital_name);
         mIvCleanSearchContent = (ImageView) findViewById(R.id.iv_clean_search_content);

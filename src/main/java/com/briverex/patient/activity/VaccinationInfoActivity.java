@@ -165,12 +165,12 @@ public class VaccinationInfoActivity extends BaseActivity {
             public void OnItemClick(int section, int postion) {
                 // Uses the child of the displayed plan, which can differ from the one last tapped
                 // while its request is still pending.
-                String childIdThird = shownChildId;
+                String personId = shownChildId;
                 // section indexes vaccinationList and postion indexes that section's datas list.
                 String strVaccineId = vaccinationList.get(section).getDatas().get(postion).getVaccineId();
                 Bundle bundle = new Bundle();
                 bundle.putString("mark", "VaccinationInfoActivity");
-                bundle.putString("personId", childIdThird);
+                bundle.putString("personId", personId);
                 bundle.putString("vaccineId", strVaccineId);
                 startActivity(VaccineHospitalListActivity.class, bundle);
             }

@@ -74,7 +74,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
     private HashMap<String, String> map = new HashMap<>();
     private HashMap<String, List<VaccineReserResourBean.DataBean.SubsresourceBean>> spreadDateMap = new HashMap<>();
     private List<VaccineReserResourBean.DataBean.SubsresourceBean> spreadContentList = new ArrayList<>();
-    private String childIdThird;
+    private String personId;
     private String strVaccineId;
     /**
      * These tags tell getEnableResource which list a tapped position belongs to.
@@ -99,7 +99,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
         Bundle bundleExtra = getIntent().getExtras();
         mark = bundleExtra.getString("mark");
         // The extras read here are sent Base64-encoded with every request below.
-        childIdThird = bundleExtra.getString("personId", childIdThird);
+        personId = bundleExtra.getString("personId", personId);
         strVaccineId = bundleExtra.getString("vaccineId", strVaccineId);
         mEtSearchHospitalName = (EditText) findViewById(R.id.et_search_hospital_name);
         mIvCleanSearchContent = (ImageView) findViewById(R.id.iv_clean_search_content);
@@ -156,7 +156,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                 .isSpliceUrl(true)
                 .tag(this)
                 .params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()))
-                .params("personId", Base64.encode(childIdThird))
+                .params("personId", Base64.encode(personId))
                 .params("vaccineId", Base64.encode(strVaccineId))
                 .params("page", Base64.encode("" + page))
                 .params("size", Base64.encode("10"))
@@ -214,7 +214,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                 .isSpliceUrl(true)
                 .tag(this)
                 .params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()))
-                .params("personId", Base64.encode(childIdThird))
+                .params("personId", Base64.encode(personId))
                 .params("vaccineId", Base64.encode(strVaccineId))
                 .params("page", Base64.encode("" + searchPage))
                 .params("size", Base64.encode("10"))
@@ -349,7 +349,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                         bundle.putSerializable("map", map);
                         bundle.putSerializable("spreadMap", spreadDateMap);
                         bundle.putSerializable("hospitalname", reshospitalName);
-                        bundle.putSerializable("personId", childIdThird);
+                        bundle.putSerializable("personId", personId);
                         intent.putExtras(bundle);
                         startActivity(intent);
 

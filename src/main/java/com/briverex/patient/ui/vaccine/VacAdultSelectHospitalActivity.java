@@ -87,7 +87,7 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
      * closed.
      */
     private String strSearchContent = "";
-    private String childIdThird;
+    private String personId;
     private List<VaccineHospitalListBean.ListBean> mCopyDatas = new ArrayList<>();
     /**
      * Holds every search-result page received so far. Item clicks index into it, so it must stay
@@ -101,7 +101,7 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
         tvTitle.setText("选择医院");
         Bundle extras = getIntent().getExtras();
         mark = extras.getString("mark");
-        childIdThird = extras.getString("personId", childIdThird);
+        personId = extras.getString("personId", personId);
         strVaccineId = extras.getString("vaccineId", strVaccineId);
 
         mEtSearchHospitalName = findViewById(R.id.et_search_hospital_name);

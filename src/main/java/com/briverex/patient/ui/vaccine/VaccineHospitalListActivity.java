@@ -51,7 +51,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
     private List<VaccineHospitalListBean.ListBean> mCopyDatas;
     private SmartRefreshLayout mRefresgSearchSmart;
     private VaccineHospitalAdapter mAdapter;
-    private String childIdThird;
+    private String personId;
     private EditText mEtSearchHospitalName;
     private TextView mHint;
     private RelativeLayout mRlClear;
@@ -81,7 +81,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
         Bundle bundle = getIntent().getExtras();
         mark = bundle.getString("mark");
         // The fields are still null here, so a missing key leaves them null.
-        childIdThird = bundle.getString("personId",childIdThird);
+        personId = bundle.getString("personId",personId);
         strVaccineId = bundle.getString("vaccineId",strVaccineId);
 
         mEtSearchHospitalName = findViewById(R.id.et_search_hospital_name);
@@ -147,7 +147,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
      * whole accumulated list each time.
      */
     private void requestData(int page, String queryName) {
-        VaccineModelIml.getInstance().getHosList(strVaccineId, childIdThird, page, queryName)
+        VaccineModelIml.getInstance().getHosList(strVaccineId, personId, page, queryName)
                 .subscribe(new MyObserve<VaccineHospitalListBean>(this) {
                     @Override
                     protected void onSuccess(VaccineHospitalListBean vaccineHospitalListBean) {
@@ -197,7 +197,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
      * On an error the search list is hidden and the empty image shown.
      */
     private void requestSearchData(int page, String querName) {
-        VaccineModelIml.getInstance().getHosList(strVaccineId, childIdThird, page, querName)
+        VaccineModelIml.getInstance().getHosList(strVaccineId, personId, page, querName)
                 .subscribe(new MyObserve<VaccineHospitalListBean>(this) {
                     @Override
                     protected void onSuccess(VaccineHospitalListBean vaccineHospitalListBean) {
@@ -329,7 +329,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                         bundle.putSerializable("map",map);
                         bundle.putSerializable("spreadMap",spreadDateMap);
                         bundle.putSerializable("hospitalname",reshospitalName);
-                        bundle.putSerializable("personId",childIdThird);
+                        bundle.putSerializable("personId",personId);
                         bundle.putSerializable("sortval",getIntent().getStringExtra("sortval"));
                         intent.putExtras(bundle);
                         startActivity(intent);
