@@ -38,20 +38,20 @@ class AdvisoryActivity :BaseActivity<AdvisoryPresenter>(),View.OnClickListener,A
         findViewById<RecyclerView>(R.id.rv_hot_problem).layoutManager = LinearLayoutManager(this)
         problemAdapter = AdvisoryProblemListAdapter(ArrayList())
         // The doctor list lives inside this header of the problem list, so its views are looked up
-        // through head, not the activity.
-        val head = View.inflate(this,R.layout.item_advisory_head,null )
-        problemAdapter.addHeaderView(head)
+        // through headerView, not the activity.
+        val headerView = View.inflate(this,R.layout.item_advisory_head,null )
+        problemAdapter.addHeaderView(headerView)
         findViewById<RecyclerView>(R.id.rv_hot_problem).adapter = problemAdapter
 
         doctorAdapter = AdvisoryDoctListAdapter((ArrayList()))
-        head.findViewById<ImageView>(R.id.iv_doctor_more).setOnClickListener(this)
+        headerView.findViewById<ImageView>(R.id.iv_doctor_more).setOnClickListener(this)
         //问医生
-        head.findViewById<ImageView>(R.id.iv_advisory_now).setOnClickListener(this)
+        headerView.findViewById<ImageView>(R.id.iv_advisory_now).setOnClickListener(this)
 
-        head.findViewById<RecyclerView>(R.id.rv_hot_doctor).layoutManager = LinearLayoutManager(this)
-        head.findViewById<RecyclerView>(R.id.rv_hot_doctor).adapter = doctorAdapter
+        headerView.findViewById<RecyclerView>(R.id.rv_hot_doctor).layoutManager = LinearLayoutManager(this)
+        headerView.findViewById<RecyclerView>(R.id.rv_hot_doctor).adapter = doctorAdapter
         // Ten placeholder rows cover the doctor list until getDoctorAndProblemList hides them.
-        skeletonScreen = Skeleton.bind(head.findViewById<RecyclerView>(R.id.rv_hot_doctor))
+        skeletonScreen = Skeleton.bind(headerView.findViewById<RecyclerView>(R.id.rv_hot_doctor))
                 .adapter(doctorAdapter)
                 .shimmer(false)
                 .frozen(false)
