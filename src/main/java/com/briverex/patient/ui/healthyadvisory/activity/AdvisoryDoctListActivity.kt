@@ -210,7 +210,7 @@ class AdvisoryDoctListActivity : BaseActivity<AdvisoryPresenter>(), AdvisoryCont
             R.id.ll_advisory_num -> resetNum()
             R.id.ll_reply -> resetReply()
             R.id.ll_favorable -> resetFavorate()
-            R.id.ll_filter -> resetFilter()
+            R.id.ll_filter -> toggleFilterMenu()
             R.id.tv_confirm -> filterDoctorList()
             R.id.tv_reset -> resetDoctorList()
         }
@@ -237,7 +237,7 @@ class AdvisoryDoctListActivity : BaseActivity<AdvisoryPresenter>(), AdvisoryCont
     }
 
     // Toggles the drawer open or closed.
-    private fun resetFilter() {
+    private fun toggleFilterMenu() {
         if (drawerLayout.isDrawerOpen(Gravity.END)) {
             closeMenu()
         } else openMenu()
