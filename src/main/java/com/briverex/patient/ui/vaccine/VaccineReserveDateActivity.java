@@ -191,15 +191,15 @@ public class VaccineReserveDateActivity extends BaseActivity {
                 public void onClicked(int position) {
                     // Kept for the confirm button, which books whichever slot was tapped last.
                     strResourseId = spreadDateMap.get(strDate).get(position).getId();
-                    String strTemp = null;
+                    String message = null;
                     // Timeframe "1" is morning and "2" is afternoon. Any other value leaves
-                    // strTemp null and the message empty.
+                    // message null and the shown text empty.
                     if (spreadDateMap.get(strDate).get(position).getTimeframe().equals("1")) {
-                        strTemp = "您是否确定于" + strDate + "日上午预约";
+                        message = "您是否确定于" + strDate + "日上午预约";
                     } else if (spreadDateMap.get(strDate).get(position).getTimeframe().equals("2")) {
-                        strTemp = "您是否确定于" + strDate + "日下午预约";
+                        message = "您是否确定于" + strDate + "日下午预约";
                     }
-                    mTvResMessage.setText(strTemp);
+                    mTvResMessage.setText(message);
                     mIsReserveDilaog.show();
                 }
             });
