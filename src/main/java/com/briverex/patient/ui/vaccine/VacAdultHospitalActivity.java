@@ -221,13 +221,13 @@ public class VacAdultHospitalActivity extends BaseActivity {
                     } else {
                         str = null;
                     }
-                    String string = str.replace("-", ".");
+                    String dateKey = str.replace("-", ".");
                     // Both maps use the same dotted key. The first marks the day as bookable on
                     // the calendar, and the second holds that day's slots for InfalterResources.
                     // Nothing here clears either map, so keys from earlier requests stay.
-                    map.put(string, "可预约");
+                    map.put(dateKey, "可预约");
                     spreadContentList = vaccineReserResourBeans.get(i).getSubsresource();
-                    spreadDateMap.put(string, spreadContentList);
+                    spreadDateMap.put(dateKey, spreadContentList);
                 }
                 //日历选择Dialog
                 showDateDialog(date);
@@ -355,26 +355,26 @@ public class VacAdultHospitalActivity extends BaseActivity {
         } else {
             str = null;
         }
-        String string = str.replace("-", ".");
-        if (spreadDateMap.containsKey(string)) {
+        String dateKey = str.replace("-", ".");
+        if (spreadDateMap.containsKey(dateKey)) {
             mLlReserve.setVisibility(View.VISIBLE);
             mLlNothing.setVisibility(View.GONE);
-            List<VaccineReserResourBean.SubsresourceBean> subsresourceBeans = spreadDateMap.get(string);
+            List<VaccineReserResourBean.SubsresourceBean> subsresourceBeans = spreadDateMap.get(dateKey);
             mAdapter.setData(subsresourceBeans);
             mAdapter.setOnItemClickListener(new VacAdultResDateAdapter.OnItemClickListener() {
                 @Override
                 public void OnItemClick(int position) {
                     // position indexes the same list that was handed to the adapter. The id is
                     // kept until the confirm button in the reserve dialog sends it.
-                    strResourseId = spreadDateMap.get(string).get(position).getId();
+                    strResourseId = spreadDateMap.get(dateKey).get(position).getId();
                     String message = null;
                     // Timeframe "1" is morning and "2" is afternoon. Any other value leaves the
                     // message null.
-                    if (spreadDateMap.get(string).get(position).getTimeframe().equals("1")) {
-                        message = "您是否确定于" + string + "日上午预约";
+                    if (spreadDateMap.get(dateKey).get(position).getTimeframe().equals("1")) {
+                        message = "您是否确定于" + dateKey + "日上午预约";
 
-                    } else if (spreadDateMap.get(string).get(position).getTimeframe().equals("2")) {
-                        message = "您是否确定于" + string + "日下午预约";
+                    } else if (spreadDateMap.get(dateKey).get(position).getTimeframe().equals("2")) {
+                        message = "您是否确定于" + dateKey + "日下午预约";
                     }
                     mTvResMessage.setText(message);
                     mIsReserveDilaog.show();
