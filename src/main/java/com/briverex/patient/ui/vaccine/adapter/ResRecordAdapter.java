@@ -91,7 +91,7 @@ public class ResRecordAdapter extends RecyclerView.Adapter<ResRecordAdapter.MyVi
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String date = treatmenttime.split(" ")[0];
         try {
-            Date parse = sdf.parse(date);
+            Date reservationDate = sdf.parse(date);
             // Compares against midnight today, so a reservation dated today still counts as not
             // past and keeps its cancel button.
             Calendar calendar = Calendar.getInstance();
@@ -100,7 +100,7 @@ public class ResRecordAdapter extends RecyclerView.Adapter<ResRecordAdapter.MyVi
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
             // INVISIBLE keeps the button's space in the row, unlike the GONE used above.
-            if (parse.before(calendar.getTime())) {
+            if (reservationDate.before(calendar.getTime())) {
                 holder.mTvAdultCancleReserve.setVisibility(View.INVISIBLE);
             } else if (!status.equals("2") && !status.equals("3")) {
                 holder.mTvAdultCancleReserve.setVisibility(View.VISIBLE);
