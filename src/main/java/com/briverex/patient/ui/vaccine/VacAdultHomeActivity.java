@@ -64,10 +64,10 @@ public class VacAdultHomeActivity extends BaseActivity {
             @Override
             public void OnInfoClick(int pos) {
                 // pos indexes mData, which has the same order as the adapter's data.
-                String vacIn=mData.get(pos).getVaccineid();
+                String vaccineId=mData.get(pos).getVaccineid();
                 String vaccineName=mData.get(pos).getVaccinename();
                 Bundle bundle = new Bundle();
-                bundle.putString("vaccineId",vacIn);
+                bundle.putString("vaccineId",vaccineId);
                 bundle.putString("vaccineName",vaccineName);
                 startActivity(VacAdultIntroduceActivity.class,bundle);
                 overridePendingTransition(R.anim.from_right_in, R.anim.to_left_out);
@@ -77,9 +77,9 @@ public class VacAdultHomeActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new VaccineAdultHomeAdapter.OnItemClickListener() {//监听“下一步”点击
             @Override
             public void OnItemClick(int pos) {
-                String vacIn=mData.get(pos).getVaccineid();
+                String vaccineId=mData.get(pos).getVaccineid();
                 Bundle bundle = new Bundle();
-                bundle.putString("vaccineId",vacIn);
+                bundle.putString("vaccineId",vaccineId);
                 //设置排序标志
                 bundle.putString("sortval","-1");
                 startActivity(VacAdultSelectHospitalActivity.class,bundle);
