@@ -76,14 +76,14 @@ public class ViewPagerCardAdapter extends PagerAdapter {
         // "..更多>". For a 50-character intro that gives 5 + 30 + 5 = 40 characters. intro must not
         // be null.
         if (intro.length() > 34) {
-            String temp = "团队介绍：" + intro.substring(0, 30) + "..更多>";
-            SpannableStringBuilder stringBuilder = new SpannableStringBuilder(temp);
+            String introText = "团队介绍：" + intro.substring(0, 30) + "..更多>";
+            SpannableStringBuilder stringBuilder = new SpannableStringBuilder(introText);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.white));
             ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(ContextCompat.getColor(mContext, R.color.bg_blue_more));
 
             // Characters 0 to 37 of 40 are white, and the last three, "更多>", are blue.
-            stringBuilder.setSpan(foregroundColorSpan, 0, temp.length() - 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            stringBuilder.setSpan(foregroundColorSpan2, temp.length() - 3, temp.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            stringBuilder.setSpan(foregroundColorSpan, 0, introText.length() - 3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            stringBuilder.setSpan(foregroundColorSpan2, introText.length() - 3, introText.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             mTvIntroduce.setText(stringBuilder);
             // Only truncated cards are clickable. They open the detail page with the full intro in
             // the "detail" extra.
