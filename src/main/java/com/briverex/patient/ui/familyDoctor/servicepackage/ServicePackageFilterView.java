@@ -21,7 +21,7 @@ import java.util.Set;
 // 服务包筛选
 public class ServicePackageFilterView extends RelativeLayout implements CompoundButton.OnCheckedChangeListener {
 
-    private RadioGroup mRgSex;
+    private RadioGroup mRgFee;
     /**
      * "" stands for the "all" choice. It is the start value and the value after reset.
      */
@@ -98,7 +98,7 @@ public class ServicePackageFilterView extends RelativeLayout implements Compound
         mRbFree = findViewById(R.id.rbFree);
         mRbAll = findViewById(R.id.rbAll);
 
-        mRgSex = findViewById(R.id.rgSex);
+        mRgFee = findViewById(R.id.rgSex);
 
         //初始化check box，对应不同人群的tag
         mCheckNormal = findViewById(R.id.checkNormal);
@@ -151,7 +151,7 @@ public class ServicePackageFilterView extends RelativeLayout implements Compound
         // personSet is created here, after the box listeners are set. Nothing may check a box
         // before this line runs.
         personSet = new HashSet<String>();
-        mRgSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        mRgFee.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {

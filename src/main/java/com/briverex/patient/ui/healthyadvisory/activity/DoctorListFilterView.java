@@ -26,7 +26,7 @@ public class DoctorListFilterView extends RelativeLayout implements CompoundButt
     private RadioButton mRbPayment;
     private RadioButton mRbFree;
     private RadioButton mRbAll;
-    private RadioGroup mRgSex;
+    private RadioGroup mRgFee;
     private CheckBox mCheckNormal;
     private CheckBox mCheckHypertension;
     private CheckBox mCheckDiabetes;
@@ -54,7 +54,7 @@ public class DoctorListFilterView extends RelativeLayout implements CompoundButt
         mRbPayment = findViewById(R.id.rbPayment);
         mRbFree = findViewById(R.id.rbFree);
         mRbAll = findViewById(R.id.rbAll);
-        mRgSex = findViewById(R.id.rgSex);
+        mRgFee = findViewById(R.id.rgSex);
         mCheckNormal = findViewById(R.id.checkNormal);
         // Each checkbox's tag is the code sent to the listener. onCheckedChanged casts the tag to
         // String, so every box in checkBoxArrayList needs a String tag.
@@ -101,7 +101,7 @@ public class DoctorListFilterView extends RelativeLayout implements CompoundButt
 
     private void configListener() {
         personSet = new HashSet<>();
-        mRgSex.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        mRgFee.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // "" means no cost filter, "1" free only and "0" paid only.
