@@ -78,7 +78,7 @@ public class AdvispryGetPersonActivity extends BaseActivity {
                         AdvispryPersonBean body = response.body();
                         date = body.getData();
 
-                        mAdapter.setDatas2(date);
+                        mAdapter.setPersonData(date);
                         // The listener is set after the data, and the position indexes into the
                         // same list that was handed to the adapter.
                         mAdapter.setOnItemSelectListener(new GoodBaseAdapter.OnItemSelectListener() {

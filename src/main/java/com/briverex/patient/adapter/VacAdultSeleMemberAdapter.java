@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Shows members from one of two sources chosen by flag: "1" uses the rows from setDatas, any other
- * value uses the list from setDatas2.
+ * value uses the list from setPersonData.
  */
 public class VacAdultSeleMemberAdapter extends GoodBaseAdapter<VacAdultSeleMemberAdapter.MyViewHolder> {
 
@@ -49,7 +49,7 @@ public class VacAdultSeleMemberAdapter extends GoodBaseAdapter<VacAdultSeleMembe
         notifyDataSetChanged();
     }
 
-    public void setDatas2(List<AdvispryPersonBean.DataBean> data) {
+    public void setPersonData(List<AdvispryPersonBean.DataBean> data) {
         this.date = data;
         notifyDataSetChanged();
     }

@@ -70,7 +70,7 @@ public class AdvispryGetPersonActivity extends BaseActivity implements BaseInter
         AdvisoryModellml.getInstance().queryPersonList().subscribe(new MyObserve<List<AdvispryPersonBean>>(this) {
             @Override
             protected void onSuccess(List<AdvispryPersonBean> advispryPersonList) {
-                mAdapter.setDatas2(advispryPersonList);
+                mAdapter.setPersonData(advispryPersonList);
                 // The listener is set after the data, so the position indexes into the same list
                 // that was just loaded.
                 mAdapter.setOnItemSelectListener(new GoodBaseAdapter.OnItemSelectListener() {

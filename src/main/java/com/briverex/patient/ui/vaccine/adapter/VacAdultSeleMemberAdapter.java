@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Member list for picking a person. Flag "1" reads from the list passed to setDatas, and any other
- * flag reads from the list passed to setDatas2. Binding and the item count both follow that
+ * flag reads from the list passed to setPersonData. Binding and the item count both follow that
  * choice.
  */
 public class VacAdultSeleMemberAdapter extends GoodBaseAdapter<VacAdultSeleMemberAdapter.MyViewHolder> {
@@ -47,7 +47,7 @@ public class VacAdultSeleMemberAdapter extends GoodBaseAdapter<VacAdultSeleMembe
     /**
      * Read whenever flag is anything other than "1", including null.
      */
-    public void setDatas2(List<AdvispryPersonBean> list) {
+    public void setPersonData(List<AdvispryPersonBean> list) {
         this.data = list;
         notifyDataSetChanged();
     }
