@@ -62,7 +62,7 @@ public class ServicePackageDetailActivity extends BaseActivity implements BaseQu
     private TextView mTvTeamLine;
     private RecyclerView mRvServcieDetail;
     private ServicePackageDetailAdapter serviceAdapter;
-    private ServicePackageInfoBean servicePackageBean;
+    private ServicePackageInfoBean packageInfo;
     private ServiceTeamAdapter serviceTeamAdapter;
     private TextView mTvOrgni;
     private TextView mTvOrgniAddress;
@@ -164,7 +164,7 @@ public class ServicePackageDetailActivity extends BaseActivity implements BaseQu
                 .subscribe(new MyObserve<ServicePackageInfoBean>(this) {
                     @Override
                     protected void onSuccess(ServicePackageInfoBean bean) {
-                        servicePackageBean = bean;
+                        packageInfo = bean;
                         tvTitle.setText(bean.service_pack_info.getProduct_name());
                         GlideApp.with(mIvPack)
                                 .load(bean.service_pack_info.getImg_url())
@@ -409,7 +409,7 @@ public class ServicePackageDetailActivity extends BaseActivity implements BaseQu
         for (MemberBean member : serviceTargetAdapter.choose) {
             // Cloned per member so setting the target, person and team on one line does not
             // overwrite the shared package info or the other lines.
-            ServicePackageBean servicePackageBean = SerializationUtils.clone(this.servicePackageBean.service_pack_info);
+            ServicePackageBean servicePackageBean = SerializationUtils.clone(this.packageInfo.service_pack_info);
             total = total.add(new BigDecimal(servicePackageBean.getPrice()));
             servicePackageBean.setTarget_name(member.getName());
             servicePackageBean.setPerson_id(member.getPerson_id());
@@ -433,10 +433,10 @@ public class ServicePackageDetailActivity extends BaseActivity implements BaseQu
             return;
         }
         OrderModelIml.getInstance()
-                .addShopCar(servicePackageBean.service_pack_info.getHosp_id()
+                .addShopCar(packageInfo.service_pack_info.getHosp_id()
                         , serviceChooseTeamAdapter.teamBean.getTeam_id()
                         , getChooseTarget()
-                        , servicePackageBean.service_pack_info.getId()
+                        , packageInfo.service_pack_info.getId()
                         , "1")
                 .subscribe(new MyObserve(this) {
                     @Override
@@ -467,6 +467,6 @@ public class ServicePackageDetailActivity extends BaseActivity implements BaseQu
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         startActivity(new Intent(this, TeamIntroduceActivity.class)
                 .putExtra("type", "2")
-                .putExtra("id", servicePackageBean.teams.get(position).getTeam_id()));
+                .putExtra("id", packageInfo.teams.get(position).getTeam_id()));
     }
 }
