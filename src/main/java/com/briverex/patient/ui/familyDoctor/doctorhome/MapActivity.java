@@ -315,14 +315,14 @@ public class MapActivity extends BaseActivity {
 
     AMapLocationListener listener = new AMapLocationListener() {
         @Override
-        public void onLocationChanged(AMapLocation amap) {
-            if (amap != null && mapView != null) {
+        public void onLocationChanged(AMapLocation location) {
+            if (location != null && mapView != null) {
                 // A latitude or longitude of exactly 0 is treated as no usable fix and ignored.
-                if (amap.getLatitude() != 0 && amap.getLongitude() != 0) {
+                if (location.getLatitude() != 0 && location.getLongitude() != 0) {
                     // Every fix refreshes centerLatlng and currentAddress for the my-position
                     // button. Only the first one moves the camera to zoom 15 and fetches the list.
-                    centerLatlng = new LatLng(amap.getLatitude(), amap.getLongitude());
-                    currentAddress = amap.getAddress();
+                    centerLatlng = new LatLng(location.getLatitude(), location.getLongitude());
+                    currentAddress = location.getAddress();
                     if (isFristEnter) {
                         CameraUpdate zoomin = CameraUpdateFactory.newCameraPosition(new CameraPosition(centerLatlng, 15f, 0, 0));
                         mAMap.moveCamera(zoomin);
@@ -331,7 +331,7 @@ public class MapActivity extends BaseActivity {
                         mTvCurrentTitle.setText("我的当前位置");
                         tvRoute.setVisibility(View.GONE);
                         tvDetail.setVisibility(View.GONE);
-                        mTvAddressDetail.setText(amap.getAddress());
+                        mTvAddressDetail.setText(location.getAddress());
                     }
                 }
             }
