@@ -698,15 +698,15 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
             return
         }
         showLoadingDialog()
-        val oricImgs = mutableListOf<Uri>()
+        val localImageUris = mutableListOf<Uri>()
         selImageList.forEach {
             // Items whose URI scheme starts with "http" are already remote and are not uploaded
             // again. With no local items, submit runs directly and keeps the current imgs.
             if (!it.uri.scheme!!.startsWith("http")) {
-                oricImgs.add(it.uri)
+                localImageUris.add(it.uri)
             }
         }
-        if (oricImgs.size == 0) {
+        if (localImageUris.size == 0) {
             submit()
         } else {
 
@@ -714,7 +714,7 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
             // delivered on the main thread.
             Observable.create(ObservableOnSubscribe<List<File>> { emitter ->
                 val copyFiles = mutableListOf<File>()
-                oricImgs.forEach {
+                localImageUris.forEach {
                     copyFiles.add(copyFromUri(it, "copy" + MD5.decode(it.toString()) + ".jpg"))
                 }
                 // ignoreBy(100) leaves files under 100 KB uncompressed. get() compresses
