@@ -8,10 +8,10 @@ import com.briverex.patient.bean.AppointmentBean
 import com.briverex.patient.utils.TimeUtil
 import java.text.SimpleDateFormat
 
-class AppointmentHistoryAdapter(decvices: List<AppointmentBean>) :
+class AppointmentHistoryAdapter(data: List<AppointmentBean>) :
     BaseQuickAdapter<AppointmentBean, BaseViewHolder>(
         R.layout.item_appointment_history,
-        decvices
+        data
     ) {
     override fun convert(helper: BaseViewHolder, item: AppointmentBean) {
         helper.setText(R.id.tvName, item.sickName)
