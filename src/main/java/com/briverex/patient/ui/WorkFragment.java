@@ -19,7 +19,7 @@ import java.util.List;
 public class WorkFragment extends BaseFragment {
 
     private RecyclerView mRecycleFragment;
-    private WorkAdapter twoFragmentAdapter;
+    private WorkAdapter workAdapter;
 
 
     public static WorkFragment newInstance() {
@@ -39,19 +39,19 @@ public class WorkFragment extends BaseFragment {
         new TypeToken<List<MenuDataBean>>() {
         }.getType();
         // The adapter is built with null data, so the list holds only the banner row.
-        twoFragmentAdapter = new WorkAdapter(null, getActivity());
+        workAdapter = new WorkAdapter(null, getActivity());
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Types below 1 (banner 0, title -1) span all 4 columns. Service items take one
                 // cell each, so four fit per row.
-                return twoFragmentAdapter.getItemViewType(position) < 1 ? 4 : 1;
+                return workAdapter.getItemViewType(position) < 1 ? 4 : 1;
             }
         });
         mRecycleFragment.getLayoutManager();
         mRecycleFragment.setLayoutManager(manager);
-        mRecycleFragment.setAdapter(twoFragmentAdapter);
+        mRecycleFragment.setAdapter(workAdapter);
     }
 
     @Override
