@@ -57,22 +57,22 @@ class HealthyManageVideoListActivity : BaseActivity<BasePresenter>() {
             getData(false)
         }
         healthyManageVideoListAdapter.setOnItemClickListener { adapter, view, position ->
-            val intent = Bundle()
+            val bundle = Bundle()
             // These keys must match what HealthyManageVideoPlayerActivity reads from the bundle.
-            intent.putString("mUrl", healthyManageVideoListAdapter.data[position].resource_url)
-            intent.putString("mTitle", healthyManageVideoListAdapter.data[position].video_name)
-            intent.putString("videoId", healthyManageVideoListAdapter.data[position].resource_tid)
-            intent.putString("mThumb", healthyManageVideoListAdapter.data[position].thumbnail)
+            bundle.putString("mUrl", healthyManageVideoListAdapter.data[position].resource_url)
+            bundle.putString("mTitle", healthyManageVideoListAdapter.data[position].video_name)
+            bundle.putString("videoId", healthyManageVideoListAdapter.data[position].resource_tid)
+            bundle.putString("mThumb", healthyManageVideoListAdapter.data[position].thumbnail)
             // Both values are strings, so a finished video only counts when they match exactly. In
             // that case playback restarts from "0" instead of resuming at the end.
             if (healthyManageVideoListAdapter.data[position].video_history == healthyManageVideoListAdapter.data[position].video_length) {
-                intent.putString("mHistory", "0")
+                bundle.putString("mHistory", "0")
             } else {
-                intent.putString("mHistory", healthyManageVideoListAdapter.data[position].video_history)
+                bundle.putString("mHistory", healthyManageVideoListAdapter.data[position].video_history)
             }
             // Remembered so updateVideoHistory can find this row by resource_tid.
             videoId = healthyManageVideoListAdapter.data[position].resource_tid
-            startActivityForResult(HealthyManageVideoPlayerActivity::class.java,intent,100)
+            startActivityForResult(HealthyManageVideoPlayerActivity::class.java,bundle,100)
         }
         findViewById<ImageView>(R.id.ivBack).setOnClickListener {
             finish()
