@@ -182,12 +182,12 @@ public class NewsActivity extends BaseActivity {
                 // An empty head list makes head.get(0) throw.
                 List<NewsBean.HeadBean> head = newsBean.getHead();
                 for (int i = 0; i < head.size(); i++) {
-                    // This local tag shadows the field. The field is set only after the loop.
-                    TabLayout.Tab tag = mTablayout.newTab();
-                    tag.setTag(head.get(i).getCode_id());
+                    // The field tag is set only after the loop.
+                    TabLayout.Tab tab = mTablayout.newTab();
+                    tab.setTag(head.get(i).getCode_id());
                     // Adding the first tab to an empty TabLayout selects it, which already runs
                     // onTabSelected for that code.
-                    mTablayout.addTab(tag.setText(head.get(i).getCode_name()));
+                    mTablayout.addTab(tab.setText(head.get(i).getCode_name()));
                 }
                 tag = head.get(0).getCode_id();
                 mRefreshLayout.autoRefresh();
