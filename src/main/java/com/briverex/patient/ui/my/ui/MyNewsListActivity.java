@@ -69,10 +69,10 @@ public class MyNewsListActivity extends BaseActivity {
         findViewById(R.id.ivBack).setOnClickListener(this);
         mRefreshLayout = findViewById(R.id.refreshLayout);
         rlEmpty = findViewById(R.id.rlEmpty);
-        LinearLayoutManager collectOrderAdapter = new LinearLayoutManager(this);
-        collectOrderAdapter.setOrientation(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView = findViewById(R.id.recyclerView);
-        recyclerView.setLayoutManager(collectOrderAdapter);
+        recyclerView.setLayoutManager(layoutManager);
         newsItemAdapter = new NewsItemAdapter(true);
         recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new OnItemClickListener() {
