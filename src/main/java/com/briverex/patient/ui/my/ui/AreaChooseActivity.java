@@ -91,8 +91,8 @@ public class AreaChooseActivity extends BaseActivity {
                 : AccountModelIml.getInstance().getArea(org_code))
                 .subscribe(new MyObserve<List<AreaBean>>(this) {
             @Override
-            protected void onSuccess(List<AreaBean> stringStringMap) {
-                layoutLevel(stringStringMap);
+            protected void onSuccess(List<AreaBean> areas) {
+                layoutLevel(areas);
             }
         });
     }
