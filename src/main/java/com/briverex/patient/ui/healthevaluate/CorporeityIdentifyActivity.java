@@ -331,13 +331,13 @@ public class CorporeityIdentifyActivity extends BaseActivity implements View.OnC
     /**
      * Returns true when the weight is outside [20, 200] kg, after showing a toast.
      */
-    private boolean vertifyWeight(String age) {
-        if (!isNumber(age)) {
+    private boolean vertifyWeight(String weight) {
+        if (!isNumber(weight)) {
             showToast("请输入正确的体重");
             return true;
         }
-        double ages = Double.parseDouble(age);
-        if (ages > 200 || ages < 20) {
+        double weightValue = Double.parseDouble(weight);
+        if (weightValue > 200 || weightValue < 20) {
             showToast("请输入正确的体重");
             return true;
         }
