@@ -278,12 +278,12 @@ public class CorporeityIdentifyActivity extends BaseActivity implements View.OnC
             showToast("您还未答完，请先答完所有题目");
             return;
         }
-        // This local type is the sex code (1 for text containing 男, otherwise 2), not this.type,
+        // The sex code is 1 for text containing 男, otherwise 2. It is sent apart from this.type,
         // which is the evaluation kind.
-        int type = 2;
+        int sexCode = 2;
         String sex = mTvSex.getText().toString();
         if (sex.contains("男")) {
-            type = 1;
+            sexCode = 1;
         }
         JsonArray arrays = new JsonArray();
         Iterator iterator = answer.entrySet().iterator();
@@ -322,9 +322,9 @@ public class CorporeityIdentifyActivity extends BaseActivity implements View.OnC
                 return;
             }
 
-            commitIdentify(type, arrays.toString());
+            commitIdentify(sexCode, arrays.toString());
         } else {
-            commitMentalHealth(type, arrays.toString());
+            commitMentalHealth(sexCode, arrays.toString());
         }
     }
 
@@ -365,8 +365,8 @@ public class CorporeityIdentifyActivity extends BaseActivity implements View.OnC
         return false;
     }
 
-    private void commitMentalHealth(int type, String answer) {
-        HealthEvaluateModelIml.getInstance().commitMentalHealth(mTvName.getText().toString(), type, answer).subscribe(new MyObserve<AnswerResult>(this) {
+    private void commitMentalHealth(int sexCode, String answer) {
+        HealthEvaluateModelIml.getInstance().commitMentalHealth(mTvName.getText().toString(), sexCode, answer).subscribe(new MyObserve<AnswerResult>(this) {
             @Override
             protected void onSuccess(AnswerResult data) {
                 Intent intent = new Intent();
@@ -382,11 +382,11 @@ public class CorporeityIdentifyActivity extends BaseActivity implements View.OnC
     /**
      * 答案提交，bmi=体重除以身高（公斤/米*米）
      */
-    private void commitIdentify(int type, String answer) {
+    private void commitIdentify(int sexCode, String answer) {
         // BMI is sent as the displayed text; the checks in commitAnswer keep inputs in the range
         // where it was computed.
         HealthEvaluateModelIml.getInstance().commitIndensify(mEtBmi.getText().toString()
-                , mTvName.getText().toString(), type, mEtHight.getText().toString(), mEtWeight.getText().toString(), answer).subscribe(new MyObserve<AnswerResult>(this) {
+                , mTvName.getText().toString(), sexCode, mEtHight.getText().toString(), mEtWeight.getText().toString(), answer).subscribe(new MyObserve<AnswerResult>(this) {
             @Override
             protected void onSuccess(AnswerResult data) {
                 Intent intent = new Intent();
