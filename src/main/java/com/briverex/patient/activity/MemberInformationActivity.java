@@ -280,7 +280,7 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
         switch (v.getId()) {
             case R.id.btn_conmit:
                 // Returns true only when every check passed.
-                if (valueIsEmpty()) {
+                if (isInputValid()) {
                     // These scan fields stay null until a scan result arrives. They are set to
                     // empty strings so each request parameter gets a value.
                     if (TextUtils.isEmpty(beginDate)) {
@@ -617,7 +617,7 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
     }
 
     /*完善信息提交*/
-    private Boolean valueIsEmpty() {
+    private Boolean isInputValid() {
         if (StringTools.hasNull(mEtMemberName.getText().toString())) {
             ToastUitl.show("请完善姓名", Toast.LENGTH_SHORT);
             return false;

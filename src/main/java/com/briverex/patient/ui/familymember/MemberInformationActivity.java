@@ -295,7 +295,7 @@ public class MemberInformationActivity extends BaseActivity {
      * RESULT_OK on success. The scan fields stay null when no ID card was scanned.
      */
     private void submit() {
-        if (valueIsEmpty()) {
+        if (isInputValid()) {
             showLoadingDialog();
             Type type = new TypeToken<Void>() {
             }.getType();
@@ -343,7 +343,7 @@ public class MemberInformationActivity extends BaseActivity {
      * Returns true only when every check passes. Otherwise it shows a toast for the first failing
      * field and returns false.
      */
-    private Boolean valueIsEmpty() {
+    private Boolean isInputValid() {
 
         if (StringTools.hasNull(mEdIDcard.getText().toString())) {
             ToastUtils.show("请先完善身份证信息");
