@@ -27,7 +27,7 @@ public class CorrectionActivity extends BaseActivity {
     private TextView tv_address,tv_submit;
     private RelativeLayout rl_address;
     private EditText et_name,et_phone,et_contacts;
-    private String address,addressCode,token,userId,name,phone,contacts;
+    private String address,addressCode,token,oldIdNumber,name,phone,contacts;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +90,7 @@ public class CorrectionActivity extends BaseActivity {
     {
         // Token and correctionId are read from preferences at submit time, not cached.
         token  = SharedPreferencesUtils.getInstance().getToken();
-        userId=SharedPreferencesUtils.getInstance().getString("correctionId");
+        oldIdNumber=SharedPreferencesUtils.getInstance().getString("correctionId");
         name=et_name.getText().toString();
         address=tv_address.getText().toString();
         phone=et_phone.getText().toString();
@@ -103,7 +103,7 @@ public class CorrectionActivity extends BaseActivity {
             {
                 showLoadingDialog("请稍后，正在提交申请");
                 // On success, opens the result screen and closes this form.
-                CorrectionModelImp.getInstance().correctionSubmit(token,userId,name,addressCode,phone,contacts).subscribe(new MyObserve<Object>(this) {
+                CorrectionModelImp.getInstance().correctionSubmit(token,oldIdNumber,name,addressCode,phone,contacts).subscribe(new MyObserve<Object>(this) {
                     @Override
                     protected void onSuccess(Object object) {
                         startActivity(CorrectionResultActivity.class);
