@@ -30,11 +30,11 @@ public class HealthEvaluateActivity extends BaseActivity
     private RecyclerView rvHistory;
     private SmartRefreshLayout srlRefresh;
     /**
-     * 1-based page number; pageSize holds the total pages from the last reply and is 0 until the
+     * 1-based page number; totalPage holds the total pages from the last reply and is 0 until the
      * first success, so an early load-more finds no data.
      */
     private int page = 1;//第几页
-    private int pageSize = 0;
+    private int totalPage = 0;
 
     private EvaluateHistoryAdapter adapter;
 
@@ -84,7 +84,7 @@ public class HealthEvaluateActivity extends BaseActivity
                 } else {
                     adapter.setNewData(data.list);
                 }
-                pageSize = data.pages;
+                totalPage = data.pages;
             }
 
             @Override
@@ -172,7 +172,7 @@ public class HealthEvaluateActivity extends BaseActivity
     public void onLoadMore(RefreshLayout refreshLayout) {
         // page is raised before the check; onRefresh resets it to 1.
         page++;
-        if (page > pageSize) {
+        if (page > totalPage) {
             srlRefresh.setNoMoreData(true);
             return;
         }

@@ -38,7 +38,7 @@ public class IdentifyHistoryActivity extends BaseActivity implements View.OnClic
      * Total page count from the last successful response. It stays 0 until the first one arrives,
      * so a load-more before then stops paging at once.
      */
-    private int pageSize=0;
+    private int totalPage=0;
 
     @Override
     protected int onSetLayoutId() {
@@ -87,7 +87,7 @@ public class IdentifyHistoryActivity extends BaseActivity implements View.OnClic
                         }else{
                             adapter.setNewData(healthEvaluateHistoryBean.list);
                         }
-                        pageSize=healthEvaluateHistoryBean.pages;
+                        totalPage=healthEvaluateHistoryBean.pages;
                     }
 
                     @Override
@@ -129,7 +129,7 @@ public class IdentifyHistoryActivity extends BaseActivity implements View.OnClic
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The page is advanced before the check. For example, with 3 pages, loading past page 3
         // makes page 4, which exceeds 3, so no request is sent and the footer shows no more data.
-        if (++page > pageSize) {
+        if (++page > totalPage) {
             srlRefresh.setNoMoreData(true);
             return;
         }
