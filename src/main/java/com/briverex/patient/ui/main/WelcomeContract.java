@@ -20,7 +20,7 @@ public class WelcomeContract {
         /**
          * Takes the stored version code and returns true when the guide is opened.
          */
-        boolean validateFirst(int firstLoad);
+        boolean validateFirst(int savedVersion);
     }
 
 }
