@@ -40,9 +40,9 @@ class AppointmentDoctorAdapter(data: List<AppointmentBean>) :
                 flTag.addView(textView)
             } else {
                 // Empty placeholder keeps the tag slot when the value is missing
-                val lp = TextView(mContext)
-                lp.setPadding(15, 0, 15, 5)
-                flTag.addView(lp)
+                val placeholder = TextView(mContext)
+                placeholder.setPadding(15, 0, 15, 5)
+                flTag.addView(placeholder)
             }
         }
         helper.setText(R.id.tvName, item.doctorName)
