@@ -39,8 +39,8 @@ class AppointmentMainActivity : BaseActivity<BasePresenter>() {
         // Pregnancy appointment opens only when the stored person_org_id contains "610902". This
         // is a substring test, so any longer id that includes it also passes.
         findViewById<ImageView>(R.id.ivPregnant).setOnClickListener {
-            val string = SharedPreferencesUtils.getInstance().getString("person_org_id")
-            if (string.contains("610902")){
+            val personOrgId = SharedPreferencesUtils.getInstance().getString("person_org_id")
+            if (personOrgId.contains("610902")){
                 startActivity(AppointmentDoctorActivity::class.java)
             }else{
                 ToastUtils.show("该功能暂未开放")
