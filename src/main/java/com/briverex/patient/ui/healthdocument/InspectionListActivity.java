@@ -105,8 +105,8 @@ public class InspectionListActivity extends BaseActivity {
             if (dataList == null || dateBeans.size() == 0) {
                 return;
             }
-            String string = dateBeans.get(position).getId_number();
-            initNumber(string);
+            String idNumber = dateBeans.get(position).getId_number();
+            initNumber(idNumber);
             if (dataBeans != null && dataBeans.size() > 0) {
                 Log.d("SpannOnItemSelectedList", "dataBeans.size():" + dataBeans.size());
                 dataBeans.clear();
