@@ -26,7 +26,7 @@ import java.util.List;
 public class InspectionListActivity extends BaseActivity {
 
 
-    private Spinner mTvName;
+    private Spinner mNameSpinner;
     private RecyclerView mRecyclerInspection;
     private List<String> dataList = new ArrayList<>();
     private List<NewPersonTypeBean.DataBean> dateBeans;
@@ -44,7 +44,7 @@ public class InspectionListActivity extends BaseActivity {
 
         StatusBarUtil.setRootViewFitsSystemWindows(this, true);
         StatusBarUtil.setStatusBarColor(this, R.color.white);
-        mTvName = (Spinner) findViewById(R.id.tv_name);
+        mNameSpinner = (Spinner) findViewById(R.id.tv_name);
         mRecyclerInspection = (RecyclerView) findViewById(R.id.recycler_inspection);
 
         mTextViewContext = (TextView) findViewById(R.id.textViewContext);
@@ -57,7 +57,7 @@ public class InspectionListActivity extends BaseActivity {
         mTvText = (TextView) findViewById(R.id.tv_text);
         ImageEmpty = (ImageView) findViewById(R.id.image_empty);
 
-        mTvName.setOnItemSelectedListener(new SpannOnItemSelectedListener());
+        mNameSpinner.setOnItemSelectedListener(new SpannOnItemSelectedListener());
         findViewById(R.id.rl_back).setOnClickListener(this);
 
     }
@@ -72,9 +72,9 @@ public class InspectionListActivity extends BaseActivity {
         //设置样式
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //加载适配器
-        mTvName.setAdapter(arrayAdapter);
+        mNameSpinner.setAdapter(arrayAdapter);
         //设置默认值
-        mTvName.setSelection(0, true);
+        mNameSpinner.setSelection(0, true);
         String id_number = dateBeans.get(0).getId_number();
         initNumber(id_number);
 
