@@ -64,7 +64,7 @@ public class NewHealthRecordsActivity extends BaseActivity {
     private NiceSpinner mSpinnerNice;
     private List<NewPersonTypeBean.DataBean> dateBeanList;
     List<String> dataList = new ArrayList<>();
-    private int intExtra;
+    private int moduleType;
     private LinearLayout mHeadRl;
     private ImageView mQRcode;
     private String name;
@@ -168,7 +168,7 @@ public class NewHealthRecordsActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        intExtra = getIntent().getIntExtra("00000", 100);
+        moduleType = getIntent().getIntExtra("00000", 100);
         String stringExtra = getIntent().getStringExtra("00001");
         if (!TextUtils.isEmpty(stringExtra)) {
             String stringUrl = getIntent().getStringExtra("00002");
@@ -176,20 +176,20 @@ public class NewHealthRecordsActivity extends BaseActivity {
             ip = IpManager.getInstance().getIp(stringUrl);
 
             getTitleBarText().setText(name);
-        } else if (intExtra == 0) {//健康档案
+        } else if (moduleType == 0) {//健康档案
             getTitleBarText().setText("健康档案");
             ip = IpManager.getInstance().getIp(HttpConstant.NEW_HEALTH_RECORDS);
 
-        } else if (intExtra == 1) { //中医辨识
+        } else if (moduleType == 1) { //中医辨识
             getTitleBarText().setText("体质辨识");
             ip = IpManager.getInstance().getIp(HttpConstant.THIRTY_THREE_QUESTION);
-        } else if (intExtra == 3) {//门诊病历
+        } else if (moduleType == 3) {//门诊病历
             getTitleBarText().setText("门诊病历");
             ip = IpManager.getInstance().getIp(HttpConstant.OUTPATIENT_MEDICAL_RECORD);
-        } else if (intExtra == 4) {//住院病历
+        } else if (moduleType == 4) {//住院病历
             getTitleBarText().setText("住院病历");
             ip = IpManager.getInstance().getIp(HttpConstant.HOSPITALIZATION_MEDICAL_RECORD);
-        } else if (intExtra == 5) {
+        } else if (moduleType == 5) {
             getTitleBarText().setText("电子健康卡");
             mHeadRl.setVisibility(View.GONE);
             ip = IpManager.getInstance().getIp(HttpConstant.DDJKK_RC);

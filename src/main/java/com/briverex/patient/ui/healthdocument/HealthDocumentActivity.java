@@ -61,7 +61,7 @@ public class HealthDocumentActivity extends BaseActivity<HealthDocumentPresenter
     private ProgressBar mProgressBar;
     private WebView mWebview;
     //跳转到此页的模块类型
-    private int intExtra;
+    private int moduleType;
 
     //请求path
     private String requestPath;
@@ -188,13 +188,13 @@ public class HealthDocumentActivity extends BaseActivity<HealthDocumentPresenter
 
     public void initData() {
         createPresenter(new HealthDocumentPresenter(this));
-        intExtra = getIntent().getIntExtra("00000", 100);
+        moduleType = getIntent().getIntExtra("00000", 100);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("00001"))) {
             requestPath = getIntent().getStringExtra("00002");
             name = getIntent().getStringExtra("00003");
             tvTitle.setText(name);
         } else {
-            switch (intExtra) {
+            switch (moduleType) {
                 case 0:
                     tvTitle.setText("健康档案");
                     requestPath = "inhabitant/healthRecord.do";
