@@ -22,15 +22,15 @@ import com.briverex.patient.utils.StringTools;
  */
 public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
     private TextView TvBloodResult,
-            EdBloodHeight,
-            EdBoloodWeight;
+            tvMyBloodType,
+            tvParentBloodType;
 
     private Button BtBlloodCount,
             BtBloodResult;
 
-    private PopupWindow mBloodPopupclly; //弹出框
+    private PopupWindow mBloodPopup; //弹出框
 
-    private View mPopupBloodViewy; //弹出框父View
+    private View mPopupBloodView; //弹出框父View
 
     private RadioGroup RadioBlood;
 
@@ -59,12 +59,12 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
     @Override
     public void initView() {
         TvBloodResult = (TextView) findViewById(R.id.tv_blood_result);
-        EdBloodHeight = (TextView) findViewById(R.id.ed_height);
-        // These two labels open the picker. EdBloodHeight shows the own blood type and
-        // EdBoloodWeight the parent's, as popwindBlood shows.
-        EdBloodHeight.setOnClickListener(this);
-        EdBoloodWeight = (TextView) findViewById(R.id.ed_body_weight);
-        EdBoloodWeight.setOnClickListener(this);
+        tvMyBloodType = (TextView) findViewById(R.id.ed_height);
+        // These two labels open the picker. tvMyBloodType shows the own blood type and
+        // tvParentBloodType the parent's, as popwindBlood shows.
+        tvMyBloodType.setOnClickListener(this);
+        tvParentBloodType = (TextView) findViewById(R.id.ed_body_weight);
+        tvParentBloodType.setOnClickListener(this);
         BtBlloodCount = (Button) findViewById(R.id.bt_blood_count);
         BtBlloodCount.setOnClickListener(this);
         BtBloodResult = (Button) findViewById(R.id.bt_blood_result);
@@ -77,8 +77,8 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
     @Override
     public void initData() {
         getRelativeNavbar().setVisibility(View.GONE);
-        EdBloodHeight.setText("A型");
-        EdBoloodWeight.setText("A型");
+        tvMyBloodType.setText("A型");
+        tvParentBloodType.setText("A型");
     }
 
     @Override
@@ -93,8 +93,8 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
                 TvBloodResult.setVisibility(View.VISIBLE);
                 break;
             case R.id.bt_blood_result:
-                EdBloodHeight.setText("A型");
-                EdBoloodWeight.setText("A型");
+                tvMyBloodType.setText("A型");
+                tvParentBloodType.setText("A型");
                 MY = "a";
                 PARENT = "a";
                 TvBloodResult.setText("");
@@ -155,57 +155,57 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     /***选择血型
-     * : context标识设置me时为点击自己血型，设置parent时为点击父母。
+     * : target标识设置me时为点击自己血型，设置parent时为点击父母。
      */
-    private void popwindBlood(final String context) {
+    private void popwindBlood(final String target) {
         // A new view and PopupWindow are built on every tap. The fields always point at the most
         // recent popup.
         result = "a";
         textcontext = "A型";
-        mPopupBloodViewy = View.inflate(this, R.layout.popwind_blood, null);
-        BtBlloodCount = (Button) mPopupBloodViewy.findViewById(R.id.bt_blood_pop_cancel);
-        BtBloodResult = (Button) mPopupBloodViewy.findViewById(R.id.bt_blood_pop_ensure);
-        RadioBlood = (RadioGroup) mPopupBloodViewy.findViewById(R.id.radio_blood);
+        mPopupBloodView = View.inflate(this, R.layout.popwind_blood, null);
+        BtBlloodCount = (Button) mPopupBloodView.findViewById(R.id.bt_blood_pop_cancel);
+        BtBloodResult = (Button) mPopupBloodView.findViewById(R.id.bt_blood_pop_ensure);
+        RadioBlood = (RadioGroup) mPopupBloodView.findViewById(R.id.radio_blood);
         //自定义的弹出框
-        mBloodPopupclly = new PopupWindow(mPopupBloodViewy, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        mBloodPopupclly.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        mBloodPopupclly.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//软键盘不会挡着popupwindow
-        mBloodPopupclly.setFocusable(true);
-        mBloodPopupclly.showAtLocation(mPopupBloodViewy, Gravity.BOTTOM, 0, 0);
+        mBloodPopup = new PopupWindow(mPopupBloodView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+        mBloodPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        mBloodPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);//软键盘不会挡着popupwindow
+        mBloodPopup.setFocusable(true);
+        mBloodPopup.showAtLocation(mPopupBloodView, Gravity.BOTTOM, 0, 0);
 
 //选择血型
         RadioBlood.setOnCheckedChangeListener(this);
         BtBlloodCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBloodPopupclly.dismiss();
+                mBloodPopup.dismiss();
             }
         });
         BtBloodResult.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // context decides which label and which code are updated. Any value other than
+                // target decides which label and which code are updated. Any value other than
                 // "me" or "parent" just dismisses the popup.
-                if (context.equals("me")) {
-                    EdBloodHeight.setText(textcontext);
+                if (target.equals("me")) {
+                    tvMyBloodType.setText(textcontext);
                     MY = result;
                     // After a confirm, the choice goes back to A. A later confirm without any
                     // radio check therefore stores "a" and "A型".
                     result = "a";
                     textcontext = "A型";
-                } else if (context.equals("parent")) {
-                    EdBoloodWeight.setText(textcontext);
+                } else if (target.equals("parent")) {
+                    tvParentBloodType.setText(textcontext);
                     PARENT = result;
                     result = "a";
                     textcontext = "A型";
                 }
-                mBloodPopupclly.dismiss();  //弹窗消失
+                mBloodPopup.dismiss();  //弹窗消失
             }
         });
-        mPopupBloodViewy.setOnClickListener(new View.OnClickListener() {
+        mPopupBloodView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mBloodPopupclly.dismiss();
+                mBloodPopup.dismiss();
             }
         });
     }

@@ -59,9 +59,9 @@ public class FoodEnergyActivity extends BaseActivity {
     private RecyclerView RviewFoodEnergy;
     private FoodEnergyAdapter adapter;
     private FoodEnergyItemAdapter popitemadapter;
-    private PopupWindow mHeadPopupclly;
+    private PopupWindow mHeadPopup;
     private View ContOutFood;
-    private View mPopupHeadViewy;
+    private View mPopupHeadView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -158,30 +158,30 @@ public class FoodEnergyActivity extends BaseActivity {
     private void FoodPopWind(List<FoodBeanItem.DataBean.RowsBean> Beans) {
         // Every search inflates a new view and a new popup, and the field is pointed at the newest
         // one.
-        mPopupHeadViewy = View.inflate(this, R.layout.fragment_adult, null);
+        mPopupHeadView = View.inflate(this, R.layout.fragment_adult, null);
         //在弹窗中 获取 RecycleView
-        RecyclerView recyclerView = mPopupHeadViewy.findViewById(R.id.rv_adult);
+        RecyclerView recyclerView = mPopupHeadView.findViewById(R.id.rv_adult);
         //创建PopWindow
-        mHeadPopupclly = new PopupWindow(mPopupHeadViewy, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
+        mHeadPopup = new PopupWindow(mPopupHeadView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
         //设置输入模式
-        mHeadPopupclly.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        mHeadPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
         //设置软键盘模式
-        mHeadPopupclly.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        mHeadPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // An outside-touchable popup with a background drawable closes on a tap outside it. Older
         // Android versions ignore outside touches when no background is set.
-        mHeadPopupclly.setOutsideTouchable(true);
-        mHeadPopupclly.setFocusable(true);
+        mHeadPopup.setOutsideTouchable(true);
+        mHeadPopup.setFocusable(true);
         //设置弹窗背景
-        mHeadPopupclly.setBackgroundDrawable(new BitmapDrawable());
+        mHeadPopup.setBackgroundDrawable(new BitmapDrawable());
         //设置背景色
         backgroundAlpha(0.5f);
         // The screen is dimmed to 0.5 before the popup shows, and onDismiss sets it back to 1.0.
         // Every way of closing the popup must go through dismiss(). With 8 or more results the
         // popup drops down below ContOutFood; with fewer it sits at the bottom of the screen.
         if (Beans.size() >= 8) {
-            mHeadPopupclly.showAsDropDown(ContOutFood);
+            mHeadPopup.showAsDropDown(ContOutFood);
         } else {
-            mHeadPopupclly.showAtLocation(ContOutFood, Gravity.BOTTOM, 0, 0);
+            mHeadPopup.showAtLocation(ContOutFood, Gravity.BOTTOM, 0, 0);
         }
 
 
@@ -196,8 +196,8 @@ public class FoodEnergyActivity extends BaseActivity {
         //设置适配器
         recyclerView.setAdapter(popitemadapter);
         //点击空白关闭弹窗
-        final PopupWindow popup = mHeadPopupclly;
-        mPopupHeadViewy.setOnClickListener(new View.OnClickListener() {
+        final PopupWindow popup = mHeadPopup;
+        mPopupHeadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // A tap on the popup's root area, outside the list items, closes it.
@@ -205,7 +205,7 @@ public class FoodEnergyActivity extends BaseActivity {
             }
         });
         //添加pop窗口关闭事件
-        mHeadPopupclly.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        mHeadPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 //实现pop关闭时设置屏幕透明度恢复1.0f

@@ -18,8 +18,8 @@ import com.briverex.patient.utils.StringTools;
  * code StringTools.bloodType returns.
  */
 public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener{
-    private TextView EdBloodHeight;
-    private TextView EdBoloodWeight;
+    private TextView tvMyBloodType;
+    private TextView tvParentBloodType;
     private  TextView TvBloodResult;
 
     private Button BtBlloodCount;
@@ -33,9 +33,9 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
     String textcontext="A型";
     String MY="a";
     String PARENT="a";
-    private View mPopupBloodViewy;
+    private View mPopupBloodView;
     private RadioGroup RadioBlood;
-    private PopupWindow mBloodPopupclly;
+    private PopupWindow mBloodPopup;
 
     @Override
     public void initView() {
@@ -43,13 +43,13 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
         findViewById(R.id.ll_content).setFitsSystemWindows(false);
 
         TvBloodResult = findViewById(com.briverex.patient.R.id.tv_blood_result);
-        EdBloodHeight = findViewById(com.briverex.patient.R.id.ed_height);
-        EdBoloodWeight = findViewById(com.briverex.patient.R.id.ed_body_weight);
+        tvMyBloodType = findViewById(com.briverex.patient.R.id.ed_height);
+        tvParentBloodType = findViewById(com.briverex.patient.R.id.ed_body_weight);
         BtBlloodCount = findViewById(com.briverex.patient.R.id.bt_blood_count);
         BtBloodResult = findViewById(com.briverex.patient.R.id.bt_blood_result);
 
-        EdBloodHeight.setOnClickListener(this);
-        EdBoloodWeight.setOnClickListener(this);
+        tvMyBloodType.setOnClickListener(this);
+        tvParentBloodType.setOnClickListener(this);
         BtBlloodCount.setOnClickListener(this);
         BtBloodResult.setOnClickListener(this);
         TvBloodResult.setVisibility(View.GONE);
@@ -68,8 +68,8 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
     }
 
     public void initData() {
-        EdBloodHeight.setText("A型");
-        EdBoloodWeight.setText("A型");
+        tvMyBloodType.setText("A型");
+        tvParentBloodType.setText("A型");
     }
 
     @Override
@@ -82,8 +82,8 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
                 TvBloodResult.setVisibility(View.VISIBLE);
                 break;
             case com.briverex.patient.R.id.bt_blood_result:
-                EdBloodHeight.setText("A型");
-                EdBoloodWeight.setText("A型");
+                tvMyBloodType.setText("A型");
+                tvParentBloodType.setText("A型");
                 // Codes go back to "a" together with the "A型" labels so what is shown and what is
                 // computed stay in step.
                 MY="a";
@@ -148,27 +148,27 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
         }
 
     }
-    private void popwindBlood(final String context) {
+    private void popwindBlood(final String target) {
         // A new layout and window are built on each open, and the two button fields are reassigned
         // to the popup's cancel and confirm buttons, so after the first open they no longer refer
         // to the activity's buttons.
         result="a";
         textcontext="A型";
-        mPopupBloodViewy = View.inflate(this, com.briverex.patient.R.layout.popwind_blood, null);//弹出popwind布局
-        BtBlloodCount = mPopupBloodViewy.findViewById(com.briverex.patient.R.id.bt_blood_pop_cancel);
-        BtBloodResult = mPopupBloodViewy.findViewById(com.briverex.patient.R.id.bt_blood_pop_ensure);
-        RadioBlood = mPopupBloodViewy.findViewById(com.briverex.patient.R.id.radio_blood);
+        mPopupBloodView = View.inflate(this, com.briverex.patient.R.layout.popwind_blood, null);//弹出popwind布局
+        BtBlloodCount = mPopupBloodView.findViewById(com.briverex.patient.R.id.bt_blood_pop_cancel);
+        BtBloodResult = mPopupBloodView.findViewById(com.briverex.patient.R.id.bt_blood_pop_ensure);
+        RadioBlood = mPopupBloodView.findViewById(com.briverex.patient.R.id.radio_blood);
 
         // Full-screen and focusable, so a tap outside the sheet reaches the popup's root view,
         // whose listener dismisses it.
-        mBloodPopupclly = new PopupWindow(mPopupBloodViewy,
+        mBloodPopup = new PopupWindow(mPopupBloodView,
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);// 创建PopupWindow实例
-        mBloodPopupclly.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        mBloodPopupclly.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        mBloodPopupclly.setFocusable(true);
+        mBloodPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        mBloodPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        mBloodPopup.setFocusable(true);
 
         // 显示在底部
-        mBloodPopupclly.showAtLocation(mPopupBloodViewy, Gravity.BOTTOM, 0, 0);
+        mBloodPopup.showAtLocation(mPopupBloodView, Gravity.BOTTOM, 0, 0);
         // Radio changes go to this activity's onCheckedChanged, which only stores the pending
         // choice; nothing is shown until confirm.
         RadioBlood.setOnCheckedChangeListener(this);
@@ -177,32 +177,32 @@ public class BloodTypeActivity extends BaseActivity implements RadioGroup.OnChec
         BtBlloodCount.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Dismissing discards the pending choice; the next open starts again at A.
-                mBloodPopupclly.dismiss();
+                mBloodPopup.dismiss();
             }
         });
 
         // 确认按钮
         BtBloodResult.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // The confirmed choice is copied to the field named by context, then the pending
+                // The confirmed choice is copied to the field named by target, then the pending
                 // choice returns to A for the next open.
-                if (context.equals("me")){
-                    EdBloodHeight.setText(textcontext);
+                if (target.equals("me")){
+                    tvMyBloodType.setText(textcontext);
                     MY = result;
                     result="a";
                     textcontext = "A型";
-                }else if(context.equals("parent")){
-                    EdBoloodWeight.setText(textcontext);
+                }else if(target.equals("parent")){
+                    tvParentBloodType.setText(textcontext);
                     PARENT = result;
                     result="a";
                     textcontext = "A型";
                 }
-                mBloodPopupclly.dismiss();
+                mBloodPopup.dismiss();
             }
         });
-        mPopupBloodViewy.setOnClickListener(new View.OnClickListener() {
+        mPopupBloodView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                mBloodPopupclly.dismiss();
+                mBloodPopup.dismiss();
             }
         });
     }

@@ -44,8 +44,8 @@ public class FoodEnergyActivity extends BaseActivity {
     private RecyclerView RviewFoodEnergy;
     private FoodEnergyAdapter adapter;
     private FoodEnergyItemAdapter popitemadapter;
-    private View mPopupHeadViewy;
-    private PopupWindow mHeadPopupclly;
+    private View mPopupHeadView;
+    private PopupWindow mHeadPopup;
     private TextView TvFoodSerch;
     private View ContOutFood;
     private List<FoodEnergyBean> rowsBean;
@@ -148,23 +148,23 @@ public class FoodEnergyActivity extends BaseActivity {
      * alpha. data must be non-null because its size chooses the placement.
      */
     private void FoodPopWind(List<FoodEnergyBean> data) {
-        mPopupHeadViewy = View.inflate(this, com.briverex.patient.R.layout.fragment_adult, null);
-        RecyclerView mRvAdult = (RecyclerView) mPopupHeadViewy.findViewById(com.briverex.patient.R.id.rv_adult);
-        mHeadPopupclly = new PopupWindow(mPopupHeadViewy, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        mHeadPopupclly.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        mHeadPopupclly.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        mHeadPopupclly.setOutsideTouchable(true);
-        mHeadPopupclly.setFocusable(true);
+        mPopupHeadView = View.inflate(this, com.briverex.patient.R.layout.fragment_adult, null);
+        RecyclerView mRvAdult = (RecyclerView) mPopupHeadView.findViewById(com.briverex.patient.R.id.rv_adult);
+        mHeadPopup = new PopupWindow(mPopupHeadView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mHeadPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
+        mHeadPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        mHeadPopup.setOutsideTouchable(true);
+        mHeadPopup.setFocusable(true);
         // A non-null background lets outside touches and back dismiss the popup on older platform
         // versions.
-        mHeadPopupclly.setBackgroundDrawable(new BitmapDrawable());
+        mHeadPopup.setBackgroundDrawable(new BitmapDrawable());
         backgroundAlpha(0.5f);
         // Eight or more results drop down below ContOutFood. Shorter lists are pinned to the
         // bottom of the screen.
         if (data.size() >= 8) {
-            mHeadPopupclly.showAsDropDown(ContOutFood);
+            mHeadPopup.showAsDropDown(ContOutFood);
         } else {
-            mHeadPopupclly.showAtLocation(ContOutFood, Gravity.BOTTOM, 0, 0);
+            mHeadPopup.showAtLocation(ContOutFood, Gravity.BOTTOM, 0, 0);
         }
 
         GridLayoutManager manager = new GridLayoutManager(this, 1);
@@ -173,13 +173,13 @@ public class FoodEnergyActivity extends BaseActivity {
         popitemadapter = new FoodEnergyItemAdapter(this, data);
         mRvAdult.setAdapter(popitemadapter);
         // Tapping the popup's root view dismisses it, which also triggers the alpha restore below.
-        mPopupHeadViewy.setOnClickListener(new View.OnClickListener() {
+        mPopupHeadView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mHeadPopupclly.dismiss();
+                mHeadPopup.dismiss();
             }
         });
-        mHeadPopupclly.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        mHeadPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 backgroundAlpha(1f);
