@@ -62,20 +62,20 @@ public class BMICalculateActivity extends BaseActivity{
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.bt_count:
-                String BabyHeigth = EdBabyHeight.getText().toString().trim();
-                String BabyEight = EdBabyWeight.getText().toString().trim();
+                String height = EdBabyHeight.getText().toString().trim();
+                String weight = EdBabyWeight.getText().toString().trim();
                 try {
                     // Empty fields stop here; text that is not a number makes parseDouble throw,
                     // which the catch turns into the same prompt.
-                    if (TextUtils.isEmpty(BabyHeigth) || TextUtils.isEmpty(BabyEight)){
+                    if (TextUtils.isEmpty(height) || TextUtils.isEmpty(weight)){
                         Toast.makeText(BMICalculateActivity.this,"请输入身高/体重",Toast.LENGTH_SHORT).show();
                     }else{
                         // Only upper limits are checked here: above 230 cm or 200 kg is refused.
                         // Short heights are screened later through the standard-weight check.
-                        if (Double.parseDouble(BabyHeigth)>230 || Double.parseDouble(BabyEight)>200 ){
+                        if (Double.parseDouble(height)>230 || Double.parseDouble(weight)>200 ){
                             Toast.makeText(BMICalculateActivity.this,"请输入成人身高/体重",Toast.LENGTH_SHORT).show();
                         }else{
-                            initBabyData(BabyHeigth,BabyEight);
+                            initBabyData(height,weight);
                         }
                     }
                 }catch (Exception e){
