@@ -20,28 +20,28 @@ import java.util.List;
  */
 public class InspectionListAdapter extends GoodBaseAdapter<InspectionListAdapter.ViewHolder> {
     private Context mcontext;
-    private List<InspectionBean.DataBean> dataBean;
+    private List<InspectionBean.DataBean> dataBeans;
 
     /**
      * The list is kept by reference, so the caller's later changes appear only after a notify
      * call. The context is used only for inflating rows.
      */
-    public InspectionListAdapter(Activity mcontext, List<InspectionBean.DataBean> dataBean) {
+    public InspectionListAdapter(Activity mcontext, List<InspectionBean.DataBean> dataBeans) {
         this.mcontext = mcontext;
-        this.dataBean = dataBean;
+        this.dataBeans = dataBeans;
     }
 
 
     @Override
     public void whenBindViewHolder(ViewHolder viewHolder, final int position) {
-        // position indexes dataBean directly, so the list must not shrink between a notify and the
+        // position indexes dataBeans directly, so the list must not shrink between a notify and the
         // bind.
-        final InspectionBean.DataBean dataBean1 = dataBean.get(position);
-        viewHolder.mTvTypename.setText(dataBean1.getItemname());
-        viewHolder.mTvHospitalContext.setText(dataBean1.getHospname());
-        viewHolder.mTvOddContext.setText(dataBean1.getMznumber());
-        viewHolder.mTvInspectContext.setText(dataBean1.getInspectdate());
-        viewHolder.mTvReportContext.setText(dataBean1.getCheckoutdate());
+        final InspectionBean.DataBean dataBean = dataBeans.get(position);
+        viewHolder.mTvTypename.setText(dataBean.getItemname());
+        viewHolder.mTvHospitalContext.setText(dataBean.getHospname());
+        viewHolder.mTvOddContext.setText(dataBean.getMznumber());
+        viewHolder.mTvInspectContext.setText(dataBean.getInspectdate());
+        viewHolder.mTvReportContext.setText(dataBean.getCheckoutdate());
 
 
     }
@@ -60,7 +60,7 @@ public class InspectionListAdapter extends GoodBaseAdapter<InspectionListAdapter
     @Override
     public int getItemCount() {
 
-        return dataBean.size() == 0 ? 0 : dataBean.size();
+        return dataBeans.size() == 0 ? 0 : dataBeans.size();
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
