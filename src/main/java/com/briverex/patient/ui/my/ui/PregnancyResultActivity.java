@@ -25,7 +25,7 @@ public class PregnancyResultActivity extends BaseActivity {
      * These stay null until the request succeeds, so a tap before then sends null type and
      * describe extras.
      */
-    private String idNUmber, fristStatus, fristDescribe, longStatus, longDescribe;
+    private String idNUmber, fristStatus, fristDescribe, day42Status, day42Describe;
     /**
      * Both lists start empty so an early tap sends an empty list. onSuccess replaces both
      * references with the response lists.
@@ -86,8 +86,8 @@ public class PregnancyResultActivity extends BaseActivity {
             case R.id.rl_after:
                 Intent intent4 = new Intent(this, InspectResultActivity.class);
                 intent4.putExtra("name", "产后42天检查结果");
-                intent4.putExtra("type", longStatus);
-                intent4.putExtra("describe", longDescribe);
+                intent4.putExtra("type", day42Status);
+                intent4.putExtra("describe", day42Describe);
                 startActivity(intent4);
                 break;
             default:
@@ -102,8 +102,8 @@ public class PregnancyResultActivity extends BaseActivity {
             protected void onSuccess(PregnancyResultBean data) {
                 fristStatus = data.getLadyPreExamineFirst().getEvaluate();
                 fristDescribe = data.getLadyPreExamineFirst().getEvaluatebug();
-                longStatus = data.getLadyAftExamine42Day().getTypes();
-                longDescribe = data.getLadyAftExamine42Day().getTypesbug();
+                day42Status = data.getLadyAftExamine42Day().getTypes();
+                day42Describe = data.getLadyAftExamine42Day().getTypesbug();
                 list = data.getLadyPreExamineOther();
                 lookList = data.getLadyAftExamine();
             }
