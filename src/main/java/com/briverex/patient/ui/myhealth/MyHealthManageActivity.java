@@ -47,7 +47,7 @@ public class MyHealthManageActivity extends BaseActivity implements View.OnClick
     /**
      * Snapshot of the chosen tools as loaded, used by saveTools to detect changes.
      */
-    private List<HealthData> changeList=new ArrayList<>();
+    private List<HealthData> originalList=new ArrayList<>();
     private List<HealthData> addListData = new ArrayList<>();
     private ImageView ivAvatar;
     private TextView tvName;
@@ -182,10 +182,10 @@ public class MyHealthManageActivity extends BaseActivity implements View.OnClick
                                     listData = data.getTools_select();
                                 }
                                 //记录改变前的list
-                                changeList.clear();
+                                originalList.clear();
                                 // Copied with addAll, so the snapshot has its own list of the
                                 // loaded items.
-                                changeList.addAll(listData);
+                                originalList.addAll(listData);
                                 manageAdapter.setNewData(listData);
                             }
                             List<HealthData> listAdd=data.getTools_choice();
@@ -233,10 +233,10 @@ public class MyHealthManageActivity extends BaseActivity implements View.OnClick
     private void saveTools() {
         List<HealthData> saveList=manageAdapter.getData();
         //对比开始和保存的list，有变化时才需要保存，否则直接返回
-        boolean hasChanged=saveList.size()==changeList.size()?false:true;
+        boolean hasChanged=saveList.size()==originalList.size()?false:true;
         if(!hasChanged){
             for(int i=0;i<saveList.size();i++){
-                if(!saveList.get(i).getTools_tid().equals(changeList.get(i).getTools_tid())){
+                if(!saveList.get(i).getTools_tid().equals(originalList.get(i).getTools_tid())){
                     hasChanged=true;
                     break;
                 }
