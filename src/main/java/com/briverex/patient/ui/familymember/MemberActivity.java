@@ -47,7 +47,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
     private boolean fromHome;
     private PopupWindow mPopupWindow;
 
-    private RecyclerViewSkeletonScreen skeletonScreenPack;
+    private RecyclerViewSkeletonScreen skeletonScreen;
     private static final String CODE_URL = "user/getPersonQRCode";
     private ImageView ivCode;
 
@@ -89,7 +89,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 
         // Shows 10 placeholder rows over the list until the member request completes; onComplete
         // hides them.
-        skeletonScreenPack = Skeleton.bind(mMemberRecycler)
+        skeletonScreen = Skeleton.bind(mMemberRecycler)
                 .adapter(mAdapter)
                 .shimmer(false)
                 .frozen(false)
@@ -238,7 +238,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        skeletonScreenPack.hide();
+                        skeletonScreen.hide();
                     }
                 });
     }
