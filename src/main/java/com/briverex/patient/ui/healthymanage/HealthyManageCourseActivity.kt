@@ -78,8 +78,8 @@ class HealthyManageCourseActivity : BaseActivity<BasePresenter>() {
         if (isRefresh) pageIndex = 1 else pageIndex++
         HealthEvaluateModelIml.getInstance().queryCourseList(pageIndex.toString())
             .subscribe(object : MyObserve<PageBaseBean<MutableList<HealthyStudyBean>>?>(this) {
-                override fun onSuccess(m: PageBaseBean<MutableList<HealthyStudyBean>>?) {
-                    m?.let {
+                override fun onSuccess(page: PageBaseBean<MutableList<HealthyStudyBean>>?) {
+                    page?.let {
                         // When hasNextPage is false, load-more is switched off until the next
                         // refresh.
                         findViewById<SmartRefreshLayout>(R.id.srlHealthyStudy).setNoMoreData(!it.hasNextPage)

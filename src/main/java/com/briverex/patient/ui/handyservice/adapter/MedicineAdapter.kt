@@ -24,19 +24,19 @@ class MedicineAdapter(data: MutableList<MedicineDetailBean>) :
         val flowLayout: FlowLayout = helper.getView(R.id.flowCategory)
         // Splits on single spaces only: "a  b" gives ["a", "", "b"] and an empty tag gives [""],
         // so empty entries reach the loop below.
-        val tagStr: Array<String> = item.tag.split(" ").toTypedArray()
+        val tags: Array<String> = item.tag.split(" ").toTypedArray()
         // Holders are recycled, so tags from the previously bound item must be cleared before this
         // item's tags are added.
         flowLayout.removeAllViews()
-        for (i in tagStr) {
+        for (tag in tags) {
             val tagTv = TextView(mContext)
             tagTv.setBackgroundResource(R.drawable.bg_person_type)
             tagTv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11f)
-            tagTv.text = i
+            tagTv.text = tag
             tagTv.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary))
             // Padding values are raw pixels, unlike the dip text size.
             tagTv.setPadding(15, 0, 15, 5)
-            if (!TextUtils.isEmpty(i)) {
+            if (!TextUtils.isEmpty(tag)) {
                 flowLayout.addView(tagTv)
             } else {
                 // Empty tag keeps an empty padded placeholder in the layout
