@@ -97,29 +97,29 @@ public abstract class JsonCallback<T> extends AbsCallback<T> implements DialogIn
                     data = (T) new JSONObject(reader.readObject(String.class));
                     //解析一般的类
                 } else {
-                    String result = reader.readObject(String.class);
-                    JSONObject jsonObject = new JSONObject(result);
-                    String msg = jsonObject.getString("result");
+                    String json = reader.readObject(String.class);
+                    JSONObject jsonObject = new JSONObject(json);
+                    String code = jsonObject.getString("result");
                     String message = jsonObject.getString("message");
-                    if ("000000".equals(msg)) {
-                        data = com.alibaba.fastjson.JSONObject.parseObject(result, clazz);
+                    if ("000000".equals(code)) {
+                        data = com.alibaba.fastjson.JSONObject.parseObject(json, clazz);
                     } else {
-                        if (msg.equals("010000")){
+                        if (code.equals("010000")){
                             throw new IllegalStateException("010000");
                         }
-                        if (msg.equals("030100")){
+                        if (code.equals("030100")){
                             throw new IllegalStateException("服务器异常，请稍后再试");
                         }
-                        if (msg.equals("020000")){
+                        if (code.equals("020000")){
                             throw new IllegalStateException("");
                         }
-                        if (msg.equals("050101")){
+                        if (code.equals("050101")){
                             throw new IllegalStateException("050101");
                         }
-                        if (msg.equals("050100")){
+                        if (code.equals("050100")){
                             throw new IllegalStateException("050100");
                         }
-                        if ("040100".compareTo(msg)<=0&&"040999".compareTo(msg)>=0){
+                        if ("040100".compareTo(code)<=0&&"040999".compareTo(code)>=0){
                             throw new IllegalStateException(message);
                         }
                         throw new IllegalStateException(message);
