@@ -37,7 +37,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> implements DialogIn
     private Class<T> clazz;
     private LoadingDialog loadingDialog;
     private String result;
-    private boolean isShow;
+    private boolean hideLoading;
     private Activity activity;
     private DialogTool dialogTool;
 
@@ -49,10 +49,10 @@ public abstract class JsonCallback<T> extends AbsCallback<T> implements DialogIn
         loadingDialog.setCancelable(false);
     }
 
-    public JsonCallback(Class clazz, Activity activity, boolean isShow) {
+    public JsonCallback(Class clazz, Activity activity, boolean hideLoading) {
         this.clazz = clazz;
         this.activity = activity;
-        this.isShow = isShow;
+        this.hideLoading = hideLoading;
         loadingDialog = new LoadingDialog(activity);
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setCancelable(false);
@@ -61,7 +61,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> implements DialogIn
     @Override
     public void onStart(Request<T, ? extends Request> request) {
         super.onStart(request);
-        if (!isShow){
+        if (!hideLoading){
             loadingDialog.show();
         }
     }
