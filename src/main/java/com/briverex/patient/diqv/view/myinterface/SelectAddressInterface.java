@@ -2,7 +2,8 @@ package com.briverex.patient.diqv.view.myinterface;
 
 public  interface SelectAddressInterface {
     /**
-     * Receives the selected province, city and district IDs, in that order.
+     * Receives the chosen areas' names joined, the deepest chosen area's id, and the tag given to
+     * the dialog.
      */
-    public void setAreaString(String provinceId, String cityId, String districtId);
+    public void setAreaString(String area, String id, String tag);
 }
