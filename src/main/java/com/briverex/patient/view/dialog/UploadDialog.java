@@ -130,11 +130,11 @@ public class UploadDialog extends AlertDialog implements View.OnClickListener {
 
                         @Override
                         public void onProgress(Progress progress) {
-                            int a = (int) progress.currentSize;
+                            int currentSize = (int) progress.currentSize;
 
-                            int b = (int) progress.totalSize;
+                            int totalSize = (int) progress.totalSize;
 
-                            BigDecimal decimal = new BigDecimal((float) a / b);
+                            BigDecimal decimal = new BigDecimal((float) currentSize / totalSize);
                             int percent = (int) (decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() * 100);
 
                             appUpdateProgressDialog.setProgress(percent);
