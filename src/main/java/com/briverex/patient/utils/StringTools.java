@@ -11,34 +11,34 @@ public class StringTools {
     }
 
     /**
-     * Rh and ABO are joined in that order and matched case-sensitively. Unmatched pairs return 0,
-     * the same as "oo"; null parts become "null" and also give 0.
+     * The ABO codes myType and parentType are joined in that order and matched case-sensitively.
+     * Unmatched pairs return 0, the same as "oo"; null parts become "null" and also give 0.
      */
-    public static int bloodType(String doctorRh, String doctorABo) {
-        String tag = doctorRh + doctorABo;
-        if (tag.equals("oo")) {
+    public static int bloodType(String myType, String parentType) {
+        String pair = myType + parentType;
+        if (pair.equals("oo")) {
             return 0;
-        } else if (tag.equals("ao") || tag.equals("oa")) {
+        } else if (pair.equals("ao") || pair.equals("oa")) {
             return 1;
-        } else if (tag.equals("aa")) {
+        } else if (pair.equals("aa")) {
             return 2;
-        } else if (tag.equals("ab")||tag.equals("ba")){
+        } else if (pair.equals("ab")||pair.equals("ba")){
             return 3;
-        }else if(tag.equals("aab")||tag.equals("aba"))
+        }else if(pair.equals("aab")||pair.equals("aba"))
         {
             return 4;
-        }else if(tag.equals("bo")||tag.equals("ob"))
+        }else if(pair.equals("bo")||pair.equals("ob"))
         {
             return 5;
-        }else if(tag.equals("bb"))
+        }else if(pair.equals("bb"))
         {
             return 6;
-        }else if(tag.equals("bab")||tag.equals("abb")){
+        }else if(pair.equals("bab")||pair.equals("abb")){
             return 7;
-        }else if(tag.equals("abo")||tag.equals("oab"))
+        }else if(pair.equals("abo")||pair.equals("oab"))
         {
             return 8;
-        }else if(tag.equals("abab"))
+        }else if(pair.equals("abab"))
         {
             return 9;
         }else {
