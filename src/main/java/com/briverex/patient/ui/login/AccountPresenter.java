@@ -99,7 +99,7 @@ public class AccountPresenter extends BaseCommonPresenter<AccountContract.Accoun
     public void register(String phone, String pwd, String pwdOnce, String code) {
         if (!verify(phone, pwd, pwdOnce, code)) return;
         view.showLoadingDialog();
-        mAccountModelIml.register(phone, MD5.decode(pwd), code).subscribe(new MyObserve(view) {
+        mAccountModelIml.register(phone, MD5.hex(pwd), code).subscribe(new MyObserve(view) {
             @Override
             protected void onSuccess(Object data) {
                 view.successed();
@@ -110,7 +110,7 @@ public class AccountPresenter extends BaseCommonPresenter<AccountContract.Accoun
     @Override
     public void forget(String phone, String pwd, String pwdOnce, String code) {
         if (!verify(phone, pwd, pwdOnce, code)) return;
-        mAccountModelIml.forgetPWD(phone, MD5.decode(pwd), code).subscribe(new MyObserve(view) {
+        mAccountModelIml.forgetPWD(phone, MD5.hex(pwd), code).subscribe(new MyObserve(view) {
             @Override
             protected void onSuccess(Object data) {
                 view.successed();
@@ -124,7 +124,7 @@ public class AccountPresenter extends BaseCommonPresenter<AccountContract.Accoun
             view.showToast("请输入8-16位数字、字母组合密码");
             return;
         }
-        mAccountModelIml.modifyPWD(MD5.decode(pwdNew),MD5.decode(pwdOld)).subscribe(new MyObserve(view) {
+        mAccountModelIml.modifyPWD(MD5.hex(pwdNew),MD5.hex(pwdOld)).subscribe(new MyObserve(view) {
             @Override
             protected void onSuccess(Object data) {
                 view.successed();

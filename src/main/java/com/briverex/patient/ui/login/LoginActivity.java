@@ -88,7 +88,7 @@ public class LoginActivity extends BaseActivity {
     private void login(String account, String pwd, String cityDistrict) {
         if (!verify(account, pwd)) return;
         showLoadingDialog("登录中……");
-        AccountModelIml.getInstance().login(account, MD5.decode(pwd), JPushInterface.getRegistrationID(this), cityDistrict).subscribe(new MyObserve<UserInfo>(this) {
+        AccountModelIml.getInstance().login(account, MD5.hex(pwd), JPushInterface.getRegistrationID(this), cityDistrict).subscribe(new MyObserve<UserInfo>(this) {
             @Override
             protected void onSuccess(UserInfo info) {
                 //本地保存账号密码

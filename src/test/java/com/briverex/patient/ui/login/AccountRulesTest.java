@@ -136,7 +136,7 @@ public class AccountRulesTest {
 
         JsonObject weak = new JsonObject();
         weak.addProperty("mobile", "13900000003");
-        weak.addProperty("password", MD5.decode("12345678"));
+        weak.addProperty("password", MD5.hex("12345678"));
         backend.store().insert("users", weak);
         try {
             logIn(login, "13900000003", "12345678");
@@ -155,7 +155,7 @@ public class AccountRulesTest {
             register.findViewById(R.id.tv_register_login).performClick();
             StandInServer.await(register::isFinishing);
             assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-            assertEquals(MD5.decode("abc12345"), Store.text(backend.store().find("users", "mobile", "13900000002"), "password"));
+            assertEquals(MD5.hex("abc12345"), Store.text(backend.store().find("users", "mobile", "13900000002"), "password"));
         } finally {
             JsonObject made = backend.store().find("users", "mobile", "13900000002");
             if (made != null) {
@@ -198,9 +198,9 @@ public class AccountRulesTest {
             forget.findViewById(R.id.tv_forget_modified).performClick();
             StandInServer.await(forget::isFinishing);
             assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-            assertEquals(MD5.decode("abc54321"), Store.text(backend.store().find("users", "mobile", "13800000002"), "password"));
+            assertEquals(MD5.hex("abc54321"), Store.text(backend.store().find("users", "mobile", "13800000002"), "password"));
         } finally {
-            backend.store().find("users", "mobile", "13800000002").addProperty("password", MD5.decode("abc12345"));
+            backend.store().find("users", "mobile", "13800000002").addProperty("password", MD5.hex("abc12345"));
         }
     }
 
@@ -224,9 +224,9 @@ public class AccountRulesTest {
             fillChange(modify, "abc12345", "abc54321", "abc54321");
             StandInServer.await(() -> shadowOf(modify).peekNextStartedActivity() != null);
             assertEquals(LoginActivity.class.getName(), shadowOf(modify).getNextStartedActivity().getComponent().getClassName());
-            assertEquals(MD5.decode("abc54321"), Store.text(backend.store().find("users", "mobile", "13800000003"), "password"));
+            assertEquals(MD5.hex("abc54321"), Store.text(backend.store().find("users", "mobile", "13800000003"), "password"));
         } finally {
-            backend.store().find("users", "mobile", "13800000003").addProperty("password", MD5.decode("abc12345"));
+            backend.store().find("users", "mobile", "13800000003").addProperty("password", MD5.hex("abc12345"));
         }
     }
 
@@ -239,7 +239,7 @@ public class AccountRulesTest {
         fillChange(modify, "abc99999", "abc54321", "abc54321");
         StandInServer.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(modify).getNextStartedActivity());
-        assertEquals(MD5.decode("abc12345"), Store.text(backend.store().find("users", "mobile", "13800000003"), "password"));
+        assertEquals(MD5.hex("abc12345"), Store.text(backend.store().find("users", "mobile", "13800000003"), "password"));
     }
 
     @Test

@@ -715,7 +715,7 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
             Observable.create(ObservableOnSubscribe<List<File>> { emitter ->
                 val copyFiles = mutableListOf<File>()
                 localImageUris.forEach {
-                    copyFiles.add(copyFromUri(it, "copy" + MD5.decode(it.toString()) + ".jpg"))
+                    copyFiles.add(copyFromUri(it, "copy" + MD5.hex(it.toString()) + ".jpg"))
                 }
                 // ignoreBy(100) leaves files under 100 KB uncompressed. get() compresses
                 // synchronously, which is allowed here because this runs off the main thread.
