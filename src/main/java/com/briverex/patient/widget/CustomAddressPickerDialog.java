@@ -128,9 +128,9 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
 
         addressPicker.setOnAddressPickerListener(new OnAddressPickerListener() {
             @Override
-            public void onEnsure(int selectedProvince, String s, String s1, String s2, String s3) {
+            public void onEnsure(int selectedStreet, String s, String s1, String s2, String s3) {
                 if (onAddressSelectListener != null) {
-                    onAddressSelectListener.onSelectAddress(streetData.get(selectedProvince).getId(), s + s1 + s2 + s3);
+                    onAddressSelectListener.onSelectAddress(streetData.get(selectedStreet).getId(), s + s1 + s2 + s3);
                 }
                 dismiss();
             }
@@ -179,7 +179,7 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
             }
 
             @Override
-            public void onDistrictStart(int selectedProvince) {
+            public void onDistrictStart(int selectedCity) {
                 final ArrayList<String> districtList = new ArrayList<>();
                 if (addressBean.getCountry() != null && addressBean.getCountry().size() > 2) {
                     districtList.add(addressBean.getCountry().get(2).getName());
@@ -191,12 +191,12 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
                         }
                     });
                 } else {
-                    onAddressSelectListener.getData("3", cityData.get(selectedProvince).getId());
+                    onAddressSelectListener.getData("3", cityData.get(selectedCity).getId());
                 }
             }
 
             @Override
-            public void onStreetStart(int selectedProvince) {
+            public void onStreetStart(int selectedDistrict) {
                 final ArrayList<String> streetList = new ArrayList<>();
 
                 // With three preset levels, countryData is taken as the street list directly
@@ -210,7 +210,7 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
                     });
 
                 } else {
-                    onAddressSelectListener.getData("4", districtData.get(selectedProvince).getId());
+                    onAddressSelectListener.getData("4", districtData.get(selectedDistrict).getId());
                 }
             }
         });
