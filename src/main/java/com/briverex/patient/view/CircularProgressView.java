@@ -98,8 +98,8 @@ public class CircularProgressView extends View {
         // The square side leaves room for the wider of the two strokes, so neither ring is
         // clipped. For example, content of 300x200 with strokes 5 and 10 gives realSize 200,
         // mRectLength 190, and a left offset of padding plus 55.
-        float mStrokeWidth = mBackPaint.getStrokeWidth() > mProgPaint.getStrokeWidth() ? mBackPaint.getStrokeWidth() : mProgPaint.getStrokeWidth();
-        mRectLength = (int) (realSize - mStrokeWidth);
+        float strokeWidth = mBackPaint.getStrokeWidth() > mProgPaint.getStrokeWidth() ? mBackPaint.getStrokeWidth() : mProgPaint.getStrokeWidth();
+        mRectLength = (int) (realSize - strokeWidth);
 
         int paddingLeft = getPaddingLeft() + (widthSize - mRectLength) / 2;
         int paddingTop = getPaddingTop() + (heightSize - mRectLength) / 2;
@@ -130,10 +130,10 @@ public class CircularProgressView extends View {
             canvas.drawArc(mRectF, 180, 360 * mProgress / 100, false, mProgPaint);
 
             float textWidth = mTextPaint.measureText(mText);
-            float textWidth2 = mTextPaint.measureText("\u5206");
+            float glyphWidth = mTextPaint.measureText("\u5206");
             // The text is centered horizontally. Its baseline sits one third of a single glyph's
             // width below the vertical center.
-            canvas.drawText(mText, mRectF.left + mRectLength / 2 - textWidth / 2, mRectF.bottom - mRectLength / 2 + textWidth2 / 3, mTextPaint);
+            canvas.drawText(mText, mRectF.left + mRectLength / 2 - textWidth / 2, mRectF.bottom - mRectLength / 2 + glyphWidth / 3, mTextPaint);
         }
     }
 
