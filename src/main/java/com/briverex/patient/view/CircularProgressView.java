@@ -126,7 +126,7 @@ public class CircularProgressView extends View {
             canvas.drawArc(mRectFInner, 0, 360, false, mBackPaint);
             canvas.drawArc(mRectFOut, 0, 360, false, mBackPaint);
             // The sweep starts at the left (180 degrees) and uses integer math. A progress of 33
-            // gives 3300... no, 11880 / 100 = 118 degrees.
+            // gives 360 * 33 / 100 = 118 degrees.
             canvas.drawArc(mRectF, 180, 360 * mProgress / 100, false, mProgPaint);
 
             float textWidth = mTextPaint.measureText(mText);
