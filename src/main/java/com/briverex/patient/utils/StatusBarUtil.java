@@ -40,8 +40,8 @@ public class StatusBarUtil {
      * Status bar in color darkened by alpha (0 none … 255 black).
      */
     public static void setColor(Activity activity, int color, int alpha) {
-        float a = 1 - alpha / 255f;
-        int darkened = Color.argb(255, (int) (Color.red(color) * a), (int) (Color.green(color) * a), (int) (Color.blue(color) * a));
+        float keep = 1 - alpha / 255f;
+        int darkened = Color.argb(255, (int) (Color.red(color) * keep), (int) (Color.green(color) * keep), (int) (Color.blue(color) * keep));
         setBarColor(activity, darkened);
     }
 
