@@ -25,7 +25,7 @@ public class WisdomService extends Service {
         mContext = this;
         instance = this;
         wisdomMytool = new WisdomMyTool(mContext);
-        ELog.i(TAG,"WisdomServiceLogs, DoorBellService onCreate end------------->");
+        ELog.i(TAG,"WisdomServiceLogs, WisdomService onCreate end------------->");
 
     }
 
