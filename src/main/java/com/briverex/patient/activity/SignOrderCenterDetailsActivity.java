@@ -393,12 +393,12 @@ public class SignOrderCenterDetailsActivity extends BaseActivity implements View
      * Base64-encoded, as in the other requests here.
      */
     private void reQuestPay() {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest)((PostRequest) OkGo.<String>post(IpManager.getInstance().getIp(HttpConstant.SHROTLY_PAY)).isSpliceUrl(true))
-                .tag(this)).params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken())))
-        .params("tid", Base64.encode(dateBean.getTid())))
-        .params("payType", Base64.encode(String.valueOf(payType))))
-        .params("type",Base64.encode("android")))
-        .params("money",Base64.encode(dateBean.getMoney())))
+        OkGo.<String>post(IpManager.getInstance().getIp(HttpConstant.SHROTLY_PAY)).isSpliceUrl(true)
+                .tag(this).params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()))
+        .params("tid", Base64.encode(dateBean.getTid()))
+        .params("payType", Base64.encode(String.valueOf(payType)))
+        .params("type",Base64.encode("android"))
+        .params("money",Base64.encode(dateBean.getMoney()))
                 .execute(new JsonCallback<String>(String.class, SignOrderCenterDetailsActivity.this) {
                              @Override
                              public void onSuccess(Response<String> response) {
@@ -532,9 +532,9 @@ public class SignOrderCenterDetailsActivity extends BaseActivity implements View
      * Fetches the order's available payment methods before the pay sheet is shown.
      */
     private void reQuest() {//签约订单_查询可用支付方式
-        ((PostRequest)((PostRequest)((PostRequest) OkGo.<String>post(IpManager.getInstance().getIp(HttpConstant.IF_PAY)).isSpliceUrl(true)
-                .tag(this)).params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken())))
-        .params("tid", Base64.encode(dateBean.getTid())))
+        OkGo.<String>post(IpManager.getInstance().getIp(HttpConstant.IF_PAY)).isSpliceUrl(true)
+                .tag(this).params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()))
+        .params("tid", Base64.encode(dateBean.getTid()))
                 .execute(new JsonCallback<String>(String.class, SignOrderCenterDetailsActivity.this) {
                              @Override
                              public void onSuccess(Response<String> response) {
@@ -831,8 +831,8 @@ public class SignOrderCenterDetailsActivity extends BaseActivity implements View
     }
 
     public void initreQuest() {
-        ((PostRequest)((PostRequest)((PostRequest) OkGo.<String>post(IpManager.getInstance().getIp(HttpConstant.CANCEL_SIGN_ORDER_BECAUSE)).isSpliceUrl(true))
-        .tag(this)).params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken())))
+        ((PostRequest) OkGo.<String>post(IpManager.getInstance().getIp(HttpConstant.CANCEL_SIGN_ORDER_BECAUSE)).isSpliceUrl(true)
+        .tag(this).params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken())))
                 .execute(new JsonCallback<BecauseCancelBean>(BecauseCancelBean.class, this) {
                              @Override
                              public void onSuccess(Response<BecauseCancelBean> response) {
@@ -851,10 +851,10 @@ public class SignOrderCenterDetailsActivity extends BaseActivity implements View
      * @param reason    取消原因
      */
     public void commit(String orderTid, String reason) {
-        ((PostRequest)((PostRequest)((PostRequest)((PostRequest) OkGo.<String>post(IpManager.getInstance().getIp(HttpConstant.CANCEL_SIGN_ORDER)).isSpliceUrl(true)
-        .tag(this)).params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken())))
-        .params("orderId", Base64.encode(orderTid)))
-        .params("orderCloseReason", Base64.encode(reason)))
+        OkGo.<String>post(IpManager.getInstance().getIp(HttpConstant.CANCEL_SIGN_ORDER)).isSpliceUrl(true)
+        .tag(this).params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()))
+        .params("orderId", Base64.encode(orderTid))
+        .params("orderCloseReason", Base64.encode(reason))
                 .execute(new JsonCallback<String>(String.class, this) {
                              @Override
                              public void onSuccess(Response<String> response) {
