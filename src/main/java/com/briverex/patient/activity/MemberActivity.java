@@ -221,8 +221,7 @@ public class MemberActivity extends BaseActivity implements DialogInterface.OnCl
                                     mIconAddMombersIv.setVisibility(View.VISIBLE);
                                 } else {
 
-                                    ContractQueary bean = (ContractQueary) com.alibaba.fastjson.JSONObject.parseObject(body, ContractQueary.class);
-                                    dateBeans = bean.getData();
+                                    dateBeans = com.alibaba.fastjson.JSONObject.parseObject(body, ContractQueary.class).getData();
 
                                     mIconAddMombersIv.setVisibility(View.GONE);
                                     mAdapter.setData(dateBeans);
