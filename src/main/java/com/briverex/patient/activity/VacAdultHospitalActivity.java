@@ -439,7 +439,7 @@ public class VacAdultHospitalActivity extends BaseActivity{
                         WindowManager.LayoutParams lp = result_dialog.getWindow().getAttributes();
                         // The dialog is 100 pixels narrower than the display; on a 1080-pixel-wide
                         // screen it is 980.
-                        lp.width = (int) (display.getWidth() - 100);
+                        lp.width = display.getWidth() - 100;
                         result_dialog.getWindow().setAttributes(lp);
                         result_dialog.show();
                     }
