@@ -225,7 +225,7 @@ public class PhysicalExaminationActivity extends BaseActivity implements OnDateS
         // least as long as the date list. An empty date list yields an empty data set.
         List<Entry> szList = new ArrayList<Entry>();
         for (int i = 0; i < bean.getData().getCqtj_date().size(); i++) {
-            float szy = (float) bean.getData().getCqxt().get(i);
+            float szy = bean.getData().getCqxt().get(i);
             // x is the point's position in the list, not a date; the axis formatter maps it back
             // to the date label.
             Entry szEntry = new Entry(i, szy);
@@ -689,6 +689,6 @@ public class PhysicalExaminationActivity extends BaseActivity implements OnDateS
      * @param xCount 横坐标的点数
      */
     private float scaleNum(int xCount) {
-        return (float) xCount * scalePercent;
+        return xCount * scalePercent;
     }
 }
