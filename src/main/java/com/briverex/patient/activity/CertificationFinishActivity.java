@@ -56,8 +56,7 @@ public class CertificationFinishActivity extends BaseActivity {
         SimpleDateFormat format=new SimpleDateFormat("yyyyMMdd");
         Date date=format.parse(time);
         SimpleDateFormat format1=new SimpleDateFormat("yyyy-MM-dd");
-        String s=format1.format(date);
-        return s;
+        return format1.format(date);
     }
 
     @Override
