@@ -289,8 +289,7 @@ public class NewHealthRecordsActivity extends BaseActivity {
     }
 
     public String getLoadUrl(String function, String content) {
-        String url = function + "(\"" + content + "\");";
-        return url;
+        return function + "(\"" + content + "\");";
     }
 
     public void sendMessageToJs(String function, String msg) {

@@ -593,8 +593,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
      * 拼接js脚本
      * */
     public String getLoadUrl(String function, String content) {
-        String url = function+"(\""+content+"\");";
-        return url;
+        return function+"(\""+content+"\");";
     }
 
     /**
