@@ -156,8 +156,7 @@ public class MemberInformationActivity extends BaseActivity implements DialogInt
                     // Only a full 18-character number is checked. Any other non-empty length
                     // clears the gender, and an emptied field leaves it as it is.
                     if (string.length() == 18) {
-                        boolean b = IDUtil.IDCardValidate(string);
-                        if (b == true) {
+                        if (IDUtil.IDCardValidate(string)) {
                             // The 17th digit of the ID number encodes the gender
                             if (Integer.parseInt(string.substring(16).substring(0, 1)) % 2 == 0) {
                                 // An even digit gives 女 and an odd one gives 男; e.g. a 17th digit
