@@ -180,8 +180,8 @@ public class NewTwoFragementAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                         JSONArray jsonArray = new JSONArray(params);
                                         for (int i = 0; i < jsonArray.length(); i++) {
                                             JSONObject jsonObject = (JSONObject) jsonArray.get(i);
-                                            String code = (String) jsonObject.getString("code");
-                                            String value = (String) jsonObject.getString("value");
+                                            String code = jsonObject.getString("code");
+                                            String value = jsonObject.getString("value");
                                             intent.putExtra(code, value);
                                         }
                                         mContext.startActivity(intent);
