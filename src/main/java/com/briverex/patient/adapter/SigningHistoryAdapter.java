@@ -57,9 +57,9 @@ public class SigningHistoryAdapter extends BaseAdapter{
 			 holder=(ViewHolder)convertView.getTag();
 		 }
 		 
-		 holder.tvName.setText(((SigningHistoryList.MessageBean.RowsBean)history.getMessage().getRows().get(position)).getFwb_name());
-		 holder.tvTiem.setText(((SigningHistoryList.MessageBean.RowsBean)history.getMessage().getRows().get(position)).getCreate_date());
-		 holder.tvstate.setText(((SigningHistoryList.MessageBean.RowsBean)history.getMessage().getRows().get(position)).getApprove_status_name());
+		 holder.tvName.setText(history.getMessage().getRows().get(position).getFwb_name());
+		 holder.tvTiem.setText(history.getMessage().getRows().get(position).getCreate_date());
+		 holder.tvstate.setText(history.getMessage().getRows().get(position).getApprove_status_name());
 		return convertView;
 	}
 	
