@@ -82,8 +82,7 @@ public class LookingHosplitalConditionAdapter extends GoodBaseAdapter<RecyclerVi
         Gson gson = new Gson();
         // Gson writes TypeCondtion's fields by their names: field_id, field_type, if_multiple and
         // field_value.
-        String toJson = gson.toJson(typeCondtions);
-        return toJson;
+        return gson.toJson(typeCondtions);
     }
     private Context mcontext;
     public LookingHosplitalConditionAdapter(Context mcontext) {

@@ -36,8 +36,7 @@ public class MoreHealthKnow extends RecyclerView.Adapter<MoreHealthKnow.MoreView
         // Inflating against the parent without attaching it keeps the item root's XML layout
         // params. RecyclerView attaches the view itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_zixun, parent, false);
-        MoreViewHolder homeTuijianViewHolder = new MoreViewHolder(view);
-        return homeTuijianViewHolder;
+        return new MoreViewHolder(view);
     }
 
     @Override
