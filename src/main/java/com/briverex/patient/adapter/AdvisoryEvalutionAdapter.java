@@ -89,8 +89,7 @@ public class AdvisoryEvalutionAdapter extends RecyclerView.Adapter<AdvisoryEvalu
         } else {
             // In read-only mode starlevel must be a numeric string. Otherwise Integer.valueOf
             // throws NumberFormatException.
-            Integer integer = Integer.valueOf(data.get(position).getStarlevel());
-            holder.mStarBar.setStarMark(integer);
+            holder.mStarBar.setStarMark(Integer.valueOf(data.get(position).getStarlevel()));
             holder.mStarBar.setClickable(false);
         }
         holder.mDoctorNameTv.setText(data.get(position).getName());
