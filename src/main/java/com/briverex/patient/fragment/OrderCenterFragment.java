@@ -30,8 +30,6 @@ import com.briverex.patient.utils.Base64;
 import com.briverex.patient.utils.IpManager;
 import com.briverex.patient.utils.StringTools;
 
-import java.util.List;
-
 /**
  * Shows the order list for one sign state. The state arrives as the "tag" argument. The list
  * reloads whenever LOCAL_BROADCAST is sent through LocalBroadcastManager.
@@ -169,8 +167,7 @@ public class OrderCenterFragment extends BaseLazyFragment {
                             recyclerView.setAdapter(orderContentAdapter);
                         }
                         // The data list goes to the adapter unchanged.
-                        List<SignStateDetailsBean.DataBean> date = response.body().getData();
-                        orderContentAdapter.setList(date);
+                        orderContentAdapter.setList(response.body().getData());
                     }
 
                     @Override
