@@ -164,8 +164,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Di
 
         final UserInFoBean userInfoBean = BaseApplication.getInstance().getUserInfoBean();
         if (userInfoBean != null) {
-            String mobile = userInfoBean.getData().getMobile();
-            mMyAccountTv.setText(mobile);
+            mMyAccountTv.setText(userInfoBean.getData().getMobile());
         }
 
         mRlSmrz = itemView.findViewById(R.id.rl_smrz);
@@ -390,9 +389,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Di
                         .execute(new JsonCallback<String>(String.class, getActivity()) {
                             @Override
                             public void onSuccess(Response<String> response) {
-                                String body = response.body();
                                 try {
-                                    JSONObject jsonObject = new JSONObject(body);
+                                    JSONObject jsonObject = new JSONObject(response.body());
                                     String result = jsonObject.getString("result");
                                     String message = jsonObject.getString("message");
                                     // "000000" is the success code. The flags ask for the existing
