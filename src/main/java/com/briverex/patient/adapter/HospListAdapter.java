@@ -133,8 +133,7 @@ public class HospListAdapter extends RecyclerView.Adapter<HospListAdapter.ViewHo
      * back only the constructor's rows.
      */
     public void refresh(List addList) {
-        int num = hospList.size();
-        hospList.addAll(num, addList);
+        hospList.addAll(hospList.size(), addList);
         notifyDataSetChanged();
     }
 

@@ -93,8 +93,7 @@ public class RegistrationHospListAdapter extends RecyclerView.Adapter<Registrati
      * so that list must be non-null and modifiable. A full redraw follows.
      */
     public void refresh(List addList){
-        int position = hospList.size();
-        hospList.addAll(position ,addList);
+        hospList.addAll(hospList.size() ,addList);
         notifyDataSetChanged();
     }
 
