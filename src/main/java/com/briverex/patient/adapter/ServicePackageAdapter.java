@@ -109,8 +109,7 @@ public class ServicePackageAdapter extends RecyclerView.Adapter<ServicePackageAd
     public void onClick(View view) {
         if (listener != null) {
             // The tag holds the position from the last bind of this row.
-            int postion = (int)view.getTag();
-            listener.onItemClick(postion);
+            listener.onItemClick((int)view.getTag());
         }
     }
 

@@ -108,8 +108,7 @@ public class ServicePackagePayResultAdapter extends RecyclerView.Adapter<Service
     public void onClick(View view) {
         if (listener != null) {
             // The tag is the position this row had when it was bound.
-            int postion = (int)view.getTag();
-            listener.onItemClick(postion);
+            listener.onItemClick((int)view.getTag());
         }
     }
 
