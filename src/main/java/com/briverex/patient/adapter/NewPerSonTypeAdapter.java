@@ -53,8 +53,7 @@ public class NewPerSonTypeAdapter extends RecyclerView.Adapter<NewPerSonTypeAdap
         // an int, or Integer.parseInt throws NumberFormatException.
         for (int i = 0; i < mSelectedPositions.size(); i++) {
 
-            int parseInt = Integer.parseInt(mSelectedPositions.get(i));
-            if (parseInt == position) {
+            if (Integer.parseInt(mSelectedPositions.get(i)) == position) {
                 holder.mPersonTypeTv.setSelected(true);
             }
         }
