@@ -60,8 +60,7 @@ public class VacAdultResDateAdapter extends RecyclerView.Adapter<VacAdultResDate
         String[] ssAfEndTime = mDatas.get(pos).getEndtime().split(" ");
         StringBuilder strbAf = new StringBuilder();
         strbAf.append("(").append(ssAfStartTime[1]).append("-").append(ssAfEndTime[1]).append(")");
-        String reserveTimeAf = strbAf.toString();
-        holder.mTvPeriodTime.setText(reserveTimeAf);
+        holder.mTvPeriodTime.setText(strbAf.toString());
         holder.mTvPeriodReserveNum.setText(mDatas.get(pos).getSurplusnum());
         // The tag carries the position that onClick reads back.
         if (mClickListener != null) {

@@ -56,9 +56,8 @@ public class VaccineReserveDateAdapter extends GoodBaseAdapter<VaccineReserveDat
                 .append("-")
                 .append(ssAfEndTime[1])
                 .append(")");
-        String reserveTimeAf = strbAf.toString();
 
-        holder.mTvPeriodTime.setText(reserveTimeAf);
+        holder.mTvPeriodTime.setText(strbAf.toString());
 
         // The remaining count is shown as text. Only the exact string "0" disables the button, so
         // a value such as "00" stays enabled.
