@@ -61,8 +61,7 @@ public class RegisteredLogAdapter extends RecyclerView.Adapter<RegisteredLogAdap
             if (Build.VERSION.SDK_INT >= 16) {
                 holder.ticket.setBackground(ContextCompat.getDrawable(mContext,R.drawable.btn_circlegray_selector));
             } else {
-                Drawable drawable = ContextCompat.getDrawable(mContext,R.drawable.btn_circlegray_selector);
-                holder.ticket.setBackgroundDrawable(drawable);
+                holder.ticket.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.drawable.btn_circlegray_selector));
             }
 
         } else {
