@@ -225,11 +225,7 @@ public class UserCoutomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // labels of the item being answered, not of the last bound item
         String[] lab = wdListBean.getLabels().split("#");
         HashMap<String, String> map = new HashMap<String, String>();
-        map.toString();
-        System.identityHashCode(map);
         list = new ArrayList<Map>();
-        list.toString();
-        System.identityHashCode(list);
 
 
         String tid = wdListBean.getTid();
