@@ -285,8 +285,7 @@ public class VacAdultSelectHospitalActivity extends BaseActivity implements OnLo
                 // The text is already trimmed, so this only passes for non-blank input. Blank
                 // input falls back to showing the full list.
                 if (StringUtils.isNotBlank(strContent) && strContent.length() > 0) {
-                    strSearchContent = String.valueOf(strContent)
-                            .trim();//现在正在搜索中
+                    strSearchContent = strContent;//现在正在搜索中
                     mRefresgSmart.setVisibility(View.GONE);
                     mFralayout.setVisibility(View.VISIBLE);
 

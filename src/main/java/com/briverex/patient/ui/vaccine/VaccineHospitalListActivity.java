@@ -346,7 +346,7 @@ public class VaccineHospitalListActivity extends BaseActivity implements OnLoadM
                 String searchContent = mEtSearchHospitalName.getText().toString().trim();
                 // A blank query does not search. It only restores the full list.
                 if (StringUtils.isNotBlank(searchContent) && searchContent.length() > 0) {
-                    strSearchContent = String.valueOf(searchContent).trim();
+                    strSearchContent = searchContent;
                     mRefresgSmart.setVisibility(View.GONE);
                     mFralayout.setVisibility(View.VISIBLE);
                     mRlClear.setVisibility(View.VISIBLE);
