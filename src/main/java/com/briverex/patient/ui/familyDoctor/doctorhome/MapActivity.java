@@ -16,7 +16,6 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps2d.AMap;
-import com.amap.api.maps2d.CameraUpdate;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.CoordinateConverter;
 import com.amap.api.maps2d.MapView;
@@ -298,8 +297,7 @@ public class MapActivity extends BaseActivity {
         // sourceLatLng待转换坐标点 LatLng类型
         converter.coord(sourceLatLng);
         // 执行转换操作
-        LatLng desLatLng = converter.convert();
-        return desLatLng;
+        return converter.convert();
     }
 
     private void drawClickInfoWindow(LatLng latLng) {
@@ -324,8 +322,7 @@ public class MapActivity extends BaseActivity {
                     centerLatlng = new LatLng(location.getLatitude(), location.getLongitude());
                     currentAddress = location.getAddress();
                     if (isFristEnter) {
-                        CameraUpdate zoomin = CameraUpdateFactory.newCameraPosition(new CameraPosition(centerLatlng, 15f, 0, 0));
-                        mAMap.moveCamera(zoomin);
+                        mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(centerLatlng, 15f, 0, 0)));
                         isFristEnter = false;
                         getHospList(centerLatlng);
                         mTvCurrentTitle.setText("我的当前位置");
@@ -360,8 +357,7 @@ public class MapActivity extends BaseActivity {
                 tvDetail.setVisibility(View.GONE);
                 // Recenters on the latest fix at zoom 15. The camera change then triggers a fresh
                 // list fetch.
-                CameraUpdate zoomin = CameraUpdateFactory.newCameraPosition(new CameraPosition(centerLatlng, 15f, 0, 0));
-                mAMap.moveCamera(zoomin);
+                mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(centerLatlng, 15f, 0, 0)));
                 break;
             case R.id.iv_search_close:
                 // Only clears when there is search text, and it empties the result list as well.
