@@ -132,8 +132,7 @@ class SearchInputActivity : BaseActivity<BasePresenter>(), View.OnClickListener 
     }
 
     private fun backOrSearch() {
-        val searchContent = findViewById<EditText>(R.id.et_search).text.toString()
-        val content = searchContent.trim()
+        val content = findViewById<EditText>(R.id.et_search).text.toString().trim()
         // The trimmed keyword must be non-empty; otherwise a toast is shown and nothing is
         // returned or searched.
         if (content.isEmpty()) {
