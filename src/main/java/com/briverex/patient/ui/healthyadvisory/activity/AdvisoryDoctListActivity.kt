@@ -165,8 +165,7 @@ class AdvisoryDoctListActivity : BaseActivity<AdvisoryPresenter>(), AdvisoryCont
         // Marks only the tapped item as selected. serviceType is overwritten again from
         // getSelectedType() on confirm.
         doctTypeAdapter.setOnItemClickListener { _, view, position ->
-            val type = doctTypeAdapter.data[position].type
-            serviceType = type
+            serviceType = doctTypeAdapter.data[position].type
             var i = 0
             for (bean in doctTypeAdapter.data) {
                 bean.isSelected = i == position
