@@ -138,8 +138,7 @@ public class VaccinationInfoActivity extends BaseActivity {
                 } else if (posi != selectedPosition) {
                     mTvBabyName.setText(childBaseList.get(posi).getName());
                     mTvBabyAge.setText(childBaseList.get(posi).getBirthday());
-                    String id = childBaseList.get(posi).getId();
-                    getChildVaccPlanData(id);
+                    getChildVaccPlanData(childBaseList.get(posi).getId());
                     selectedPosition = posi;
                     vaccineChildInfoAdapter.setSelectedPosition(posi, true);
                     childIsSel=true;
@@ -209,8 +208,7 @@ public class VaccinationInfoActivity extends BaseActivity {
                     vaccineChildInfoAdapter.setSelectedPosition(-1, false);
                     mTvBabyName.setText(childBaseList.get(0).getName());
                     mTvBabyAge.setText(childBaseList.get(0).getBirthday());
-                    String id = childBaseList.get(0).getId();
-                    getChildVaccPlanData(id);
+                    getChildVaccPlanData(childBaseList.get(0).getId());
                 } else {
                     mRlChildList.setVisibility(View.GONE);
                     mRlNotChild.setVisibility(View.VISIBLE);
