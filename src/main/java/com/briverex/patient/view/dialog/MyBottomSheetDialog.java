@@ -151,15 +151,13 @@ public class MyBottomSheetDialog extends BaseBottomSheetDialog implements View.O
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == 1004) {
             if (data != null && requestCode == 100) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                selImageList = images;
+                selImageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (selImageList != null)
                     adapter.setImages(selImageList);
             }
         } else if (resultCode == 1005) {
             if (data != null && requestCode == 101) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
-                selImageList = images;
+                selImageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (selImageList != null)
                     adapter.setImages(selImageList);
             }

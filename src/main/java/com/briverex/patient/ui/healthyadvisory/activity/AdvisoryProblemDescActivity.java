@@ -179,16 +179,14 @@ public class AdvisoryProblemDescActivity extends BaseActivity implements View.On
         // preview-delete screen opened with request 101 and carries "extra_image_items".
         if (resultCode == 1004) {
             if (data != null && requestCode == RE_QUEST_CODE) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                selImageList = images;
+                selImageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (selImageList != null) {
                     adapter.setImages(selImageList);
                 }
             }
         } else if (resultCode == 1005) {
             if (data != null && requestCode == 101) {
-                ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
-                selImageList = images;
+                selImageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (selImageList != null) {
                     adapter.setImages(selImageList);
                 }
