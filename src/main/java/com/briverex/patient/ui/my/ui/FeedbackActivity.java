@@ -78,7 +78,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void afterTextChanged(Editable s) {
                 // The counter shows the current length over 300, e.g. "12/300".
-                int number = s.length();
                 tvTextNum.setText(s.length() + "/300");
                 int selectionEnd = etContent.getSelectionEnd();
                 // Past 300 characters, the character just before the cursor is deleted and the
