@@ -113,8 +113,7 @@ class EvaluationActivity : BaseActivity<BasePresenter>() {
                 val selectionEnd = editContent.selectionEnd
                 if (tempContent.length > 50) {
                     p0.delete(selectionEnd - 1, selectionEnd)
-                    val tempSelection = editContent.selectionStart
-                    editContent.setSelection(tempSelection)
+                    editContent.setSelection(editContent.selectionStart)
                     ToastUtils.show("已经超过最大字数限符")
                 }
             }

@@ -147,8 +147,7 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
                 val selectionEnd = editContent.selectionEnd
                 if (tempContent.length > 150) {
                     s.delete(selectionEnd - 1, selectionEnd)
-                    val tempSelection = editContent.selectionStart
-                    editContent.setSelection(tempSelection)
+                    editContent.setSelection(editContent.selectionStart)
                     ToastUtils.show("已经超过最大字数限符")
                 }
             }
@@ -168,8 +167,7 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
                 val selectionEnd = editMessage.selectionEnd
                 if (tempMessage.length > 150) {
                     s.delete(selectionEnd - 1, selectionEnd)
-                    val tempSelection = editMessage.selectionStart
-                    editMessage.setSelection(tempSelection)
+                    editMessage.setSelection(editMessage.selectionStart)
                     ToastUtils.show("已经超过最大字数限符")
                 }
             }

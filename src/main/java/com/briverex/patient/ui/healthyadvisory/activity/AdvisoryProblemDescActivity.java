@@ -127,8 +127,7 @@ public class AdvisoryProblemDescActivity extends BaseActivity implements View.On
                 int selectionEnd = mEditMessageEt.getSelectionEnd();
                 if (temp.length() > 300) {
                     s.delete(selectionEnd - 1, selectionEnd);
-                    int tempSelection = mEditMessageEt.getSelectionStart();
-                    mEditMessageEt.setSelection(tempSelection);
+                    mEditMessageEt.setSelection(mEditMessageEt.getSelectionStart());
                     Toast.makeText(AdvisoryProblemDescActivity.this, "已经超过最大字数限符", Toast.LENGTH_SHORT).show();
                 }
             }

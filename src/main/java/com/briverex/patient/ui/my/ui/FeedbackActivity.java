@@ -85,8 +85,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // a toast each time.
                 if (temp.length() > 300) {
                     s.delete(selectionEnd - 1, selectionEnd);
-                    int tempSelection = etContent.getSelectionStart();
-                    etContent.setSelection(tempSelection);
+                    etContent.setSelection(etContent.getSelectionStart());
                     ToastUtils.show("已经超过最大字数限符");
                 }
             }
