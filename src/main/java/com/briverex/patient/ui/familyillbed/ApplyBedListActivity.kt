@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 
@@ -50,8 +49,8 @@ class ApplyBedListActivity : BaseActivity<BasePresenter>() {
 
         adapter.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
-            // The row item is cast to Parcelable and passed under key "bean" to the detail screen.
-            bundle.putParcelable("bean", adapter.data[position] as Parcelable)
+            // The row item is passed under key "bean" to the detail screen.
+            bundle.putParcelable("bean", adapter.data[position])
             startActivity(ApplyBedInfoActivity::class.java, bundle)
         }
 
@@ -63,7 +62,7 @@ class ApplyBedListActivity : BaseActivity<BasePresenter>() {
                             when (which) {
                                 0 -> {
                                     val phoneIntent = Intent(Intent.ACTION_DIAL)
-                                    phoneIntent.data = Uri.parse("tel:${(adapter.data[position] as FamilyBedBean).hospital_contact_number}")
+                                    phoneIntent.data = Uri.parse("tel:${adapter.data[position].hospital_contact_number}")
                                     startActivity(phoneIntent)
                                     dialogTool!!.cancelDialog()
                                 }

@@ -1,7 +1,6 @@
 package com.briverex.patient.ui.familyillbed
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 
@@ -43,7 +42,7 @@ class CancelListActivity : BaseActivity<BasePresenter>() {
     override fun bindEvent() {
         adapter.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
-            bundle.putParcelable("bean", adapter.data[position] as Parcelable)
+            bundle.putParcelable("bean", adapter.data[position])
             startActivity(CancelActivity::class.java,bundle)
         }
         adapter.setEmptyView(LayoutInflater.from(this).inflate(R.layout.item_empty,null))

@@ -1,7 +1,6 @@
 package com.briverex.patient.ui.familyillbed
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 
@@ -40,7 +39,7 @@ class CancelRecordListActivity : BaseActivity<BasePresenter>() {
     override fun bindEvent() {
         adapter.setOnItemClickListener { _, _, position ->
             startActivity(CancelInfoActivity::class.java, Bundle().apply {
-                putParcelable("bean", adapter.data[position] as Parcelable)
+                putParcelable("bean", adapter.data[position])
             })
         }
         getData()
