@@ -122,7 +122,7 @@ public class BMICalculateActivity extends BaseActivity{
             DecimalFormat decimalFormat = new DecimalFormat("#0.00");//保留两位小数
             // "#0.00" always prints two decimals and at least one integer digit, so 22.491 shows
             // as 22.49.
-            TvBabyPmi.setText(String.valueOf(decimalFormat.format(BPMI)).toString());
+            TvBabyPmi.setText(decimalFormat.format(BPMI));
             TvBabyWeight.setText(getResources().getString(R.string.baby_weight)+decimalFormat.format(BIBW)+getResources().getString(R.string.baby_weight_add));
             // Bands are tested in ascending order, so each bound is exclusive: under 18.5, 18.5 to
             // under 24, 24 to under 28, and 28 or more. 22.49 lands in the second band.
