@@ -139,7 +139,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                                 // The response is a Base64 text of the image bytes, decoded and
                                 // handed to Glide. The placeholder shows until the image loads.
                                 // UTF-8 is a standard charset, so the catch below is not reached.
-                                Glide.with(ivCode).load(Base64.decode((string.toString().getBytes("UTF-8")), Base64.DEFAULT))
+                                Glide.with(ivCode).load(Base64.decode(string.getBytes("UTF-8"), Base64.DEFAULT))
                                         .placeholder(R.drawable.pic_djdzk_placeholder_chart)
                                         .into(ivCode);
                             } catch (UnsupportedEncodingException e) {

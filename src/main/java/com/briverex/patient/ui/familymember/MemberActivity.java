@@ -184,7 +184,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
                             return;
                         }
                         try {
-                            Glide.with(ivCode).load(Base64.decode(obj.toString().getBytes("UTF-8"), Base64.DEFAULT)).placeholder(R.drawable.pic_djdzk_placeholder_chart).into(ivCode);
+                            Glide.with(ivCode).load(Base64.decode(obj.getBytes("UTF-8"), Base64.DEFAULT)).placeholder(R.drawable.pic_djdzk_placeholder_chart).into(ivCode);
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
                         }
