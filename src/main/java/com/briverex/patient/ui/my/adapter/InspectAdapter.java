@@ -22,7 +22,7 @@ public class InspectAdapter extends BaseQuickAdapter<PregnancyResultBean.itemBea
     protected void convert(BaseViewHolder helper, PregnancyResultBean.itemBean item) {
         RelativeLayout relativeLayout = (RelativeLayout) helper.itemView.findViewById(R.id.item_rl_inspect);
         // Position 0 is labelled as the 2nd follow-up, and position 3 as the 5th.
-        helper.setText(R.id.tv_title,"第" + String.valueOf(helper.getAdapterPosition() + 2) + "次产前随访结果:")
+        helper.setText(R.id.tv_title,"第" + (helper.getAdapterPosition() + 2) + "次产前随访结果:")
                 .setText(R.id.item_inspect_result,item.getTypes())
                 .setText(R.id.inspect_describe,item.getTypesbug());
         // Holders are reused, so both branches must set visibility; the describe panel shows only
