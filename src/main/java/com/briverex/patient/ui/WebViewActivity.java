@@ -562,9 +562,7 @@ public class WebViewActivity extends BaseActivity {
     }
 
     public void sendMessageToJs(String methodName, String param) {
-        String encoder = getStringEncoder(param);
-        String call = getLoadUrl(methodName, encoder);
-        webView.evaluateJavascript(call, null);
+        webView.evaluateJavascript(getLoadUrl(methodName, getStringEncoder(param)), null);
     }
 
     /**

@@ -232,8 +232,7 @@ public class HealthDocumentActivity extends BaseActivity<HealthDocumentPresenter
                     return;
                 }
 
-                String id_number = dateBeanList.get(position).getId_number();
-                getHealthRecords(id_number);
+                getHealthRecords(dateBeanList.get(position).getId_number());
             }
         });
 
@@ -276,10 +275,8 @@ public class HealthDocumentActivity extends BaseActivity<HealthDocumentPresenter
             mSpinnerNice.attachDataSource(dataList);
 
             if (!dateBeanList.isEmpty()) {
-                String id_number = dateBeanList.get(0).getId_number();
-
                 //请求网络
-                getHealthRecords(id_number);
+                getHealthRecords(dateBeanList.get(0).getId_number());
             }
 
             mQRcode.setVisibility(View.GONE);
@@ -293,8 +290,7 @@ public class HealthDocumentActivity extends BaseActivity<HealthDocumentPresenter
 
     @JavascriptInterface
     public void setBackAction(String actionJson) {
-        String onDecoder = getStringDecoder(actionJson);
-        actionLeft = new Gson().fromJson(onDecoder, ActionBean.class);
+        actionLeft = new Gson().fromJson(getStringDecoder(actionJson), ActionBean.class);
     }
 
     @JavascriptInterface
@@ -332,8 +328,7 @@ public class HealthDocumentActivity extends BaseActivity<HealthDocumentPresenter
 
 
     public void sendMessageToJs(String function, String data) {
-        String loadUrl = getLoadUrl(function, getStringEncoder(data));
-        mWebview.evaluateJavascript(loadUrl, null);
+        mWebview.evaluateJavascript(getLoadUrl(function, getStringEncoder(data)), null);
     }
 
 
