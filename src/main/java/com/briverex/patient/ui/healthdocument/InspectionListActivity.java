@@ -75,8 +75,7 @@ public class InspectionListActivity extends BaseActivity {
         mNameSpinner.setAdapter(arrayAdapter);
         //设置默认值
         mNameSpinner.setSelection(0, true);
-        String id_number = dateBeans.get(0).getId_number();
-        initNumber(id_number);
+        initNumber(dateBeans.get(0).getId_number());
 
     }
 
@@ -105,8 +104,7 @@ public class InspectionListActivity extends BaseActivity {
             if (dataList == null || dateBeans.size() == 0) {
                 return;
             }
-            String idNumber = dateBeans.get(position).getId_number();
-            initNumber(idNumber);
+            initNumber(dateBeans.get(position).getId_number());
             if (dataBeans != null && dataBeans.size() > 0) {
                 Log.d("SpannOnItemSelectedList", "dataBeans.size():" + dataBeans.size());
                 dataBeans.clear();
