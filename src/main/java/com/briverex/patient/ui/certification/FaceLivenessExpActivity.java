@@ -162,8 +162,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
 
                             @Override
                             protected void onSuccess(LinkedTreeMap<String, String> value) {
-                                String url = value.get("path");
-                                certification(url);
+                                certification(value.get("path"));
                             }
 
                             @Override
