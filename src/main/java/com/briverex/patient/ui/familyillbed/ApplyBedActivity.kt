@@ -232,8 +232,7 @@ class ApplyBedActivity : BaseActivity<BasePresenter>(), View.OnClickListener {
             var files= java.util.ArrayList<File>()
             uris.forEach {
                 // Content uris are copied into real files first, because Luban loads files.
-                var f=(copyFromUri(it,"copy"+MD5.hex(it.toString())+".jpg"))
-                files.add(f)
+                files.add(copyFromUri(it,"copy"+MD5.hex(it.toString())+".jpg"))
             }
 
             // With ignoreBy(100), images under 100 KB are left uncompressed.
