@@ -40,7 +40,6 @@ public class HomeHealthSeleView {
     public void setData(List<String> data) {
         // Keeps at most the first four entries, one row of the four-column grid; a list of two
         // shows two. This is a view over the caller's list.
-        List<String> list = data.subList(0, Math.min(4, data.size()));
-        adapter.setNewData(list);
+        adapter.setNewData(data.subList(0, Math.min(4, data.size())));
     }
 }

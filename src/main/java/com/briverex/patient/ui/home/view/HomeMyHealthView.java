@@ -57,8 +57,7 @@ public class HomeMyHealthView implements View.OnClickListener {
     public void setData(List<HealthData> data) {
         if (data != null) {
             if (data .size()> 4) {
-                List<HealthData> healthData = data.subList(0, 4);
-                adapter.setNewData(healthData);
+                adapter.setNewData(data.subList(0, 4));
             } else {
                 adapter.setNewData(data);
             }
