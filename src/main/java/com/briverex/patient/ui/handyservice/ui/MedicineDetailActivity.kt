@@ -18,9 +18,8 @@ class MedicineDetailActivity : BaseActivity<BasePresenter>() {
         // The shared header is hidden, so rlBack gives the only back action shown here, closing
         // the activity.
         head.visibility = View.GONE
-        val viewGroup = findViewById<LinearLayout>(R.id.ll_content)
         // Content is not padded for system bars, so the layout can draw beneath the status bar.
-        viewGroup.fitsSystemWindows = false
+        findViewById<LinearLayout>(R.id.ll_content).fitsSystemWindows = false
         findViewById<RelativeLayout>(R.id.rlBack).setOnClickListener { finish() }
         // The starter must put a MedicineDetailBean under "detail". A missing or differently typed
         // extra makes this cast throw, and the screen fails to open.

@@ -32,8 +32,7 @@ class HandyTelAdapter(data: MutableList<TelCommonBean>) :
         // DIAL only opens the dialer with the number filled in, and the user still places the
         // call.
         val intent = Intent("android.intent.action.DIAL")
-        val phoneUri = Uri.parse("tel:$number")
-        intent.data = phoneUri
+        intent.data = Uri.parse("tel:$number")
         context.startActivity(intent)
     }
 
