@@ -76,8 +76,7 @@ public class CurrectionRecordActivity extends BaseActivity {
     public void  getData()
     {
         showLoadingDialog("正在加载....");
-        String token=SharedPreferencesUtils.getInstance().getToken();
-        CorrectionModelImp.getInstance().getCorrectionList(token).subscribe(new MyObserve<List<CorrectionListBean>>(this) {
+        CorrectionModelImp.getInstance().getCorrectionList(SharedPreferencesUtils.getInstance().getToken()).subscribe(new MyObserve<List<CorrectionListBean>>(this) {
             @Override
             protected void onSuccess(List<CorrectionListBean> correctionListBeans) {
                 // Any success shows the list, even an empty one. The empty view appears only on

@@ -74,10 +74,9 @@ public class LoginActivity extends BaseActivity {
                 startActivity(ForgetpwdActivity.class);
                 break;
             case com.briverex.patient.R.id.tv_login:
-                String cityStr = SharedPreferencesUtils.getInstance().getString("city_district");
                 login(mEtLoginUserName.getText().toString(),
                         mEtLoginUserPwd.getText().toString(),
-                        cityStr);
+                        SharedPreferencesUtils.getInstance().getString("city_district"));
                 break;
             default:
                 break;

@@ -167,8 +167,7 @@ public class MyHealthDetailActivity extends BaseActivity implements View.OnClick
         // Percent of the 5000 target, for example 2500 steps gives 50. The value is not capped
         // here, so 7500 steps gives 150.
         circularProgressView.setProgress((int) ((double) stepSum / (double) targetCount * 100), stepSum + "步");
-        String stepDetail= stepSum < targetCount ? "目标" + targetCount + "步,继续加油,多走多健康" : "今日步数已达标,真棒,明天继续加油,多走多健康";
-        tvStepDetail.setText(stepDetail);
+        tvStepDetail.setText(stepSum < targetCount ? "目标" + targetCount + "步,继续加油,多走多健康" : "今日步数已达标,真棒,明天继续加油,多走多健康");
         tvStepResult.setText("累计行走" + getDistanceByStep(stepSum) + "公里,消耗了" + getCalorieByStep(stepSum) + "卡路里");
     }
     /**

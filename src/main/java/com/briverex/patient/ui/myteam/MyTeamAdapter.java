@@ -36,8 +36,7 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.MyViewHold
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the layout_ attributes of the item's root view.
-        View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_myteam,null);
-        return new MyViewHolder(inflate);
+        return new MyViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_myteam,null));
     }
 
     @Override

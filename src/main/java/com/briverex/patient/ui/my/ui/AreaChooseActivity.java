@@ -130,8 +130,7 @@ public class AreaChooseActivity extends BaseActivity {
                 // each row acts as a single choice.
                 for (int i = 0; i < gridLayout.getChildCount(); i++) {
                     View view = gridLayout.getChildAt(i);
-                    boolean equals = view.getTag().equals(v.getTag());
-                    if (equals) {
+                    if (view.getTag().equals(v.getTag())) {
                         ((CheckBox) view).setChecked(true);
                     } else {
                         ((CheckBox) view).setChecked(false);
@@ -175,8 +174,7 @@ public class AreaChooseActivity extends BaseActivity {
     private void saveFilter() {
         String orgNamesString = "";
         for (int i = 0; i < orgNames.length; i++) {
-            String orgName = orgNames[i];
-            orgNamesString += orgName;
+            orgNamesString += orgNames[i];
         }
         Intent intent = new Intent();
         intent.putExtra("orgName", orgNamesString);
