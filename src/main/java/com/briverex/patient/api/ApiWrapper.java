@@ -2,7 +2,6 @@ package com.briverex.patient.api;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -162,8 +161,7 @@ public class ApiWrapper {
             request = OkGo.get(url);
         }
         Gson gson = new Gson();
-        JsonElement e = gson.toJsonTree(body);
-        JsonObject jsonBody = e.getAsJsonObject();
+        JsonObject jsonBody = gson.toJsonTree(body).getAsJsonObject();
         //公用参数，无需传
         SharedPreferencesUtils instance = SharedPreferencesUtils.getInstance();
             jsonBody.addProperty("token", instance.getToken());
