@@ -146,8 +146,7 @@ public class HomeActivity extends BaseActivity {
     @Override
     public void initData() {
         // Flips the shared navbar: VISIBLE becomes GONE, and anything else becomes VISIBLE.
-        int visibility = getRelativeNavbar().getVisibility();
-        if (visibility == View.VISIBLE) {
+        if (getRelativeNavbar().getVisibility() == View.VISIBLE) {
             getRelativeNavbar().setVisibility(View.GONE);
         } else {
             getRelativeNavbar().setVisibility(View.VISIBLE);
@@ -225,8 +224,7 @@ public class HomeActivity extends BaseActivity {
             getSupportFragmentManager().executePendingTransactions();
 
             // getItem(2) picks the third menu entry by position, not by id.
-            int itemId = navigation.getMenu().getItem(2).getItemId();
-            navigation.setSelectedItemId(itemId);
+            navigation.setSelectedItemId(navigation.getMenu().getItem(2).getItemId());
         }
     }
 
