@@ -93,8 +93,7 @@ public class VideoActivity extends Activity implements TRTCCloudManager.IView, T
          secretKey = videoBean.secretKey;
          doctorName = videoBean.doctorName;
          doctorPic = videoBean.doctorImgUrl;
-        long now = System.currentTimeMillis();
-        userId = "" + now;
+        userId = "" + System.currentTimeMillis();
 
     }
 
