@@ -104,8 +104,7 @@ public class BaseApplication extends TinkerApplication {
         mInstance = this;
         initThirdService();
 
-        Intent intent = new Intent(this, WisdomService.class);
-        startService(intent);
+        startService(new Intent(this, WisdomService.class));
         MobSDK.init(this);
 
         ResourcesUtils.init(this);

@@ -1,6 +1,5 @@
 package com.briverex.patient.wxapi;
 
-import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -17,8 +16,7 @@ public class WXEntryActivity extends WechatHandlerActivity {
         // Ignores a null message; otherwise starts this app through its own launcher intent.
         if (null != msg) {
             Log.e("message", String.valueOf(msg.description));
-            Intent iLaunchMyself = getPackageManager().getLaunchIntentForPackage(getPackageName());
-            startActivity(iLaunchMyself);
+            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
             overridePendingTransition(R.anim.from_right_in, R.anim.to_left_out);
         }
     }
