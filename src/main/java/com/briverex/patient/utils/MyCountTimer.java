@@ -46,8 +46,7 @@ public class MyCountTimer extends CountDownTimer {
 
         //设定指定字符变色
         SpannableString spannableString = new SpannableString(btn.getText().toString());
-        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.RED);
-        spannableString.setSpan(colorSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.RED), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         btn.setText(spannableString);
         btn.setAllCaps(false);
     }

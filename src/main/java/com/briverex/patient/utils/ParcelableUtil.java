@@ -47,8 +47,7 @@ public class ParcelableUtil {
      * @param <T> Parcelable
      */
     public static <T> T string2Object(String base64, Parcelable.Creator<T> creator) {
-        byte[] bytes = Base64.decode(base64, 0);
-        Parcel parcel = unmarshall(bytes);
+        Parcel parcel = unmarshall(Base64.decode(base64, 0));
         T result = creator.createFromParcel(parcel);
         parcel.recycle();
         return result;
