@@ -111,8 +111,8 @@ public class AdvispryGetPersonActivity extends BaseActivity {
                     intent.putExtra("idnum", strAdultIdCardNum);
                     intent.putExtra("team", serviceTeamName);
                     intent.putExtra("teamId", serviceTeamId);
-                    // -1 is Activity.RESULT_OK. The caller reads the extras under these keys.
-                    setResult(-1,intent);
+                    // The caller reads the extras under these keys.
+                    setResult(RESULT_OK,intent);
                     finish();
                 }else {
                     ToastUitl.show("请选择预约人员",0);
