@@ -376,7 +376,7 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
      */
     private void requestPermissions() {
         //判断当前系统
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             if (cameraPermission == PackageManager.PERMISSION_GRANTED) {
                 show();
@@ -458,7 +458,7 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Uri fileUri = FileProvider.getUriForFile(this, "com.briverex.patient.fileprovider",
                     mGalleryFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, fileUri);
@@ -495,7 +495,7 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
                 // not refreshed in this branch.
                 case RESULT_REQUEST_CODE://结果
                     //版本问题，对裁剪出来的图片做处理。
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         imagUri = Uri.fromFile(mCropFile);
                     } else {
                         //获取裁剪后的图片
@@ -509,11 +509,11 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
                     imagUri = FileProvider.getUriForFile(this, "com.briverex.patient.fileprovider", file);
                     //进行裁剪
                     startPhotoZoom(imagUri);
-                    if (Build.VERSION.SDK_INT < 24) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                         //根据Uri来显示图片,并设置给imageView,小于24
                         mPhoto.setImageURI(imagUri);
                     }
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         mPhoto.setImageURI(imagUri);
                     }
                     break;
@@ -527,7 +527,7 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
                     //SD卡是否可用
                     if (hasSdcard()) {
                         //android 7.0系统解决拍照的问题
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             imagUri = FileProvider.getUriForFile(HighEditUserInfoActivity.this,
                                     "com.briverex.patient.fileprovider", mCameraFile);
                             startPhotoZoom(imagUri);
@@ -559,7 +559,7 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
 
             // On API 24+ the source URI is passed as given, with read and write grants so the crop
             // app can open it.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //不用FileProvider了，这样的Uri可以去掉
                 Uri fileUri = Uri.fromFile(mCropFile);
                 intent.setDataAndType(imagUri, "image/*");
@@ -573,7 +573,7 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
                 Uri fileUri = Uri.fromFile(mCropFile);
                 // From API 19 the source is first resolved to a real file path and sent as a file
                 // URI. Below 19 it is used unchanged.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     path = GetImagePath.getPath(HighEditUserInfoActivity.this, imagUri);
                     File uriFile = new File(path);
                     intent.setDataAndType(Uri.fromFile(uriFile), "image/*");

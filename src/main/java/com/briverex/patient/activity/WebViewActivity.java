@@ -134,7 +134,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         ws.setJavaScriptCanOpenWindowsAutomatically(true);//js可以让window自动打开
         ws.setSupportMultipleWindows(true);
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

@@ -58,7 +58,7 @@ public class RegisteredLogAdapter extends RecyclerView.Adapter<RegisteredLogAdap
             holder.ticket.setText("无效");
             // setBackground exists from API 16. Older versions fall back to setBackgroundDrawable
             // with the same drawable.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.ticket.setBackground(ContextCompat.getDrawable(mContext,R.drawable.btn_circlegray_selector));
             } else {
                 holder.ticket.setBackgroundDrawable(ContextCompat.getDrawable(mContext,R.drawable.btn_circlegray_selector));
@@ -66,7 +66,7 @@ public class RegisteredLogAdapter extends RecyclerView.Adapter<RegisteredLogAdap
 
         } else {
             holder.ticket.setText(holder.ticketText);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 holder.ticket.setBackground(holder.ticketBackground);
             } else {
                 holder.ticket.setBackgroundDrawable(holder.ticketBackground);
