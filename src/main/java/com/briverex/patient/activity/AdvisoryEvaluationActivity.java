@@ -11,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -186,10 +187,10 @@ public class AdvisoryEvaluationActivity extends BaseActivity implements View.OnC
                     if (data.size() == jsonArray.size()) {
                         this.commitEvalution();
                     } else {
-                        ToastUitl.show("请您先完成打分,再进行评价", 0);
+                        ToastUitl.show("请您先完成打分,再进行评价", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    ToastUitl.show("请您先完成打分,再进行评价", 0);
+                    ToastUitl.show("请您先完成打分,再进行评价", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.tv_return_home:
@@ -244,7 +245,7 @@ public class AdvisoryEvaluationActivity extends BaseActivity implements View.OnC
                             result_dialog.show();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUitl.show(e.getMessage(), 0);
+                            ToastUitl.show(e.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }
 

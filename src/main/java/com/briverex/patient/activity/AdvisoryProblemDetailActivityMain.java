@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -105,7 +106,7 @@ public class AdvisoryProblemDetailActivityMain extends BaseActivity implements V
                     @Override
                     public void onError(Response<ProblemDetailBean> response) {
                         super.onError(response);
-                        ToastUitl.show(response.message(), 0);
+                        ToastUitl.show(response.message(), Toast.LENGTH_SHORT);
                         // A failed load shows the empty image and hides the question button.
                         mEmptyIv.setVisibility(View.VISIBLE);
                         mQuestionTv.setVisibility(View.GONE);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,7 +116,7 @@ public class AdvispryGetPersonActivity extends BaseActivity {
                     setResult(RESULT_OK,intent);
                     finish();
                 }else {
-                    ToastUitl.show("请选择预约人员",0);
+                    ToastUitl.show("请选择预约人员",Toast.LENGTH_SHORT);
                 }
                 break;
         }

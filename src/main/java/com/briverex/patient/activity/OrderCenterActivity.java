@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -135,7 +136,7 @@ public class OrderCenterActivity extends BaseActivity {
                     // Confirming needs a selected reason. becauseString keeps the last selection
                     // until a new one is made.
                     if (StringTools.hasNull(becauseString)) {
-                        ToastUitl.show("请选择取消原因!", 0);
+                        ToastUitl.show("请选择取消原因!", Toast.LENGTH_SHORT);
                     } else {
                         commit(cancelOrderId);
                     }
@@ -185,12 +186,12 @@ public class OrderCenterActivity extends BaseActivity {
                                 im_dialog.dismiss();
 
                             } else {
-                                ToastUitl.show(message, 0);
+                                ToastUitl.show(message, Toast.LENGTH_SHORT);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUitl.show("网络异常,请稍后再试!", 0);
+                            ToastUitl.show("网络异常,请稍后再试!", Toast.LENGTH_SHORT);
                         }
                     }
                 });

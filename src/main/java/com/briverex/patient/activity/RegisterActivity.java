@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity {
                                         startActivity(ResultActivity.class,bundle);
                                         RegisterActivity.this.finish();
                                     } else {
-                                        ToastUitl.show(body.getMessage(), 0);
+                                        ToastUitl.show(body.getMessage(), Toast.LENGTH_SHORT);
                                     }
                                 }
                             });
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseActivity {
                             String result = jsonObject.getString("result");
                             String message = jsonObject.getString("message");
                             if (!"000000".equals(result)) {
-                                ToastUitl.show(message, 0);
+                                ToastUitl.show(message, Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

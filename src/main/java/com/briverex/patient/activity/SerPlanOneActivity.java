@@ -3,6 +3,7 @@ package com.briverex.patient.activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -90,7 +91,7 @@ public class SerPlanOneActivity extends BaseActivity implements View.OnClickList
                     bundle.putString("qy_type", qy_type);
                     startActivity(SingPayActivity.class, bundle);
                 } else {
-                    ToastUitl.show("请您先选择服务包才能进行签约", 0);
+                    ToastUitl.show("请您先选择服务包才能进行签约", Toast.LENGTH_SHORT);
                 }
                 break;
             default:

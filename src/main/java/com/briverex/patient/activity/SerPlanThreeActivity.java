@@ -6,6 +6,7 @@ import android.util.Log;
 import android.util.SparseBooleanArray;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -181,7 +182,7 @@ public class SerPlanThreeActivity extends BaseActivity {
                     bundle.putString("qy_tid", serviceId);
                     startActivity(SingPayActivity.class, bundle);
                 } else {
-                    ToastUitl.show("请您先选择服务包才能进行签约", 0);
+                    ToastUitl.show("请您先选择服务包才能进行签约", Toast.LENGTH_SHORT);
                 }
                 break;
             default:

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -129,7 +130,7 @@ public class ServiceConsentDiaLogActivity extends Activity implements View.OnCli
 
                             @Override
                             public void Faiulre(String data) {
-                                ToastUitl.show(data, 0);
+                                ToastUitl.show(data, Toast.LENGTH_SHORT);
                             }
                         });
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -162,11 +163,11 @@ public class ServicePackagePayResultActivity extends BaseActivity implements Vie
                                     }
                                 });
                             }else {
-                                ToastUitl.show(jsonObject.getString("message"),0);
+                                ToastUitl.show(jsonObject.getString("message"),Toast.LENGTH_SHORT);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUitl.show("网络异常,请稍后再试!",0);
+                            ToastUitl.show("网络异常,请稍后再试!",Toast.LENGTH_SHORT);
                         }
 
                     }

@@ -11,6 +11,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.lzy.okgo.OkGo;
@@ -268,12 +269,12 @@ public class SignDetailActivity extends BaseActivity implements View.OnClickList
                         startActivity(CancleSignSuccessActivity.class,b);
 
                     } else {
-                        ToastUitl.show(message,0);
+                        ToastUitl.show(message,Toast.LENGTH_SHORT);
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    ToastUitl.show(e.getMessage(),0);
+                    ToastUitl.show(e.getMessage(),Toast.LENGTH_SHORT);
                 }
                 // Runs after both the success path and the error path, so the dialog closes on
                 // every parsed or unparsed body. Only onSuccess closes it here.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -112,7 +113,7 @@ public class SignServiceActivity extends BaseActivity implements DialogInterface
                     bundle.putSerializable("bean",rowsBean);
                     startActivity(SigningLookActivity.class,bundle);
                 }else{
-                    ToastUitl.show(statusLookBean.getMessage(),0);
+                    ToastUitl.show(statusLookBean.getMessage(),Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -132,7 +133,7 @@ public class SignServiceActivity extends BaseActivity implements DialogInterface
                     signStatusRequest();
                 }else{
                     if ("".equals(qy)){
-                        ToastUitl.show("未查到您的信息",0);
+                        ToastUitl.show("未查到您的信息",Toast.LENGTH_SHORT);
                     }else {
                         // When StringTools.hasNull(id_card) is true, the tap does nothing.
                         if (!StringTools.hasNull(id_card)) {
@@ -172,7 +173,7 @@ public class SignServiceActivity extends BaseActivity implements DialogInterface
                 if ("1".equals(qy)){
                     dialogTool.showOneButton(DialogInterface.BUTTON_POSITIVE,R.string.hint,R.string.cancel);
                 }else{
-                    ToastUitl.show("马上查看",0);
+                    ToastUitl.show("马上查看",Toast.LENGTH_SHORT);
                 }
             default:
                 break;

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
@@ -114,7 +115,7 @@ public class SingServicePayActivity extends BaseActivity implements View.OnClick
                         startActivity(ConfrimPayMentActivity.class,bundle);
                     }
                 }else {
-                    ToastUitl.show("您的参合信息有误,不能进行缴费,请联系经办人员进行信息核实!",0);
+                    ToastUitl.show("您的参合信息有误,不能进行缴费,请联系经办人员进行信息核实!",Toast.LENGTH_SHORT);
                 }
 
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -117,10 +118,10 @@ public class ShopCarAdapter extends  GoodBaseAdapter<ShopCarAdapter.MyViewHolder
         // GoodBaseAdapter's click handling runs before the selection change.
         super.onClick(v);
         if (v.isSelected()){
-            ToastUitl.show("s",0);
+            ToastUitl.show("s",Toast.LENGTH_SHORT);
             v.setSelected(false);
         }else {
-            ToastUitl.show("sw",0);
+            ToastUitl.show("sw",Toast.LENGTH_SHORT);
             v.setSelected(true);
         }
     }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -483,7 +484,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.rl_zxgh:
                 // This entry only shows a notice and opens no screen.
-                ToastUitl.show("该功能正在建设当中,敬请期待!", 0);
+                ToastUitl.show("该功能正在建设当中,敬请期待!", Toast.LENGTH_SHORT);
                 break;
             case R.id.ll_walk:
                 Intent intent2 = new Intent(getContext(), NewHealthRecordsActivity.class);
