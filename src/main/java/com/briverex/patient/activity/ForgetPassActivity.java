@@ -121,7 +121,7 @@ public class ForgetPassActivity extends BaseActivity {
         mForgetSubmitBtn.setOnClickListener(this);
 
         //倒计时
-        myCountTimer = new MyCountTimer(this, mForgetSendAuthCodeBtn, 60000);
+        myCountTimer = new MyCountTimer(this, mForgetSendAuthCodeBtn, MyCountTimer.TIME_COUNT);
 
         //条目布局视图
         mForgetAddressTv = (TextView)findViewById(R.id.tv_forget_address);

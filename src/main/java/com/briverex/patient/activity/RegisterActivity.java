@@ -86,8 +86,8 @@ public class RegisterActivity extends BaseActivity {
         tv_phone_num_error_hint = this.findViewById(R.id.tv_phone_num_error_hint);
         tv_phone_pass_error_hint = this.findViewById(R.id.tv_phone_pass_error_hint);
         btn_sendAuthCode = this.findViewById(R.id.btn_sendAuthCode);
-        // A 60000 ms countdown, which is 60 seconds, runs on the send-code button.
-        myCountTimer = new MyCountTimer(this, btn_sendAuthCode, 60000);
+        // The countdown runs on the send-code button.
+        myCountTimer = new MyCountTimer(this, btn_sendAuthCode, MyCountTimer.TIME_COUNT);
         btn_sendAuthCode.setOnClickListener(this);
         tv_authcode_error_hint = this.findViewById(R.id.tv_authcode_error_hint);
         btn_register = findViewById(R.id.btn_register);
