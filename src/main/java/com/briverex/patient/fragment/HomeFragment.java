@@ -647,7 +647,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }).build();
         HighlightOptions optionsYbxq = new HighlightOptions.Builder()
-                .setRelativeGuide(new RelativeGuide(R.layout.view_guide_ybxq, 3, 40) {
+                .setRelativeGuide(new RelativeGuide(R.layout.view_guide_ybxq, Gravity.LEFT, 40) {
                     @Override
                     protected void onLayoutInflated(View view, final Controller controller) {
                         ImageView mViewIv = view.findViewById(R.id.iv_view_ybxq);
