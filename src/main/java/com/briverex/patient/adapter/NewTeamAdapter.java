@@ -1,6 +1,7 @@
 package com.briverex.patient.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,9 +57,9 @@ public class NewTeamAdapter extends GoodBaseAdapter<NewTeamAdapter.MyViewHolder>
         public MyViewHolder(View itemView) {
             super(itemView);
             textView = itemView.findViewById(R.id.tv_person_type_new);
-            // Uniform auto-size from 12 to 16 in steps of 1. Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView,12,16,1,2);
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView,12,16,1,2);
+            // Uniform auto-size from 12 to 16 in steps of 1.
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView,12,16,1,TypedValue.COMPLEX_UNIT_SP);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView,12,16,1,TypedValue.COMPLEX_UNIT_SP);
 
         }
     }
