@@ -72,7 +72,7 @@ public class MessageFragment extends BaseFragment {
         mViewRecycler.setLayoutManager(layoutManager);
         messageAdapter = new MessageAdapter();
         mViewRecycler.setAdapter(messageAdapter);
-        mViewRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 0));
+        mViewRecycler.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL_LINE));
         // Item clicks come through a touch listener. The position is looked up in the adapter's
         // current list.
         mViewRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new OnItemClickListener() {

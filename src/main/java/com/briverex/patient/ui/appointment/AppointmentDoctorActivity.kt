@@ -36,7 +36,7 @@ class AppointmentDoctorActivity : BaseActivity<BasePresenter>() {
         // Five columns hold the five dates from getDateData in a single row.
         rvDate.layoutManager = GridLayoutManager(this, 5)
         rvDoctor.layoutManager = LinearLayoutManager(this)
-        rvDoctor.addItemDecoration(DividerItemDecoration(this, 0))
+        rvDoctor.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL_LINE))
         rvDate.adapter = dateAdapter
         rvDoctor.adapter = doctorAdapter
         srlDoctor.setEnableLoadMore(false)

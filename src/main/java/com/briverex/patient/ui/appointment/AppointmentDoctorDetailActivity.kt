@@ -45,7 +45,7 @@ class AppointmentDoctorDetailActivity : BaseActivity<BasePresenter>() {
         rvAppointment.addItemDecoration(
             DividerItemDecoration(
                 this,
-                0
+                DividerItemDecoration.HORIZONTAL_LINE
             )
         )
 

@@ -66,7 +66,7 @@ public class MessageFragment extends BaseFragment {
         mViewRecycler.setLayoutManager(layoutManager);
         mViewRecycler.setAdapter(messageAdapter);
 
-        mViewRecycler.addItemDecoration(new DividerItemDecoration(getContext(), 0));
+        mViewRecycler.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL_LINE));
 
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

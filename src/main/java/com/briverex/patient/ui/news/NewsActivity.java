@@ -90,7 +90,7 @@ public class NewsActivity extends BaseActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         newsItemAdapter = new NewsItemAdapter(false);
         recyclerView.addItemDecoration(new DividerItemDecoration(
-                NewsActivity.this, 0)
+                NewsActivity.this, DividerItemDecoration.HORIZONTAL_LINE)
         );
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(NewsActivity.this, new OnItemClickListener() {
             @Override

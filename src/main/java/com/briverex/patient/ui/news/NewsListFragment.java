@@ -71,7 +71,7 @@ public class NewsListFragment extends BaseFragment{
         recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(linearLayoutManager);
         newsItemAdapter = new NewsItemAdapter(false);
-        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.HORIZONTAL_LINE));
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getContext(), new OnItemClickListener() {
             @Override
             public void onItemClick(View itemView, int position) {

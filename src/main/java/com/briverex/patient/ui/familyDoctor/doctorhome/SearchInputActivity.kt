@@ -105,7 +105,7 @@ class SearchInputActivity : BaseActivity<BasePresenter>(), View.OnClickListener 
         findViewById<RecyclerView>(R.id.rv_search).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_search).addItemDecoration(
             DividerItemDecoration(
-                this, 0
+                this, DividerItemDecoration.HORIZONTAL_LINE
             )
         )
     }

@@ -59,7 +59,7 @@ class MedicineListActivity : BaseActivity<BasePresenter>(), CoroutineScope {
                 .count(10)
                 .load(R.layout.item_skeleton_medicine_list)
                 .show()
-        rvMedicine.addItemDecoration(DividerItemDecoration(this, 0))
+        rvMedicine.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL_LINE))
         adapter.setOnItemClickListener { adapter, view, position ->
             val bundle = Bundle()
             bundle.putSerializable("detail", adapter.data[position] as MedicineDetailBean)

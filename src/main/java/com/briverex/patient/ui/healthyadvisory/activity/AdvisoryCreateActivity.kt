@@ -106,13 +106,13 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
         manager.orientation = LinearLayoutManager.HORIZONTAL
         rvTarget.layoutManager = manager
         rvTarget.adapter = advisoryTargetAdapter
-        rvTarget.addItemDecoration(DividerItemDecoration(this, 1, 10, R.color.white))
+        rvTarget.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL_LINE, 10, R.color.white))
 
         val managerTeam = LinearLayoutManager(this)
         managerTeam.orientation = LinearLayoutManager.VERTICAL
         rvTeam.layoutManager = managerTeam
         rvTeam.adapter = advisoryTeamAdapter
-        rvTeam.addItemDecoration(DividerItemDecoration(this, 0, 10, R.color.white))
+        rvTeam.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL_LINE, 10, R.color.white))
 
         val managerTime = LinearLayoutManager(this)
         managerTime.orientation = LinearLayoutManager.HORIZONTAL

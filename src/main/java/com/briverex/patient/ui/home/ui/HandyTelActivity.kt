@@ -43,7 +43,7 @@ class HandyTelActivity : BaseActivity<BasePresenter>() {
         // The adapter starts empty, and each successful load replaces its whole contents.
         telAdapter = HandyTelAdapter(ArrayList())
         telAdapter.emptyView = LayoutInflater.from(this).inflate(R.layout.item_empty, null)
-        findViewById<RecyclerView>(R.id.rvTel).addItemDecoration(DividerItemDecoration(this, 0))
+        findViewById<RecyclerView>(R.id.rvTel).addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL_LINE))
         findViewById<RecyclerView>(R.id.rvTel).adapter = telAdapter
         //下拉刷新
         findViewById<SmartRefreshLayout>(R.id.srlTel).setOnRefreshListener {

@@ -74,7 +74,7 @@ public class MyNewsListActivity extends BaseActivity {
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(layoutManager);
         newsItemAdapter = new NewsItemAdapter(true);
-        recyclerView.addItemDecoration(new DividerItemDecoration(this, 0));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL_LINE));
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(this, new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
