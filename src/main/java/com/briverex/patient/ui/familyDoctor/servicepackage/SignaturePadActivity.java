@@ -51,7 +51,7 @@ public class SignaturePadActivity extends Activity implements View.OnClickListen
         mTextViewClear = (TextView) findViewById(R.id.btnClear);
         mTextViewSure = (TextView) findViewById(R.id.btnSure);
         mTextViewCancel = findViewById(R.id.btnCancel);
-        findViewById(2131296357).setOnClickListener(this);
+        findViewById(R.id.btnBack).setOnClickListener(this);
     }
 
     protected void bindEvent() {
@@ -83,7 +83,7 @@ public class SignaturePadActivity extends Activity implements View.OnClickListen
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296357:
+            case R.id.btnBack:
             case R.id.btnCancel:
                 finish();
                 break;
