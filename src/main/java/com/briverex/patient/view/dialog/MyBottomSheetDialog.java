@@ -149,13 +149,13 @@ public class MyBottomSheetDialog extends BaseBottomSheetDialog implements View.O
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 selImageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (selImageList != null)
                     adapter.setImages(selImageList);
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == 101) {
                 selImageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (selImageList != null)

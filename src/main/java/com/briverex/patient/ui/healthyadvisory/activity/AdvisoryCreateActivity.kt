@@ -776,7 +776,7 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             //添加图片返回
             if (data != null && requestCode == 100) {
                 // selImageList is replaced so that uploadImage iterates the picker's latest
@@ -784,7 +784,7 @@ class AdvisoryCreateActivity : BaseActivity<BasePresenter>(), ImagePickerAdapter
                 selImageList = data.getSerializableExtra("extra_result_items") as java.util.ArrayList<ImageItem>
                 adapter.setImages(selImageList)
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             //预览图片返回
             if (data != null && requestCode == 101) {
                 selImageList = data.getSerializableExtra("extra_image_items") as java.util.ArrayList<ImageItem>

@@ -51,7 +51,7 @@ public class AdvisoryProblemDescActivity extends BaseActivity implements View.On
     private RecyclerView mRvPics;
     /**
      * Both the person picker and the image grid use this request code. onActivityResult tells them
-     * apart by result code: 1004 carries images and RESULT_OK carries a person.
+     * apart by result code: RESULT_CODE_ITEMS carries images and RESULT_OK carries a person.
      */
     private static final int RE_QUEST_CODE = 100;
     private TextView mNameValueTv;
@@ -174,16 +174,17 @@ public class AdvisoryProblemDescActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1004 comes back from the image grid with "extra_result_items". 1005 comes back from the
-        // preview-delete screen opened with request 101 and carries "extra_image_items".
-        if (resultCode == 1004) {
+        // RESULT_CODE_ITEMS comes back from the image grid with "extra_result_items".
+        // RESULT_CODE_BACK comes back from the preview-delete screen opened with request 101 and
+        // carries "extra_image_items".
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == RE_QUEST_CODE) {
                 selImageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (selImageList != null) {
                     adapter.setImages(selImageList);
                 }
             }
-        } else if (resultCode == 1005) {
+        } else if (resultCode == ImagePicker.RESULT_CODE_BACK) {
             if (data != null && requestCode == 101) {
                 selImageList = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (selImageList != null) {
@@ -194,7 +195,7 @@ public class AdvisoryProblemDescActivity extends BaseActivity implements View.On
         // This runs after every image result. Any non-empty selection is
         // compressed again from scratch. mRuquestList is cleared first so it only holds files from
         // this run. Compression is asynchronous, and files are added as each one finishes.
-        boolean imagesChanged = resultCode == 1004 || resultCode == 1005;
+        boolean imagesChanged = resultCode == ImagePicker.RESULT_CODE_ITEMS || resultCode == ImagePicker.RESULT_CODE_BACK;
         if (imagesChanged) {
             mCompressGen++;
             mCompressPending = 0;
@@ -296,7 +297,7 @@ public class AdvisoryProblemDescActivity extends BaseActivity implements View.On
     @Override
     public void onItemClick(View view, int position) {
         // Position -1 is the adapter's add tile. The grid opens with the current images
-        // preselected, and the result returns with code 1004.
+        // preselected, and the result returns with RESULT_CODE_ITEMS.
         if (position == -1) { //添加图片
             view.requestFocus();
             ImagePicker imagePicker = ImagePicker.getInstance();
@@ -308,7 +309,7 @@ public class AdvisoryProblemDescActivity extends BaseActivity implements View.On
             startActivityForResult(intent, RE_QUEST_CODE);
         } else {
             // Tapping an image opens preview-delete at that index. The remaining list returns on
-            // request 101 with code 1005.
+            // request 101 with RESULT_CODE_BACK.
             Intent intent = new Intent(this, ImagePreviewDelActivity.class);
             intent.putExtra("extra_image_items", (ArrayList<ImageItem>) adapter.getImages());
             intent.putExtra("selected_image_position", position);
