@@ -182,7 +182,7 @@ public class OrderCenterActivity extends BaseActivity implements CompoundButton.
     public void registerMessageReceiver() {
         mMessageReceiver = new MessageReceiver();
         final IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction(Constants.ACTION_BROADCAST_FILTER_REFUND);
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
 

@@ -226,7 +226,7 @@ public class PayActivity extends BaseActivity {
         if (mMessageReceiver == null) {
             mMessageReceiver = new MessageReceiver();
             IntentFilter filter = new IntentFilter();
-            filter.setPriority(1000);
+            filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
             filter.addAction(Constants.ACTION_BROADCAST_FILTER);
             LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver, filter);
         }
