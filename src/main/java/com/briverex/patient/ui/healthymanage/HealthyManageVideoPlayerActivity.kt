@@ -2,6 +2,7 @@ package com.briverex.patient.ui.healthymanage
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -26,7 +27,7 @@ class HealthyManageVideoPlayerActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.layout_videoplayer)
-        StatusBarUtil.setColor(this, 0)
+        StatusBarUtil.setColor(this, Color.TRANSPARENT)
         bindViews()
     }
 

@@ -2,6 +2,7 @@ package com.briverex.patient.ui.vaccine;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -137,7 +138,7 @@ public class VacAdultHospitalActivity extends BaseActivity {
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_result_one_button, null);
         //处理弹出框的效果
         Window dialogWindow = result_dialog.getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER); //可以设置显示的位置
         //将布局设置给dialog
         result_dialog.setContentView(contentView);
