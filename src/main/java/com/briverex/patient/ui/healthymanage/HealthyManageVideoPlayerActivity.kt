@@ -13,6 +13,7 @@ import com.lzy.okgo.model.HttpMethod
 import com.lzy.okgo.model.HttpParams
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.briverex.patient.R
 import com.briverex.patient.api.ApiWrapper
 import com.briverex.patient.utils.StatusBarUtil
@@ -110,10 +111,10 @@ class HealthyManageVideoPlayerActivity : AppCompatActivity() {
 
         var progress = videoPlayer.currentPositionWhenPlaying
         // A position of 0 alone is ambiguous. The full duration replaces it only when the state
-        // also reads 6; otherwise 0 is kept.
+        // also reads CURRENT_STATE_AUTO_COMPLETE; otherwise 0 is kept.
         if (progress == 0) {
             //播放已结束时按总时长记录
-            if(videoPlayer.currentState == 6){
+            if(videoPlayer.currentState == StandardGSYVideoPlayer.CURRENT_STATE_AUTO_COMPLETE){
                 progress = videoPlayer.duration
             }
         }
