@@ -33,8 +33,8 @@ class AdvisoryProblemDetailActivity : BaseActivity<BasePresenter>() {
     private var isEvaluated: Boolean = false
 
     /**
-     * The status constants are compared against evaluate_status. The type values "1" and "2" are
-     * written as literals in setDetailInfo.
+     * The status constants are compared against evaluate_status. In setDetailInfo, PIC and VIDEO
+     * are compared against bean.type and DOCTOR against bean.advisory_object_type.
      */
     companion object {
         const val PIC = "1" // 图文
@@ -126,15 +126,15 @@ class AdvisoryProblemDetailActivity : BaseActivity<BasePresenter>() {
             // img is a comma-separated list, so "a.jpg,b.jpg" gives two items. Without images the
             // adapter keeps the empty list it was created with.
             adapter.setNewData(bean.img.split(",").toList())
-        // bean.type picks the layout. Any value other than "1" or "2" is laid out as a phone
+        // bean.type picks the layout. Any value other than PIC or VIDEO is laid out as a phone
         // consultation.
-        if ("1" == bean.type) {//图文
+        if (PIC == bean.type) {//图文
             findViewById<TextView>(R.id.tv_ill).text = bean.advisory_info
             findViewById<TextView>(R.id.tv_advisory_date).text = bean.advisory_date
             findViewById<TextView>(R.id.tv_advisory_doctor).text = bean.advisory_doctor
             findViewById<TextView>(R.id.tv_advisory_time).text = bean.advisory_date
             findViewById<TextView>(R.id.tv_dcotor_team).apply {
-                text = if ("1" == bean.advisory_object_type) "咨询医生：" else "咨询团队："
+                text = if (DOCTOR == bean.advisory_object_type) "咨询医生：" else "咨询团队："
             }
             // Any evaluate_status other than 3 or 4 takes this pending branch, including null or
             // unknown values.
@@ -173,7 +173,7 @@ class AdvisoryProblemDetailActivity : BaseActivity<BasePresenter>() {
                     isEvaluated = EVALUATED == bean.evaluate_status
                 }
             }
-        } else if ("2" == bean.type) {//视频
+        } else if (VIDEO == bean.type) {//视频
             findViewById<LinearLayout>(R.id.ll_tel).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_reply).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_doctor).visibility = View.VISIBLE
@@ -184,7 +184,7 @@ class AdvisoryProblemDetailActivity : BaseActivity<BasePresenter>() {
             findViewById<TextView>(R.id.tv_advisory_date).text = bean.advisory_date
             findViewById<TextView>(R.id.tv_advisory_doctor).text = bean.advisory_doctor
             findViewById<TextView>(R.id.tv_dcotor_team).apply {
-                text = if ("1" == bean.advisory_object_type) "预约医生：" else "预约团队："
+                text = if (DOCTOR == bean.advisory_object_type) "预约医生：" else "预约团队："
             }
             // Call time, duration and diagnosis are shown only once the consultation is done
             // (status 3 or 4).
@@ -208,7 +208,7 @@ class AdvisoryProblemDetailActivity : BaseActivity<BasePresenter>() {
             findViewById<TextView>(R.id.tv_advisory_tel).text = bean.tel
             findViewById<TextView>(R.id.tv_advisory_doctor).text = bean.advisory_doctor
             findViewById<TextView>(R.id.tv_dcotor_team).apply {
-                text = if ("1" == bean.advisory_object_type) "预约医生：" else "预约团队："
+                text = if (DOCTOR == bean.advisory_object_type) "预约医生：" else "预约团队："
             }
             if (WAIT_EVALUATE == bean.evaluate_status || EVALUATED == bean.evaluate_status) {//待评价 已评价
                 findViewById<LinearLayout>(R.id.ll_long_of_time).visibility = View.VISIBLE
