@@ -37,8 +37,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
     @Override
     protected void convert(final BaseViewHolder helper, MultiItemEntity item) {
         switch (helper.getItemViewType()) {
-            // Case values 0 and 1 correspond to TYPE_LEVEL_0 and TYPE_LEVEL_1.
-            case 0:
+            case TYPE_LEVEL_0:
                 final QuestionTitle questionTitle = (QuestionTitle) item;
                 helper.setText(R.id.tv_title, "(" + questionTitle.getTitle().pos + ")" + questionTitle.getTitle().title);
                 helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +55,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 });
 
                 break;
-            case 1:
+            case TYPE_LEVEL_1:
                 List<Answer> answers = ((QuestionContent) item).getContent();
                 RecyclerView rvAnswer = helper.getView(R.id.rv_answer);
                 rvAnswer.setLayoutManager(new LinearLayoutManager(mContext));
