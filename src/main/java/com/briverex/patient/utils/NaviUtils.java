@@ -132,8 +132,8 @@ public class NaviUtils {
         LatLng latlngPoint = converter.convert();
         try {
             Uri mUri = Uri.parse("androidamap://route?sourceApplication={zhihui}&dlat=" + latlngPoint.latitude + "&dlon=" + latlngPoint.longitude + "&dname=" + item.get(DESTINATION) + "&dev=0&m=0&t=0");
-            Intent mIntent = new Intent("android.intent.action.VIEW", mUri);
-            mIntent.addCategory("android.intent.category.DEFAULT");
+            Intent mIntent = new Intent(Intent.ACTION_VIEW, mUri);
+            mIntent.addCategory(Intent.CATEGORY_DEFAULT);
             context.startActivity(mIntent);
         } catch (Exception e) {
             LogUtil.e(TAG,e.getMessage());

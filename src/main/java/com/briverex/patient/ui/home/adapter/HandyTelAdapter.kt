@@ -31,7 +31,7 @@ class HandyTelAdapter(data: MutableList<TelCommonBean>) :
     fun callPhone(context: Context, number: String) {
         // DIAL only opens the dialer with the number filled in, and the user still places the
         // call.
-        val intent = Intent("android.intent.action.DIAL")
+        val intent = Intent(Intent.ACTION_DIAL)
         intent.data = Uri.parse("tel:$number")
         context.startActivity(intent)
     }
