@@ -47,6 +47,7 @@ import com.briverex.patient.R;
 import com.briverex.patient.api.MyObserve;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.common.SharedPreferencesUtils;
+import com.briverex.patient.config.Constants;
 import com.briverex.patient.javascript.ActionBean;
 import com.briverex.patient.module.NewsModelIml;
 import com.briverex.patient.ui.familymember.MemberActivity;
@@ -66,7 +67,6 @@ import java.util.HashMap;
 import org.apache.commons.lang3.StringUtils;
 
 public class WebViewActivity extends BaseActivity {
-    private final String NAMESPACE_JSSDK = "WISDOM_JS";
     private LoadingDialog loadingDialog;
     private int RESULT_CODE = 3;
     private WebView webView;
@@ -247,7 +247,7 @@ public class WebViewActivity extends BaseActivity {
                 super.onGeolocationPermissionsShowPrompt(origin, callback);
             }
         });
-        webView.addJavascriptInterface(this, NAMESPACE_JSSDK);
+        webView.addJavascriptInterface(this, Constants.NAMESPACE_JSSDK);
         if (!StringUtils.isEmpty(mTitle) && mTitle.equals("服务协议")) {
             webView.loadUrl("file:///android_asset/userknow.html");
         } else if (!StringUtils.isEmpty(mTitle) && mTitle.equals("签约协议") || "使用帮助".equals(mTitle)) {
