@@ -50,17 +50,17 @@ public class CircularProgressView extends View {
         mBackPaint.setStrokeCap(Paint.Cap.ROUND);
         mBackPaint.setAntiAlias(true);
         mBackPaint.setDither(true);
-        mBackPaint.setStrokeWidth(typedArray.getDimension(1, 5));
-        mBackPaint.setColor(typedArray.getColor(0, Color.LTGRAY));
+        mBackPaint.setStrokeWidth(typedArray.getDimension(R.styleable.CircularProgressView_backWidth, 5));
+        mBackPaint.setColor(typedArray.getColor(R.styleable.CircularProgressView_backColor, Color.LTGRAY));
 
         mProgPaint = new Paint();
         mProgPaint.setStyle(Paint.Style.STROKE);
         mProgPaint.setStrokeCap(Paint.Cap.ROUND);
         mProgPaint.setAntiAlias(true);
         mProgPaint.setDither(true);
-        widthProgress = typedArray.getDimension(5, 10);
+        widthProgress = typedArray.getDimension(R.styleable.CircularProgressView_progWidth, 10);
         mProgPaint.setStrokeWidth(widthProgress);
-        mProgPaint.setColor(typedArray.getColor(2, Color.BLUE));
+        mProgPaint.setColor(typedArray.getColor(R.styleable.CircularProgressView_progColor, Color.BLUE));
 
         mTextPaint = new Paint();
         mTextPaint.setAntiAlias(true);
@@ -71,8 +71,8 @@ public class CircularProgressView extends View {
 
         // A gradient is used only when both colors differ from the -1 default. Otherwise the solid
         // progress color applies.
-        int progStartColor = typedArray.getColor(4, -1);
-        int progEndColor = typedArray.getColor(3, -1);
+        int progStartColor = typedArray.getColor(R.styleable.CircularProgressView_progStartColor, -1);
+        int progEndColor = typedArray.getColor(R.styleable.CircularProgressView_progEndColor, -1);
 
         if (progStartColor != -1 && progEndColor != -1) {
             mColorArray = new int[]{progStartColor, progEndColor};
