@@ -19,8 +19,8 @@ public class ParcelableUtil {
 
         byte[] bytes = parcel.marshall();
         parcel.recycle();
-        // Flag 0 is Base64.DEFAULT, which wraps lines; string2Object decodes with the same flag.
-        return Base64.encodeToString(bytes, 0);//base64 编码
+        // Base64.DEFAULT wraps lines; string2Object decodes with the same flag.
+        return Base64.encodeToString(bytes, Base64.DEFAULT);//base64 编码
     }
 
     /**
@@ -47,7 +47,7 @@ public class ParcelableUtil {
      * @param <T> Parcelable
      */
     public static <T> T string2Object(String base64, Parcelable.Creator<T> creator) {
-        Parcel parcel = unmarshall(Base64.decode(base64, 0));
+        Parcel parcel = unmarshall(Base64.decode(base64, Base64.DEFAULT));
         T result = creator.createFromParcel(parcel);
         parcel.recycle();
         return result;
