@@ -20,8 +20,8 @@ public class LocationManager {
     public final AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation location) {
-            // 只转交定位成功（错误码 0）的结果
-            if (location != null && location.getErrorCode() == 0 && mResultListener != null) {
+            // 只转交定位成功的结果
+            if (location != null && location.getErrorCode() == AMapLocation.LOCATION_SUCCESS && mResultListener != null) {
                 mResultListener.onLocationResult(location);
             }
         }
