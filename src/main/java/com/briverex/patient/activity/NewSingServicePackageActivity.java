@@ -395,9 +395,9 @@ public class NewSingServicePackageActivity extends BaseActivity implements View.
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. The cart count is refreshed only then, whether returning from
+        // The cart count is refreshed only on RESULT_OK, whether returning from
         // the details screen (3) or the cart (5).
-        if (-1==resultCode){
+        if (RESULT_OK==resultCode){
             reGetShopingCartNum();
         }
         Log.e("请求","测试");

@@ -239,8 +239,8 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
                 payType = 2;
                 break;
             case R.id.relative_navbar_leftBtn:
-                // -1 is Activity.RESULT_OK, the same code onBackPressed reports.
-                setResult(-1);
+                // The same code onBackPressed reports.
+                setResult(RESULT_OK);
                 finish();
                 break;
             case R.id.tv_buy_now:
@@ -290,7 +290,7 @@ public class SettlementActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        setResult(-1);
+        setResult(RESULT_OK);
         super.onBackPressed();
     }
 }
