@@ -1,6 +1,7 @@
 package com.briverex.patient.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Display;
@@ -86,7 +87,7 @@ public class AdvisoryEvaluationActivity extends BaseActivity implements View.OnC
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_result, null);
         //自定义dialog 提交评价后弹出
         Window dialogWindow = result_dialog.getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
         result_dialog.setContentView(view);
         mResultIv = view.findViewById(R.id.iv_result);

@@ -1,6 +1,7 @@
 package com.briverex.patient.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -107,7 +108,7 @@ public class ServiceScoringActivity extends BaseActivity implements View.OnClick
         Window dialogWindow = result_dialog.getWindow();
         // A ColorDrawable of 0 is fully transparent, so only the dialog layout's own background
         // shows.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
         result_dialog.setContentView(view);
         mResultIv = (ImageView) view.findViewById(R.id.iv_result);

@@ -1,6 +1,7 @@
 package com.briverex.patient.activity;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -98,8 +99,8 @@ public class SignDetailActivity extends BaseActivity implements View.OnClickList
         result_dialog.setCanceledOnTouchOutside(false);//设置空白处不能取消
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_cancal_sign, null);
         Window dialogWindow = result_dialog.getWindow();
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own shape is drawn.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // The window is fully transparent, so only the inflated layout's own shape is drawn.
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
         cancal = (ImageView) view.findViewById(R.id.iv_cancal);
         cancal.setOnClickListener(this);

@@ -2,6 +2,7 @@ package com.briverex.patient.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -150,7 +151,7 @@ public class VacAdultHospitalActivity extends BaseActivity{
         result_dialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_result_one_button, null);
         Window dialogWindow = result_dialog.getWindow();
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));// 背景透明
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 背景透明
         dialogWindow.setGravity(Gravity.CENTER);
         result_dialog.setContentView(view);
         mResultIv = (ImageView) view.findViewById(R.id.iv_result);

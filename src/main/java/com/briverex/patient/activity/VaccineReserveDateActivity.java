@@ -2,6 +2,7 @@ package com.briverex.patient.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Display;
@@ -124,7 +125,7 @@ public class VaccineReserveDateActivity extends BaseActivity {
         mReturnHomeTv.setOnClickListener(this);
         Window dialogWindow = result_dialog.getWindow();
         // Colour 0 is fully transparent ARGB, so only the inflated layout's own background shows.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogWindow.setGravity(Gravity.CENTER);
         result_dialog.setContentView(view);
         //预约后的信息提交返回视图
