@@ -96,7 +96,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
     public void onClick(DialogInterface dialogInterface, int which) {
         switch (which) {
             case 0:// 确认拨打
-                Intent intent = new Intent("android.intent.action.DIAL");
+                Intent intent = new Intent(Intent.ACTION_DIAL);
                 Uri data = Uri.parse("tel:" + tel);
                 intent.setData(data);
                 startActivity(intent);
