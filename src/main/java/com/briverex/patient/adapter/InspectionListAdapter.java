@@ -21,25 +21,25 @@ import java.util.List;
  * date.
  */
 public class InspectionListAdapter extends GoodBaseAdapter<InspectionListAdapter.ViewHolder> {
-    private List<InspectionBean.DataBean> dataBean ;
+    private List<InspectionBean.DataBean> dataBeans ;
     private Context mcontext;
 
     /**
      * The Activity is only used as a Context for inflating rows.
      */
-    public InspectionListAdapter(Activity context, List<InspectionBean.DataBean> dataBean) {
+    public InspectionListAdapter(Activity context, List<InspectionBean.DataBean> dataBeans) {
         this.mcontext = context;
-        this.dataBean = dataBean;
+        this.dataBeans = dataBeans;
     }
     @Override
     public void whenBindViewHolder(ViewHolder holder, int position) {
-        // Rows map one-to-one, in order, onto dataBean.
-        InspectionBean.DataBean dataBeans = dataBean.get(position);
-        holder.mTvTypename.setText(dataBeans.getItemname());
-        holder.mTvHospitalContext.setText(dataBeans.getHospname());
-        holder.mTvOddContext.setText(dataBeans.getMznumber());
-        holder.mTvInspectContext.setText(dataBeans.getInspectdate());
-        holder.mTvReportContext.setText(dataBeans.getCheckoutdate());
+        // Rows map one-to-one, in order, onto dataBeans.
+        InspectionBean.DataBean dataBean = dataBeans.get(position);
+        holder.mTvTypename.setText(dataBean.getItemname());
+        holder.mTvHospitalContext.setText(dataBean.getHospname());
+        holder.mTvOddContext.setText(dataBean.getMznumber());
+        holder.mTvInspectContext.setText(dataBean.getInspectdate());
+        holder.mTvReportContext.setText(dataBean.getCheckoutdate());
 
     }
     @NonNull
@@ -51,9 +51,9 @@ public class InspectionListAdapter extends GoodBaseAdapter<InspectionListAdapter
     }
     @Override
     public int getItemCount() {
-        // dataBean must not be null, because size() is called on it directly. An empty list gives
+        // dataBeans must not be null, because size() is called on it directly. An empty list gives
         // 0 rows.
-        return dataBean.size()==0 ?0 :dataBean.size();
+        return dataBeans.size()==0 ?0 :dataBeans.size();
     }
     public static class  ViewHolder extends RecyclerView.ViewHolder {
         public TextView  mTvTypename;
