@@ -112,8 +112,7 @@ public class MyBottomSheetDialog extends BaseBottomSheetDialog implements View.O
                 int selectionEnd = mEditMessageEt.getSelectionEnd();
                 if (temp.length() > 300) {
                     s.delete(selectionEnd - 1, selectionEnd);
-                    int tempSelection = mEditMessageEt.getSelectionStart();
-                    mEditMessageEt.setSelection(tempSelection);
+                    mEditMessageEt.setSelection(mEditMessageEt.getSelectionStart());
                     Toast.makeText(getContext(), "已经超过最大字数限符", Toast.LENGTH_SHORT).show();
                 }
             }
