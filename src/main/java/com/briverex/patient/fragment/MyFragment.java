@@ -333,7 +333,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Di
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            Log.e("wxgtghtt", String.valueOf(throwable.getMessage()));
+            Log.e(TAG, String.valueOf(throwable.getMessage()));
             ToastUitl.show("分享失败", Toast.LENGTH_SHORT);
         }
 

@@ -285,7 +285,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
 
         @Override
         public void onError(Platform platform, int i, Throwable throwable) {
-            Log.e("wxgtghtt", String.valueOf(throwable.getMessage()));
+            Log.e("MyFragment", String.valueOf(throwable.getMessage()));
             ToastUtils.show("分享失败");
         }
 
