@@ -86,7 +86,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Di
     private DialogTool dialogTool;
 
     private ImageView mMyHeadIv;
-    private RelativeLayout mPayMentTv;
+    private RelativeLayout mPayMentRl;
     private TextView mRegisterInfo;
     private RelativeLayout mRlSmrz;
 
@@ -152,8 +152,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Di
         dialogTool = new DialogTool(getActivity());
         dialogTool.setListener(this);
 
-        mPayMentTv = itemView.findViewById(R.id.rl_payMent);
-        mPayMentTv.setOnClickListener(this);
+        mPayMentRl = itemView.findViewById(R.id.rl_payMent);
+        mPayMentRl.setOnClickListener(this);
 
         mMyAccountTv = itemView.findViewById(R.id.tv_myAccountTv);
         mSmRzTv = itemView.findViewById(R.id.tv_is_smrz);
