@@ -370,9 +370,6 @@ public class OrderCenterActivity extends BaseActivity implements CompoundButton.
     private void resetCheckStatus(CompoundButton buttonView) {
         for (CheckBox b : checkBoxList) {
             b.setChecked(false);
-            b.setChecked(false);
-            b.setChecked(false);
-            b.setChecked(false);
         }
         buttonView.setChecked(true);
     }

@@ -484,9 +484,6 @@ public class OrderDetailActivity extends BaseActivity implements CompoundButton.
         // Every box is cleared, including the one just tapped, which is then checked again below.
         for (CheckBox cb : checkBoxList) {
             cb.setChecked(false);
-            cb.setChecked(false);
-            cb.setChecked(false);
-            cb.setChecked(false);
         }
         checked.setChecked(true);
     }

@@ -203,9 +203,6 @@ public class OrderRefundActivity extends BaseActivity implements CompoundButton.
     private void resetCheckStatus(CompoundButton buttonView) {
         for (CheckBox checkBox : checkBoxList) {
             checkBox.setChecked(false);
-            checkBox.setChecked(false);
-            checkBox.setChecked(false);
-            checkBox.setChecked(false);
         }
         buttonView.setChecked(true);
     }
