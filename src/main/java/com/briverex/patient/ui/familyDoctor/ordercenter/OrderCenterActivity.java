@@ -405,7 +405,6 @@ public class OrderCenterActivity extends BaseActivity implements CompoundButton.
                 bu.putSerializable("list", ((OrderCenterBean) orderCenterAdapter.getItem(position)).detail);
                 bu.putString("order_id", ((OrderCenterBean) orderCenterAdapter.getItem(position)).order_id);
                 bu.putString("money", ((OrderCenterBean) orderCenterAdapter.getItem(position)).money);
-                bu.putString("money", ((OrderCenterBean) orderCenterAdapter.getItem(position)).money);
                 startActivity(PayActivity.class, bu);
                 break;
             case OrderCenterAdapter.CANCEL:
