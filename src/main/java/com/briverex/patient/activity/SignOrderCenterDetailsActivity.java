@@ -592,7 +592,6 @@ public class SignOrderCenterDetailsActivity extends BaseActivity implements View
         mSHResultTv.setVisibility(View.GONE);
         mSeviceOverTv.setVisibility(View.GONE);
         mPayTimeTv.setVisibility(View.GONE);
-        mPayTimeTv.setVisibility(View.GONE);
         mXYTv.setVisibility(View.GONE);
         mLSHTv.setVisibility(View.GONE);
         mConstraintLayout.setVisibility(View.GONE);
@@ -807,7 +806,6 @@ public class SignOrderCenterDetailsActivity extends BaseActivity implements View
 
                 mSHResultTv.setVisibility(View.GONE);
                 mSeviceOverTv.setVisibility(View.GONE);
-                mPayTimeTv.setVisibility(View.GONE);
                 mPayTimeTv.setVisibility(View.GONE);
                 mRelayoutXY.setVisibility(View.GONE);
                 mLSHTv.setVisibility(View.GONE);
