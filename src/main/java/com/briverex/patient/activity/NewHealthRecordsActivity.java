@@ -352,7 +352,6 @@ public class NewHealthRecordsActivity extends BaseActivity {
             mWebview.loadUrl("about:blank");
             mWebview.stopLoading();
             mWebview.setWebChromeClient(null);
-            mWebview.setWebChromeClient(null);
             mWebview.destroy();
             mWebview = null;
         }

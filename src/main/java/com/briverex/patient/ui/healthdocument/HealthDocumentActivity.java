@@ -385,7 +385,6 @@ public class HealthDocumentActivity extends BaseActivity<HealthDocumentPresenter
             mWebview.loadUrl("about:blank");
             mWebview.stopLoading();
             mWebview.setWebChromeClient(null);
-            mWebview.setWebChromeClient(null);
             mWebview.destroy();
             mWebview = null;
         }
