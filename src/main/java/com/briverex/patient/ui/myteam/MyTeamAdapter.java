@@ -96,7 +96,6 @@ public class MyTeamAdapter extends RecyclerView.Adapter<MyTeamAdapter.MyViewHold
         public MyViewHolder(View itemView) {
             super(itemView);
             initView(itemView);
-            initView(itemView);
         }
 
         private void initView(View itemView) {
