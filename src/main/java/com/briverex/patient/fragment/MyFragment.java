@@ -245,7 +245,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener, Di
                             shareParams.setTitle("[智慧健康APP]是一款最方便,最实用,最惠民的医疗APP");
                             Bitmap bmp = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.ic_logo);
                             shareParams.setImageData(bmp);
-                            shareParams.setImageData(bmp);
                             shareParams.setUrl("http://www.patient-app.example/share.html");
                             // The webpage type makes Moments show a link card for the URL, with
                             // the logo as its thumbnail.

@@ -214,7 +214,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                             paramsToShare.setTitle("[智慧健康APP]是一款最方便,最实用,最惠民的医疗APP");
                             Bitmap mIcon = BitmapFactory.decodeResource(getContext().getResources(), R.mipmap.ic_logo);
                             paramsToShare.setImageData(mIcon);
-                            paramsToShare.setImageData(mIcon);
                             paramsToShare.setUrl("http://www.health-share.example/share.html");
                             paramsToShare.setShareType(Platform.SHARE_WEBPAGE);
                         }
