@@ -58,7 +58,6 @@ public class MoreEvaluationInfoActivity extends BaseActivity implements OnLoadMo
         mHosplistRv = findViewById(R.id.rv_hosplist);
         mHint = findViewById(R.id.hint);
         mRefresgSmart = findViewById(R.id.smart_refresg);
-        mRefresgSmart = findViewById(R.id.smart_refresg);
         mRefresgSmart.setOnLoadMoreListener(this);
         mRefresgSmart.setEnableRefresh(false);
         // Content is disabled while a load is running, so the list cannot be scrolled or tapped

@@ -141,7 +141,6 @@ public class AdvisoryAdapter extends GoodBaseAdapter<AdvisoryAdapter.MyViewHolde
             mContentTv = (TextView) itemView.findViewById(R.id.tv_content);
             mStateTv = (TextView) itemView.findViewById(R.id.tv_state);
             mDateTv = (TextView) itemView.findViewById(R.id.tv_data_advisory);
-            mDateTv = (TextView) itemView.findViewById(R.id.tv_data_advisory);
             mEvaluation = (Button) itemView.findViewById(R.id.btn_evaluation);
             mImageViewHint = (ImageView) itemView.findViewById(R.id.iv_hint_jkzx);
 
