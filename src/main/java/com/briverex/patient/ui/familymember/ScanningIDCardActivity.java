@@ -263,7 +263,6 @@ public class ScanningIDCardActivity extends BaseActivity implements View.OnClick
                 intent.putExtra("front",front);
                 intent.putExtra("reverse",reverse);
                 intent.putExtra("addressDetail", addressDetail);
-                intent.putExtra("addressDetail",addressDetail);
                 // The result code is 1, not RESULT_OK (-1), so the caller must check for 1.
                 setResult(1, intent);
                 finish();
