@@ -59,7 +59,6 @@ public class NewTeamAdapter extends GoodBaseAdapter<NewTeamAdapter.MyViewHolder>
             textView = itemView.findViewById(R.id.tv_person_type_new);
             // Uniform auto-size from 12 to 16 in steps of 1.
             TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView,12,16,1,TypedValue.COMPLEX_UNIT_SP);
-            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(textView,12,16,1,TypedValue.COMPLEX_UNIT_SP);
 
         }
     }
