@@ -98,7 +98,6 @@ public class MessageDetailActivity extends BaseActivity {
 
                 String param = item.getParam();
                 String type = item.getType();
-                TextUtils.isEmpty(item.getMessage_title());
                 item.getUrl().split("#");
 
                 // Type "2" opens the image full screen as a one-item list under "imgs". Type "3"
