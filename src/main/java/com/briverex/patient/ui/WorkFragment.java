@@ -6,12 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.reflect.TypeToken;
 import com.briverex.patient.R;
 import com.briverex.patient.base.BaseFragment;
-import com.briverex.patient.bean.MenuDataBean;
-
-import java.util.List;
 
 /**
  * Work tab: a four-column grid of the menu rows from WorkAdapter.
@@ -36,8 +32,6 @@ public class WorkFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        new TypeToken<List<MenuDataBean>>() {
-        }.getType();
         // The adapter is built with null data, so the list holds only the banner row.
         workAdapter = new WorkAdapter(null, getActivity());
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 4);
@@ -49,7 +43,6 @@ public class WorkFragment extends BaseFragment {
                 return workAdapter.getItemViewType(position) < 1 ? 4 : 1;
             }
         });
-        mRecycleFragment.getLayoutManager();
         mRecycleFragment.setLayoutManager(manager);
         mRecycleFragment.setAdapter(workAdapter);
     }
