@@ -141,7 +141,6 @@ public class AdvisoryActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onClicked(int itemPosition) {
                                   String qid = row.get(itemPosition).getQid();
-                                   row.get(itemPosition).getStatus();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("qid",qid);
                                     startActivityForResult(AdvisoryProblemDetailActivityMain.class, bundle,1);

@@ -170,7 +170,6 @@ public class NongHeMentPAyLookActivity extends BaseActivity implements View.OnCl
                         String householdattributes = data.getHouseholdattributes();
                         String money = data.getMoney();
                         String year = data.getYear();
-                        data.getStatus();
                         mNameHuzhuTv.setText("户主姓名: " + holder_name);
                         mNameTv.setText("缴费人员: " + names);
                         mIDcardTv.setText("身份证号 :" + idnumber);

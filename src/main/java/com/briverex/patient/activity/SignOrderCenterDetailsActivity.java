@@ -617,7 +617,6 @@ public class SignOrderCenterDetailsActivity extends BaseActivity implements View
         String qy_begin_date = dateBean.getQy_begin_date();
         String qy_end_date = dateBean.getQy_end_date();
         dis_agree_reason = dateBean.getDis_agree_reason();
-        dateBean.getReason();
         String cancelreason = dateBean.getCancelreason();
         String money = dateBean.getMoney();
         tid = dateBean.getTid();

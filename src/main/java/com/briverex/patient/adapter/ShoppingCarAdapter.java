@@ -319,15 +319,12 @@ public class ShoppingCarAdapter extends BaseExpandableListAdapter {
         }
 
         final ShopingCarBean.DateBeanX dateBeanX = data.get(groupPosition);
-        dateBeanX.getName();
-        dateBeanX.getIsSelect_shop();
         final ShopingCarBean.DateBeanX.DataBean dateBean = dateBeanX.getData().get(childPosition);
         final String goods_image = dateBean.getFwb_src();
         final String goods_name = dateBean.getFwb_name();
         final String goods_price = dateBean.getPrice();
         final String goods_num = dateBean.getSum();
         final String addres = dateBean.getHosp_name();
-        dateBean.getIsSelect();
         String fwb_type = dateBean.getFwb_type();
 
 

@@ -37,7 +37,6 @@ public class SignOrderContentChilderAdapter extends GoodBaseAdapter<SignOrderCon
         String fwb_src = detailBean.getFwb_src();
         String num = detailBean.getNum();
         String price = detailBean.getPrice();
-        detailBean.getTeam_name();
 
 
         // Null fields are not guarded. String concatenation turns them into the text "null", for
