@@ -474,7 +474,6 @@ public class PhysicalExaminationActivity extends BaseActivity implements OnDateS
         Calendar cal = Calendar.getInstance();     //定义
         cal.setTime(date);
         cal.set(Calendar.DATE, 1);
-        cal.getTime();
         startDate = "" + dateFormater.format(cal.getTime());
         // getActualMaximum follows month length and leap years, so 28 to 31 days are covered
         // without a table.
