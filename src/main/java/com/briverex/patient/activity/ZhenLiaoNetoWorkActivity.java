@@ -93,7 +93,6 @@ public class ZhenLiaoNetoWorkActivity extends BaseActivity {
                 // itself.
                 mBuilder.autoDismiss(false);
                 MaterialDialog mMaterialDialog = mBuilder.build();
-                mMaterialDialog.getRecyclerView();
                 mMaterialDialog.show();
             }
         });
