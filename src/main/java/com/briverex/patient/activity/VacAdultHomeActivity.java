@@ -106,7 +106,6 @@ public class VacAdultHomeActivity extends BaseActivity {
     }
 
     private void processExtraData() {
-        Intent intent = getIntent();
         requestData();
     }
 }

@@ -138,7 +138,6 @@ public class VacAdultHomeActivity extends BaseActivity {
      * When the activity is brought back with a new intent, the vaccine list is requested again.
      */
     private void processExtraData() {
-        getIntent();
         //请求数据源
         requestData();
     }
