@@ -45,8 +45,6 @@ public class TeamIntroduceActivity extends BaseActivity implements ViewPager.OnP
         tvTitle.setText("团队介绍");
         findViewById(R.id.ivLeft).setOnClickListener(this);
         mVpTeam = findViewById(R.id.rv_team);
-        LinearLayoutManager teamManager = new LinearLayoutManager(this);
-        teamManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvDoctor = findViewById(R.id.rv_doctor);
         mRvDoctor.setLayoutManager(new LinearLayoutManager(this));
 
