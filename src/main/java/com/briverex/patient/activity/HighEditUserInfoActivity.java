@@ -296,7 +296,6 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
                         // Only result "000000" counts as success. Any other result shows the
                         // server message and keeps the user on this screen.
                         String body = response.body();
-                        JSONObject json = new JSONObject();
                         ConmitUserBean conmitUserBean = JSONObject.parseObject(body, ConmitUserBean.class);
                         if ("000000".equals(conmitUserBean.getResult())) {
                             Intent intent = new Intent();

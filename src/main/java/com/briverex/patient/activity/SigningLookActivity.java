@@ -152,7 +152,6 @@ public class SigningLookActivity extends BaseActivity implements View.OnClickLis
                    // server message as a toast and leaves the page as it was.
                    if ("000000".equals(result)) {
                        StatusLookBean.DataBean date = bean.getData();
-                       Bundle bundle = new Bundle();
                        StatusLookBean.DataBean.RowsBean bean1 = date.getRows().get(0);
                        // These are stored before setConfirm below for the same reason as in
                        // initData; id also feeds the confirm request.

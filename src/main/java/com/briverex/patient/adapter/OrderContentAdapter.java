@@ -47,7 +47,6 @@ public class OrderContentAdapter extends GoodBaseAdapter<OrderContentAdapter.MyV
         String names = dateBean.getNames();
         String nums = dateBean.getNums();
         String state = dateBean.getIs_state();
-        String order_id = dateBean.getOrder_id();
         String tid = dateBean.getTid();
         holder.mTextView9.setText(names);
         holder.mTotalTv.setText("合计:" + money + "元");

@@ -229,7 +229,6 @@ public class UserCoutomAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         String tid = wdListBean.getTid();
-        UserCoutomViewHolde coutomViewHolde = (UserCoutomViewHolde) holder;
 
         RadioButton b1 = ((UserCoutomViewHolde) holder).mYesRb;
         RadioButton b2 = ((UserCoutomViewHolde) holder).mNoRb;

@@ -197,8 +197,6 @@ public class CustomAddressPickerDialog extends BottomSheetDialogFragment {
 
             @Override
             public void onStreetStart(int selectedDistrict) {
-                final ArrayList<String> streetList = new ArrayList<>();
-
                 // With three preset levels, countryData is taken as the street list directly
                 // instead of being requested.
                 if (addressBean.getCountry() != null && addressBean.getCountry().size() > 2) {
