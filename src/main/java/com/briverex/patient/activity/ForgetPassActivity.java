@@ -6,7 +6,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -127,8 +126,6 @@ public class ForgetPassActivity extends BaseActivity {
         mForgetAddressTv = (TextView)findViewById(R.id.tv_forget_address);
         mForgetAddressTv.setOnClickListener(this);
         mLineView = findViewById(R.id.view_line);
-        //自定义键盘
-        ViewGroup group = (ViewGroup) findViewById(R.id.layout_keyboard);
 
         //地址Ip
         addressIp = SharedPreferenceUtil.getString(this, "addressIp");
