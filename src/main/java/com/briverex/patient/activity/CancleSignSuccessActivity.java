@@ -91,16 +91,11 @@ public class CancleSignSuccessActivity extends BaseActivity {
             }else{
                 mSignTeamTv.setText("服务团队:");
             }
-            //开始时间
-            String begin_date = dateBean.getBegin_date();
 
             //创建时间
             String create_darte = dateBean.getCreate_darte();
-            //结束时间
-            String end_date = dateBean.getEnd_date();
             mSignCreatDateTv.setText("订单创建时间: "+create_darte);
 
-            String is_state = dateBean.getIs_state();
             //服务包名称
             String fwb_name = dateBean.getFwb_name();
             String fwb_type = dateBean.getFwb_type();
