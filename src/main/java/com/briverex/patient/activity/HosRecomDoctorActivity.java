@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briverex.patient.R;
 import com.briverex.patient.adapter.SeleDoctorAdapter;
 import com.briverex.patient.base.BaseActivity;
-import com.briverex.patient.bean.SelDepartBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,10 +84,6 @@ public class HosRecomDoctorActivity extends BaseActivity implements View.OnClick
     }
 
     private void getData() {
-        SelDepartBean bean = new SelDepartBean();
-        bean.setDepartmentName("儿科");
-        bean.setDepartmentDetail("小儿发烧、咳嗽、哮喘、流鼻涕、腹泻、黄疸、辅食、生长发育、疫苗接种、儿童用药、幼儿急疹");
-
         datas = new ArrayList<>();
         // Fills the list with the ten strings "0" to "9", so the list always shows ten rows.
         for (int i = 0; i < 10; i++)
