@@ -36,6 +36,7 @@ import com.briverex.patient.config.HttpConstant;
 import com.briverex.patient.http.JsonCallback;
 import com.briverex.patient.javascript.ActionBean;
 import com.briverex.patient.utils.Base64;
+import com.briverex.patient.utils.CommonUtils;
 import com.briverex.patient.utils.IDUtil;
 import com.briverex.patient.utils.IpManager;
 import com.briverex.patient.utils.StringHandler;
@@ -104,7 +105,7 @@ public class NewHealthRecordsActivity extends BaseActivity {
         ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         ws.setSupportMultipleWindows(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         ws.setTextZoom(100);
         String userAgentString = ws.getUserAgentString();
@@ -115,7 +116,7 @@ public class NewHealthRecordsActivity extends BaseActivity {
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                mWebview.loadUrl(url);
+                CommonUtils.loadOrOpenExternal(view, url);
                 if (actionLeft != null) {
                     actionLeft = null;
                 }

@@ -17,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.briverex.patient.R;
 import com.briverex.patient.base.BaseActivity;
 import com.briverex.patient.config.Constant;
+import com.briverex.patient.utils.CommonUtils;
 import com.briverex.patient.utils.DialogTool;
 
 public class TestActivity extends BaseActivity implements View.OnClickListener, DialogInterface.OnClickListener {
@@ -58,7 +59,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener, 
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                CommonUtils.loadOrOpenExternal(view, url);
                 return true;
             }
         });

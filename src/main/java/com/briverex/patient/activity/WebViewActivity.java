@@ -135,7 +135,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         ws.setJavaScriptCanOpenWindowsAutomatically(true);//js可以让window自动打开
         ws.setSupportMultipleWindows(true);
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         ws.setTextZoom(100);

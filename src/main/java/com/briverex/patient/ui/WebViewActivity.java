@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseActivity {
         settings.setSupportMultipleWindows(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //根据不同的系统版本设置MIXED_CONTENT
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setTextZoom(100);//强制文字大小
         mCollectionTv = findViewById(R.id.tv_collection);

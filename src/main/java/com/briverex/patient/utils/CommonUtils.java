@@ -29,11 +29,14 @@ public class CommonUtils {
     }
 
     /**
-     * Loads a web page (http, https, file) in the WebView; any other link is opened outside it.
+     * Loads a web page (http, https, file) of the shown page's host in the WebView, whose script
+     * reaches the app's JS bridge; any other link, another site's page included, is opened outside it.
      */
     public static void loadOrOpenExternal(WebView view, String url) {
-        String scheme = Uri.parse(url).getScheme();
-        if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme)) {
+        Uri uri = Uri.parse(url);
+        String scheme = uri.getScheme();
+        boolean sameHost = TextUtils.equals(uri.getHost(), Uri.parse(String.valueOf(view.getUrl())).getHost());
+        if (sameHost && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme) || "file".equalsIgnoreCase(scheme))) {
             view.loadUrl(url);
         } else {
             openExternal(view.getContext(), url);

@@ -45,7 +45,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * Server-configured web pages (health records, menu pages of type 2 and 3): the address and
- * json the app builds, the page the stand-in serves there, and the page's calls on WISDOM_JS.
+ * json the app builds, the page the stand-in serves there, and the page's calls on WISDOM_JS; a
+ * link to another site leaves the page, and so the bridge, for an outside app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -109,6 +110,12 @@ public class WebPagesTest {
         assertFalse(loading.isShowing());
 
         String other = backend.url("/files/web/service.html");
+        WebView view = page.findViewById(R.id.webview_detail);
+        webView(page).getWebViewClient().shouldOverrideUrlLoading(view, other);
+        assertEquals(other, webView(page).getLastLoadedUrl());
+        webView(page).getWebViewClient().shouldOverrideUrlLoading(view, "https://example.org/news.html");
+        assertEquals(other, webView(page).getLastLoadedUrl());
+        assertEquals("https://example.org/news.html", shadowOf(page).getNextStartedActivity().getDataString());
         bridge.setBackAction(URLEncoder.encode("{\"type\":\"link\",\"action\":\"" + other + "\"}", "UTF-8"));
         page.onBackPressed();
         assertEquals(other, webView(page).getLastLoadedUrl());

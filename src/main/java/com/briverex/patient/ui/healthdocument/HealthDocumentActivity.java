@@ -120,7 +120,7 @@ public class HealthDocumentActivity extends BaseActivity<HealthDocumentPresenter
         webSettings.setSupportMultipleWindows(true);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setTextZoom(100);//将webview字体锁定为普通字体，不再受Android字体缩放的影响
@@ -133,7 +133,7 @@ public class HealthDocumentActivity extends BaseActivity<HealthDocumentPresenter
         mWebview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                mWebview.loadUrl(url);
+                CommonUtils.loadOrOpenExternal(view, url);
                 if (actionLeft != null) {
                     actionLeft = null;
                 }
