@@ -42,13 +42,11 @@ public class FulfilAdapter extends RecyclerView.Adapter<FulfilAdapter.ViewHolder
         holder.tvName.setText(bean.getXm_mc());
         // With an xmcs of 3 and an sycs of 5, the row reads "3/5".
         holder.tvExecuted.setText(bean.getXmcs()+"/"+bean.getSycs());
-        // The position tag is written only while a listener is present. setOnItemClickListener
-        // must therefore be called before rows bind.
+        // This is the position at bind time. Inserts or removals that don't rebind a row leave
+        // its stored position stale.
+        holder.itemView.setTag(position);
         if (mClickListener != null) {
             holder.itemView.setOnClickListener(this);
-            // This is the position at bind time. Inserts or removals that don't rebind a row leave
-            // its stored position stale.
-            holder.itemView.setTag(position);
         }
     }
 

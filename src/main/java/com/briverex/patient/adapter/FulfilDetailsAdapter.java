@@ -62,11 +62,11 @@ public class FulfilDetailsAdapter extends RecyclerView.Adapter<FulfilDetailsAdap
             holder.tvOk.setBackground(mContext.getDrawable(R.drawable.btn_circlegray_selector));
         }
         //点击事件
+        // The tag is rewritten on every bind, so a recycled holder reports the position it
+        // currently shows.
+        holder.tvOk.setTag(position);
         if (mClickListener != null) {
             holder.tvOk.setOnClickListener(this);
-            // The tag is rewritten on every bind, so a recycled holder reports the position it
-            // currently shows.
-            holder.tvOk.setTag(position);
 
         }
     }

@@ -71,9 +71,9 @@ public class HospListAdapter extends RecyclerView.Adapter<HospListAdapter.ViewHo
         holder.mHosplistNameTv.setText(rowsBean.getNames());
 
         //点击事件
+        holder.itemView.setTag(position);
         if (mClickListener != null) {
             holder.itemView.setOnClickListener(this);
-            holder.itemView.setTag(position);
         }
     }
 

@@ -70,10 +70,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.MyViewHold
             holder.mViewLast.setVisibility(View.VISIBLE);
         }
         //内部点击事件
+        holder.itemView.setTag(position);
         if (mClickListener != null) {
-            // The position tag is written only while a listener is set.
             holder.itemView.setOnClickListener(this);
-            holder.itemView.setTag(position);
         }
     }
 

@@ -63,9 +63,9 @@ public class VacAdultResDateAdapter extends RecyclerView.Adapter<VacAdultResDate
         holder.mTvPeriodTime.setText(strbAf.toString());
         holder.mTvPeriodReserveNum.setText(mDatas.get(pos).getSurplusnum());
         // The tag carries the position that onClick reads back.
+        holder.itemView.setTag(pos);
         if (mClickListener != null) {
             holder.itemView.setOnClickListener(this);
-            holder.itemView.setTag(pos);
         }
     }
 

@@ -62,11 +62,10 @@ public class VaccineHospitalAdapter extends RecyclerView.Adapter<VaccineHospital
         } else {
             holder.mViewLast.setVisibility(View.VISIBLE);
         }
-        // The tag is set only when a listener exists. That is also the only case in which onClick
-        // reads it, so the Integer cast never sees an unset tag.
+        // The tag is set on every bind, so onClick's Integer cast never sees an unset tag.
+        holder.itemView.setTag(position);
         if (mClickListener != null ){
             holder.itemView.setOnClickListener(this);
-            holder.itemView.setTag(position);
         }
     }
 

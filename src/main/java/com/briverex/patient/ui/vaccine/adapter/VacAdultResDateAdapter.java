@@ -61,10 +61,10 @@ public class VacAdultResDateAdapter extends RecyclerView.Adapter<VacAdultResDate
         sb.append("(").append(stime[1]).append("-").append(etime[1]).append(")");
         holder.mTvPeriodTime.setText(sb);
         holder.mTvPeriodReserveNum.setText(mDatas.get(position).getSurplusnum());
-        // The tag is only set while a listener exists. onClick unboxes it as the row position.
+        // onClick unboxes the tag as the row position.
+        holder.itemView.setTag(position);
         if(mClickListener != null){
             holder.itemView.setOnClickListener(this);
-            holder.itemView.setTag(position);
         }
 
     }

@@ -66,11 +66,10 @@ public class VaccineHospitalAdapter extends RecyclerView.Adapter<VaccineHospital
             holder.mViewLast.setVisibility(View.VISIBLE);
         }
         //对每个条目的控件设置点击事件
+        // The tag holds the adapter position that onClick casts back to Integer.
+        holder.itemView.setTag(position);
         if (mClickListener != null) {
             holder.itemView.setOnClickListener(this);
-            // The tag holds the adapter position that onClick casts back to Integer. It is only
-            // set while a listener exists, and onClick checks the listener first.
-            holder.itemView.setTag(position);
         }
     }
     @Override
