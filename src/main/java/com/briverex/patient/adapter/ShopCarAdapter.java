@@ -101,6 +101,8 @@ public class ShopCarAdapter extends  GoodBaseAdapter<ShopCarAdapter.MyViewHolder
         public MyViewHolder(View itemView) {
             super(itemView);
             mTvChoosePeople = itemView.findViewById(R.id.tv_choose_people);
+            mCbChoosePeople = itemView.findViewById(R.id.cb_choose_people);
+            mRvServicePackage = itemView.findViewById(R.id.rv_service_package);
 
             // Vertical list with auto-measure, so the nested list sizes itself to its content
             // inside the outer row.

@@ -120,6 +120,7 @@ public class ShopCarChildAdapter extends RecyclerView.Adapter<ShopCarChildAdapte
             public MyViewHolder(View itemView) {
                 super(itemView);
                 mTvServicePackageName = itemView.findViewById(R.id.tv_service_package_name);
+                mCbChoose = itemView.findViewById(R.id.cb_choose);
                 mTvServicePackagePrice = itemView.findViewById(R.id.tv_service_package_price);
                 mTvServicePackageAddres = itemView.findViewById(R.id.tv_distribution_address);
                 mServiceImageIv = itemView.findViewById(R.id.iv_service_image);

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.briverex.patient.R;
 import com.briverex.patient.StandInServer;
+import com.briverex.patient.activity.ShoppingCaraActivity;
 import com.briverex.patient.server.Store;
 import com.briverex.patient.ui.certification.CertificationIDCardActivity;
 import com.briverex.patient.ui.familyDoctor.Screens;
@@ -96,15 +97,7 @@ public class CartTest {
 
     @Test
     public void deleteFromTheCart() {
-        JsonObject user = Screens.logIn("13800000001");
-        JsonObject line = new JsonObject();
-        line.addProperty("user_id", Store.text(user, "id"));
-        line.addProperty("hosp_id", "2001");
-        line.addProperty("team_id", "3002");
-        line.addProperty("person_id", "1003");
-        line.addProperty("product_id", "5003");
-        line.addProperty("number", "1");
-        store.insert("carts", line);
+        putInTheCart();
         ShoppingCarActivity cart = Robolectric.buildActivity(ShoppingCarActivity.class).setup().get();
         RecyclerView rows = cart.findViewById(R.id.rv_shopping_list);
         StandInServer.await(() -> texts(rows).contains("糖尿病管理服务包"));
@@ -120,6 +113,32 @@ public class CartTest {
         cart.findViewById(R.id.tv_delete_car).performClick();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandInServer.await(() -> store.all("carts").isEmpty() && !texts(rows).contains("糖尿病管理服务包"));
+    }
+
+    @Test
+    public void theOldCartListsEachPersonsPackagesAndSelectsThemAll() {
+        putInTheCart();
+        ShoppingCaraActivity cart = Robolectric.buildActivity(ShoppingCaraActivity.class).setup().get();
+        RecyclerView people = cart.findViewById(R.id.rv_shopping_car);
+        StandInServer.await(() -> texts(people).contains("张小宝") && texts(people).contains("糖尿病管理服务包"));
+        cart.findViewById(R.id.cx_Settlement).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = people.getChildAt(0);
+        assertTrue(row.findViewById(R.id.cb_choose_people).isSelected());
+        assertTrue(((RecyclerView) row.findViewById(R.id.rv_service_package)).getChildAt(0).findViewById(R.id.cb_choose).isSelected());
+    }
+
+    /** One line in the cart of 13800000001 (logged in): package 5003 for 张小宝 (1003). */
+    private void putInTheCart() {
+        JsonObject user = Screens.logIn("13800000001");
+        JsonObject line = new JsonObject();
+        line.addProperty("user_id", Store.text(user, "id"));
+        line.addProperty("hosp_id", "2001");
+        line.addProperty("team_id", "3002");
+        line.addProperty("person_id", "1003");
+        line.addProperty("product_id", "5003");
+        line.addProperty("number", "1");
+        store.insert("carts", line);
     }
 
     @Test
