@@ -52,7 +52,7 @@ class AppointmentInfoConfirmActivity : BaseActivity<BasePresenter>() {
     }
 
     fun submit() {
-        hideLoadingDialog()
+        showLoadingDialog()
 
         val params = HttpParams()
         params.put("hospId", hospitalId)

@@ -4,10 +4,13 @@ import static com.briverex.patient.StandInServer.lastToast;
 import static com.briverex.patient.StandInServer.logIn;
 import static com.briverex.patient.StandInServer.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Prenatal appointments (menu AppointmentMain / AppointmentPregnant) and the bookings and check
@@ -84,8 +88,11 @@ public class AppointmentTest {
         assertEquals("安康市妇幼保健院", text(confirm, R.id.tvHospital));
         assertEquals("王芳", text(confirm, R.id.tvAppointmentName));
         confirm.findViewById(R.id.tvConfirm).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
 
         StandInServer.await(confirm::isFinishing);
+        assertFalse(loading.isShowing());
         AppointmentResultActivity result = next(confirm, AppointmentResultActivity.class);
         assertEquals("等待审核", text(result, R.id.tvStatus));
         JsonObject booking = newest("prenatalSubscribes", "person_id", "1004");
