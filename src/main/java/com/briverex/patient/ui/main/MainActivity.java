@@ -111,11 +111,11 @@ public class MainActivity extends BaseActivity<WelcomeContract.Presenter>
                         notPermissionList.add(permissions[i]);
                     }
                 }
-                // One denied permission is enough to leave the presenter and location unstarted,
-                // and no new request is made.
+                // The presenter starts either way, so the welcome screen moves on. One denied
+                // permission is enough to leave location unstarted, and no new request is made.
+                createPresenter(new WelcomePresenter(this));
+                presenter.validateFirst(SharedPreferencesUtils.getInstance().getInt("version_code", 0));
                 if (notPermissionList.isEmpty()) {
-                    createPresenter(new WelcomePresenter(this));
-                    presenter.validateFirst(SharedPreferencesUtils.getInstance().getInt("version_code", 0));
                     //定位
                     LocationManager.getInstance().start(this, this);
                 }

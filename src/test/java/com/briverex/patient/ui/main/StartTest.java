@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.briverex.patient.R;
 import com.briverex.patient.StandInServer;
 import com.briverex.patient.common.SharedPreferencesUtils;
+import com.briverex.patient.config.Constants;
 import com.briverex.patient.server.Store;
 import com.briverex.patient.utils.CommonUtils;
 import com.google.gson.JsonObject;
@@ -86,12 +87,16 @@ public class StartTest {
     }
 
     @Test
-    public void withoutPermissionsTheWelcomeScreenWaits() {
+    public void withoutPermissionsTheWelcomeScreenAsksAndGoesOnWhenDenied() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity welcome = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(welcome).getNextStartedActivity().getAction());
         assertNull(shadowOf(welcome).getNextStartedActivity());
+        int[] answers = new int[Constants.permission_main.length];
+        answers[0] = PackageManager.PERMISSION_DENIED;
+        welcome.onRequestPermissionsResult(0, Constants.permission_main, answers);
+        follow(welcome, GuideActivity.class);
     }
 
     /** The screen the activity started by itself (after the welcome delay), created. */
