@@ -181,6 +181,8 @@ public class CircularProgressView extends View {
 
     public void setBackWidth(int width) {
         mBackPaint.setStrokeWidth(width);
+        // The rectangles leave room for the wider stroke, so they are measured again.
+        requestLayout();
         invalidate();
     }
 
@@ -190,13 +192,18 @@ public class CircularProgressView extends View {
     }
 
     public void setProgWidth(int width) {
+        widthProgress = width;
         mProgPaint.setStrokeWidth(width);
+        // The rings and the square follow the progress width, so they are measured again.
+        requestLayout();
         invalidate();
     }
 
     public void setProgColor(int colorId) {
         mProgPaint.setColor(ContextCompat.getColor(getContext(), colorId));
-        // The shader is cleared because it would otherwise override the solid color.
+        // The shader and its colors are cleared because they would otherwise override the solid
+        // color, also when onMeasure runs again.
+        mColorArray = null;
         mProgPaint.setShader(null);
         invalidate();
     }
