@@ -74,7 +74,7 @@ public class UploadDialog extends AlertDialog implements View.OnClickListener {
     }
 
     public boolean isDownloading() {
-        return appUpdateProgressDialog != null && !appUpdateProgressDialog.isShowing();
+        return appUpdateProgressDialog != null && appUpdateProgressDialog.isShowing();
     }
 
     @Override
