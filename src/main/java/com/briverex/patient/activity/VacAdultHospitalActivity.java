@@ -294,6 +294,7 @@ public class VacAdultHospitalActivity extends BaseActivity{
         mIvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                clickState = false;
                 dialog.dismiss();
             }
         });
@@ -334,12 +335,12 @@ public class VacAdultHospitalActivity extends BaseActivity{
         mCalendar.setOnSingleChooseListener(new OnSingleChooseListener() {
             @Override
             public void onSingleChoose(View view, DateBean date) {
-                //改变标记
-                clickState = true;
                 mTitle.setText(date.getSolar()[0] + "年" + date.getSolar()[1] + "月");
                 if (date.getType() == 1) {
-                    // Only days of type 1 update mConfirmTime; tapping another type still sets
-                    // clickState but keeps the previous value.
+                    // Only days of type 1 update mConfirmTime and set clickState; tapping another
+                    // type leaves both as they were.
+                    //改变标记
+                    clickState = true;
                     mConfirmTime = date.getSolar()[0]+"-" + date.getSolar()[1]+"-" + date.getSolar()[2];
                 }
             }
