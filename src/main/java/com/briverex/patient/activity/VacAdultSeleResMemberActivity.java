@@ -127,6 +127,15 @@ public class VacAdultSeleResMemberActivity extends BaseActivity implements OnLoa
                             }
                         });
                     }
+
+                    @Override
+                    public void onError(Response<VacAdultSeleMemberBean> response) {
+                        super.onError(response);
+                        // A failed page stops the footer and steps the page counter back, so the
+                        // next pull asks for that page again.
+                        mSmartRefresh.finishLoadMore(false);
+                        VacAdultSeleResMemberActivity.this.page--;
+                    }
                 });
     }
 

@@ -122,6 +122,15 @@ public class VacAdultSeleResMemberActivity extends BaseActivity implements OnLoa
                 });
             }
 
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                // A failed page stops the footer and steps the page counter back, so the next
+                // pull asks for that page again.
+                mSmartRefresh.finishLoadMore(false);
+                VacAdultSeleResMemberActivity.this.page--;
+            }
+
         });
 
 
