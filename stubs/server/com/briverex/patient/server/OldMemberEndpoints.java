@@ -156,7 +156,7 @@ public class OldMemberEndpoints {
         return Answer.ok("删除成功", null);
     }
 
-    /** The old forms' fields that were sent and not empty. */
+    /** The old forms' fields that were sent and not empty; sex "1" is a man, "2" a woman. */
     private static void fill(JsonObject person, Call call) {
         String[][] fields = {{"mobile", "mobile"}, {"org_id", "org_id"}, {"org", "org_id"}, {"org_name", "org_name"},
                 {"address", "domicile_address"}, {"p_org", "p_org_id"}, {"p_org_name", "p_org_name"},
@@ -167,6 +167,9 @@ public class OldMemberEndpoints {
             if (!value.isEmpty()) {
                 person.addProperty(field[1], value);
             }
+        }
+        if (!call.decoded("sex").isEmpty()) {
+            person.addProperty("sex", "1".equals(call.decoded("sex")) ? "男性" : "女性");
         }
     }
 

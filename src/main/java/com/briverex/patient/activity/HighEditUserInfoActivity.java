@@ -282,7 +282,7 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
      * 提交用户信息
      */
     private void submit() {
-//        params  name,idnum,org_name,mobile,token,org_id
+//        params  name,idnum,org_name,mobile,token,org_id,sex,address
         OkGo.<String>post(IpManager.getInstance().getIp(HttpConstant.INFOSUBMIT)).isSpliceUrl(true).tag(this)
                 .params("name", Base64.encode(mNameEt.getText().toString()))
                 .params("token", Base64.encode(BaseApplication.getInstance().getUserInfoBean().getToken()))
@@ -290,6 +290,8 @@ public class HighEditUserInfoActivity extends BaseActivity implements View.OnCli
                 .params("mobile", Base64.encode(mNumEd.getText().toString()))
                 .params("org_id", Base64.encode(org_id))
                 .params("org_name", Base64.encode(org_name))
+                .params("sex", Base64.encode(sex))
+                .params("address", Base64.encode(mAddreEd.getText().toString()))
                 .execute(new JsonCallback<String>(String.class, this) {
                     @Override
                     public void onSuccess(Response<String> response) {

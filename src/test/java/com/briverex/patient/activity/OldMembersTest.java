@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.briverex.patient.R;
 import com.briverex.patient.StandInServer;
 import com.briverex.patient.base.HomeActivity;
@@ -89,6 +90,31 @@ public class OldMembersTest {
         assertEquals("610113001", Store.text(added, "org_id"));
         assertEquals("610102002", Store.text(added, "p_org_id"));
         assertEquals("小寨西路8号", Store.text(added, "domicile_address"));
+    }
+
+    /** Old 完善个人信息, the screen the old member list edits with: the picked sex and the typed present address are saved. */
+    @Test
+    public void completingAMembersInfoSavesItsSexAndPresentAddress() {
+        StandInServer.start();
+        StandInServer.logIn("13800000001");
+        MemberActivity members = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        RecyclerView list = members.findViewById(R.id.recycler_member);
+        StandInServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        row(list, 1).findViewById(R.id.ll_member_editor).performClick();
+        HighEditUserInfoActivity form = next(members, HighEditUserInfoActivity.class);
+        form.findViewById(R.id.rl_sex).performClick();
+        MaterialDialog sexes = (MaterialDialog) ShadowDialog.getLatestDialog();
+        row(sexes.getRecyclerView(), 1).performClick(); // 女
+        ViewGroup body = (ViewGroup) sexes.getRecyclerView().getParent();
+        body.getChildAt(body.getChildCount() - 1).performClick(); // 确定
+        ((EditText) form.findViewById(R.id.ed_addre)).setText("西安市新城区解放路13号");
+        form.findViewById(R.id.btn_conmit).performClick();
+        JsonObject own = StandInServer.backend().store().byId("persons", "1001");
+        StandInServer.await(form::isFinishing);
+        assertEquals("西安市新城区解放路13号", Store.text(own, "domicile_address"));
+        assertEquals("女性", Store.text(own, "sex"));
+        own.addProperty("sex", "男性"); // the shared seed's person stays as it was for the other tests
+        own.addProperty("domicile_address", "西安市新城区解放路12号");
     }
 
     /** 13800000001's old home → 我的 → 家庭成员, once its list has come. */
