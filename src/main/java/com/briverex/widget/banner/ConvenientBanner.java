@@ -101,6 +101,10 @@ public class ConvenientBanner<T> extends FrameLayout {
 
     public ConvenientBanner<T> setOnItemClickListener(OnItemClickListener listener) {
         mOnItemClickListener = listener;
+        // Pages already made are made again, so that they take the listener too.
+        if (mViewPager.getAdapter() != null) {
+            mViewPager.getAdapter().notifyDataSetChanged();
+        }
         return this;
     }
 
@@ -168,6 +172,11 @@ public class ConvenientBanner<T> extends FrameLayout {
             }
             container.addView(view);
             return view;
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return POSITION_NONE;
         }
 
         @Override
